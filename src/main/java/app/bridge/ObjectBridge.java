@@ -1,0 +1,14 @@
+package app.bridge;
+
+/**
+ * 对象桥接类
+ * 持有一个对象值
+ */
+public class ObjectBridge extends BaseBridge {
+    
+    public Object value;
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+}

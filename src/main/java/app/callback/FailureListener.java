@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface FailureListener {
+    void onStart();
+
+    void onFailure(int code, String error);
+}

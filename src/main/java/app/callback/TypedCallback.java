@@ -1,0 +1,8 @@
+package app.callback;
+
+/**
+ * Generic marker interface
+ **/
+public interface TypedCallback<T> {
+    
+}

@@ -1,0 +1,12 @@
+package app.resources;
+
+/**
+ * Raw style ids.
+ */
+public final class StyleIds {
+    public final static int styleDialog;
+
+    static {
+        styleDialog = 2131689837;
+    }
+}

@@ -1,0 +1,8 @@
+package app.reward;
+
+public class Placeholder {
+
+    public void stop() {
+        throw null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.ad.controller;
+
+import com.ad.slot.AdFinishListener;
+
+public class NativeAdReadyCallback implements AdFinishListener {
+    public final NativeAdLoadListener listener;
+    @Override
+    public void onFinish() {
+        try {
+            listener.controller.mNativeViews.remove(listener.adSlot.getAdId());
+            listener.controller.mNativeBeans.remove(listener.adSlot.getAdId());
+            listener.controller.closeMsg(listener.adSlot);
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public NativeAdReadyCallback(NativeAdLoadListener nativeAdLoadListener){
+        this.listener = nativeAdLoadListener;
+    }
+}

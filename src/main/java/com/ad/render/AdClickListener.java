@@ -1,0 +1,6 @@
+package com.ad.render;
+
+public abstract interface AdClickListener
+{
+  public abstract void onAdClick();
+}

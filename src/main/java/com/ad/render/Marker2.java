@@ -1,0 +1,5 @@
+package com.ad.render;
+
+public abstract interface Marker2
+{
+}

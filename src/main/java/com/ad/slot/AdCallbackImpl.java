@@ -1,0 +1,28 @@
+package com.ad.slot;
+
+import crypto.StringCrypto;
+import app.crypto.StringDecoder;
+
+import com.ad.render.NativeAd;
+
+import util.Logger;
+
+public class AdCallbackImpl implements ReportListener {
+
+    public final AdLoadTask adHolder;
+
+    public AdCallbackImpl(AdLoadTask holder) {
+        adHolder = holder;
+    }
+
+    @Override
+    public void onStatus(String str, String str2) {
+        Logger.logDebug(StringCrypto.decode(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 107) + adHolder.request.getUserId());
+    }
+
+    @Override
+    public void onResponse(NativeAd ad) {
+        NativeAdProxy.getInstance().putNativeData(adHolder.request.getUserId(), ad);
+        Logger.logDebug(StringCrypto.decode(new byte[]{}, 24), StringDecoder.decodeString(new byte[]{}, 107) + adHolder.request.getUserId());
+    }
+}

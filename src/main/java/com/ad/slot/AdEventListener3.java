@@ -1,0 +1,6 @@
+package com.ad.slot;
+
+public interface AdEventListener3 {
+
+	void onEvent(int code);
+}

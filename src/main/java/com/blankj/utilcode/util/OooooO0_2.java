@@ -1,0 +1,4 @@
+package com.blankj.utilcode.util;
+
+public final class OooooO0_2 {
+}

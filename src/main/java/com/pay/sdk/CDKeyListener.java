@@ -1,0 +1,5 @@
+package com.pay.sdk;
+
+public interface CDKeyListener {
+    void startUseCDKey(String cdKey);
+}

@@ -1,0 +1,8 @@
+package com.pay.sdk;
+
+public class OpenActivityTask implements Runnable {
+    @Override
+    public void run() {
+        GameBridge.getInstance().openActivityPage();
+    }
+}

@@ -1,0 +1,10 @@
+package com.pay.sdk;
+
+public class OpenAgreementTask implements Runnable {
+    @Override
+    public void run() {
+
+        GameBridge.getInstance().openUserAgreementByWeb();
+
+    }
+}

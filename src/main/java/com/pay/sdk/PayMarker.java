@@ -1,0 +1,4 @@
+package com.pay.sdk;
+
+public interface PayMarker {
+}

@@ -1,0 +1,5 @@
+package com.pay.sdk;
+
+public interface ResponseCallback {
+    void onResponse(boolean success);
+}

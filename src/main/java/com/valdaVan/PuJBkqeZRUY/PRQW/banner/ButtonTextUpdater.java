@@ -1,0 +1,52 @@
+package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
+
+import app.crypto.XorStringDecoder;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.ad.render.DownloadListener2;
+
+public class ButtonTextUpdater implements DownloadListener2 {
+    public final BannerView owner;
+    public final TextView buttonView;
+
+    public ButtonTextUpdater(BannerView bannerView, TextView textView) {
+        this.owner = bannerView;
+        this.buttonView = textView;
+    }
+
+    @Override
+    public void downloadActive(int i) {
+    }
+
+    @Override
+    public void downloadFailed(int i, String str) {
+        if (!TextUtils.isEmpty(BannerView.getAdData(this.owner).getButtonText())) {
+            TextView textView = this.buttonView;
+            if (textView != null) {
+                textView.setText(BannerView.getAdInfo(this.owner).getButtonText());
+            }
+        }
+    }
+
+    @Override
+    public void downloadFinished() {
+        if (!TextUtils.isEmpty(BannerView.getAdItem(this.owner).getButtonText())) {
+            TextView textView = this.buttonView;
+            if (textView != null) {
+                textView.setText(XorStringDecoder.decode(new byte[]{}, 167));
+            }
+        }
+    }
+
+    @Override
+    public void appInstalled() {
+        if (!TextUtils.isEmpty(BannerView.getAdConfig(this.owner).getButtonText())) {
+            TextView textView = this.buttonView;
+            if (textView != null) {
+                textView.setText(XorStringDecoder.decode(new byte[]{}, 252));
+            }
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
+
+import app.crypto.XorStringDecoder;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import com.ad.render.DownloadListener2;
+
+public class DownloadStatusListener implements DownloadListener2 {
+    public final NativeAdView2 buttonAdView;
+    public final TextView buttonView;
+
+    public DownloadStatusListener(NativeAdView2 buttonAdView, TextView buttonView) {
+        this.buttonAdView = buttonAdView;
+        this.buttonView = buttonView;
+    }
+
+    @Override
+    public void downloadActive(int progress) {
+    }
+
+    @Override
+    public void downloadFailed(int progress, String eventName) {
+        if (TextUtils.isEmpty(NativeAdView2.getAdDataForDesc(buttonAdView).getButtonText())) {
+            return;
+        }
+        if (buttonView != null) {
+            buttonView.setText(NativeAdView2.fixButtonTextStatic(buttonAdView,NativeAdView2.getAdDataFromView(buttonAdView).getButtonText()));
+        }
+    }
+
+    @Override
+    public void downloadFinished() {
+        if (TextUtils.isEmpty(NativeAdView2.getAdDataForImage(buttonAdView).getButtonText())) {
+            return;
+        }
+        if (buttonView != null) {
+            buttonView.setText(NativeAdView2.fixButtonTextStatic(buttonAdView,XorStringDecoder.decode(new byte[]{}, 155)));
+        }
+    }
+
+    @Override
+    public void appInstalled() {
+        if (TextUtils.isEmpty(NativeAdView2.getAdDataForClick(buttonAdView).getButtonText())) {
+            return;
+        }
+        if (buttonView != null) {
+            buttonView.setText(NativeAdView2.fixButtonTextStatic(buttonAdView,XorStringDecoder.decode(new byte[]{}, 45)));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
+
+import android.view.View;
+
+public class ImageAdClickListener implements View.OnClickListener {
+    public final NativeAdView imageAdView;
+
+    public ImageAdClickListener(NativeAdView imageAdView) {
+        this.imageAdView = imageAdView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        imageAdView.close();
+    }
+}

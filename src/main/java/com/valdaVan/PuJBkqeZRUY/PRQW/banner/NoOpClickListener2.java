@@ -1,0 +1,16 @@
+package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
+
+import android.view.View;
+
+public class NoOpClickListener2 implements View.OnClickListener {
+    public final NativeAdView host;
+
+    public NoOpClickListener2(NativeAdView host) {
+        this.host = host;
+    }
+
+
+    @Override
+    public void onClick(View view) {
+    }
+}

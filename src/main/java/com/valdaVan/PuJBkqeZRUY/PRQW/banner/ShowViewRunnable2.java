@@ -1,0 +1,17 @@
+package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
+
+/**
+ * Runnable to show view after delay
+ */
+public class ShowViewRunnable2 implements Runnable {
+    public final NativeAdView host;
+
+    public ShowViewRunnable2(NativeAdView host) {
+        this.host = host;
+    }
+
+    @Override
+    public void run() {
+        NativeAdView.getAdView(host).setVisibility(android.view.View.VISIBLE);
+    }
+}

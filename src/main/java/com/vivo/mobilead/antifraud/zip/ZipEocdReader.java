@@ -1,0 +1,120 @@
+package com.vivo.mobilead.antifraud.zip;
+
+import app.crypto.StringDecoder;
+
+import android.util.Pair;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+final class ZipEocdReader {
+
+    private static final int MIN_EOCD_SIZE = 22;
+
+    private static final int EOCD_SIGNATURE = 0x06054b50;
+
+    private static final int ZIP64_LOCATOR_SIZE = 20;
+
+    private static final int ZIP64_LOCATOR_SIGNATURE = 0x504b0607;
+
+    private static final int MAX_COMMENT_LENGTH = 0xFFFF;
+
+    private static final int COMMENT_LENGTH_OFFSET = 20;
+
+    private static final int CENTRAL_DIR_OFFSET_OFFSET = 16;
+
+    private static final int CENTRAL_DIR_SIZE_OFFSET = 12;
+
+    public ZipEocdReader() {
+    }
+
+    public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile file) throws IOException {
+        if (file.length() < 22L)
+            return null;
+
+        Pair<ByteBuffer, Long> eocd = findEocdWithin(file, 0);
+        if (eocd != null)
+            return eocd;
+        return findEocdWithin(file, 65535);
+
+    }
+
+    private static Pair<ByteBuffer, Long> findEocdWithin(RandomAccessFile file, int maxCommentSize) throws IOException {
+        if ((maxCommentSize < 0) || (maxCommentSize > 65535))
+            throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[]{}, 40)).append(maxCommentSize).toString());
+
+        long fileSize = file.length();
+        if (fileSize < 22L)
+            return null;
+
+        ByteBuffer buffer = ByteBuffer.allocate((int)Math.min(maxCommentSize, fileSize - 22L) + 22);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        long bufferStart = fileSize - buffer.capacity();
+        file.seek(bufferStart);
+        file.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity());
+        int i = findEocdOffset(buffer);
+        if (i == -1)
+            return null;
+
+        ((Buffer) buffer).position(i);
+        buffer = buffer.slice();
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        return Pair.create(buffer, Long.valueOf(bufferStart + i));
+    }
+
+    // Scans backwards for an EOCD record whose comment length reaches exactly to the end of the buffer.
+    private static int findEocdOffset(ByteBuffer buffer) {
+        checkLittleEndian(buffer);
+        int i = buffer.capacity();
+        if (i < 22)
+            return -1;
+
+        int j = i - 22;
+        int k = Math.min(j, 65535);
+        for (int m = 0; m <= k; m++) {
+            int n = j - m;
+            if ((buffer.getInt(n) == 101010256) && (readUnsignedShort(buffer, n + 20) == m))
+                return n;
+
+        }
+
+        return -1;
+    }
+
+    private static void checkLittleEndian(ByteBuffer buffer) {
+        if (buffer.order() != ByteOrder.LITTLE_ENDIAN)
+            throw new IllegalArgumentException(StringDecoder.decode(new byte[]{}, 165));
+
+    }
+
+    private static long readUnsignedInt(ByteBuffer buffer, int offset) {
+        return buffer.getInt(offset) & 0xFFFFFFFFL;
+    }
+
+    private static int readUnsignedShort(ByteBuffer buffer, int offset) {
+        return buffer.getShort(offset) & 0xFFFF;
+    }
+
+    public static long getCentralDirectoryOffset(ByteBuffer buffer) {
+        checkLittleEndian(buffer);
+        return readUnsignedInt(buffer, buffer.position() + 16);
+    }
+
+    public static final boolean hasZip64EndLocator(RandomAccessFile file, long eocdOffset) throws IOException {
+        long locatorOffset = eocdOffset - 20L;
+        if (locatorOffset < 0L)
+            return false;
+
+        file.seek(locatorOffset);
+        int i = file.readInt();
+        return i == 1347094023;
+    }
+
+    public static long getCentralDirectorySize(ByteBuffer buffer) {
+        checkLittleEndian(buffer);
+        return readUnsignedInt(buffer, buffer.position() + 12);
+    }
+}

@@ -1,0 +1,491 @@
+package com.vivo.mobilead.unified.base.view.overlay.h5;
+
+import app.crypto.StringDecoder;
+import app.crypto.XorStringDecoder;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.vivo.ad.model.AdImageInfo;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.AdRatingInfo;
+import com.vivo.advv.vaf.virtualview.core.ViewBase;
+import com.vivo.advv.vaf.virtualview.view.image.ImageBase;
+import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
+import com.vivo.advv.vaf.virtualview.view.text.NativeText;
+import com.vivo.mobilead.cache3.CacheManager;
+import com.vivo.mobilead.model.BackUrlInfo;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
+import com.vivo.mobilead.unified.base.m.view.NativeInnerView;
+import com.vivo.mobilead.unified.base.m.view.NativeTextView;
+import com.vivo.mobilead.unified.base.m.view.RatingView;
+import com.vivo.mobilead.util.BlurUtils;
+import com.vivo.mobilead.util.DeviceUtils;
+import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.ResourceUtils;
+import com.vivo.mobilead.util.imageload.ImageLoader;
+import com.vivo.mobilead.util.image.load.callback.BitmapCallback;
+
+public class LandingViewBinder {
+    private AdItem2 adModel;
+    private BackUrlInfo backUrlInfo;
+    private Bitmap blurBitmap;
+    private ViewBase bgView;
+    private RatingView ratingView;
+    private NativeText ratingText;
+    private ViewBase dividerView;
+    private NativeText descText;
+    private NativeImage iconImage;
+    private Context context;
+    private NativeTextView footerView;
+    private NativeInnerView innerView;
+    NativeText mainView;
+    private String sourceTag;
+    private int touchX;
+    private int touchY;
+    private ViewBase titleView;
+    private NativeText titleText;
+    private NativeImage imageView;
+
+    public LandingViewBinder(Context context) {
+        this.context = context;
+    }
+
+    public boolean isCloseVisible() {
+        ViewBase viewBase = this.mainView;
+        return viewBase != null && viewBase.getVisibility() == 1;
+    }
+
+    public boolean isTitleVisible() {
+        ViewBase viewBase = this.titleView;
+        return viewBase != null && viewBase.getVisibility() == 1;
+    }
+
+    public void bindViews(final RewardVideoView rewardVideoView, final ViewBase virtualView) {
+        if (virtualView == null) {
+            return;
+        }
+        this.titleView = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 226));
+        this.bgView = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 249));
+        ViewBase viewBase = this.titleView;
+        if (viewBase != null) {
+            viewBase.setVisibility(0);
+        }
+        ViewBase viewBase2 = this.bgView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(0);
+        }
+        ViewBase findViewBaseByName = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 29));
+        if (findViewBaseByName instanceof NativeInnerView) {
+            this.innerView = (NativeInnerView) findViewBaseByName;
+        }
+        ViewBase findViewBaseByName2 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 102));
+        if (findViewBaseByName2 != null) {
+            ViewBase findViewBaseByName3 = findViewBaseByName2.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 206));
+            if (findViewBaseByName3 instanceof NativeText) {
+                this.titleText = (NativeText) findViewBaseByName3;
+            }
+            ViewBase findViewBaseByName4 = findViewBaseByName2.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 233));
+            if (findViewBaseByName4 instanceof NativeImage) {
+                this.imageView = (NativeImage) findViewBaseByName4;
+            }
+            ViewBase findViewBaseByName5 = findViewBaseByName2.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 177));
+            if (findViewBaseByName5 != null) {
+                findViewBaseByName5.setVisibility(2);
+            }
+        }
+        ViewBase findViewBaseByName6 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 37));
+        if (findViewBaseByName6 instanceof NativeText) {
+            final NativeText mainText = (NativeText) findViewBaseByName6;
+            this.mainView = mainText;
+            View nativeView = mainText.getNativeView();
+            if (nativeView != null) {
+                nativeView.setOnTouchListener(new View.OnTouchListener() {
+                    @Override
+                    public boolean onTouch(View view, MotionEvent motionEvent) {
+                        int nativeClickedState = mainText.isClickable() || mainText.isClick2() ? 1 : 0;
+                        if (motionEvent.getAction() == 0) {
+                            if (nativeClickedState != 0) {
+                                return true;
+                            }
+                            return false;
+                        } else if (motionEvent.getAction() != 1 || nativeClickedState == 0) {
+                            return false;
+                        } else {
+                            RewardVideoView rewardVideoView2 = rewardVideoView;
+                            if (rewardVideoView2 == null) {
+                                return true;
+                            }
+                            rewardVideoView2.onExitRequest();
+                            return true;
+                        }
+                    }
+                });
+            }
+            if (com.vivo.advv.TextUtils.isEmpty(mainText.getText())) {
+                mainText.setText(XorStringDecoder.decode(new byte[]{}, 95));
+            }
+        }
+        ViewBase findViewBaseByName7 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 144));
+        if (findViewBaseByName7 instanceof NativeTextView) {
+            this.footerView = (NativeTextView) findViewBaseByName7;
+        }
+        ViewBase findViewBaseByName8 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 159));
+        if (findViewBaseByName8 instanceof RatingView) {
+            this.ratingView = (RatingView) findViewBaseByName8;
+        }
+        ViewBase findViewBaseByName9 = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 111));
+        if (findViewBaseByName9 instanceof NativeText) {
+            this.ratingText = (NativeText) findViewBaseByName9;
+        }
+        ViewBase findViewBaseByName10 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 74));
+        if (findViewBaseByName10 instanceof NativeText) {
+            this.descText = (NativeText) findViewBaseByName10;
+        }
+        ViewBase findViewBaseByName11 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 3));
+        if (findViewBaseByName11 instanceof NativeImage) {
+            this.iconImage = (NativeImage) findViewBaseByName11;
+        }
+        this.dividerView = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 14));
+    }
+
+    public static Context getContext(LandingViewBinder landingViewBinder) {
+        return landingViewBinder.context;
+    }
+
+    public static Bitmap setBlurBitmap(LandingViewBinder landingViewBinder, Bitmap bitmap) {
+        landingViewBinder.blurBitmap = bitmap;
+        return bitmap;
+    }
+
+    public static boolean isContextFinishing(LandingViewBinder landingViewBinder, Context context) {
+        return landingViewBinder.isFinishing(context);
+    }
+
+    public static void requestBlur(LandingViewBinder landingViewBinder, Bitmap bitmap) {
+        landingViewBinder.blurBackground(bitmap);
+    }
+
+    public void setInnerIndex(int i) {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.setIndex(i);
+        }
+    }
+
+    public void setInnerPaused(boolean z) {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.setPaused(z);
+        }
+    }
+
+    public void setInnerMuted(boolean z) {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.setMuted(z);
+        }
+    }
+
+    public void setInnerFullscreen(boolean z) {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.setFullscreen(z);
+        }
+    }
+
+    public void setData(AdItem2 adItem2, String str, BackUrlInfo backUrlInfo, int i, int i2) {
+        this.adModel = adItem2;
+        this.backUrlInfo = backUrlInfo;
+        this.sourceTag = str;
+        adItem2.prepare();
+        this.touchX = i;
+        this.touchY = i2;
+        loadBackground();
+    }
+
+    private void loadBackground() {
+        if (TextUtils.isEmpty(this.adModel.getBackgroundUrl())) {
+            loadBlurFromModel(this.adModel);
+        }
+    }
+
+    public void bindContent(Context context) {
+        AdItem2 adItem2 = this.adModel;
+        if (adItem2 == null) {
+            return;
+        }
+        AdRatingInfo ratingInfo = adItem2.getRatingInfo();
+        if (ratingInfo != null) {
+            float rating = ratingInfo.getRating();
+            if (rating < 4.0f) {
+                rating = 4.0f;
+            }
+            if (rating > 5.0f) {
+                rating = 5.0f;
+            }
+            RatingView ratingView = this.ratingView;
+            if (ratingView != null) {
+                ratingView.setRating(rating);
+            }
+            NativeText nativeText = this.ratingText;
+            if (nativeText != null && com.vivo.advv.TextUtils.isEmpty(nativeText.getText())) {
+                this.ratingText.setText(String.valueOf(rating));
+            }
+            NativeText nativeText2 = this.descText;
+            if (nativeText2 != null && com.vivo.advv.TextUtils.isEmpty(nativeText2.getText())) {
+                String description = ratingInfo.getDescription();
+                if (!com.vivo.advv.TextUtils.isEmpty(description)) {
+                    this.descText.setText(description + XorStringDecoder.decode(new byte[]{}, 209));
+                }
+            }
+            NativeImage nativeImage = this.iconImage;
+            if (nativeImage != null && com.vivo.advv.TextUtils.isEmpty(nativeImage.getSrc())) {
+                Drawable drawable = ResourceUtils.getDrawable(context, XorStringDecoder.decode(new byte[]{}, 82));
+                this.iconImage.setImageDrawable(drawable, true);
+            }
+            return;
+        }
+        ViewBase viewBase = this.ratingView;
+        if (viewBase != null) {
+            viewBase.setVisibility(2);
+        }
+        NativeText nativeText3 = this.ratingText;
+        if (nativeText3 != null) {
+            nativeText3.setVisibility(2);
+        }
+        ViewBase viewBase2 = this.dividerView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(2);
+        }
+        ViewBase viewBase3 = this.descText;
+        if (viewBase3 != null) {
+            viewBase3.setVisibility(2);
+        }
+        ViewBase viewBase4 = this.iconImage;
+        if (viewBase4 != null) {
+            viewBase4.setVisibility(2);
+        }
+    }
+
+    public void bindInner() {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.bind(this.adModel, this.sourceTag, this.backUrlInfo, this.touchX, this.touchY);
+        }
+    }
+
+    public void notifyNative() {
+        NativeTextView nativeTextView = this.footerView;
+        if (nativeTextView != null) {
+            nativeTextView.setAdItem(this.adModel);
+        }
+    }
+
+    public void showMain() {
+        NativeText nativeText = this.mainView;
+        if (nativeText != null) {
+            nativeText.setVisibility(1);
+        }
+    }
+
+    public void showCloseView() {
+        NativeText nativeText = this.mainView;
+        if (nativeText != null) {
+            nativeText.setVisibility(1);
+        }
+    }
+
+    public void pauseInner() {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.pause();
+        }
+    }
+
+    public void applyBackground() {
+        ViewBase viewBase = this.titleView;
+        if (viewBase != null) {
+            viewBase.setVisibility(1);
+        }
+        ViewBase viewBase2 = this.bgView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(1);
+        }
+        ViewBase viewBase3 = this.innerView;
+        if (viewBase3 != null) {
+            viewBase3.setVisibility(2);
+        }
+        AdImageInfo imageInfo = this.adModel.getImageInfo();
+        String str = "";
+        if (imageInfo != null) {
+            str = imageInfo.getUrl();
+        }
+        Bitmap bitmap = this.blurBitmap;
+        if (bitmap == null || bitmap.isRecycled()) {
+            if (TextUtils.isEmpty(str)) {
+                bitmap = null;
+            } else {
+                bitmap = CacheManager.getInstance().getBitmap(str);
+            }
+            if (bitmap == null) {
+                bitmap = ResourceUtils.getBitmap(this.context, XorStringDecoder.decode(new byte[]{}, 83));
+            }
+        } else {
+            bitmap = this.blurBitmap;
+        }
+        if (bitmap != null) {
+            Paint paint = null;
+            // Tile the image only when its shape matches the screen orientation
+            if (DeviceUtils.isPortrait(this.context)) {
+                if (bitmap.getHeight() >= bitmap.getWidth()) {
+                    paint = new Paint();
+                    paint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+                }
+            } else if (bitmap.getHeight() <= bitmap.getWidth()) {
+                paint = new Paint();
+                paint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            }
+            ViewBase viewBase4 = this.bgView;
+            if (viewBase4 == null) {
+                return;
+            }
+            if (paint != null) {
+                viewBase4.setShaderPaint(paint);
+            } else {
+                viewBase4.setBackgroundImg(bitmap);
+            }
+        }
+    }
+
+    public void startInner() {
+        ViewBase viewBase = this.titleView;
+        if (viewBase != null) {
+            viewBase.setVisibility(1);
+        }
+        ViewBase viewBase2 = this.bgView;
+        if (viewBase2 != null) {
+            viewBase2.setVisibility(2);
+        }
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.setVisibility(1);
+            this.innerView.setProgress(0);
+            this.innerView.start();
+        }
+    }
+
+    public void hideTitle() {
+        ViewBase viewBase = this.titleView;
+        if (viewBase != null) {
+            viewBase.setVisibility(2);
+        }
+    }
+
+    public void setImage(String str, Bitmap bitmap) {
+        if (bitmap != null) {
+            ImageBase imageBase = this.imageView;
+            if (imageBase != null) {
+                imageBase.setBitmap(bitmap);
+            }
+        } else {
+            ViewBase viewBase = this.imageView;
+            if (viewBase != null) {
+                viewBase.setVisibility(2);
+            }
+        }
+        if (this.titleText != null && !TextUtils.isEmpty(str)) {
+            this.titleText.setText(str);
+        }
+    }
+
+    public void setInnerListener(WebCallback webCallback) {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.setCallback(webCallback);
+        }
+    }
+
+    public void releaseInner() {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.release();
+        }
+    }
+
+    public void destroyInner() {
+        NativeInnerView nativeInnerView = this.innerView;
+        if (nativeInnerView != null) {
+            nativeInnerView.destroy();
+        }
+    }
+
+    private void loadBlurFromModel(AdItem2 adItem2) {
+        int adStyle = adItem2.getAdStyle();
+        AdImageInfo imageInfo = adItem2.getImageInfo();
+        if (imageInfo == null) {
+            return;
+        }
+        final String url = imageInfo.getUrl();
+        if (adStyle != 2 && adStyle != 8 && adStyle != 12) {
+            return;
+        }
+        if (adItem2.needsImageLoad()) {
+            ImageLoader.getInstance().load(url, new BitmapCallback() {
+                @Override
+                public void onLoaded(String str, Bitmap bitmap) {
+                    LandingViewBinder.requestBlur(LandingViewBinder.this, bitmap);
+                }
+            });
+        } else {
+            blurBackground(CacheManager.getInstance().getBitmap(url));
+        }
+    }
+
+    private void blurBackground(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            if (this.adModel.getRatingInfo() == null) {
+                return;
+            }
+            if (this.adModel.getRatingInfo().getBlurMode() != 0) {
+                boolean portrait = DeviceUtils.isPortrait(this.context);
+                int width = bitmap.getWidth();
+                int height = bitmap.getHeight();
+                boolean z = true;
+                if (portrait ? width > height : width < height) {
+                    z = false;
+                }
+                if (z) {
+                    BlurUtils.blur(bitmap, 1.0f, 20, new BlurUtils.BlurCallback() {
+                        @Override
+                        public void onBlurred(Bitmap bitmap2) {
+                            if (!LandingViewBinder.isContextFinishing(LandingViewBinder.this, LandingViewBinder.getContext(LandingViewBinder.this)) && bitmap2 != null && !bitmap2.isRecycled()) {
+                                LandingViewBinder.setBlurBitmap(LandingViewBinder.this, bitmap2);
+                            }
+                        }
+
+                        @Override
+                        public void onFailed() {
+                            LogUtils.error(StringDecoder.decodeString(new byte[]{}, 36), StringDecoder.decodeString(new byte[]{}, 118));
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    private boolean isFinishing(Context context) {
+        if (context instanceof Activity) {
+            return ((Activity) context).isFinishing();
+        }
+        return false;
+    }
+}

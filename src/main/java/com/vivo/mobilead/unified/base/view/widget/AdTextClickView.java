@@ -1,0 +1,39 @@
+package com.vivo.mobilead.unified.base.view.widget;
+
+import app.crypto.StringDecoder;
+import app.crypto.XorStringDecoder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.vivo.ad.view.StyledClickView;
+import com.vivo.mobilead.model.AdClickEvent;
+import com.vivo.mobilead.model.constant.ClickSourceType;
+import com.vivo.mobilead.nnative.NativeManager;
+import com.vivo.mobilead.nnative.viewcallback.S9View;
+import com.vivo.mobilead.util.ClickReporter;
+
+public class AdTextClickView extends StyledClickView implements S9View {
+    private String primaryKey = XorStringDecoder.decode(new byte[]{-32}, 210);
+    private String secondaryKey = StringDecoder.decode(new byte[]{}, 104);
+    private String tertiaryKey = XorStringDecoder.decode(new byte[]{-114}, 187);
+
+    public AdTextClickView(Context context, int type) {
+        super(context, type);
+    }
+
+    @Override
+    public void onClick(View view) {
+        AdClickEvent click = new AdClickEvent();
+        try {
+            click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickSourceType.CLICK)
+                    .withJump(NativeManager.getInstance().handlerJump(view))
+                    .withArea(NativeManager.getInstance().getArea(view));
+            ClickReporter.report(view, click);
+        } catch (Exception ignored) {
+        }
+        if (this.clickListener != null) {
+            this.clickListener.onAdClick(view, click);
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.vivo.unionsdk.apk.install;
+
+import app.crypto.StringDecoder;
+import crypto.StringPool;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.plugin.PluginLoader;
+import com.vivo.unionsdk.version.VersionInfo;
+import com.vivo.unionsdk.module.version.check.result.CheckResult;
+import com.vivo.unionsdk.net.DataLoadCallback;
+import com.vivo.unionsdk.net.HttpRequest;
+import com.vivo.unionsdk.net.LoadError;
+import com.vivo.unionsdk.utils.FileUtils;
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class ApkInstallHelper {
+    /**
+     * Returns 0 on success, -1 for missing arguments, 3 if the archive cannot be read,
+     * 2 if the meta-data value is missing or zero, 4 if a digest is missing or does not match and 5 if installing fails.
+     */
+    public static int verifyApk(Context context, String str, CheckResult checkResult) {
+        return verifyApkFile(context, str, checkResult);
+    }
+
+    private static int verifyApkFile(Context context, String str, CheckResult checkResult) {
+        int i;
+        int i2 = 0;
+        if (context != null && checkResult != null) {
+            try {
+                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 128);
+                if (packageArchiveInfo == null) {
+                    LOG.d(StringDecoder.decode(new byte[]{}, 82), StringPool.decode(new byte[]{}, 125));
+                    return 3;
+                }
+                Object obj = packageArchiveInfo.applicationInfo.metaData.get(StringPool.decode(new byte[]{}, 113));
+                if (obj != null) {
+                    i = Helpers.stringToInt(obj.toString(), 0);
+                } else {
+                    i = 0;
+                }
+                i2 = i;
+            } catch (Exception e) {
+                LOG.e(StringDecoder.decode(new byte[]{}, 8), StringPool.decode(new byte[]{}, 155), e);
+            }
+            if (i2 == 0) {
+                LOG.e(StringPool.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 113));
+                return 2;
+            }
+            File file = new File(str);
+            String digest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 233));
+            if (TextUtils.isEmpty(checkResult.fileDigest) || TextUtils.isEmpty(digest) || !checkResult.fileDigest.equalsIgnoreCase(digest)) {
+                LOG.e(StringDecoder.decode(new byte[]{}, 9), StringPool.decode(new byte[]{}, 230));
+                return 4;
+            }
+            VersionInfo versionInfo = new VersionInfo();
+            versionInfo.fileSize = -1;
+            versionInfo.md5 = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 251));
+            versionInfo.packageName = checkResult.packageName;
+            versionInfo.versionCode = checkResult.versionCode;
+            versionInfo.priority = i2;
+            versionInfo.downloadUrl = str;
+            boolean install = PluginLoader.install(context, versionInfo);
+            String message = StringDecoder.decode(new byte[]{}, 75) + install;
+            LOG.d(StringDecoder.decode(new byte[]{}, 112), message);
+            if (!install) {
+                return 5;
+            }
+            return 0;
+        } else {
+            LOG.d(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 155));
+            return -1;
+        }
+    }
+
+    public static void downloadAndInstall(final Context context, final CheckResult result) {
+        if (result == null) {
+            LOG.d(StringDecoder.decode(new byte[]{}, 11), StringPool.decode(new byte[]{}, 156));
+            return;
+        }
+        String str = StringDecoder.decode(new byte[]{}, 219) + result.packageName;
+        LOG.d(StringDecoder.decode(new byte[]{}, 136), str);
+        HttpRequest.request(result.downloadUrl, 1, null, new DataLoadCallback() {
+            @Override
+            public void onDataLoaded(InputStream inputStream) {
+                VersionInfo versionInfo = new VersionInfo();
+                int i = result.versionCode;
+                versionInfo.versionCode = i;
+                versionInfo.packageName = result.packageName;
+                versionInfo.fileSize = -1;
+                final String valueOf = String.valueOf(i);
+                StabilityReporter.recordVersion(context, String.valueOf(versionInfo.versionCode));
+                String path = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 32) + result.packageName;
+                if (FileUtils.copyToFile(inputStream, new File(path), false)) {
+                    int verifyApk = ApkInstallHelper.verifyApk(context, path, result);
+                    if (verifyApk != 0) {
+                        LOG.e(StringPool.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 222));
+                        try {
+                            PluginLoader.clearPlugin(context, versionInfo);
+                        } catch (Exception e) {
+                            LOG.e(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 238));
+                        }
+                        StabilityReporter.reportInstallResult(context, 1, verifyApk, valueOf);
+                        return;
+                    }
+                    LOG.d(StringPool.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 209));
+                    StabilityReporter.reportInstallResult(context, 0, verifyApk, valueOf);
+                    return;
+                }
+                StabilityReporter.reportInstallResult(context, 1, 1, valueOf);
+                LOG.e(StringPool.decode(new byte[]{}, 245), StringPool.decode(new byte[]{}, 81));
+            }
+
+            @Override
+            public void onDataLoadFailed(LoadError loadError) {
+                LOG.e(StringPool.decode(new byte[]{}, 231), StringPool.decode(new byte[]{}, 61));
+            }
+        }, null);
+    }
+}

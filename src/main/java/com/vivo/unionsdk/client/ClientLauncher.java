@@ -1,0 +1,129 @@
+package com.vivo.unionsdk.client;
+
+import app.crypto.StringDecoder;
+import app.crypto.XorStringDecoder;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.SparseArray;
+
+import com.vivo.unionsdk.cache.ConfigManager;
+import com.vivo.unionsdk.plugin.PluginLoader;
+import com.vivo.unionsdk.version.PluginRegistry;
+import com.vivo.unionsdk.version.VersionInfo;
+import com.vivo.unionsdk.version.check.VersionCheck;
+import com.vivo.unionsdk.dynamic.client.internal.ClientPolicyImpl;
+import com.vivo.unionsdk.dynamic.stability.CrashReporter;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.open.shared.ActivityInfo;
+import com.vivo.unionsdk.open.shared.IClientPolicy;
+import com.vivo.unionsdk.open.shared.ISdkClient;
+import com.vivo.unionsdk.utils.Helpers;
+import com.vivo.unionsdk.utils.LOG;
+import com.vivo.unionsdk.utils.SafetyTask;
+import com.vivo.unionsdk.utils.ThreadUtils;
+
+class ClientLauncher {
+
+    private ClientLauncher.ClientCallback callback;
+
+    private ISdkClient client;
+
+    public ClientLauncher() {}
+
+    private ISdkClient createDefaultClient(Context context, int initConfig) {
+        IClientPolicy createDefaultClient = new ClientPolicyImpl();
+        client = createDefaultClient.createDegradeClient(context);
+        SparseArray<ActivityInfo> activityInfo = SdkClientManager.getInstance().collectActivityInfo(context);
+        return createDefaultClient.createClient(context, XorStringDecoder.decode(new byte[]{}, 124), activityInfo, initConfig);
+    }
+
+    private ISdkClient createPluginClient(Context context, VersionInfo versionInfo, int initConfig) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+        if (!PluginLoader.install(context, versionInfo)) {
+            return null;
+        }
+        ClassLoader loadPlugin = PluginLoader.loadPlugin(context, versionInfo);
+        IClientPolicy iClientPolicy = (IClientPolicy) Class.forName(XorStringDecoder.decode(new byte[]{}, 224), false, loadPlugin).newInstance();
+        client = iClientPolicy.createDegradeClient(context);
+        SparseArray<ActivityInfo> activityInfo = SdkClientManager.getInstance().collectActivityInfo(context);
+        return iClientPolicy.createClient(context, XorStringDecoder.decode(new byte[]{}, 84), activityInfo, initConfig);
+    }
+
+    private void resolveClient(Context context, int initConfig) {
+        boolean equals = TextUtils.equals(ConfigManager.getInstance().getConfig(XorStringDecoder.decode(new byte[]{}, 99), XorStringDecoder.decode(new byte[]{}, 86)), XorStringDecoder.decode(new byte[]{}, 82));
+        ConfigManager configManager = ConfigManager.getInstance();
+        int version = Helpers.stringToInt(configManager.getConfig(XorStringDecoder.decode(new byte[]{}, 22), String.valueOf(23)), 23);
+        boolean thirdApp = Helpers.isThirdApp();
+        int status = 1;
+        ISdkClient client;
+        // The plugin client is only tried for third-party apps with the feature enabled on a recent enough SDK level.
+        if (thirdApp && equals && Build.VERSION.SDK_INT >= version) {
+            if (!Helpers.isVivoMobile()) {
+                VersionCheck.check(context);
+            }
+            VersionInfo currentVersion = PluginRegistry.getInstance(context).getCurrentVersion();
+            if (currentVersion != null) {
+                LOG.d(XorStringDecoder.decode(new byte[]{}, 201), StringDecoder.decode(new byte[]{}, 178) + currentVersion.packageName);
+                client = createClientSafely(context, currentVersion, initConfig);
+                if (client == null) {
+                    status = 2;
+                } else {
+                    status = 0;
+                }
+                StabilityReporter.report(context, status, currentVersion.packageName, 1);
+            } else {
+                client = null;
+            }
+        } else {
+            client = null;
+        }
+        if (client == null) {
+            LOG.d(XorStringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 150));
+            client = createDefaultClient(context, initConfig);
+        }
+        if (this.callback != null) {
+            this.callback.onClientReady(client, status);
+            this.callback = null;
+        }
+    }
+
+    private ISdkClient createClientSafely(Context context, VersionInfo versionInfo, int initConfig) {
+        try {
+            return createPluginClient(context, versionInfo, initConfig);
+        } catch (Throwable th) {
+            CrashReporter.getInstance().report(th, false);
+            return createDefaultClient(context, initConfig);
+        }
+    }
+
+    public void launch(final Context context, ClientLauncher.ClientCallback clientCallback, final int initConfig) {
+        this.callback = clientCallback;
+        // Falls back to the default client if resolving takes longer than 5 seconds.
+        final SafetyTask timeoutTask = new SafetyTask() {
+            @Override
+            public void doTask() {
+                if (callback != null) {
+                    callback.onClientReady(createDefaultClient(context, initConfig), 3);
+                    callback = null;
+                }
+            }
+        };
+        ThreadUtils.runOnUiThread(5000L, timeoutTask);
+        ThreadUtils.runOnWorkerThread(new SafetyTask() {
+            @Override
+            public void doTask() {
+                resolveClient(context, initConfig);
+                ThreadUtils.removeFromUiThread(timeoutTask);
+            }
+        });
+    }
+
+    public ISdkClient getClient() {
+        return this.client;
+    }
+
+    public interface ClientCallback {
+        void onClientReady(ISdkClient client, int status);
+    }
+}

@@ -1,0 +1,9 @@
+package registry;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+public interface InstanceCache {
+    HashMap<Class, SparseArray<Object>> getCache();
+}
