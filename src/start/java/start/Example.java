@@ -1,0 +1,48 @@
+package start;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.Aldatro.AldatroActivity;
+import com.Aldatro.AldatroJava;
+import com.firebase.wrapper.FirebaseJavaWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/** What the game's Unity scripts do: the launcher activity starts, then the public statics are called by name. */
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    @Test
+    public void run() throws Exception {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        System.out.println("Launcher activity: " + launcher.activityInfo.name);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
+        Robolectric.buildActivity(activity, launch).setup();
+        System.out.println("AldatroActivity.getApplicationStartTimestamp() = " + AldatroActivity.getApplicationStartTimestamp());
+
+        AldatroJava.Init("token", "game-1");
+        System.out.println("AldatroJava.getSessionId() = " + AldatroJava.getSessionId());
+        AldatroJava.SendEvent("level_start", "green", "{\"level\":1}");
+        AldatroJava.SendEvent("level_end", "red", "");
+        AldatroJava.ShowGoogleCMPPopup();
+        AldatroJava.showRatePopup();
+        System.out.println("AldatroJava.getInstallStore() = \"" + AldatroJava.getInstallStore() + "\"");
+
+        FirebaseJavaWrapper.firebaseNotifications();
+        FirebaseJavaWrapper.firebaseLevelEnd(3);
+        FirebaseJavaWrapper.firebaseAdRevenue("banner", 0.01, "network", "ad-1");
+        FirebaseJavaWrapper.crashlyticsCustomKey("key", "value");
+        System.out.println("FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic() = " + FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic());
+    }
+}
