@@ -8,4 +8,7 @@ object StringDecoder {
     fun decode(src: ByteArray, key: Int): String {
         return XorStringDecoder.decrypt(Base64Decoder.decode(src, 0), key)
     }
+
+    @JvmStatic
+    fun decodeString(src: ByteArray, key: Int): String = decode(src, key)
 }

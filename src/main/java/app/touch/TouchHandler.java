@@ -1,6 +1,6 @@
 package app.touch;
 
-import logging.ErrorLogger;
+import ad.snapshot.ErrorLogger;
 
 import android.graphics.PointF;
 import android.graphics.Rect;

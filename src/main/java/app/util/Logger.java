@@ -62,4 +62,28 @@ public final class Logger {
         RemoteConfigCache.getInstance().log(Log.DEBUG, tag, msg, t);
     }
 
+    public static void logWarning(String tag, String msg) {
+        RemoteConfigCache.getInstance().log(Log.WARN, tag, msg, null);
+    }
+
+    public static void logError(String tag, String msg) {
+        RemoteConfigCache.getInstance().log(Log.ERROR, tag, msg, null);
+    }
+
+    public static void log(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void print(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void logMessage(String msg) {
+        logDebug(Logger.class.getSimpleName(), msg);
+    }
+
+    public static void logFormat(String tag, String format, Object... args) {
+        logDebug(tag, String.format(format, args));
+    }
+
 }

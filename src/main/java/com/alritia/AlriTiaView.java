@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import util.Logger;
+import app.util.Logger;
 
 import attrs.CircleViewStyleable;
 

@@ -53,7 +53,7 @@ import app.download.DownloadManager2;
 import app.lifecycle2.SdkManager;
 
 import app.util.ConfigManager;
-import util.Logger;
+import app.util.Logger;
 import app.util.ResourceLoader;
 import app.util.StringCodec;
 

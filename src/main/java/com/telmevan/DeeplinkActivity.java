@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.util.MmkvStore;
-import util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils2;
 
 import app.lifecycle2.AppLifecycle;

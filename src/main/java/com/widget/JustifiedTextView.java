@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 逐字绘制文本并使各行两端对齐的TextView

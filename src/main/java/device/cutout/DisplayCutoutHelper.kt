@@ -94,7 +94,7 @@ object DisplayCutoutHelper {
                 ReflectiveCutoutProvider()
             }
             StringDecoder.decode(byteArrayOf(), 178) -> {
-                PointCalculator()
+                PropertyCutoutProvider()
             }
             StringDecoder.decode(byteArrayOf(), 45) -> {
                 FlagCutoutProvider()

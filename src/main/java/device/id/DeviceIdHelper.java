@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.Base64Codec;
 import app.util.MmkvStore;
 

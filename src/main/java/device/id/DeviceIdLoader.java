@@ -2,7 +2,7 @@ package device.id;
 
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
-import util.Logger;
+import app.util.Logger;
 
 import android.content.Context;
 

@@ -10,7 +10,7 @@ import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 import app.lifecycle2.SdkManager;
 import app.toast.CheckUtil;
-import util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils2;
 
 import ad.view.helper.AdSdkManager;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
-import util.Logger;
+import app.util.Logger;
 
 import report.AdReporter;
 

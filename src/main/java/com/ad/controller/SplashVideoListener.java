@@ -3,7 +3,7 @@ package com.ad.controller;
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 
-import util.Logger;
+import app.util.Logger;
 
 import com.ad.render.NativeAdWrapper;
 import com.vivo.mobilead.unified.base.VivoAdError;

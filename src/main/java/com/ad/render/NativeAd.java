@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import util.Logger;
+import app.util.Logger;
 
 public class NativeAd
 {

@@ -5,7 +5,7 @@ import app.crypto.StringDecoder;
 
 import com.ad.render.NativeAd;
 
-import util.Logger;
+import app.util.Logger;
 
 public class AdCallbackImpl implements ReportListener {
 

@@ -2,7 +2,7 @@ package com.ad.slot;
 
 import app.crypto.StringDecoder;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 广告检测任务

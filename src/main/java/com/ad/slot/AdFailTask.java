@@ -3,7 +3,7 @@ package com.ad.slot;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 记录日志后按广告位重新加载的任务

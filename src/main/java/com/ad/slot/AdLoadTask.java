@@ -3,7 +3,7 @@ package com.ad.slot;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 广告加载任务

@@ -7,7 +7,7 @@ import app.crypto.StringDecoder;
 
 import com.ad.render.NativeAd;
 
-import util.Logger;
+import app.util.Logger;
 
 public class AdSettings {
 

@@ -17,7 +17,7 @@ import app.crypto.StringDecoder;
 
 import com.ad.render.NativeAdWrapper;
 
-import util.Logger;
+import app.util.Logger;
 
 public abstract class BaseAdAdapter {
     public String TAG = getLogTag();

@@ -9,7 +9,7 @@ import com.ad.render.NativeAd;
 
 import java.util.HashMap;
 
-import util.Logger;
+import app.util.Logger;
 
 import base.SingletonBase;
 

@@ -18,7 +18,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import app.util.MmkvStore;
-import util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils2;
 
 import ads.loader.AdViewSizer;

@@ -3,7 +3,7 @@ package com.ads.pay;
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils2;
 
 public class DismissDialogTask implements Runnable {

@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 
 import app.util.PrefsStore;
-import util.Logger;
+import app.util.Logger;
 
 public class MessageDialog extends Dialog {
     public int buttonLayoutId;

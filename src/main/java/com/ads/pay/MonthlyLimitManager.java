@@ -29,7 +29,7 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import app.util.MmkvStore;
-import util.Logger;
+import app.util.Logger;
 import app.util.DeviceInfo;
 import app.util.ThreadUtils3;
 

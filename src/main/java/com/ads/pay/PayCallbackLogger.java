@@ -5,7 +5,7 @@ import app.crypto.XorStringDecoder;
 
 import app.hooks.Initializer;
 
-import util.Logger;
+import app.util.Logger;
 
 import model.Message2;
 import model.Route;

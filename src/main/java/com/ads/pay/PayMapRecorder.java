@@ -3,7 +3,7 @@ package com.ads.pay;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
-import util.Logger;
+import app.util.Logger;
 
 public class PayMapRecorder implements PayStatusListener {
 

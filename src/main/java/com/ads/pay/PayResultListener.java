@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.pay.sdk.EventMessage;
 
 import app.util.PrefsStore;
-import util.Logger;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 

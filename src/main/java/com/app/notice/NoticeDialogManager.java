@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils3;
 
 import app.config6.PromoManager;

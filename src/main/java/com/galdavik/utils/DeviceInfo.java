@@ -17,7 +17,7 @@ import androidx.annotation.RequiresApi;
 
 import stringdecoders.StringDecoder;
 import stringdecoders.StringDecoderB;
-import util.Logger;
+import app.util.Logger;
 
 public class DeviceInfo {
     private static final String TAG = null;

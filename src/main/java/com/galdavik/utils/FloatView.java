@@ -23,7 +23,7 @@ import codec.StringDecoder;
 import codec.StringDecoderB;
 import app.config6.PromoManager;
 import app.lifecycle2.SdkManager;
-import util.Logger;
+import app.util.Logger;
 import app.util.ThreadUtils2;
 
 public class FloatView extends RelativeLayout {

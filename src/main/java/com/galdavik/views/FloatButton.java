@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import util.Logger;
+import app.util.Logger;
 
 public class FloatButton implements View.OnTouchListener {
     private float mLastX;

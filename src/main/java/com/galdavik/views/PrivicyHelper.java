@@ -22,7 +22,7 @@ import com.galdavik.utils.SpUtils;
 import com.galdavik.utils.ResourceUtils;
 import com.pay.sdk.GameBridge;
 
-import util.Logger;
+import app.util.Logger;
 
 public class PrivicyHelper {
 

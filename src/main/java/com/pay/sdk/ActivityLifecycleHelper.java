@@ -17,7 +17,7 @@ import com.ad.slot.AdController;
 
 import java.util.HashMap;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.config6.PromoManager;
 

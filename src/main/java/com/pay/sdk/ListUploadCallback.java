@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.util.MmkvStore;
-import util.Logger;
+import app.util.Logger;
 import app.util.PermissionUtils;
 
 import app.tasks.ExecutorManager;

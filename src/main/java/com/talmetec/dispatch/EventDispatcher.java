@@ -9,7 +9,7 @@ import app.crypto.XorStringDecoder;
 
 import app.lifecycle2.SdkManager;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.ResourceLoader;
 import app.util.AppUsageTracker;

@@ -42,7 +42,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.ResourceLoader;
 import app.util.ThreadUtils2;
 import app.util.ThreadUtils3;

@@ -14,7 +14,7 @@ import app.crypto.StringDecoder;
 
 import app.lifecycle2.SdkManager;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.ResourceLoader;
 import app.util.ThreadUtils2;
 

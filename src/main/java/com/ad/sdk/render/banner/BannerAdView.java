@@ -35,7 +35,7 @@ import com.ad.sdk.slot.AdManager;
 
 import java.util.Random;
 
-import util.Logger;
+import app.util.Logger;
 import app.util.DeviceInfo;
 import app.util.IntPair;
 

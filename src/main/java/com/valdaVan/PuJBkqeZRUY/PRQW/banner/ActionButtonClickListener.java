@@ -3,7 +3,7 @@ package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Click listener that logs and closes the view

@@ -31,7 +31,7 @@ import com.ad.render.NativeAdWrapper;
 import com.ad.slot.ReportSession;
 import com.ad.slot.AdContext;
 
-import util.Logger;
+import app.util.Logger;
 
 import res.DrawableRes;
 import res.LayoutRes;

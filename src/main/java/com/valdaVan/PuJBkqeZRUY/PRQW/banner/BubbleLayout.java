@@ -21,7 +21,7 @@ import com.ad.render.view.NativeAdView;
 import com.ad.render.NativeAdWrapper;
 import com.ad.render.RegisteredView;
 
-import logging.Logger;
+import app.util.Logger;
 
 import ids.IdRes;
 

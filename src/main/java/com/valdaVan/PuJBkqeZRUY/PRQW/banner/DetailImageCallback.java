@@ -2,7 +2,7 @@ package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
-import util.Logger;
+import app.util.Logger;
 
 import imageloader.ImageLoader;
 

@@ -22,7 +22,7 @@ import com.ad.render.view.NativeAdView;
 import com.ad.render.RegisteredView;
 import com.ad.render.NativeAdWrapper;
 
-import logging.Logger;
+import app.util.Logger;
 
 import res.DrawableRes;
 import res.IdRes;

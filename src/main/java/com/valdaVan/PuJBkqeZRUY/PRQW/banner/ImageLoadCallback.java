@@ -10,7 +10,7 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import util.Logger;
+import app.util.Logger;
 
 /**
  * 图片异步加载回调：

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.widget2.RatioFrameLayout;
 
-import logging.Logger;
+import app.util.Logger;
 
 public class ImageLoadCallback2 implements ImageLoader.ImageCallback {
     public final NativeAdView2 bannerView;

@@ -29,7 +29,7 @@ import com.ad.render.NativeAdWrapper;
 import com.ad.slot.ReportSession;
 import com.ad.slot.AdContext;
 
-import logging.Logger;
+import app.util.Logger;
 
 import res.DrawableRes;
 import res.LayoutRes;

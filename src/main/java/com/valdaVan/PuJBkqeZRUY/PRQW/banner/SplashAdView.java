@@ -28,7 +28,7 @@ import com.ad.slot.AdContext;
 import com.ad.slot.AdEventType;
 import com.loading.LoadingView;
 
-import logging.Logger;
+import app.util.Logger;
 
 import res.DrawableRes;
 import res.LayoutRes;

@@ -11,7 +11,7 @@ import android.view.ViewTreeObserver;
 
 import com.widget2.RatioFrameLayout;
 
-import logging.Logger;
+import app.util.Logger;
 
 /**
  * Adjusts popup view width before drawing to fit content

@@ -16,7 +16,7 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
-import util.Logger;
+import app.util.Logger;
 
 import app.config6.XmlMap;
 

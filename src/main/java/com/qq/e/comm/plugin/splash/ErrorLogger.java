@@ -1,6 +1,6 @@
 package com.qq.e.comm.plugin.splash;
 
-import util.Logger;
+import app.util.Logger;
 import ad.snapshot.PrefsStore;
 
 public class ErrorLogger {

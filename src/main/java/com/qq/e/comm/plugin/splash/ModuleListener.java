@@ -4,7 +4,7 @@ import content.ContentHost;
 import content.LoadState;
 
 import ad.snapshot.ExpiryUtils;
-import util.Logger;
+import app.util.Logger;
 import ad.snapshot.MainThread;
 import ad.snapshot.ValueCache;
 

@@ -1,0 +1,10 @@
+package app.crypto;
+
+import app.crypto.XorStringDecoder;
+
+/** A hidden-string helper: forwards to {@link XorStringDecoder}. */
+public final class StringCipher {
+    public static String decode(byte[] data, int key) {
+        return XorStringDecoder.decode(data, key);
+    }
+}

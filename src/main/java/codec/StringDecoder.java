@@ -1,0 +1,10 @@
+package codec;
+
+import app.crypto.XorStringDecoder;
+
+/** A hidden-string helper: forwards to {@link XorStringDecoder}. */
+public final class StringDecoder {
+    public static String decodeString(byte[] data, int key) {
+        return XorStringDecoder.decode(data, key);
+    }
+}

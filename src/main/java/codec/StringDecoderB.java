@@ -1,0 +1,10 @@
+package codec;
+
+import app.crypto.XorStringDecoder;
+
+/** A hidden-string helper: forwards to {@link XorStringDecoder}. */
+public final class StringDecoderB {
+    public static String decode(byte[] data, int key) {
+        return XorStringDecoder.decode(data, key);
+    }
+}

@@ -1,0 +1,14 @@
+package crypto;
+
+import app.crypto.XorStringDecoder;
+
+/** A hidden-string helper: forwards to {@link XorStringDecoder}. */
+public final class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return XorStringDecoder.decode(data, key);
+    }
+
+    public static String decodeString(byte[] data, int key) {
+        return XorStringDecoder.decode(data, key);
+    }
+}
