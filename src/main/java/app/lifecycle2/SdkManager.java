@@ -1,0 +1,155 @@
+package app.lifecycle2;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import app.config.RemoteConfigCache;
+import app.util.Logger;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The SDK layer's hub: the application, the activity on top, readiness and status listeners.
+ * The Application hands itself over with {@link #attach} and {@link #onCreate}.
+ */
+public final class SdkManager {
+    private static final SdkManager instance = new SdkManager();
+
+    private Application application;
+    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+    private WeakReference<Activity> lastActivity = new WeakReference<>(null);
+    private boolean initialized;
+    private volatile boolean agreed;
+    private final List<ResultCallback> readyCallbacks = new ArrayList<>();
+    private final List<StatusListener> statusListeners = new ArrayList<>();
+
+    public interface ResultCallback {
+        void onResult(int resultCode);
+    }
+
+    public interface StatusListener {
+        void onStatus(ConfigType configType, TrackAction trackAction);
+    }
+
+    public static SdkManager sharedInstance() {
+        return instance;
+    }
+
+    public void attach(Application application) {
+        this.application = application;
+    }
+
+    public void onCreate(Application application) {
+        this.application = application;
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                lastActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = new WeakReference<>(activity);
+                lastActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity.get() == activity) {
+                    topActivity = new WeakReference<>(null);
+                }
+            }
+        });
+        List<ResultCallback> ready;
+        synchronized (this) {
+            initialized = true;
+            ready = new ArrayList<>(readyCallbacks);
+            readyCallbacks.clear();
+        }
+        for (ResultCallback callback : ready) {
+            callback.onResult(0);
+        }
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    /** The resumed activity on top, or null. */
+    public Activity getTopActivity() {
+        return topActivity.get();
+    }
+
+    public Activity getActivity() {
+        return getTopActivity();
+    }
+
+    /** The activity most recently created or resumed, even when none is on top now. */
+    public Activity getLastActivity() {
+        return lastActivity.get();
+    }
+
+    public synchronized boolean isInitialized() {
+        return initialized;
+    }
+
+    /** Calls back with 0 once the application has been created: at once when it has. */
+    public void whenReady(ResultCallback callback) {
+        synchronized (this) {
+            if (!initialized) {
+                readyCallbacks.add(callback);
+                return;
+            }
+        }
+        callback.onResult(0);
+    }
+
+    /** Whether the player has agreed to the privacy terms; the privacy flow gives that consent. */
+    public boolean isAgreed() {
+        return agreed;
+    }
+
+    public void setLogEnabled(boolean enabled) {
+        RemoteConfigCache.getInstance().setEnabled(enabled);
+    }
+
+    public synchronized void addEventListener(StatusListener listener) {
+        statusListeners.add(listener);
+    }
+
+    /** An attribution result (ad, channel, code): logged, then every status listener is told. */
+    public void reportAction(String ad, String channelId, int code) {
+        Logger.logInfo(SdkManager.class.getSimpleName(), ad + " " + channelId + " " + code);
+        List<StatusListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<>(statusListeners);
+        }
+        for (StatusListener listener : listeners) {
+            listener.onStatus(ConfigType.DEFAULT, TrackAction.DEFAULT);
+        }
+    }
+}
