@@ -35,7 +35,7 @@ import app.session.Session;
 
 import app.db.EventCache;
 
-import app.constants.StringConstants;
+import app.util.StringConstants;
 
 import org.json.JSONObject;
 

@@ -12,7 +12,7 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.app.MainActivity;
+import com.Aldatro.AldatroActivity;
 import com.devicekit.DeviceInfoHelper;
 
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public class AnalyticsManager {
         properties.put(StringDecoder.decodeString(new byte[]{}, 3), DeviceInfoHelper.getDeviceId());
         properties.put(XorStringDecoder.decode(new byte[]{}, 50), DeviceInfoHelper.getWifiSsid());
 
-        HashMap<String, String> extraParams = ConfigManager.getInstance().params;
+        HashMap<String, Object> extraParams = ConfigManager.getInstance().params;
         if (extraParams != null && extraParams.size() > 0) {
             Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 203), StringDecoder.decodeString(new byte[]{}, 49) + extraParams);
             properties.putAll(extraParams);
@@ -225,14 +225,14 @@ public class AnalyticsManager {
 
     public void onActivityResumed(Activity activity) {
         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 27), XorStringDecoder.decode(new byte[]{}, 204) + activity.getLocalClassName());
-        if (activity instanceof MainActivity && sessionStartTime == 0) {
+        if (activity instanceof AldatroActivity && sessionStartTime == 0) {
             sessionStartTime = TimeSync.getInstance().getServerDate().getTime();
         }
     }
 
     public void onActivityPaused(Activity activity) {
         Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 217), StringDecoder.decodeString(new byte[]{}, 190) + activity.getLocalClassName());
-        if (activity instanceof MainActivity) {
+        if (activity instanceof AldatroActivity) {
             Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 225), StringDecoder.decodeString(new byte[]{}, 119) + sessionStartTime);
             synchronized (this) {
                 if (sessionStartTime > 0) {
