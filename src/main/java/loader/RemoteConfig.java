@@ -1,0 +1,5 @@
+package loader;
+
+/** The SDK's remote config under the name this package's callers use: app.api.RemoteConfig. */
+public class RemoteConfig extends app.api.RemoteConfig {
+}
