@@ -24,7 +24,7 @@ import app.lifecycle2.SdkManager;
 
 /** Device and app facts from the system, and the ids and overrides kept in the SDK's own MMKV store. */
 public class DeviceInfoHelper {
-    private static String cachedAndroidId;
+    static String cachedAndroidId;
 
     static Context context() {
         return SdkManager.sharedInstance().getContext();
