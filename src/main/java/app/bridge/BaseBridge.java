@@ -1,6 +1,6 @@
 package app.bridge;
 
-import attrIds64.ContentHost;
+import app.content.ContentHost;
 
 /**
  * 基础桥接基类

@@ -1,6 +1,7 @@
 package app.touch;
 
 import ad.snapshot.ErrorLogger;
+import ad.snapshot.MainThread;
 
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -14,7 +15,6 @@ import java.util.List;
 import app.ads.model.ItemList;
 import target.TouchListener;
 import target.TouchTarget;
-import util.ThreadUtils;
 
 /**
  * touchState: 0 idle, 1 handled, 2 declined, 3 blocked. Once blocked, no gesture callbacks run
@@ -118,7 +118,7 @@ public class TouchHandler implements View.OnTouchListener, View.OnClickListener,
             pendingChecks.add(r);
             ErrorLogger.logVerbose("postDelayed MinDurationCheck, getMinDuration = %d",
                     gesture.getMinDuration());
-            ThreadUtils.mainHandler().postDelayed(r, gesture.getMinDuration());
+            MainThread.getHandler().postDelayed(r, gesture.getMinDuration());
         }
     }
 
@@ -130,7 +130,7 @@ public class TouchHandler implements View.OnTouchListener, View.OnClickListener,
             return;
         }
         for (Runnable r : pendingChecks) {
-            ThreadUtils.mainHandler().removeCallbacks(r);
+            MainThread.getHandler().removeCallbacks(r);
         }
     }
 

@@ -7,6 +7,10 @@ public class TouchState {
 
     public boolean enabled;
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setState(int flags) {
         throw null;
     }

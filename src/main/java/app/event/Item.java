@@ -1,0 +1,5 @@
+package app.event;
+
+/** A row that a {@link BaseStore} keeps. */
+public interface Item {
+}

@@ -1,0 +1,5 @@
+package attrIds51;
+
+/** The same settings holder as {@link core.AppConfig}, under the name its callers use. */
+public class AppConfig extends core.AppConfig {
+}

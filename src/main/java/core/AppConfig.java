@@ -1,0 +1,30 @@
+package core;
+
+import android.content.Context;
+
+import app.lifecycle2.SdkManager;
+
+/**
+ * The ad SDK's global settings holder. Its context is the application that the SDK hub was handed.
+ */
+public class AppConfig {
+    private static final AppConfig instance = new AppConfig();
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    public Context getContext() {
+        return SdkManager.sharedInstance().getContext();
+    }
+
+    /** init, load and apply: the settings have nothing to read or write beyond the context, so these do nothing. */
+    public void init() {
+    }
+
+    public void load() {
+    }
+
+    public void apply() {
+    }
+}

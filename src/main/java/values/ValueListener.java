@@ -1,0 +1,6 @@
+package values;
+
+/** Told when a named value changes. */
+public interface ValueListener {
+    void onStringChanged(String key, String value);
+}
