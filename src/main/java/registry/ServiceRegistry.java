@@ -1,7 +1,7 @@
 package registry;
 
-import service.AccountControl;
-import service.AdObject;
+import account.AccountControl;
+import app.services.AdObject;
 import service.AssetReader;
 import service.BannerAdManager;
 import service.CallbackRegistry;
@@ -15,11 +15,11 @@ import service.ExecutorHelper;
 import service.FullScreenAdManager;
 import service.ImageLoader;
 import service.InterstitialAdManager;
-import service.KeyProvider;
+import modules.KeyProvider;
 import service.LifecycleCallbacks;
 import account.sdk.LoginManager;
-import service.ModuleBridge;
-import service.ModuleLifecycle;
+import modules.ModuleBridge;
+import modules.ModuleLifecycle;
 import service.NativeAdManager;
 import service.NetworkClient;
 import service.ObjectPool;
@@ -36,10 +36,17 @@ import service.TextTransform;
 import service.ThreadPool;
 import service.TimeProvider;
 import service.UrlBuilder;
-import service.VideoAdManager;
-import service.AppVersionProvider;
-import service.BitUtils;
+import VideoAdManager.VideoAdManager;
+import app.version.AppVersionProvider;
+import sdk.SdkLifecycle;
 import service.ViewHelper;
+import service.Reporter;
+import service.EventClient;
+import service.EventBridge;
+import service.LayoutHelper;
+import module.AttachHook;
+import module.ModuleHandler;
+import policy.DisplayPolicy;
 
 /**
  * 各个组件实例的获取注册表
@@ -51,7 +58,7 @@ public class ServiceRegistry {
         threadPool = injector.get(ThreadPool.class);
         timeProvider = injector.get(TimeProvider.class);
         resultListener = injector.get(ResultListener.class);
-        bitUtils = injector.get(BitUtils.class);
+        bitUtils = injector.get(SdkLifecycle.class);
         serviceKey = injector.get(ServiceKey.class);
         lifecycleCallbacks = injector.get(LifecycleCallbacks.class);
         moduleLifecycle = injector.get(ModuleLifecycle.class);
@@ -63,7 +70,7 @@ public class ServiceRegistry {
         objectPool = injector.get(ObjectPool.class);
         loginManager = injector.get(LoginManager.class);
         videoAdManager = injector.get(VideoAdManager.class);
-        appVersionProvider = injector.get(AppVersionProvider.class);
+        versionProvider = injector.get(AppVersionProvider.class);
         accountControl = injector.get(AccountControl.class);
         nativeAdManager = injector.get(NativeAdManager.class);
         networkClient = injector.get(NetworkClient.class);
@@ -87,9 +94,16 @@ public class ServiceRegistry {
         channelLoader = injector.get(ChannelLoader.class);
         pathResolver = injector.get(PathResolver.class);
         stringPool = injector.get(StringPool.class);
+        reporter = injector.get(Reporter.class);
+        client = injector.get(EventClient.class);
+        eventBridge = injector.get(EventBridge.class);
+        layoutHelper = injector.get(LayoutHelper.class);
+        attachHook = injector.get(AttachHook.class);
+        moduleHandler = injector.get(ModuleHandler.class);
+        displayPolicy = injector.get(DisplayPolicy.class);
     }
     public static EventBus eventBus;
-    public static BitUtils bitUtils;
+    public static SdkLifecycle bitUtils;
     public static ResultListener resultListener;
     public static StringHasher stringHasher;
     public static OptionChecker optionChecker;
@@ -127,5 +141,12 @@ public class ServiceRegistry {
     public static StringPool stringPool;
     public static UrlBuilder urlBuilder;
     public static AccountControl accountControl;
-    public static AppVersionProvider appVersionProvider;
+    public static AppVersionProvider versionProvider;
+    public static Reporter reporter;
+    public static EventClient client;
+    public static EventBridge eventBridge;
+    public static LayoutHelper layoutHelper;
+    public static AttachHook attachHook;
+    public static ModuleHandler moduleHandler;
+    public static DisplayPolicy displayPolicy;
 }

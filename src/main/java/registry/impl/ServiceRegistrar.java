@@ -6,7 +6,7 @@ import app.callback.StringResultListener;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import account.AccountManager;
+import account.sdk.LoginManager;
 
 @ServiceImpl
 public class ServiceRegistrar implements OptionChecker {
@@ -16,6 +16,6 @@ public class ServiceRegistrar implements OptionChecker {
         if (callback == null) {
             return;
         }
-        AccountManager.getInstance().requestOpenId(callback);
+        LoginManager.getInstance().requestOpenId(callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.ads.pay;
 
-import lifecycle.BitUtils;
+import sdk.SdkLifecycle;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,7 +10,7 @@ import android.content.Intent;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 @ServiceImpl
-public class SdkLifecycleImpl implements BitUtils {
+public class SdkLifecycleImpl implements SdkLifecycle {
     @Override
     public void onApplicationCreate(Application application) {
         PayManager.getInstance().applicationOnCreate(application);

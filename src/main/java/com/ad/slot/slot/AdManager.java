@@ -1,8 +1,8 @@
 package com.ad.slot.slot;
 
 import module.AttachHook;
-import module.AdObject;
-import module.ModuleBridge;
+import app.services.AdObject;
+import modules.ModuleBridge;
 
 import app.settings.ReportConfig;
 
@@ -236,7 +236,7 @@ public final class AdManager extends SingletonBase {
    public boolean showAd(ConfigMap configMap) {
       AdObject var2 = ServiceRegistry.adObject;
       if (var2 != null) {
-         var2.prepare();
+         var2.start();
       }
 
       ModuleBridge var3 = ServiceRegistry.moduleBridge;
@@ -329,7 +329,7 @@ public final class AdManager extends SingletonBase {
 
    public boolean displayAd(ReportSession session, AdContext context) {
       AdObject aObject = ServiceRegistry.adObject;
-      if (aObject != null && aObject.isActive() && ServiceRegistry.adObject.isBlocked(session.getSessionToken()) && !session.finishSession()) {
+      if (aObject != null && aObject.isReady() && ServiceRegistry.adObject.hasTask(session.getSessionToken()) && !session.finishSession()) {
          session.reportFailure(StringDecoder.decodeString(new byte[]{},234), "");
          Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},56), StringDecoder.decodeString(new byte[]{},184));
          session.cancel();

@@ -1,0 +1,7 @@
+package VideoAdManager;
+
+public interface VideoAdManager {
+    void recordPayment(int amount);
+
+    int getTotalAmount();
+}

@@ -1,0 +1,5 @@
+package module;
+
+public interface AttachHook {
+    void onAttach();
+}

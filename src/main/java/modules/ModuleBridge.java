@@ -1,0 +1,5 @@
+package modules;
+
+public interface ModuleBridge {
+    void refresh();
+}

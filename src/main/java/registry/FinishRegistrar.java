@@ -1,0 +1,7 @@
+package registry;
+
+import callback.FinishCallback;
+
+public interface FinishRegistrar {
+    void registerFinishCallback(FinishCallback callback);
+}

@@ -1,0 +1,4 @@
+package registry.callback;
+
+public interface ServiceCallback {
+}

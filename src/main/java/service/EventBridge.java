@@ -1,0 +1,7 @@
+package service;
+
+import java.util.HashMap;
+
+public interface EventBridge {
+    void sendEvent(String event, HashMap<String, Object> data);
+}

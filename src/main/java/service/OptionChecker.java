@@ -1,0 +1,7 @@
+package service;
+
+import app.callback.StringResultListener;
+
+public interface OptionChecker {
+    void register(StringResultListener callback);
+}
