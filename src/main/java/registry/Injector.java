@@ -2,7 +2,9 @@ package registry;
 
 import android.util.SparseArray;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Hands out the @ServiceImpl instance for an interface from the InstanceCache tables, found by class name;
@@ -11,12 +13,12 @@ import java.util.HashMap;
 public class Injector {
     public static final Injector INSTANCE = new Injector("com.quatavan.ServiceRegistry", "com.dordazo.ProviderTable", "com.telvobex.ServiceLocator");
 
-    private final HashMap<Class, SparseArray<Object>> cache = new HashMap<>();
+    private final List<HashMap<Class, SparseArray<Object>>> tables = new ArrayList<>();
 
-    Injector(String... tables) {
-        for (String name : tables) {
+    Injector(String... names) {
+        for (String name : names) {
             try {
-                cache.putAll(((InstanceCache) Class.forName(name).getDeclaredConstructor().newInstance()).getCache());
+                tables.add(((InstanceCache) Class.forName(name).getDeclaredConstructor().newInstance()).getCache());
             } catch (ReflectiveOperationException e) {
                 // this table is not in the build
             }
@@ -24,7 +26,12 @@ public class Injector {
     }
 
     public <T> T get(Class<T> type) {
-        SparseArray<Object> instances = cache.get(type);
-        return instances == null ? null : type.cast(instances.get(0));
+        for (HashMap<Class, SparseArray<Object>> table : tables) {
+            SparseArray<Object> instances = table.get(type);
+            if (instances != null) {
+                return type.cast(instances.get(0));
+            }
+        }
+        return null;
     }
 }

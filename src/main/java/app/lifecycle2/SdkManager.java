@@ -6,6 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.config.RemoteConfigCache;
+import modules.ModuleLifecycle;
+import registry.Injector;
+import sdk.SdkLifecycle;
 import app.util.Logger;
 
 import java.lang.ref.WeakReference;
@@ -14,7 +17,9 @@ import java.util.List;
 
 /**
  * The SDK layer's hub: the application, the activity on top, readiness and status listeners.
- * The Application hands itself over with {@link #attach} and {@link #onCreate}.
+ * The Application hands itself over with {@link #attach} and {@link #onCreate}; both, and each activity's lifecycle,
+ * go on to the modules that the {@code registry.InstanceCache} tables register ({@link SdkLifecycle},
+ * {@link ModuleLifecycle}).
  */
 public final class SdkManager {
     private static final SdkManager instance = new SdkManager();
@@ -41,14 +46,44 @@ public final class SdkManager {
 
     public void attach(Application application) {
         this.application = application;
+        StartClock.start();
+        Context base = application.getBaseContext();
+        SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
+        if (sdk != null) {
+            sdk.onApplicationAttachBaseContext(application, base);
+        }
+        ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+        if (module != null) {
+            module.onContextInit(base);
+            module.onApplicationAttach(application, base);
+        }
     }
 
     public void onCreate(Application application) {
         this.application = application;
+        SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
+        if (sdk != null) {
+            sdk.ensureInitialized();
+            sdk.onApplicationCreate(application);
+            sdk.init2(application);
+        }
+        ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+        if (module != null) {
+            module.onModuleStart();
+            module.onApplicationCreate(application);
+        }
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 lastActivity = new WeakReference<>(activity);
+                SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
+                if (sdk != null) {
+                    sdk.onActivityCreate(activity);
+                }
+                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+                if (module != null) {
+                    module.onActivityCreate(activity);
+                }
             }
 
             @Override
@@ -59,10 +94,26 @@ public final class SdkManager {
             public void onActivityResumed(Activity activity) {
                 topActivity = new WeakReference<>(activity);
                 lastActivity = new WeakReference<>(activity);
+                SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
+                if (sdk != null) {
+                    sdk.onActivityResume(activity);
+                }
+                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+                if (module != null) {
+                    module.onActivityResume(activity);
+                }
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
+                SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
+                if (sdk != null) {
+                    sdk.onActivityPause(activity);
+                }
+                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+                if (module != null) {
+                    module.onActivityPause(activity);
+                }
             }
 
             @Override
@@ -77,6 +128,10 @@ public final class SdkManager {
             public void onActivityDestroyed(Activity activity) {
                 if (topActivity.get() == activity) {
                     topActivity = new WeakReference<>(null);
+                }
+                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+                if (module != null) {
+                    module.onActivityDestroy(activity);
                 }
             }
         });
