@@ -5,9 +5,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import app.lifecycle2.SdkManager;
+
 import com.Aldatro.AldatroActivity;
 import com.Aldatro.AldatroJava;
 import com.firebase.wrapper.FirebaseJavaWrapper;
+
+import modules.KeyProvider;
+import modules.ModuleLifecycle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+
+import registry.Injector;
+import sdk.SdkLifecycle;
 
 /** What the game's Unity scripts do: the launcher activity starts, then the public statics are called by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +38,12 @@ public class Example {
         Class<? extends Activity> activity = (Class<? extends Activity>) Class.forName(launcher.activityInfo.name);
         Robolectric.buildActivity(activity, launch).setup();
         System.out.println("AldatroActivity.getApplicationStartTimestamp() = " + AldatroActivity.getApplicationStartTimestamp());
+        System.out.println("Application: " + app.getClass().getName()
+                + ", SDK hub initialized: " + SdkManager.sharedInstance().isInitialized()
+                + ", top activity: " + SdkManager.sharedInstance().getTopActivity().getClass().getName());
+        System.out.println("Registered modules: KeyProvider = " + Injector.INSTANCE.get(KeyProvider.class)
+                + ", SdkLifecycle = " + Injector.INSTANCE.get(SdkLifecycle.class)
+                + ", ModuleLifecycle = " + Injector.INSTANCE.get(ModuleLifecycle.class));
 
         AldatroJava.Init("token", "game-1");
         System.out.println("AldatroJava.getSessionId() = " + AldatroJava.getSessionId());
