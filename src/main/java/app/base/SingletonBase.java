@@ -22,4 +22,8 @@ public abstract class SingletonBase {
         }
         return instance;
     }
+
+    /** Sets the singleton up; subclasses that need it override this, and their owners call it. */
+    public void init() {
+    }
 }
