@@ -27,8 +27,8 @@ public class ConfigManager {
         values = new HashMap<>();
         groups = new HashMap<>();
         loaded = false;
-        Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 95)+ toDirPath(ChannelReader2.getChannel(context)));
-        String asset = readAsset(toDirPath(ChannelReader2.getChannel(context)), context);
+        Logger.logInfo(TAG, StringDecoder.decodeString(new byte[]{}, 95)+ toDirPath(AppVersionProvider.getChannel(context)));
+        String asset = readAsset(toDirPath(AppVersionProvider.getChannel(context)), context);
         asset = new String(Base64Codec.decode(asset));
         if(!TextUtils.isEmpty(asset)){
             loaded = true;

@@ -41,6 +41,7 @@ public final class MmkvStore {
     }
 
     private static byte[] decrypt(byte[] source, Integer salt) {
+        if (source.length == 0) return source;
         byte cipher = source[0];
         for (int i = source.length - 1; i > 0; i--) {
             source[i] ^= source[i - 1];

@@ -52,6 +52,16 @@ public class PermissionUtils {
         return true;
     }
 
+    // Whether every permission the app's manifest asks for is granted
+    public static boolean hasPermission(Context context) {
+        try {
+            String[] permissions = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return permissions == null || hasAllPermissions(context, permissions);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean hasPermission(Context context, String permission) {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {

@@ -57,6 +57,26 @@ public class PrefsStore {
         return prefs.getLong(buildKey(group, key), defVal);
     }
 
+    public static void putString(String key, String val) {
+        prefs.edit().putString(key, val).commit();
+    }
+
+    public static String getString(String key, String defVal) {
+        return prefs.getString(key, defVal);
+    }
+
+    public static void putInt(String key, int val) {
+        prefs.edit().putInt(key, val).commit();
+    }
+
+    public static int getInt(String key, int defVal) {
+        return prefs.getInt(key, defVal);
+    }
+
+    public static boolean getBoolean(String key, boolean defVal) {
+        return prefs.getBoolean(key, defVal);
+    }
+
     public static boolean contains(String group, String key) {
         return prefs.contains(buildKey(group, key));
     }

@@ -83,6 +83,7 @@ public class RegionConfig {
 
     //解密函数
     public static byte[] xorDecode(byte[] s, Integer tag){
+        if (s.length == 0) return s;
         for (int i = s.length - 1;i > 0;i--){
             s[i] = (byte) (s[i] ^ s[i - 1]);
         }
@@ -134,7 +135,7 @@ public class RegionConfig {
      */
     public static Pair<String, String> loadRemoteConfig() {
         // 获取KEY素材
-        String assetname = StringHasher.hash(getCachedRegion() + StringDecoder.decode(new byte[]{}, 248));
+        String assetname = Md5Util.md5(getCachedRegion() + StringDecoder.decode(new byte[]{}, 248));
         Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 182), XorStringDecoder.decode(new byte[]{}, 40) + getCachedRegion());
         Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 164), StringDecoder.decode(new byte[]{}, 254) + assetname);
         if (!assetExists(assetname)) {
@@ -145,7 +146,7 @@ public class RegionConfig {
 
         //成功获取配置文件
         String content = readAssetText(assetname);
-        content = ErrorLogger.decode(content);  //对加密的数据进行解密
+        content = StringCodec.decode(content);  //对加密的数据进行解密
         if (TextUtils.isEmpty(content)) {
             Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 64), XorStringDecoder.decode(new byte[]{}, 229));
             return null;
@@ -158,11 +159,11 @@ public class RegionConfig {
 
             String strType = config.optString(XorStringDecoder.decode(new byte[]{}, 70), "");
             String param = strType + XorStringDecoder.decode(new byte[]{}, 186) + getCachedRegion();
-            param = StringHasher.hash(param);      //得到密钥
+            param = Md5Util.md5(param);      //得到密钥
 
             //解密key
-            String region = PointCalculator.decrypt(strRegion, param);
-            String lang = PointCalculator.decrypt(strLang, param);
+            String region = AesCipher.decryptFromBase64(strRegion, param);
+            String lang = AesCipher.decryptFromBase64(strLang, param);
             return new Pair<String, String>(lang, region);
         } catch (Exception e) {
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 189), StringDecoder.decode(new byte[]{}, 148));

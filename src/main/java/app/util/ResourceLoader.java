@@ -385,7 +385,7 @@ public class ResourceLoader {
     }
 
     public static String getFileSuffix(Context context){
-        String channel  = ChannelReader2.getChannel(context);
+        String channel  = AppVersionProvider.getChannel(context);
         String A = channel.substring(0, 1);
 
         String B = channel.substring(channel.length() - 3, channel.length());

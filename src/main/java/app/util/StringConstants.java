@@ -3,6 +3,7 @@ package app.util;
 public class StringConstants {
     // Undoes a chained XOR: each byte was XORed with the one before it, the first one with the key.
     public static byte[] decodeXor(byte[] val, Integer key) {
+        if (val.length == 0) return val;
         for (int i = val.length - 1; i > 0; i--) {
             val[i] = (byte) (val[i] ^ val[i - 1]);
         }
@@ -29,4 +30,6 @@ public class StringConstants {
     public static final  String valueNine = new String(decodeXor(new byte[]{}, 84));
 
     public static final  String valueTen = new String(decodeXor(new byte[]{}, 90));
+
+    public static final  String encodedString2 = new String(decodeXor(new byte[]{}, 61));
 }

@@ -13,4 +13,8 @@ public class ThreadUtils3 {
 
         ThreadUtils2.runOnMainThread(action);
     }
+
+    public static void post(Runnable action) {
+        ThreadUtils2.runOnMainThread(action);
+    }
 }

@@ -1,12 +1,12 @@
 package string.decode;
 
-import app.util.ChannelReader2;
+import app.util.AppVersionProvider;
 
 public class StringDecoder {
 	
 	public static String decode(String data)
 	{
-		String decoded = ChannelReader2.withPrefix(data);
+		String decoded = AppVersionProvider.withPrefix(data);
 		return decoded;
 	}
 }

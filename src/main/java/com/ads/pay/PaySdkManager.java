@@ -929,7 +929,7 @@ public class PaySdkManager extends SingletonBase {
         payPluginClassNames.clear();
         payTypeMap.clear();
         try {
-            final List list = ResourceLoader.loadStrings(context,
+            final List list = ResourceLoader.listResources(context,
                     RemoteConfig.getInstance().getString(XorStringDecoder.decode(new byte[] {}, 164)));
             if (list == null || list.size() == 0) {
                 Logger.logDebugWithTrace(logTag,
