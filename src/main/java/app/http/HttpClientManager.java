@@ -71,6 +71,11 @@ public class HttpClientManager {
         return getWithParams(url, null);
     }
 
+    /** get under the name TrackerManager calls. */
+    public HttpResponse get2(String url) {
+        return get(url);
+    }
+
     public HttpResponse getWithParams(String url, Map<String, String> params) {
         Request request = new Request.Builder()
                 .url(buildUrl(url, params))
