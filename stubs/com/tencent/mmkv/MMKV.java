@@ -1,5 +1,6 @@
 // Stand-in for MMKV (com.tencent:mmkv), served only with native code that cannot load on the JVM: the members that
-// the code calls, each MMKV id kept in its own Android SharedPreferences file.
+// the code calls, each MMKV id kept in its own Android SharedPreferences file. Like MMKV, a read of a key stored as another
+// type throws nothing (here it answers the default).
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -41,11 +42,11 @@ public class MMKV {
         return new MMKV(context.getSharedPreferences("mmkv." + mmapID, Context.MODE_PRIVATE));
     }
 
-    public boolean getBoolean(String key, boolean defValue) { return prefs.getBoolean(key, defValue); }
-    public int getInt(String key, int defValue) { return prefs.getInt(key, defValue); }
-    public long getLong(String key, long defValue) { return prefs.getLong(key, defValue); }
-    public float getFloat(String key, float defValue) { return prefs.getFloat(key, defValue); }
-    public String getString(String key, String defValue) { return prefs.getString(key, defValue); }
+    public boolean getBoolean(String key, boolean defValue) { try { return prefs.getBoolean(key, defValue); } catch (ClassCastException e) { return defValue; } }
+    public int getInt(String key, int defValue) { try { return prefs.getInt(key, defValue); } catch (ClassCastException e) { return defValue; } }
+    public long getLong(String key, long defValue) { try { return prefs.getLong(key, defValue); } catch (ClassCastException e) { return defValue; } }
+    public float getFloat(String key, float defValue) { try { return prefs.getFloat(key, defValue); } catch (ClassCastException e) { return defValue; } }
+    public String getString(String key, String defValue) { try { return prefs.getString(key, defValue); } catch (ClassCastException e) { return defValue; } }
 
     public MMKV putBoolean(String key, boolean value) { prefs.edit().putBoolean(key, value).apply(); return this; }
     public MMKV putInt(String key, int value) { prefs.edit().putInt(key, value).apply(); return this; }
