@@ -10,6 +10,7 @@ import modules.ModuleLifecycle;
 import registry.Injector;
 import sdk.SdkLifecycle;
 import app.util.Logger;
+import app.util.MmkvStore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public final class SdkManager {
 
     public void onCreate(Application application) {
         this.application = application;
+        MmkvStore.init(application);
         SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
         if (sdk != null) {
             sdk.ensureInitialized();

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StoresTest {
     @Test
     public void mmkvStoreKeepsAndReturnsValues() {
-        MmkvStore.init(RuntimeEnvironment.getApplication());
+        // the Application's start has called MmkvStore.init
         MmkvStore.putString("channel", "abc");
         MmkvStore.putLong("first_launch", 42L);
         assertEquals("abc", MmkvStore.getString("channel", ""));
