@@ -3,7 +3,6 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNoException;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -19,13 +18,7 @@ public class TimeSyncTest {
 
     @Test
     public void theServerTimeFollowsAnNtpServerThatRunsFiveSecondsAhead() throws Exception {
-        DatagramSocket server = null;
-        try {
-            server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"));
-        } catch (Exception e) {
-            assumeNoException(e); // NTP's port needs root
-        }
-        final DatagramSocket socket = server;
+        final DatagramSocket socket = new DatagramSocket(123, InetAddress.getByName("127.0.0.1")); // NTP's port: CI runs as root
         Thread answer = new Thread(() -> {
             try {
                 byte[] buf = new byte[48];
