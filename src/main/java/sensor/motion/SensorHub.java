@@ -57,11 +57,12 @@ public class SensorHub implements SensorEventListener {
 										sensorManager);
 							}
 							else if (name.equals("accelerometer")) {
-								watcher = new ByteCodec(listener,
+								watcher = new GyroscopeWatcher(listener,
 										name,
 										type,
 										s,
-										keys);
+										keys,
+										sensorManager);
 							}
 							else {
 								watcher = new SensorWatcher(listener,
