@@ -3,8 +3,8 @@ package app.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import app.http.HttpClientManager;
@@ -22,68 +22,66 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The analytics pipeline's store: events, logs and failed direct reports, each in its own SQLite database
- * (the three helpers of this package), uploaded as a JSON array to the report URL of {@link SdkConfig}.
+ * The analytics pipeline's store: events, logs and failed direct reports, each in a table of one SQLite database,
+ * uploaded as a JSON array to the report URL of {@link SdkConfig}. (This package's three database helpers create
+ * their tables with hidden SQL, which is empty in this build, so they cannot open a database here.)
  * Rows are deleted once the server has taken them (HTTP 2xx).
  */
 public final class EventCache {
     private static final String TAG = "EventCache";
-    private static final String TABLE = "records";
+    private static final String EVENTS = "events";
+    private static final String LOGS = "logs";
+    private static final String CACHE = "cache";
     private static final EventCache instance = new EventCache();
 
-    private SQLiteDatabase events;
-    private SQLiteDatabase logs;
-    private SQLiteDatabase cache;
+    private SQLiteDatabase db;
+    /** One upload at a time, so that no row is sent twice and a failed report is kept before the cache is sent. */
+    private final Object uploadLock = new Object();
 
     public static EventCache getInstance() {
         return instance;
     }
 
     public synchronized void init(Context context) {
-        if (events != null) {
+        if (db != null) {
             return;
         }
-        events = open(new AppDatabaseHelper(context, "events.db", null, 1));
-        logs = open(new SecondaryDatabaseHelper(context, "logs.db", null, 1));
-        cache = open(new TertiaryDatabaseHelper(context, "cache.db", null, 1));
-    }
-
-    private static SQLiteDatabase open(SQLiteOpenHelper helper) {
-        SQLiteDatabase db = helper.getWritableDatabase();
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
-                + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, body TEXT NOT NULL)");
-        return db;
+        db = context.openOrCreateDatabase("event_cache.db", Context.MODE_PRIVATE, null);
+        for (String table : new String[]{EVENTS, LOGS, CACHE}) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table
+                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, body TEXT NOT NULL)");
+        }
     }
 
     public void insertEvent(String name, String json) {
-        insert(events, name, json);
+        insert(EVENTS, name, json);
     }
 
     public void insertLog(String name, String json) {
-        insert(logs, name, json);
+        insert(LOGS, name, json);
     }
 
-    private synchronized void insert(SQLiteDatabase db, String name, String json) {
+    private synchronized void insert(String table, String name, String json) {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("body", json);
-        db.insert(TABLE, null, values);
+        db.insert(table, null, values);
     }
 
     public synchronized int countRows() {
-        return (int) android.database.DatabaseUtils.queryNumEntries(events, TABLE);
+        return (int) DatabaseUtils.queryNumEntries(db, EVENTS);
     }
 
     public void uploadEvents() {
-        upload(events);
+        upload(EVENTS);
     }
 
     public void uploadLogs() {
-        upload(logs);
+        upload(LOGS);
     }
 
     public void uploadCache() {
-        upload(cache);
+        upload(CACHE);
     }
 
     /** Sends one event at once; when that fails it is kept for {@link #uploadCache()}. */
@@ -92,41 +90,48 @@ public final class EventCache {
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                JSONArray batch = new JSONArray().put(record(name, body.toString()));
-                if (!post(batch)) {
-                    insert(cache, name, body.toString());
+                synchronized (uploadLock) {
+                    if (!post(new JSONArray().put(record(name, body.toString())))) {
+                        insert(CACHE, name, body.toString());
+                    }
                 }
             }
         });
     }
 
-    private void upload(final SQLiteDatabase db) {
+    private void upload(final String table) {
         ExecutorManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                List<String> ids = new ArrayList<>();
-                JSONArray batch = new JSONArray();
-                synchronized (EventCache.this) {
-                    Cursor cursor = db.query(TABLE, new String[]{"id", "name", "body"}, null, null, null, null, "id");
-                    try {
-                        while (cursor.moveToNext()) {
-                            ids.add(cursor.getString(0));
-                            batch.put(record(cursor.getString(1), cursor.getString(2)));
-                        }
-                    } finally {
-                        cursor.close();
-                    }
-                }
-                if (ids.isEmpty() || !post(batch)) {
-                    return;
-                }
-                synchronized (EventCache.this) {
-                    for (String id : ids) {
-                        db.delete(TABLE, "id = ?", new String[]{id});
-                    }
+                synchronized (uploadLock) {
+                    uploadRows(table);
                 }
             }
         });
+    }
+
+    private void uploadRows(String table) {
+        List<String> ids = new ArrayList<>();
+        JSONArray batch = new JSONArray();
+        synchronized (this) {
+            Cursor cursor = db.query(table, new String[]{"id", "name", "body"}, null, null, null, null, "id");
+            try {
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getString(0));
+                    batch.put(record(cursor.getString(1), cursor.getString(2)));
+                }
+            } finally {
+                cursor.close();
+            }
+        }
+        if (ids.isEmpty() || !post(batch)) {
+            return;
+        }
+        synchronized (this) {
+            for (String id : ids) {
+                db.delete(table, "id = ?", new String[]{id});
+            }
+        }
     }
 
     private static JSONObject record(String name, String body) {

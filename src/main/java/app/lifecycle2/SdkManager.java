@@ -11,6 +11,8 @@ import registry.Injector;
 import sdk.SdkLifecycle;
 import app.util.Logger;
 import app.util.MmkvStore;
+import app.util.PrefsStore;
+import app.report.AnalyticsManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -63,6 +65,9 @@ public final class SdkManager {
     public void onCreate(Application application) {
         this.application = application;
         MmkvStore.init(application);
+        PrefsStore.init(application);
+        AnalyticsManager.getInstance().init(application);
+        AnalyticsManager.getInstance().onApplicationStart(application);
         SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
         if (sdk != null) {
             sdk.ensureInitialized();
@@ -96,6 +101,7 @@ public final class SdkManager {
             public void onActivityResumed(Activity activity) {
                 topActivity = new WeakReference<>(activity);
                 lastActivity = new WeakReference<>(activity);
+                AnalyticsManager.getInstance().onActivityResumed(activity);
                 SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
                 if (sdk != null) {
                     sdk.onActivityResume(activity);
@@ -108,6 +114,7 @@ public final class SdkManager {
 
             @Override
             public void onActivityPaused(Activity activity) {
+                AnalyticsManager.getInstance().onActivityPaused(activity);
                 SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
                 if (sdk != null) {
                     sdk.onActivityPause(activity);
