@@ -35,11 +35,12 @@ public class AnalyticsPipelineTest {
         status = 200;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
+            int answer = status;
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             in.transferTo(body);
-            received.add(status + " " + body);
-            exchange.sendResponseHeaders(status, -1);
+            exchange.sendResponseHeaders(answer, -1);
+            received.add(answer + " " + body);
             exchange.close();
         });
         server.start();
