@@ -17,6 +17,7 @@ import app.report.AnalyticsManager;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /**
  * The SDK layer's hub: the application, the activity on top, readiness and status listeners.
@@ -47,19 +48,26 @@ public final class SdkManager {
         return instance;
     }
 
+    /** Hands one lifecycle step to the registered SDK module and to the registered module, where the tables have them. */
+    private static void toModules(Consumer<SdkLifecycle> sdkStep, Consumer<ModuleLifecycle> moduleStep) {
+        SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
+        if (sdk != null) {
+            sdkStep.accept(sdk);
+        }
+        ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
+        if (module != null) {
+            moduleStep.accept(module);
+        }
+    }
+
     public void attach(Application application) {
         this.application = application;
         StartClock.start();
         Context base = application.getBaseContext();
-        SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
-        if (sdk != null) {
-            sdk.onApplicationAttachBaseContext(application, base);
-        }
-        ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-        if (module != null) {
+        toModules(sdk -> sdk.onApplicationAttachBaseContext(application, base), module -> {
             module.onContextInit(base);
             module.onApplicationAttach(application, base);
-        }
+        });
     }
 
     public void onCreate(Application application) {
@@ -68,29 +76,19 @@ public final class SdkManager {
         PrefsStore.init(application);
         AnalyticsManager.getInstance().init(application);
         AnalyticsManager.getInstance().onApplicationStart(application);
-        SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
-        if (sdk != null) {
+        toModules(sdk -> {
             sdk.ensureInitialized();
             sdk.onApplicationCreate(application);
             sdk.init2(application);
-        }
-        ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-        if (module != null) {
+        }, module -> {
             module.onModuleStart();
             module.onApplicationCreate(application);
-        }
+        });
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 lastActivity = new WeakReference<>(activity);
-                SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
-                if (sdk != null) {
-                    sdk.onActivityCreate(activity);
-                }
-                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-                if (module != null) {
-                    module.onActivityCreate(activity);
-                }
+                toModules(sdk -> sdk.onActivityCreate(activity), module -> module.onActivityCreate(activity));
             }
 
             @Override
@@ -102,27 +100,13 @@ public final class SdkManager {
                 topActivity = new WeakReference<>(activity);
                 lastActivity = new WeakReference<>(activity);
                 AnalyticsManager.getInstance().onActivityResumed(activity);
-                SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
-                if (sdk != null) {
-                    sdk.onActivityResume(activity);
-                }
-                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-                if (module != null) {
-                    module.onActivityResume(activity);
-                }
+                toModules(sdk -> sdk.onActivityResume(activity), module -> module.onActivityResume(activity));
             }
 
             @Override
             public void onActivityPaused(Activity activity) {
                 AnalyticsManager.getInstance().onActivityPaused(activity);
-                SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
-                if (sdk != null) {
-                    sdk.onActivityPause(activity);
-                }
-                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-                if (module != null) {
-                    module.onActivityPause(activity);
-                }
+                toModules(sdk -> sdk.onActivityPause(activity), module -> module.onActivityPause(activity));
             }
 
             @Override
@@ -138,10 +122,7 @@ public final class SdkManager {
                 if (topActivity.get() == activity) {
                     topActivity = new WeakReference<>(null);
                 }
-                ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-                if (module != null) {
-                    module.onActivityDestroy(activity);
-                }
+                toModules(sdk -> { }, module -> module.onActivityDestroy(activity));
             }
         });
         List<ResultCallback> ready;
