@@ -2,6 +2,7 @@ package sensor.motion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ public class SensorHubTest {
         Map<String, String> recorded = new HashMap<>();
         SensorHub hub = new SensorHub(context, recorded::put);
         hub.start2("accelerometer", new String[]{"x", "y", "z", "tilt"}, true);
-        for (int i = 0; i < 100 && !shadow.hasListener(hub); i++) {
+        for (int i = 0; i < 100 && !hub.watchers.containsKey("accelerometer"); i++) { // added after it registers
             Thread.sleep(20);
         }
         assertTrue(shadow.hasListener(hub, accelerometer));
@@ -46,5 +47,9 @@ public class SensorHubTest {
 
         hub.pause();
         assertFalse(shadow.hasListener(hub));
+        hub.resume();
+        assertTrue(shadow.hasListener(hub, accelerometer));
+        hub.release();
+        assertNull(hub.watchers);
     }
 }
