@@ -49,7 +49,7 @@ public final class SdkManager {
     }
 
     /** Hands one lifecycle step to the registered SDK module and to the registered module, where the tables have them. */
-    private static void toModules(Consumer<SdkLifecycle> sdkStep, Consumer<ModuleLifecycle> moduleStep) {
+    static void toModules(Consumer<SdkLifecycle> sdkStep, Consumer<ModuleLifecycle> moduleStep) {
         SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
         if (sdk != null) {
             sdkStep.accept(sdk);
