@@ -3,7 +3,6 @@ package app.lifecycle2;
 import android.app.Activity;
 import android.content.Intent;
 
-
 /** Hands what the ActivityLifecycleCallbacks don't carry (new intents, activity results) to the registered SDK module. */
 public final class AppLifecycle {
     public static void dispatchNewIntent(Activity activity, Intent intent) {
