@@ -40,6 +40,11 @@ public final class SdkManager {
         void onResult(int resultCode);
     }
 
+    /** Two values that a step hands on, such as a result and its detail. */
+    public interface PairCallback {
+        void onPairResult(String first, String second);
+    }
+
     public interface StatusListener {
         void onStatus(ConfigType configType, TrackAction trackAction);
     }

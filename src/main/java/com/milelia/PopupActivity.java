@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import app.util.PrefsStore;
-import app.util.AppLogger;
+import app.util.Logger;
 
 import app.config6.PromoManager;
 
@@ -59,7 +59,7 @@ public class PopupActivity extends Activity {
 
 
         if (androidBuild >= pieVersion && androidVersion >= oreoVersion && androidVersion < pieVersion) {
-            AppLogger.logInfo(XorStringDecoder.decode(new byte[] {}, 53), XorStringDecoder.decode(new byte[] {}, 162));
+            Logger.logInfo(XorStringDecoder.decode(new byte[] {}, 53), XorStringDecoder.decode(new byte[] {}, 162));
         } else {
             setRequestedOrientation(orientationMode);
         }
@@ -102,7 +102,7 @@ public class PopupActivity extends Activity {
         messageView = findViewById(ViewIds.viewIcon);
 
         if(orientationMode == 0){
-            AppLogger.logDebug(XorStringDecoder.decode(new byte[] {}, 14), XorStringDecoder.decode(new byte[] {}, 43));
+            Logger.logDebug(XorStringDecoder.decode(new byte[] {}, 14), XorStringDecoder.decode(new byte[] {}, 43));
 
             messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
             messageView.setGravity(Gravity.LEFT);

@@ -12,7 +12,12 @@ public class AppHelper {
 
     public static int getVersionCode(){
 
-        return SdkManager.sharedInstance().getLogLevel() ;
+        Context context = SdkManager.sharedInstance().getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            return 0;
+        }
 
 
     }

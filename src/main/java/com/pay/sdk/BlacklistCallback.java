@@ -1,0 +1,5 @@
+package com.pay.sdk;
+
+/** Held by {@link BlacklistDialogTask}. */
+public interface BlacklistCallback {
+}

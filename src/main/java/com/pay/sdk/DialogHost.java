@@ -1,0 +1,5 @@
+package com.pay.sdk;
+
+/** Held by {@link CdKeyDialogTask}. */
+public interface DialogHost {
+}
