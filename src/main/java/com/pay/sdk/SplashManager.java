@@ -75,9 +75,9 @@ public class SplashManager {
         return missing;
     }
 
-    /** The game activity: the one that the remote config names, else AldatroActivity. */
+    /** The game activity: the one that the remote config names, else the launcher activity. */
     public void launchMainActivity(Activity activity) {
-        Intent intent = new Intent().setClassName(activity, RemoteConfig.getInstance().getGameActivityName("com.Aldatro.AldatroActivity"));
+        Intent intent = new Intent().setClassName(activity, RemoteConfig.getInstance().getGameActivityName(PromoManager.getInstance().getBodyText()));
         if (launchData != null) {
             intent.setData(launchData);
         }
