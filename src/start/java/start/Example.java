@@ -58,5 +58,34 @@ public class Example {
         FirebaseJavaWrapper.firebaseAdRevenue("banner", 0.01, "network", "ad-1");
         FirebaseJavaWrapper.crashlyticsCustomKey("key", "value");
         System.out.println("FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic() = " + FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic());
+
+        // issue 8: the game bridge. Unity calls com.pay.sdk.GameBridge's methods by name from its own thread; each posts
+        // its Task to the main thread, which does the work there. Results come back through UnitySendMessage.
+        Object bridge = Class.forName("com.pay.sdk.GameBridge").getMethod("getInstance").invoke(null);
+        Thread unity = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("orderPay", String.class, int.class).invoke(bridge, "item-1", 600);
+                bridge.getClass().getMethod("openAd", String.class).invoke(bridge, "banner");
+                bridge.getClass().getMethod("openUrl", String.class).invoke(bridge, "https://example.com/news");
+                bridge.getClass().getMethod("showToast", String.class).invoke(bridge, "Saved");
+                bridge.getClass().getMethod("startLevel", String.class).invoke(bridge, "level-1");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }, "Unity");
+        unity.start();
+        unity.join(5000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = org.robolectric.Shadows.shadowOf(SdkManager.sharedInstance().getLastActivity()).getNextStartedActivity();
+        System.out.println("openUrl opened: " + (opened == null ? null : opened.getDataString())
+                + ", toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // a pay result posted on EventBus, as the pay layer posts it, reaches the game
+        new com.pay.sdk.PayResultSender().onPayResult(true, "item-1");
+        // a launch through the splash with push extras: the game hears of them, then the game activity starts
+        Activity splash = Robolectric.buildActivity(com.telmevan.DeeplinkActivity.class,
+                new Intent().putExtra("from", "push")).setup().get();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        Intent next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
+        System.out.println("The splash started: " + (next == null ? null : next.getComponent().getClassName()));
     }
 }
