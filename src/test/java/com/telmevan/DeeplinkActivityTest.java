@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import app.api.RemoteConfig;
+import app.styleable.ViewIds;
 
 import com.milelia.PopupActivity;
 import com.unity3d.player.UnityPlayer;
@@ -58,12 +60,15 @@ public class DeeplinkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).requestedPermissions =
                 new String[] {"android.permission.READ_PHONE_STATE"};
         DeeplinkActivity splash = launch(new Intent());
-        assertEquals(PopupActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Intent banner = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PopupActivity.class.getName(), banner.getComponent().getClassName());
         for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
             Thread.sleep(20);
         }
         assertEquals("android.permission.READ_PHONE_STATE", shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, banner).setup().get();
+        assertEquals("Aldatro", ((TextView) popup.findViewById(ViewIds.viewIcon)).getText().toString());
 
         splash.onRequestPermissionsResult(3, new String[] {"android.permission.READ_PHONE_STATE"}, new int[] {-1});
         assertNull(shadowOf(splash).getNextStartedActivity());

@@ -55,7 +55,8 @@ public class SplashManager {
         ThreadUtils2.runOnMainThread(new PermissionRequestTask(helper, activity));
     }
 
-    // Asks for what is missing; the answer comes to the splash activity's onRequestPermissionsResult
+    // Asks for what is missing, handing the callback the game activity that the flow leads to and the activity that
+    // asks; the answer comes to the splash activity's onRequestPermissionsResult
     public static void checkPermissionsFor(SplashManager helper, Activity activity) {
         List<String> missing = missingPermissions(activity);
         if (missing.isEmpty()) {
