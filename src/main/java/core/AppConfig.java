@@ -1,5 +1,6 @@
 package core;
 
+import android.app.Application;
 import android.content.Context;
 
 import app.lifecycle2.SdkManager;
@@ -16,6 +17,20 @@ public class AppConfig {
 
     public Context getContext() {
         return SdkManager.sharedInstance().getContext();
+    }
+
+    public Application getApplication() {
+        return SdkManager.sharedInstance().getApplication();
+    }
+
+    /** The packed config word (ad.snapshot.BitUtils.extractValue reads its fields): no settings are loaded, so 0. */
+    public long getConfigData() {
+        return 0L;
+    }
+
+    /** No settings are loaded, so no fallback is turned on. */
+    public boolean isFallbackEnabled() {
+        return false;
     }
 
     /** init, load and apply: the settings have nothing to read or write beyond the context, so these do nothing. */

@@ -1,0 +1,6 @@
+package model;
+
+/** The content that ui.ActionSheet offers choices for: it reads its title. */
+public interface ContentHost {
+    String getTitle();
+}
