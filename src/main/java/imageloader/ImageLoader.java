@@ -116,6 +116,10 @@ public class ImageLoader extends SingletonBase {
             }
             newSet.add(callback);
         } else {
+            // the callback waits from here on, so that an error in preparing the request reaches it too
+            CopyOnWriteArraySet<ImageCallback> newSet2 = new CopyOnWriteArraySet<>();
+            newSet2.add(callback);
+            this.pendingCallbacks.put(url, newSet2);
             try {
                 // encode the last path segment when it contains characters that need escaping
                 int lastSlash = url.lastIndexOf(StringDecoder.decode(new byte[]{}, 204)) + 1;
@@ -132,9 +136,6 @@ public class ImageLoader extends SingletonBase {
                 Logger.logDebug(StringDecoder.decode(new byte[]{}, 248), XorStringDecoder.decode(new byte[]{}, 118) + url);
                 Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 32), StringDecoder.decode(new byte[]{}, 43) + protectedUrl);
                 final String finalUrl = url;
-                CopyOnWriteArraySet<ImageCallback> newSet2 = new CopyOnWriteArraySet<>();
-                newSet2.add(callback);
-                this.pendingCallbacks.put(url, newSet2);
                 this.client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call2, IOException e) {
