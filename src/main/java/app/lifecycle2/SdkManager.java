@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import app.config.RemoteConfigCache;
+import device.id.DeviceIdHelper;
+import device.id.DeviceIdLoader;
 import modules.ModuleLifecycle;
 import registry.Injector;
 import sdk.SdkLifecycle;
@@ -76,6 +78,8 @@ public final class SdkManager {
         PrefsStore.init(application);
         AnalyticsManager.getInstance().init(application);
         AnalyticsManager.getInstance().onApplicationStart(application);
+        // the OAID SDK's id, once it answers, is what the stable device id is made from
+        new DeviceIdLoader().requestDeviceId(application, DeviceIdHelper.getInstance()::refreshDeviceId);
         toModules(sdk -> {
             sdk.ensureInitialized();
             sdk.onApplicationCreate(application);
