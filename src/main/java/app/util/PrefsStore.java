@@ -57,6 +57,14 @@ public class PrefsStore {
         return prefs.getLong(buildKey(group, key), defVal);
     }
 
+    public static long loadLong(String key, long defVal) {
+        return getLong("", key, defVal);
+    }
+
+    public static void saveLong(String key, long val) {
+        putLong2("", key, val);
+    }
+
     public static void putString(String key, String val) {
         prefs.edit().putString(key, val).commit();
     }

@@ -148,6 +148,11 @@ public class SocialAgentManager {
       }
    }
 
+   // A result for the game; com.bridge.GameBridge (the game bridge's area) carries it on to Unity: until it joins, logged
+   private static void toGame(String method, HashMap retDic) {
+      Logger.logDebug(SocialAgentManager.class.getSimpleName(), method + " " + retDic);
+   }
+
    public static SocialAgentManager getInstance() {
       if (instance == null) {
          instance = new SocialAgentManager();
@@ -251,7 +256,8 @@ public class SocialAgentManager {
             @Override
             public void onResult(ApiResult apiResult) {
                HashMap retDic = new HashMap();
-               throw null;
+               retDic.putAll(apiResult.toMap());
+               toGame("onAskPeopleResult", retDic);
             }
          });
       }
@@ -292,7 +298,7 @@ public class SocialAgentManager {
    public HashMap<String, String> getLoginResult(int type) {
       SocialSdk socialSdk = SocialAgentManager.getInstance().getAgent(type);
       if (socialSdk != null) {
-         socialSdk.getLoginResult();
+         return socialSdk.getLoginResult();
       }
       return null;
    }
@@ -300,7 +306,7 @@ public class SocialAgentManager {
    public HashMap<String, String> getUserInfo(int type) {
       SocialSdk socialSdk = SocialAgentManager.getInstance().getAgent(type);
       if (socialSdk != null) {
-         socialSdk.getUserInfo();
+         return socialSdk.getUserInfo();
       }
       return null;
    }
@@ -433,7 +439,8 @@ public class SocialAgentManager {
                social.login(new ResultCallback() {
                   public void onResult(ApiResult result) {
                      HashMap retDic = new HashMap();
-                     throw null;
+                     retDic.putAll(result.toMap());
+                     toGame("onLoginResult", retDic);
                   }
                });
             }
@@ -449,7 +456,8 @@ public class SocialAgentManager {
                social.login(args_login_type, new ResultCallback() {
                   public void onResult(ApiResult result) {
                      HashMap retDic = new HashMap();
-                     throw null;
+                     retDic.putAll(result.toMap());
+                     toGame("onLoginResult", retDic);
                   }
                });
             }
@@ -615,14 +623,16 @@ public class SocialAgentManager {
                   social.updateUserInfo(new ResultCallback() {
                      public void onResult(ApiResult result) {
                         HashMap retDic = new HashMap();
-                        throw null;
+                        retDic.putAll(result.toMap());
+                        toGame("onUpdateUserInfoResult", retDic);
                      }
                   });
                } else {
                   social.updateUserInfo(new ResultCallback() {
                      public void onResult(ApiResult result) {
                         HashMap retDic = new HashMap();
-                        throw null;
+                        retDic.putAll(result.toMap());
+                        toGame("onUpdateUserInfoResult", retDic);
                      }
                   }, age);
                }

@@ -1,7 +1,7 @@
 package com.qq.e.comm.plugin.splash;
 
 import app.util.Logger;
-import ad.snapshot.PrefsStore;
+import app.util.PrefsStore;
 
 public class ErrorLogger {
     public static final Object STATE_LOCK = new Object();

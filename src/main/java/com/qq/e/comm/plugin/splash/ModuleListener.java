@@ -60,6 +60,17 @@ public class ModuleListener implements AdListener, AdCallback<LoadState>, ShowCa
 
     public long loadStartTime;
 
+    public ModuleListener() {
+        session = new SplashSession();
+        state = new SplashState(session);
+        stringPool = new StringPool();
+        viewManager = new ViewManager();
+        versionProvider = new AppVersionProvider();
+        launcher = new ModuleLauncher();
+        splashLoader = new SplashLoader();
+        resourceHelper = new ResourceHelper();
+    }
+
     /**
      * The session is reset before any module attaches, so all of them bind to fresh state. The
      * launcher starts last, after every other module is attached.

@@ -1,0 +1,6 @@
+package callback;
+
+/** Gets the social app id once it is set. */
+public interface WxConfigCallback {
+    void onResult(String appId);
+}

@@ -1,0 +1,6 @@
+package params;
+
+/** The ad types that register their payload. */
+public enum ModuleType {
+    SPLASH
+}
