@@ -21,6 +21,8 @@ import app.lifecycle2.SdkManager;
 import app.util.Logger;
 import app.util.ThreadUtils2;
 
+import com.obnelia.social.manager.SocialAgentManager;
+
 /**
  * The game-facing facade. Unity calls these methods by name on {@link #getInstance()} from its own thread; each such
  * call posts the matching Task to the main thread, whose run() calls the method again there, where it does the work.
@@ -253,7 +255,7 @@ public class GameBridge {
     }
 
     public void share(HashMap shareData) {
-        if (!posted(new ShareTask(shareData))) waiting("share", "com.obnelia.social.manager.SocialAgentManager", shareData);
+        if (!posted(new ShareTask(shareData))) SocialAgentManager.getInstance().share(shareData);
     }
 
     public void openActivityNotice() {

@@ -5,6 +5,7 @@ import callback.MiniProgramCallback;
 import callback.ResultCallback;
 import callback.WxConfigCallback;
 
+import com.bridge.GameBridge;
 import com.platform.social.base.SocialSdk;
 
 import config.RemoteConfig;
@@ -36,6 +37,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.json.JSONObject;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
@@ -148,6 +151,11 @@ public class SocialAgentManager {
       }
    }
 
+   // A result for the game, carried on to Unity by the game bridge
+   private static void toGame(String method, HashMap retDic) {
+      GameBridge.send(method, new JSONObject(retDic).toString());
+   }
+
    public static SocialAgentManager getInstance() {
       if (instance == null) {
          instance = new SocialAgentManager();
@@ -251,7 +259,8 @@ public class SocialAgentManager {
             @Override
             public void onResult(ApiResult apiResult) {
                HashMap retDic = new HashMap();
-               throw null;
+               retDic.putAll(apiResult.toMap());
+               toGame("onAskPeopleResult", retDic);
             }
          });
       }
@@ -292,7 +301,7 @@ public class SocialAgentManager {
    public HashMap<String, String> getLoginResult(int type) {
       SocialSdk socialSdk = SocialAgentManager.getInstance().getAgent(type);
       if (socialSdk != null) {
-         socialSdk.getLoginResult();
+         return socialSdk.getLoginResult();
       }
       return null;
    }
@@ -300,7 +309,7 @@ public class SocialAgentManager {
    public HashMap<String, String> getUserInfo(int type) {
       SocialSdk socialSdk = SocialAgentManager.getInstance().getAgent(type);
       if (socialSdk != null) {
-         socialSdk.getUserInfo();
+         return socialSdk.getUserInfo();
       }
       return null;
    }
@@ -433,7 +442,8 @@ public class SocialAgentManager {
                social.login(new ResultCallback() {
                   public void onResult(ApiResult result) {
                      HashMap retDic = new HashMap();
-                     throw null;
+                     retDic.putAll(result.toMap());
+                     toGame("onLoginResult", retDic);
                   }
                });
             }
@@ -449,7 +459,8 @@ public class SocialAgentManager {
                social.login(args_login_type, new ResultCallback() {
                   public void onResult(ApiResult result) {
                      HashMap retDic = new HashMap();
-                     throw null;
+                     retDic.putAll(result.toMap());
+                     toGame("onLoginResult", retDic);
                   }
                });
             }
@@ -615,14 +626,16 @@ public class SocialAgentManager {
                   social.updateUserInfo(new ResultCallback() {
                      public void onResult(ApiResult result) {
                         HashMap retDic = new HashMap();
-                        throw null;
+                        retDic.putAll(result.toMap());
+                        toGame("onUpdateUserInfoResult", retDic);
                      }
                   });
                } else {
                   social.updateUserInfo(new ResultCallback() {
                      public void onResult(ApiResult result) {
                         HashMap retDic = new HashMap();
-                        throw null;
+                        retDic.putAll(result.toMap());
+                        toGame("onUpdateUserInfoResult", retDic);
                      }
                   }, age);
                }
