@@ -8,7 +8,9 @@ import java.util.HashMap;
 import app.ads.manager.AdManager;
 import app.config6.PromoManager;
 import app.config7.AppVersionProvider;
+import app.config7.PairListener;
 import app.config7.ResultListener;
+import app.config7.TrackerManager;
 import app.crypto.StringCrypto;
 import app.util.Logger;
 import app.util.MmkvStore;
@@ -59,6 +61,12 @@ public class AnalyticsTracker extends SingletonBase {
 
     public void addCallback(ResultListener resultListener) {
         AdManager.getInstance().addListener(resultListener);
+    }
+
+    /** Tells the listener each page that the tracker of this key reaches; the tracker is made on first use. */
+    public void addEventListener(String key, PairListener listener) {
+        TrackerManager.register(key, new TrackerManager());
+        TrackerManager.getInstance(key).addCallback(listener);
     }
 
     public void event(String key, HashMap<String, String> reportList) {

@@ -13,42 +13,42 @@ public class LifecycleForwarder implements ModuleLifecycle {
 
     @Override
     public void onContextInit(Context context) {
-        LifecycleHub.getInstance().init();
+        com.talmetec.dispatch.EventDispatcher.getInstance().init(context);
     }
 
     @Override
     public void onApplicationAttach(Application ctx, Context baseContext) {
-        LifecycleHub.getInstance().applicationAttachBaseContext(ctx, baseContext);
+        com.talmetec.dispatch.EventDispatcher.getInstance().applicationAttachBaseContext(ctx, baseContext);
     }
 
     @Override
     public void onApplicationCreate(Application ctx) {
-        LifecycleHub.getInstance().applicationOnCreate(ctx);
+        com.talmetec.dispatch.EventDispatcher.getInstance().applicationOnCreate(ctx);
     }
 
     @Override
     public void onModuleStart() {
-        LifecycleHub.getInstance();
+        com.talmetec.dispatch.EventDispatcher.getInstance();
     }
 
 
     @Override
     public void onActivityCreate(Activity activity) {
-        LifecycleHub.getInstance().activityOnCreate(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnCreate(activity);
     }
 
     @Override
     public void onActivityResume(Activity activity) {
-        LifecycleHub.getInstance().activityOnResume(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnResume(activity);
     }
 
     @Override
     public void onActivityPause(Activity activity) {
-        LifecycleHub.getInstance().activityOnPause(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnPause(activity);
     }
 
     @Override
     public void onActivityDestroy(Activity activity) {
-        LifecycleHub.getInstance().activityOnDestroy(activity);
+        com.talmetec.dispatch.EventDispatcher.getInstance().activityOnDestroy(activity);
     }
 }

@@ -11,7 +11,8 @@ import java.util.List;
  * a table whose class is not in the build is simply absent.
  */
 public class Injector {
-    public static final Injector INSTANCE = new Injector("com.quatavan.ServiceRegistry", "com.dordazo.ProviderTable", "com.telvobex.ServiceLocator");
+    public static final Injector INSTANCE = new Injector("com.quatavan.ServiceRegistry", "com.dordazo.ProviderTable", "com.telvobex.ServiceLocator",
+            "registry.impl.ServiceImplTable");
 
     private final List<HashMap<Class, SparseArray<Object>>> tables = new ArrayList<>();
 

@@ -22,7 +22,7 @@ public class MMKV {
     }
 
     public static String initialize(Context ctx) {
-        context = ctx.getApplicationContext();
+        context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         rootDir = new File(context.getFilesDir(), "mmkv").getAbsolutePath();
         return rootDir;
     }

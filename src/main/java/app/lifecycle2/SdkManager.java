@@ -56,13 +56,20 @@ public final class SdkManager {
         }
         ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
         if (module != null) {
-            moduleStep.accept(module);
+            try {
+                moduleStep.accept(module);
+            } catch (RuntimeException e) {
+                // a step that stops where its path hangs on a hidden name (the analytics plug-in list's channel) ends here
+                Logger.logError(SdkManager.class.getSimpleName(), module.getClass().getName() + ": " + e);
+            }
         }
     }
 
     public void attach(Application application) {
         this.application = application;
         StartClock.start();
+        MmkvStore.init(application);
+        PrefsStore.init(application);
         Context base = application.getBaseContext();
         toModules(sdk -> sdk.onApplicationAttachBaseContext(application, base), module -> {
             module.onContextInit(base);
@@ -72,8 +79,6 @@ public final class SdkManager {
 
     public void onCreate(Application application) {
         this.application = application;
-        MmkvStore.init(application);
-        PrefsStore.init(application);
         AnalyticsManager.getInstance().init(application);
         AnalyticsManager.getInstance().onApplicationStart(application);
         toModules(sdk -> {

@@ -1,6 +1,6 @@
 package crash.report;
 
-import analytics.DeviceUtils;
+import analytics.UmengAnalytics;
 
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
@@ -135,7 +135,7 @@ public class CrashReportClient implements ICrashClient {
 	@Override
 	public void onLogGenerated(File reportFile, String countLog) {
 		Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 163), XorStringDecoder.decode(new byte[]{}, 115) + countLog + XorStringDecoder.decode(new byte[]{}, 86) + reportFile.toString());
-		DeviceUtils.logDebugEvent(countLog);
+		UmengAnalytics.logDebugEvent(countLog);
 	}
 
 }

@@ -1,0 +1,40 @@
+package registry.impl;
+
+import analytics2.LifecycleForwarder;
+
+import android.util.SparseArray;
+
+import app.service.ServiceProxy;
+
+import java.util.HashMap;
+
+import modules.ModuleLifecycle;
+
+import registry.FinishRegistrar;
+import registry.InstanceCache;
+
+import service.OptionChecker;
+
+/** The @ServiceImpl classes that the other tables do not list, in the same form; later areas add theirs here. */
+public final class ServiceImplTable implements InstanceCache {
+
+    private static final HashMap<Class, SparseArray<Object>> services;
+
+    static {
+        services = new HashMap<>();
+        put(OptionChecker.class, new ServiceRegistrar());
+        put(ModuleLifecycle.class, new LifecycleForwarder());
+        put(FinishRegistrar.class, new ServiceProxy());
+    }
+
+    private static void put(Class type, Object instance) {
+        SparseArray<Object> store = new SparseArray<>();
+        store.put(0, instance);
+        services.put(type, store);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getCache() {
+        return services;
+    }
+}
