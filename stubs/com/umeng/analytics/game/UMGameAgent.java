@@ -1,5 +1,5 @@
 // Stand-in for Umeng's game analytics (UMGameAgent; its package, com.umeng.umsdk:game, is not served by Maven
-// Central). Each level, payment and item call is handed on to the served Umeng SDK as a MobclickAgent event named
+// Central). Each level, payment and item call is handed on to MobclickAgent as an event named
 // after the call, its arguments as parameters; before init it has no context and hands nothing on.
 package com.umeng.analytics.game;
 

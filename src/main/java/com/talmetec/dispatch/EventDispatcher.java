@@ -68,7 +68,9 @@ public class EventDispatcher extends SingletonBase {
                   }
 
                   synchronized(EventDispatcher.this.eventThread) {
-                     this.wait();
+                     if (EventDispatcher.this.pendingEvents.isEmpty()) {
+                        this.wait();
+                     }
                   }
 
                   Thread.sleep(200L);
