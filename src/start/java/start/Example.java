@@ -9,7 +9,12 @@ import app.lifecycle2.SdkManager;
 
 import com.Aldatro.AldatroActivity;
 import com.Aldatro.AldatroJava;
+import com.evtelin.EventTracker;
 import com.firebase.wrapper.FirebaseJavaWrapper;
+import com.reyun.solar.engine.SolarEngineManager;
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.HashMap;
 
 import modules.KeyProvider;
 import modules.ModuleLifecycle;
@@ -58,5 +63,17 @@ public class Example {
         FirebaseJavaWrapper.firebaseAdRevenue("banner", 0.01, "network", "ad-1");
         FirebaseJavaWrapper.crashlyticsCustomKey("key", "value");
         System.out.println("FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic() = " + FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic());
+
+        // issue 7: the analytics facade (com.evtelin.EventTracker) -> analytics2.EventManager -> SolarAnalytics, own reports
+        EventTracker.trackEvent("level_start", "1");
+        EventTracker.trackEventJson("level_end", "{\"level\":\"1\",\"score\":\"120\"}");
+        HashMap<String, String> shop = new HashMap<>();
+        shop.put("item", "gem");
+        EventTracker.trackEventMap("shop_open", shop);
+        EventTracker.recordPayment(6.0, "CNY", 1, 60.0, 1);
+        EventTracker.recordPaymentSimple(1, 6.0, 1);
+        System.out.println("SolarEngine (stand-in): distinct id = " + SolarEngineManager.getInstance().getDistinctId()
+                + ", events tracked = " + SolarEngineManager.getInstance().tracked.size());
+        System.out.println("Umeng (stand-in) <- " + MobclickAgent.calls);
     }
 }
