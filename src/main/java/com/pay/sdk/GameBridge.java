@@ -22,6 +22,7 @@ import app.util.Logger;
 import app.util.ThreadUtils2;
 
 import com.obnelia.social.manager.SocialAgentManager;
+import com.talmetec.dispatch.EventDispatcher;
 
 /**
  * The game-facing facade. Unity calls these methods by name on {@link #getInstance()} from its own thread; each such
@@ -303,19 +304,19 @@ public class GameBridge {
     // Levels and pages, for analytics
 
     public void startLevel(String levelId) {
-        if (!posted(new LevelStartTask(levelId))) waiting("startLevel", "com.talmetec.dispatch.EventDispatcher", levelId);
+        if (!posted(new LevelStartTask(levelId))) EventDispatcher.getInstance().startLevel(levelId);
     }
 
     public void failLevel(String levelId, String reason) {
-        if (!posted(new FailLevelTask(levelId, reason))) waiting("failLevel", "com.talmetec.dispatch.EventDispatcher", levelId, reason);
+        if (!posted(new FailLevelTask(levelId, reason))) EventDispatcher.getInstance().failLevel(levelId, reason);
     }
 
     public void onPageStart(String pageName) {
-        if (!posted(new PageStartTask(pageName))) waiting("onPageStart", "com.talmetec.dispatch.EventDispatcher", pageName);
+        if (!posted(new PageStartTask(pageName))) EventDispatcher.getInstance().onPageStart(pageName);
     }
 
     public void onPageEnd(String pageName) {
-        if (!posted(new PageEndTask(pageName))) waiting("onPageEnd", "com.talmetec.dispatch.EventDispatcher", pageName);
+        if (!posted(new PageEndTask(pageName))) EventDispatcher.getInstance().onPageEnd(pageName);
     }
 
     // Exit and account
