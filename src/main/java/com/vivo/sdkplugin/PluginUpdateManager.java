@@ -7,6 +7,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -40,7 +41,7 @@ public class PluginUpdateManager {
     private boolean isDismissed = false;
     private boolean silentMode = true;
 
-    public class UpdateCountDownTimer extends MetaDataEntry {
+    public class UpdateCountDownTimer extends CountDownTimer {
         private boolean hasReminded = false;
 
         public UpdateCountDownTimer(long timeMillis, long intervalMillis) {

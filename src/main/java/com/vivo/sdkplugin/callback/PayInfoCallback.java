@@ -11,7 +11,7 @@ import com.vivo.unionsdk.cmd.Callback;
 import com.vivo.unionsdk.open.VivoPayInfo;
 import com.vivo.unionsdk.utils.LOG;
 
-public class PayInfoCallback extends Callback {
+public class PayInfoCallback extends Callback implements ResultHandler {
     public PayInfoCallback() {
         super(50203);
     }
@@ -19,7 +19,7 @@ public class PayInfoCallback extends Callback {
     @Override
     public void doExec(Context context, boolean isOk) {
         VivoPayInfo vivoPayInfo = buildPayInfo();
-        UnionSdkCore.getInstance().notifyPayInfo(vivoPayInfo);
+        UnionSdkCore.getInstance().dispatchPayInfo(vivoPayInfo);
     }
 
     private VivoPayInfo buildPayInfo() {
@@ -46,4 +46,8 @@ public class PayInfoCallback extends Callback {
         return builder.build();
     }
 
+    /** A request's handler gets the order here; the command itself hands it on through {@link #doExec}. */
+    @Override
+    public void onInfo(VivoPayInfo info) {
+    }
 }

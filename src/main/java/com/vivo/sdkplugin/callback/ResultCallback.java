@@ -28,7 +28,7 @@ public class ResultCallback extends Callback {
                 code = 104;
                 LOG.e(StringDecoder.decodeString(new byte[]{}, 84), XorStringDecoder.decode(new byte[]{}, 236) + e);
             } finally {
-                UnionSdkCore.getInstance().notifyResult(code);
+                UnionSdkCore.getInstance().onResultCode(code);
             }
         }
     }

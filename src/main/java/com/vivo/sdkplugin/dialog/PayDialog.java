@@ -161,9 +161,9 @@ public class PayDialog extends BaseActivity {
                     dismiss();
                     PayRequest request = new PayRequest();
                     request.setParams(AuthManager.getInstance().getParams());
-                    UnionSdkCore.getInstance().requestPay(request, new PayInfoCallback() { // from class: com.vivo.sdkplugin.dialog.PayDialog.PayConfirmDialog.1.1
+                    UnionSdkCore.getInstance().sendCommand(request, new PayInfoCallback() { // from class: com.vivo.sdkplugin.dialog.PayDialog.PayConfirmDialog.1.1
                         @Override // com.vivo.sdkplugin.callback.PayInfoCallback
-                        public void onPayInfo(VivoPayInfo info) {
+                        public void onInfo(VivoPayInfo info) {
                             if (info == null) {
                                 AuthManager.getInstance().notifyVerifyFailed(105);
                                 PayConfirmDialog.this.cancel();

@@ -18,7 +18,7 @@ public class MaskUtils {
         if (TextUtils.isEmpty(accountName)) {
             return "";
         }
-        if (Validator.isEmail(accountName)) {
+        if (Validator.isValidFormat(accountName)) {
             String[] arr = accountName.split(XorStringDecoder.decode(new byte[]{-54}, 138));
             int length = arr[0].length();
             if (length > 3) {

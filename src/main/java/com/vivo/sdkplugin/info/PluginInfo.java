@@ -78,6 +78,27 @@ public class PluginInfo extends BaseInfo {
         return description;
     }
 
+    /** As an account: the open id is kept as the package name, the user name as the plug-in type, the auth token as the app id. */
+    public String getOpenId() {
+        return packageName;
+    }
+
+    public String getUsername() {
+        return pluginType;
+    }
+
+    public String getToken() {
+        return appId;
+    }
+
+    public String getAuthToken() {
+        return appId;
+    }
+
+    public String getUid() {
+        return getEffectivePackage();
+    }
+
     public boolean isHosted() {
         return !TextUtils.isEmpty(hostPackage);
     }

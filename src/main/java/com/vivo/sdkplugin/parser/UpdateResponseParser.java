@@ -3,7 +3,7 @@ package com.vivo.sdkplugin.parser;
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 
-import com.vivo.sdkplugin.model.OrderInfo;
+import com.vivo.sdkplugin.info.OrderInfo;
 import com.vivo.unionsdk.net.DataParser;
 import com.vivo.unionsdk.net.DataResponse;
 import com.vivo.unionsdk.utils.JsonParser;

@@ -33,7 +33,7 @@ public class LoginStep implements PayStep {
         String signature = payHost.getSignature();
         params.put(StringDecoder.decodeString(new byte[]{}, 179), signature);
         request.setParams(params);
-        UnionSdkCore.getInstance().authenticate(request, new ResultListener() {
+        UnionSdkCore.getInstance().sendCommand(request, new ResultListener() {
             @Override
             public void onResult(int result) {
                 if (result == 0) {

@@ -14,7 +14,7 @@ import android.webkit.URLUtil;
 
 import com.vivo.sdkplugin.info.PluginInfo;
 import com.vivo.unionsdk.ActivityFilter;
-import com.vivo.unionsdk.ConfigStore;
+import com.vivo.unionsdk.cache.ConfigStore;
 import com.vivo.unionsdk.cmd.JumpUtils;
 import com.vivo.unionsdk.open.VivoAccountCallback;
 import com.vivo.unionsdk.open.VivoConfigInfo;

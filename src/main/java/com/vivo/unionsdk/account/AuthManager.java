@@ -92,7 +92,7 @@ public class AuthManager implements ConnectTask.ConnectionListener{
     }
 
     @Override
-    public void onAuthResult(int result) {
+    public void onResult(int result) {
          if( result !=0 ){
             this.connection = null;
         }

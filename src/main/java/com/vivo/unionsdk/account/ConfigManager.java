@@ -30,6 +30,10 @@ public class ConfigManager {
         this.configInfo = configInfo;
     }
 
+    public String getAppKey() {
+        return appKey;
+    }
+
     public void reportConfig(){
         this.initialized = true;
         LOG.d(XorStringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 221));

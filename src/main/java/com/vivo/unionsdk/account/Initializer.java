@@ -8,7 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.ChannelPrefs;
-import com.vivo.unionsdk.config.ConfigManager;
+import com.vivo.unionsdk.cache.ConfigManager;
 import com.vivo.unionsdk.version.check.VersionCheck;
 import com.vivo.unionsdk.report.PayReporter;
 import com.vivo.unionsdk.utils.Device;
@@ -90,7 +90,7 @@ public class Initializer {
 
         Context appContext = context.getApplicationContext();
 
-        boolean shouldLaunch = LaunchPolicy.getInstance().shouldEnable(context, this.type);
+        boolean shouldLaunch = com.vivo.unionsdk.account.ConfigManager.getInstance().shouldEnable(context, this.type);
         HashMap<String, String> params = null;
 
         if (shouldLaunch) {
@@ -107,7 +107,7 @@ public class Initializer {
             PayReporter.reportWithAppInfo(params, context, this.type, context.getPackageName(), null);
         }
 
-        if (!LaunchPolicy.getInstance().shouldEnable(context, this.type)) {
+        if (!com.vivo.unionsdk.account.ConfigManager.getInstance().shouldEnable(context, this.type)) {
             UnionSdkCore.getInstance().handleMissing();
         }
 

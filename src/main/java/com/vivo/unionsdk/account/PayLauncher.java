@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.vivo.unionsdk.PayRecord;
-import com.vivo.unionsdk.client.ApkPluginClient;
+import com.vivo.unionsdk.client2.PluginServiceClient;
 import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.JumpCommand;
 import com.vivo.unionsdk.cmd.JumpUtils;
@@ -180,13 +180,13 @@ class PayLauncher {
         }
         switch (m_payType) {
             case 0:
-                UnionSdkCore.getInstance().onPayActivityReady(m_activity);
+                UnionSdkCore.getInstance().jumpToAccountPage(m_activity);
                 break;
             case 1:
-                UnionSdkCore.getInstance().payWithOrderInfo(m_activity, m_payInfo, m_payCallback);
+                UnionSdkCore.getInstance().startPay(m_activity, m_payInfo, m_payCallback);
                 break;
             case 2:
-                UnionSdkCore.getInstance().payWithOrderAndType(m_activity, m_payInfo, m_payCallback, payChannel);
+                UnionSdkCore.getInstance().startPayWithType(m_activity, m_payInfo, m_payCallback, payChannel);
             default:
                 break;
         }
@@ -363,7 +363,7 @@ class PayLauncher {
             }
 
         } else {
-            if (UnionSdkCore.getInstance().getPluginClient() instanceof ApkPluginClient) {
+            if (UnionSdkCore.getInstance().getCurrentTask() instanceof PluginServiceClient) {
                 notifyPayResult();
             }
             resultPending = true;

@@ -23,7 +23,7 @@ import com.vivo.sdkplugin.callback.ResultListener;
 import com.vivo.sdkplugin.info.MaskUtils;
 import com.vivo.sdkplugin.info.PluginInfo;
 import com.vivo.sdkplugin.info.PluginRegistry;
-import com.vivo.sdkplugin.missorder.MissOrderHelper;
+import com.vivo.sdkplugin.missorder.MissOrderManager;
 import com.vivo.unionsdk.AccountHelper;
 import com.vivo.unionsdk.ChannelPrefs;
 import com.vivo.unionsdk.ServiceHelper;
@@ -101,7 +101,7 @@ public class UnionSdkCore {
     private ConnectController connectController;
     private ServiceHelper serviceHelper;
     private PayLauncher payLauncher;
-    private MissOrderHelper missOrderHelper;
+    private MissOrderManager missOrderHelper;
     private MissOrderEventHandler missOrderHandler;
     private VivoExitCallback exitCallback;
     private VivoCommunityCallback communityCallback;
@@ -192,7 +192,7 @@ public class UnionSdkCore {
     private void registerMissOrderHandler() {
         MissOrderHandlerCommand cmd = new MissOrderHandlerCommand();
         CommandClient.getInstance().sendCommandToServer(context.getPackageName(), cmd);
-        missOrderHelper = new MissOrderHelper(context, missOrderHandler);
+        missOrderHelper = new MissOrderManager(context, missOrderHandler);
         payRegistered = true;
     }
 
@@ -313,6 +313,28 @@ public class UnionSdkCore {
             this.connectController.start();
         }
         registerConfigListeners();
+    }
+
+    /** The service app is missing, or the SDK is off for this channel: the game goes on with the client that works without it. */
+    public void handleMissing() {
+        if (connectController != null) {
+            connectController.onResult(5);
+        }
+    }
+
+    /** The state of the connection to the service (0 connected); a connection hands the service the game's start. */
+    public void setConnectState(int state) {
+        handleLaunch(state);
+    }
+
+    /** The signed-in account's auth token, or null. */
+    public String getAccountToken() {
+        PluginInfo info = packageName == null ? null : PluginRegistry.getInstance().findPlugin(packageName);
+        return info == null ? null : info.getAuthToken();
+    }
+
+    public void removeSignPayCallback(String cpAgreementNo) {
+        signPayCallbacksByKey.remove(cpAgreementNo);
     }
 
     public void release() {
@@ -436,7 +458,7 @@ public class UnionSdkCore {
         }
     }
 
-    private void removePayCallback(String transNo) {
+    public void removePayCallback(String transNo) {
         String msg = StringDecoder.decodeString(new byte[]{}, 140) + transNo;
         LOG.d(XorStringDecoder.decode(new byte[]{}, 230), msg);
         payCallbacksByKey.remove(transNo);
@@ -903,7 +925,7 @@ public class UnionSdkCore {
                 if (isLoggedIn()) {
                     ChannelInfoManager.getInstance().fetchChannelInfo();
                     pendingAction = -1;
-                    if (payLauncher.checkPayVersion(activity, appType)) {
+                    if (payLauncher.startPay(activity, appType)) {
                         JumpCommand cmd = null;
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put(StringDecoder.decodeString(new byte[]{}, 64), String.valueOf(false));
@@ -1397,7 +1419,7 @@ public class UnionSdkCore {
 
     public void dispatchMissOrderMessage(String message) {
         if (missOrderHelper != null) {
-            missOrderHelper.onMessage(message);
+            missOrderHelper.handleOrderJson(message);
         }
     }
 

@@ -96,7 +96,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         if (TextUtils.isEmpty(this.channelInfo)) {
             this.notifyCallbacks((String) null);
         } else {
-            ChannelVerifier.verify(this.context.getPackageName(), this.channelInfo, new ChannelCallback() {
+            ServerRequest.request(this.context.getPackageName(), this.channelInfo, new ChannelCallback() {
                 @Override
                 public void onChannelResult(int result, String channel) {
                     if (result != 0) {
@@ -104,7 +104,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                             ChannelInfoManager.this.channelStatus = 0;
                             Context context = ChannelInfoManager.this.context;
                             String[] params = {String.valueOf(result)};
-                            PayReporter.report(context, StringDecoder.decodeString(new byte[0], 57), params);
+                            PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[0], 57), params);
                         } else {
                             ChannelInfoManager.this.channelStatus = 1;
                             ManifestParser.getInstance(ChannelInfoManager.this.context).saveChannelStatus(1);

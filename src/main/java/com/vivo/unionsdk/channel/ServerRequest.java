@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class ServerRequest {
 
-    public static void request(String userId, String channelKey, final ChannelChecker.ChannelCallback callback) {
+    public static void request(String userId, String channelKey, final ChannelInfoManager.ChannelCallback callback) {
         HashMap<String, String> map = new HashMap();
         map.put(StringDecoder.decodeString(new byte[]{}, 135), channelKey);
         map.put(XorStringDecoder.decodeString(new byte[]{}, 138), userId);
@@ -20,7 +20,7 @@ public class ServerRequest {
 
             @Override
             public void onDataLoadFailed(com.vivo.unionsdk.net.LoadError loadError) {
-                ChannelChecker.ChannelCallback channelCallback;
+                ChannelInfoManager.ChannelCallback channelCallback;
                 if (loadError == null || loadError.getCode() == 0) {
                     channelCallback = callback;
                     int i = -1;

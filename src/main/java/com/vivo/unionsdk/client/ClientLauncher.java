@@ -60,7 +60,7 @@ class ClientLauncher {
         // The plugin client is only tried for third-party apps with the feature enabled on a recent enough SDK level.
         if (thirdApp && equals && Build.VERSION.SDK_INT >= version) {
             if (!Helpers.isVivoMobile()) {
-                VersionCheck.check(context);
+                VersionCheck.checkUpdate(context);
             }
             VersionInfo currentVersion = PluginRegistry.getInstance(context).getCurrentVersion();
             if (currentVersion != null) {

@@ -218,7 +218,7 @@ public class SdkClientManager {
      * @param context       应用上下文信息
      */
     public void reportStatistics(Context context, String functionType, String resultContent) {
-        Map<String, String> extraParams = new HashMap<>();
+        HashMap<String, String> extraParams = new HashMap<>();
         String key1 = XorStringDecoder.decode(new byte[]{}, 180);
         String value1 = XorStringDecoder.decode(new byte[]{}, 192);
         extraParams.put(key1, value1);

@@ -115,13 +115,13 @@ public class ConnectController implements ConnectTask.ConnectionListener {
 
         if(this.useNewImpl) {
             this.task = new PluginServiceClient(this.context, this.appKey, this.platform, version, this);
-            InterfaceChecker.check(this.context);
+            InterfaceChecker.runDynamicCheck(this.context);
             this.task.connect();
             return;
         }
 
         this.task = new LegacyTask(this.context, this.appKey, this.platform, this);
-        InterfaceChecker.check(context);
+        InterfaceChecker.runDynamicCheck(context);
         this.task.connect();
     }
 

@@ -85,7 +85,7 @@ public class PluginServiceClient extends ConnectTask {
                 @Override
                 public void run() {
                     com.vivo.sdkplugin.info.PluginRegistry.getInstance().register(context.getPackageName(), info, null);
-                    UnionSdkCore.getInstance().notifyLoginResult(info);
+                    UnionSdkCore.getInstance().onLogin(info);
                 }
             });
         }
@@ -101,12 +101,12 @@ public class PluginServiceClient extends ConnectTask {
                 @Override
                 public void run() {
                     if (success) {
-                        UnionSdkCore.getInstance().notifyPayResult((OrderResultInfo) null, false);
+                        UnionSdkCore.getInstance().onPayResult((OrderResultInfo) null, false);
                     } else {
                         if (XorStringDecoder.decode(new byte[0], 119).equals(code)) {
-                            UnionSdkCore.getInstance().notifyPayResult(null, false, false);
+                            UnionSdkCore.getInstance().onPayCancelled(null, false, false);
                         } else {
-                            UnionSdkCore.getInstance().notifyPayResult(null, code, false);
+                            UnionSdkCore.getInstance().onPayResultCode(null, code, false);
                         }
                     }
                 }
@@ -124,12 +124,12 @@ public class PluginServiceClient extends ConnectTask {
                     OrderResultInfo info = new OrderResultInfo.Builder().transNo(transNo).build();
 
                     if (success) {
-                        UnionSdkCore.getInstance().notifyPayResult(info, false);
+                        UnionSdkCore.getInstance().onPayResult(info, false);
                     } else {
                         if (XorStringDecoder.decode(new byte[0], 120).equals(code)) {
-                            UnionSdkCore.getInstance().notifyPayResult(info, false, false);
+                            UnionSdkCore.getInstance().onPayCancelled(info, false, false);
                         } else {
-                            UnionSdkCore.getInstance().notifyPayResult(info, code, false);
+                            UnionSdkCore.getInstance().onPayResultCode(info, code, false);
                         }
                     }
                 }
@@ -150,12 +150,12 @@ public class PluginServiceClient extends ConnectTask {
                     OrderResultInfo info = new OrderResultInfo.Builder().transNo(orderId).build();
 
                     if (success) {
-                        UnionSdkCore.getInstance().notifyPayResult(info, false);
+                        UnionSdkCore.getInstance().onPayResult(info, false);
                     } else {
                         if (StringDecoder.decodeString(new byte[0], 229).equals(code)) {
-                            UnionSdkCore.getInstance().notifyPayResult(info, false, false);
+                            UnionSdkCore.getInstance().onPayCancelled(info, false, false);
                         } else {
-                            UnionSdkCore.getInstance().notifyPayResult(info, code, false);
+                            UnionSdkCore.getInstance().onPayResultCode(info, code, false);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class PluginServiceClient extends ConnectTask {
 
                 LOG.i(XorStringDecoder.decode(new byte[0], 40), StringDecoder.decodeString(new byte[0], 17) + disconnected);
                 if (!disconnected) {
-                    PluginServiceClient.this.connectionListener.onError(0);
+                    PluginServiceClient.this.connectionListener.onResult(0);
                 } else {
                     CommandClient.getInstance().sendCommandToServer(PluginServiceClient.this.context.getPackageName(), new ClientReconnectRemoteCommand());
 
@@ -197,7 +197,7 @@ public class PluginServiceClient extends ConnectTask {
                         restoreLoginStateCommand.setCommandPrams(pluginInfo);
 
                         if (pluginInfo.isHosted()) {
-                            com.vivo.sdkplugin.info.PluginInfo hostPluginInfo = com.vivo.sdkplugin.info.PluginRegistry.getInstance().getPlugin(pluginInfo.getParentPackage());
+                            com.vivo.sdkplugin.info.PluginInfo hostPluginInfo = com.vivo.sdkplugin.info.PluginRegistry.getInstance().getPlugin(pluginInfo.getHostPackage());
                             if (hostPluginInfo != null) {
                                 LOG.d(StringDecoder.decodeString(new byte[0], 25), XorStringDecoder.decode(new byte[0], 205) + hostPluginInfo.getPackageName());
                                 restoreLoginStateCommand.addParentParam(hostPluginInfo);
@@ -245,7 +245,7 @@ public class PluginServiceClient extends ConnectTask {
             reconnectCount = 0;
 
             if (connectionListener != null) {
-                connectionListener.onError(3);
+                connectionListener.onResult(3);
             }
         }
     }

@@ -501,8 +501,8 @@ public class WebPageActivity extends BaseActivity {
                 final String cookie = CookieHelper.getCookie2(data);
                 final PluginInfo pluginInfo = CookieHelper.parseAppInfo(data);
 
-                AccountManager.getInstance().updateAccountInfo(pluginInfo);
-                PluginRegistry.getInstance().register(accountId, pluginInfo, null);
+                AccountManager.getInstance().setLoginInfo(pluginInfo);
+                PluginRegistry.getInstance().register(activity.getPackageName(), pluginInfo, null);
                 ThreadUtils.runOnUiThread( new SafetyTask() {
                     @Override
                     public void doTask() {

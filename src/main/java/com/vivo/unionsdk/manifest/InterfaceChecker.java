@@ -15,7 +15,7 @@ import com.vivo.unionsdk.utils.ThreadUtils;
 
 public class InterfaceChecker {
     public static void runDynamicCheck(Context context) {
-        if (!UnionSdkCore.getInstance().selfCheck()) {
+        if (!UnionSdkCore.getInstance().isSelfCheck()) {
             return;
         }
 

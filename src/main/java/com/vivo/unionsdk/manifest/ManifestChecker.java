@@ -176,7 +176,7 @@ class ManifestChecker extends SafetyTask {
                 return;
             }
 
-            AppManifest parsed = ApkManifestReader.parseApkInfo(appContext);
+            AppManifest parsed = PackageInfoReader.parseApkInfo(appContext);
             if (parsed == null) {
                 // We couldn't parse the compiled manifest from the APK.
                 problems.add(XorStringDecoder.decode(new byte[]{}, 112));

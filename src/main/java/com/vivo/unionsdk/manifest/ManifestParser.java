@@ -60,7 +60,7 @@ public class ManifestParser {
                                         resourceId = res.getIdentifier(resourceName, StringDecoder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 215));
                                     }
                                 }
-                                activityEntry.setResourceId(resourceId);
+                                activityEntry.setTheme(resourceId);
                             }
                             componentInfo = activityEntry;
                         } else if (XorStringDecoder.decode(new byte[]{}, 144).equals(nodeName)) {

@@ -178,6 +178,13 @@ public class PayManager {
         }
     }
 
+    /** Opens the payment page again, as the page asks when the player picks another way to pay. */
+    public void restartPay(Activity activity) {
+        if (!TextUtils.isEmpty(payUrl) && payInfo != null) {
+            AccountManager.getInstance().openUrl(activity, payUrl, 1);
+        }
+    }
+
     public void setPayResult(int resultCode, String cpOrderNum, String transNo) {
         if (payInfo == null || payCallback == null) {
             return;

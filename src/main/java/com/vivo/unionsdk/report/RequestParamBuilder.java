@@ -75,6 +75,11 @@ public class RequestParamBuilder {
         HttpRequest.send(type == 0 ? StringDecoder.decodeString(new byte[0], 43) : StringDecoder.decodeString(new byte[0], 48), params, null, null);
     }
 
+    /** The service app keeps the account from now on: the web pages' cookies go. */
+    public static void clear(Context context) {
+        com.vivo.unionsdk.cookie.CookieHelper.clearAllCookies();
+    }
+
     public String getUniqueId() {
         if (TextUtils.isEmpty(this.uniqueId)) {
             this.uniqueId = ChannelPrefs.getInstance(this.context).readUniqueId();

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.plugin.PluginLoader;
 import com.vivo.unionsdk.version.VersionInfo;
-import com.vivo.unionsdk.module.version.check.result.CheckResult;
+import com.vivo.unionsdk.plugin.version.update.model.CheckResult;
 import com.vivo.unionsdk.net.DataLoadCallback;
 import com.vivo.unionsdk.net.HttpRequest;
 import com.vivo.unionsdk.net.LoadError;

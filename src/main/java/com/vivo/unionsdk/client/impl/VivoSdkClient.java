@@ -49,7 +49,7 @@ public class VivoSdkClient extends BaseSdkClient {
         if (otherProcess) {
             return;
         }
-        UnionSdkCore.getInstance().registerOrderResultEventHandler(context, missOrderEventHandler);
+        UnionSdkCore.getInstance().registerMissOrderHandler(context, missOrderEventHandler);
     }
 
     @Override
@@ -70,12 +70,12 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void gameVibrate(int strength) {
-        UnionSdkCore.getInstance().gameVibrate(strength);
+        UnionSdkCore.getInstance().vibrate(strength);
     }
 
     @Override
     public void getRealNameInfo(Activity context, VivoRealNameInfoCallback realNameInfoCallback) {
-        UnionSdkCore.getInstance().getRealNameInfo(context, realNameInfoCallback);
+        UnionSdkCore.getInstance().queryRealNameInfo(context, realNameInfoCallback);
     }
 
     @Override
@@ -90,22 +90,22 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void login(Activity activity) {
-        UnionSdkCore.getInstance().login(activity);
+        UnionSdkCore.getInstance().jumpToAccountPage(activity);
     }
 
     @Override
     public void payForGame(Activity activity, VivoPayInfo payInfo, VivoPayCallback payCallback) {
-        UnionSdkCore.getInstance().payForGame(activity, payInfo, payCallback);
+        UnionSdkCore.getInstance().pay(activity, payInfo, payCallback);
     }
 
     @Override
     public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback payCallback, int payType) {
-        UnionSdkCore.getInstance().payNowV2(activity, payInfo, payCallback, payType);
+        UnionSdkCore.getInstance().payWithType(activity, payInfo, payCallback, payType);
     }
 
     @Override
     public void paySign(Activity context, SignPayInfo signPayInfo, SignPayResultCallback signPayCallback) {
-        UnionSdkCore.getInstance().paySign(context, signPayInfo, signPayCallback);
+        UnionSdkCore.getInstance().signPay(context, signPayInfo, signPayCallback);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void queryOrderResult(String transNo) {
-        UnionSdkCore.getInstance().queryOrderResult(transNo);
+        UnionSdkCore.getInstance().requestMissOrders(transNo);
     }
 
     @Override
@@ -135,22 +135,22 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void registerAccountCallback(Activity activity, VivoAccountCallback accountCallback) {
-        UnionSdkCore.getInstance().registerAccountCallback(activity, accountCallback);
+        UnionSdkCore.getInstance().addAccountCallback(activity, accountCallback);
     }
 
     @Override
     public void registerLoginInfo(Activity activity, String openid, String token, String nick, String userData) {
-        UnionSdkCore.getInstance().registerLoginInfo(activity, openid, token, nick, userData);
+        UnionSdkCore.getInstance().registerAccount(activity, openid, token, nick, userData);
     }
 
     @Override
     public void registerSecretaryHandler(Context context, SecretaryHandler handler) {
-        UnionSdkCore.getInstance().registerSecretaryHandler(context, handler);
+        UnionSdkCore.getInstance().setSecretaryHandler(context, handler);
     }
 
     @Override
     public void reportOrderComplete(List<String> orderNoList, boolean isFinished) {
-        UnionSdkCore.getInstance().reportOrderComplete(orderNoList);
+        UnionSdkCore.getInstance().reportCompleteOrders(orderNoList);
     }
 
     @Override
@@ -160,17 +160,17 @@ public class VivoSdkClient extends BaseSdkClient {
 
     @Override
     public void requestCommunityInfo(VivoCommunityCallback vivoCommunityCallback) {
-        UnionSdkCore.getInstance().requestCommunityInfo(vivoCommunityCallback);
+        UnionSdkCore.getInstance().requestCommunity(vivoCommunityCallback);
     }
 
     @Override
     public void reset() {
-        UnionSdkCore.getInstance().reset();
+        UnionSdkCore.getInstance().release();
     }
 
     @Override
     public void sendCommand(Context context, String appId, String command, VivoCallback callback) {
-        UnionSdkCore.getInstance().sendCommand(context, appId, command, callback);
+        UnionSdkCore.getInstance().callVivoUnion(context, appId, command, callback);
     }
 
     @Override

@@ -232,7 +232,7 @@ public class VivoSdkImpl extends BaseSdkClient {
 
             @Override
             public void doTask() {
-                orderHandler.reportOrders(orderResult, appId);
+                orderHandler.requestOrderList(orderResult, appId);
             }
 
         });

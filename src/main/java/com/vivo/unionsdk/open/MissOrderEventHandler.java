@@ -1,8 +1,8 @@
-// Stand-in for the vivo union SDK's missed-order handler (com.vivo.unionsdk.open, a vendor AAR not on Maven Central).
 package com.vivo.unionsdk.open;
 
 import java.util.List;
 
+/** Receives the orders that were paid but not yet delivered. */
 public interface MissOrderEventHandler {
     void process(List<OrderResultInfo> orderList);
 }

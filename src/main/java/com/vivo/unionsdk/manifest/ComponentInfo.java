@@ -1,0 +1,19 @@
+package com.vivo.unionsdk.manifest;
+
+/** A component of a manifest, by its class name. */
+public class ComponentInfo {
+    private final String name;
+
+    public ComponentInfo(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

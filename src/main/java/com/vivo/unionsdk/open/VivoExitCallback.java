@@ -1,0 +1,8 @@
+package com.vivo.unionsdk.open;
+
+/** Receives the player's answer to the quit dialog. */
+public interface VivoExitCallback {
+    void onExitCancel();
+
+    void onExitConfirm();
+}
