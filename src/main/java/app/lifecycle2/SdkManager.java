@@ -13,6 +13,7 @@ import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.PrefsStore;
 import app.report.AnalyticsManager;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public final class SdkManager {
         PrefsStore.init(application);
         AnalyticsManager.getInstance().init(application);
         AnalyticsManager.getInstance().onApplicationStart(application);
+        startVivoUnion(application);
         toModules(sdk -> {
             sdk.ensureInitialized();
             sdk.onApplicationCreate(application);
@@ -133,6 +135,19 @@ public final class SdkManager {
         }
         for (ResultCallback callback : ready) {
             callback.onResult(0);
+        }
+    }
+
+    /**
+     * Starts the vivo union SDK; the player's consent follows through {@code account.sdk.LoginManager}. The game's vivo
+     * app id comes with the pay channel's settings, not built yet: the package name stands in. The SDK's own interface
+     * self-check compares hidden names, so in this build it stops the start, which is logged.
+     */
+    private void startVivoUnion(Application application) {
+        try {
+            VivoUnionSDK.initSdk(application, application.getPackageName(), false);
+        } catch (RuntimeException e) {
+            Logger.logError("SdkManager", "vivo union SDK not started: " + e);
         }
     }
 

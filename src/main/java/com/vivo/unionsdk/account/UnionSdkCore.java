@@ -925,7 +925,7 @@ public class UnionSdkCore {
                 if (isLoggedIn()) {
                     ChannelInfoManager.getInstance().fetchChannelInfo();
                     pendingAction = -1;
-                    if (payLauncher.startPay(activity, appType)) {
+                    if (payLauncher.checkPayVersion(activity)) {
                         JumpCommand cmd = null;
                         HashMap<String, String> params = new HashMap<String, String>();
                         params.put(StringDecoder.decodeString(new byte[]{}, 64), String.valueOf(false));

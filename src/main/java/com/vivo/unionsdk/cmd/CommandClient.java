@@ -35,6 +35,7 @@ public class CommandClient {
         register(new ServerCallbacks.ExitResult());
         register(new ServerCallbacks.RealNameResult());
         register(new ServerCallbacks.MissOrders());
+        register(new ServerCallbacks.PayState());
     }
 
     public static CommandClient getInstance() {

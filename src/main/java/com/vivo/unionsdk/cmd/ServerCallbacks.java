@@ -15,6 +15,7 @@ public final class ServerCallbacks {
     public static final int EXIT_RESULT = 50204;
     public static final int REAL_NAME_RESULT = 50205;
     public static final int MISS_ORDERS = 50206;
+    public static final int PAY_STATE = 50207;
 
     private ServerCallbacks() {
     }
@@ -101,6 +102,19 @@ public final class ServerCallbacks {
         @Override
         public void doExec(Context context, boolean fromServer) {
             UnionSdkCore.getInstance().dispatchMissOrderMessage(getParam("orders"));
+        }
+    }
+
+    /** Whether the service's pay page is up (activityState), or ended with a toast (failed) or without (go on to pay). */
+    public static class PayState extends Callback {
+        public PayState() {
+            super(PAY_STATE);
+        }
+
+        @Override
+        public void doExec(Context context, boolean fromServer) {
+            UnionSdkCore.getInstance().onPayStateChanged(Helpers.stringToBoolean(getParam("activityState"), false),
+                    Helpers.stringToBoolean(getParam("showToast"), false), Helpers.stringToInt(getParam("payStage"), 0));
         }
     }
 }

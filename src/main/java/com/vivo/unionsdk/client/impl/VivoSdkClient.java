@@ -44,6 +44,13 @@ public class VivoSdkClient extends BaseSdkClient {
         UnionSdkCore.getInstance().init(context, gameCode, false, configInfo);
     }
 
+    /** With the player's consent the connection to the service, held back until then, starts. */
+    @Override
+    public void onPrivacyAgreed(Context context) {
+        super.onPrivacyAgreed(context);
+        UnionSdkCore.getInstance().startConnection();
+    }
+
     @Override
     public void registerOrderResultEventHandler(Context context, MissOrderEventHandler missOrderEventHandler) {
         if (otherProcess) {

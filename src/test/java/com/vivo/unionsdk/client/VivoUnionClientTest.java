@@ -1,0 +1,122 @@
+package com.vivo.unionsdk.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.vivo.unionsdk.cmd.JumpCommand;
+import com.vivo.unionsdk.cookie.WebPageActivity;
+import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
+import com.vivo.unionsdk.open.AuthenticCallback;
+import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.VivoConfigInfo;
+import com.vivo.unionsdk.open.VivoExitCallback;
+import com.vivo.unionsdk.open.VivoPayInfo;
+import com.vivo.unionsdk.open.VivoRealNameInfoCallback;
+import com.vivo.unionsdk.open.VivoUnionSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import account.sdk.LoginManager;
+import app.callback.ErrorEventListener;
+
+/**
+ * The vivo union client's jobs against the service stand-in. {@code VivoUnionSDK.initSdk} stops at the SDK's interface
+ * self-check (it compares hidden names), so the start here begins behind it: the client is launched as
+ * {@code SdkClientManager.init} goes on, and the player's consent comes as {@code LoginManager} gives it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VivoUnionClientTest {
+    private static final AtomicBoolean initFinished = new AtomicBoolean();
+    private static boolean launched;
+    private Activity activity;
+
+    @Before
+    public void startClient() {
+        Application app = RuntimeEnvironment.getApplication();
+        VivoServiceHost.install(app);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (launched) {
+            return;
+        }
+        launched = true;
+        SdkClientManager manager = SdkClientManager.getInstance();
+        manager.setInitCallback(() -> initFinished.set(true));
+        VivoConfigInfo config = new VivoConfigInfo();
+        config.setAppType(1);
+        ClientLauncher launcher = new ClientLauncher();
+        launcher.launch(app, new ClientLoadCallback(manager, launcher, new StabilityReporter.ComponentInfo(), System.currentTimeMillis(),
+                app, "105000000", config), config.getAppType());
+        VivoUnionSDK.onPrivacyAgreed(app);
+        waitFor(initFinished::get);
+        waitFor(() -> VivoServiceHost.COMMANDS.size() >= 2);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        if (!done.getAsBoolean()) {
+            fail("timed out");
+        }
+    }
+
+    @Test
+    public void initFinishesAndCallsBack() {
+        assertTrue(initFinished.get());
+        assertNotNull(SdkClientManager.getInstance().getClient());
+    }
+
+    @Test
+    public void loginIsRefusedByTheServiceAndReachesTheAccountCallback() {
+        AtomicInteger refused = new AtomicInteger(-100);
+        LoginManager.getInstance().login(activity, new ErrorEventListener() {
+            @Override
+            public void onEvent(String openId, String name, String token) {
+                fail("signed in");
+            }
+
+            @Override
+            public void onError(int code) {
+                refused.set(code);
+            }
+
+            @Override
+            public void onClose() {
+                fail("cancelled");
+            }
+        });
+        VivoUnionSDK.login(activity);
+        waitFor(() -> refused.get() != -100);
+        assertEquals(1, refused.get());
+    }
+}
