@@ -119,4 +119,115 @@ public class VivoUnionClientTest {
         waitFor(() -> refused.get() != -100);
         assertEquals(1, refused.get());
     }
+
+    private static VivoPayInfo order(String cpOrderNo) {
+        return new VivoPayInfo.Builder().setAppId("105000000").setCpOrderNo(cpOrderNo).setProductName("gems").setProductDesc("60 gems")
+                .setOrderAmount("6.00").setVivoSignature("sig").build();
+    }
+
+    @Test
+    public void payReachesTheServiceAndComesBackUnpaid() {
+        AtomicReference<OrderResultInfo> result = new AtomicReference<>();
+        AtomicInteger code = new AtomicInteger(-100);
+        VivoUnionSDK.payV2(activity, order("order-1"), (resultCode, info) -> {
+            code.set(resultCode);
+            result.set(info);
+        });
+        waitFor(() -> result.get() != null);
+        assertEquals(-1, code.get());
+        assertEquals("order-1", result.get().getCpOrderNumber());
+        assertTrue(VivoServiceHost.COMMANDS.contains(JumpCommand.KEY));
+    }
+
+    @Test
+    public void payWithoutAnOrderNumberFailsAtOnce() {
+        AtomicInteger code = new AtomicInteger(-100);
+        VivoUnionSDK.payV2(activity, order(""), (resultCode, info) -> code.set(resultCode));
+        waitFor(() -> code.get() != -100);
+        assertEquals(-1, code.get());
+    }
+
+    @Test
+    public void missedOrdersAreQueriedAndAnEmptyListIsHandled() {
+        List<OrderResultInfo> delivered = new ArrayList<>();
+        VivoUnionSDK.registerMissOrderEventHandler(activity, delivered::addAll);
+        VivoServiceHost.COMMANDS.clear();
+        VivoUnionSDK.queryMissOrderResult("order-1");
+        waitFor(() -> VivoServiceHost.COMMANDS.contains(20023));
+        ShadowLooper.idleMainLooper();
+        assertTrue(delivered.isEmpty());
+    }
+
+    @Test
+    public void realNameStatusReachesItsCallback() {
+        AtomicBoolean failed = new AtomicBoolean();
+        VivoUnionSDK.getRealNameInfo(activity, new VivoRealNameInfoCallback() {
+            @Override
+            public void onGetRealNameInfoSucc(boolean verified, int age) {
+                fail("a player who is not signed in has no real-name status");
+            }
+
+            @Override
+            public void onGetRealNameInfoFailed() {
+                failed.set(true);
+            }
+        });
+        waitFor(failed::get);
+    }
+
+    @Test
+    public void channelReachesItsCallback() {
+        AtomicReference<String> channel = new AtomicReference<>();
+        VivoUnionSDK.getChannelInfo(channel::set);
+        waitFor(() -> channel.get() != null);
+        assertEquals("", channel.get());
+    }
+
+    @Test
+    public void exitIsConfirmedOnTheServicePage() {
+        AtomicBoolean confirmed = new AtomicBoolean();
+        VivoUnionSDK.exit(activity, new VivoExitCallback() {
+            @Override
+            public void onExitCancel() {
+                fail("cancelled");
+            }
+
+            @Override
+            public void onExitConfirm() {
+                confirmed.set(true);
+            }
+        });
+        waitFor(confirmed::get);
+    }
+
+    @Test
+    public void licenceCheckRefusesAPlayerWhoHasNotBoughtTheGame() {
+        AtomicInteger failure = new AtomicInteger();
+        SdkClientManager.getInstance().getProxyClient().doAuthentication(new AuthenticCallback() {
+            @Override
+            public void verifyOk() {
+                fail("licence passed");
+            }
+
+            @Override
+            public void verifyFailed(int code) {
+                failure.set(code);
+            }
+        }, activity, "game-1");
+        waitFor(() -> failure.get() != 0);
+        assertTrue(VivoServiceHost.COMMANDS.contains(20030));
+        // the service's refusal code travels under a hidden parameter name, so the client reads none: 104
+        assertEquals(104, failure.get());
+    }
+
+    @Test
+    public void webPageRefusesAnAddressOutsideItsAllowedList() {
+        WebPageActivity page = new WebPageActivity(activity, new HashMap<>());
+        page.onCreate();
+        page.loadPage("https://pay.example.com/cashier");
+        ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        WebView webView = (WebView) root.getChildAt(0);
+        assertNull(shadowOf(webView).getLastLoadedUrl());
+        assertFalse(shadowOf(webView).getJavascriptInterface("") != null);
+    }
 }
