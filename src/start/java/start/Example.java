@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import account.sdk.LoginManager;
+import com.vivo.unionsdk.client.SdkClientManager;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import registry.Injector;
 import sdk.SdkLifecycle;
 
@@ -58,5 +61,12 @@ public class Example {
         FirebaseJavaWrapper.firebaseAdRevenue("banner", 0.01, "network", "ad-1");
         FirebaseJavaWrapper.crashlyticsCustomKey("key", "value");
         System.out.println("FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic() = " + FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic());
+
+        // issue 9: the vivo union client. The hub started it; its interface self-check compares hidden names and stops
+        // the start, so the game's login waits in the client's proxy.
+        Activity top = SdkManager.sharedInstance().getTopActivity();
+        LoginManager.getInstance().login(top, null);
+        VivoUnionSDK.login(top);
+        System.out.println("vivo union client loaded: " + (SdkClientManager.getInstance().getClient() != null));
     }
 }
