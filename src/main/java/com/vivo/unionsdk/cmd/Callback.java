@@ -4,8 +4,6 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.util.Iterator;
-
 /** The client's side of a command that the service sends: the key it answers to, its parameters, and what it does. */
 public abstract class Callback {
     private final int commandKey;
@@ -25,10 +23,6 @@ public abstract class Callback {
 
     public String getParam(String name) {
         return params.optString(name, null);
-    }
-
-    public Iterator<String> getParamNames() {
-        return params.keys();
     }
 
     public abstract void doExec(Context context, boolean fromServer);

@@ -22,16 +22,8 @@ public final class VivoUnionSDK {
     }
 
     public static void initSdk(Context context, String appId, boolean debug) {
-        initSdk(context, appId, debug, new VivoConfigInfo());
-    }
-
-    public static void initSdk(Context context, String appId, boolean debug, VivoConfigInfo configInfo) {
         LOG.DEBUG = debug;
-        SdkClientManager.getInstance().init(context, appId, configInfo);
-    }
-
-    public static void registerInitCallback(SdkInitCallback callback) {
-        SdkClientManager.getInstance().setInitCallback(callback);
+        SdkClientManager.getInstance().init(context, appId, new VivoConfigInfo());
     }
 
     public static void onPrivacyAgreed(Context context) {
