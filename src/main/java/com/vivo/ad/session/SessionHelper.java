@@ -7,7 +7,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-public class SessionIdManager {
+public class SessionHelper {
+    /** The ad session id, kept in the default session preferences. */
+    public static String getSessionId(Context context) {
+        return getSessionId(context, null);
+    }
+
     public static synchronized String getSessionId(Context context, SharedPreferences preferences) {
         SessionStore store = SessionStore.create(context, preferences);
         long now = System.currentTimeMillis();
