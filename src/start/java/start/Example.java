@@ -26,6 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import account.sdk.LoginManager;
+import com.vivo.unionsdk.client.SdkClientManager;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 import registry.Injector;
 import sdk.SdkLifecycle;
 
@@ -103,5 +106,11 @@ public class Example {
         System.out.println("SolarEngine (stand-in): distinct id = " + SolarEngineManager.getInstance().getDistinctId()
                 + ", events tracked = " + SolarEngineManager.getInstance().tracked.size());
         System.out.println("Umeng (stand-in) <- " + MobclickAgent.calls);
+        // issue 9: the vivo union client. The hub started it; its interface self-check compares hidden names and stops
+        // the start, so the game's login waits in the client's proxy.
+        Activity top = SdkManager.sharedInstance().getTopActivity();
+        LoginManager.getInstance().login(top, null);
+        VivoUnionSDK.login(top);
+        System.out.println("vivo union client loaded: " + (SdkClientManager.getInstance().getClient() != null));
     }
 }

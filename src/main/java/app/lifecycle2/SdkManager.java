@@ -15,6 +15,7 @@ import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.PrefsStore;
 import app.report.AnalyticsManager;
+import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -90,6 +91,7 @@ public final class SdkManager {
         AnalyticsManager.getInstance().onApplicationStart(application);
         // the OAID SDK's id, once it answers, is what the stable device id is made from
         new DeviceIdLoader().requestDeviceId(application, DeviceIdHelper.getInstance()::refreshDeviceId);
+        startVivoUnion(application);
         toModules(sdk -> {
             sdk.ensureInitialized();
             sdk.onApplicationCreate(application);
@@ -147,6 +149,19 @@ public final class SdkManager {
         }
         for (ResultCallback callback : ready) {
             callback.onResult(0);
+        }
+    }
+
+    /**
+     * Starts the vivo union SDK; the player's consent follows through {@code account.sdk.LoginManager}. The game's vivo
+     * app id comes with the pay channel's settings, not built yet: the package name stands in. The SDK's own interface
+     * self-check compares hidden names, so in this build it stops the start, which is logged.
+     */
+    private void startVivoUnion(Application application) {
+        try {
+            VivoUnionSDK.initSdk(application, application.getPackageName(), false);
+        } catch (RuntimeException e) {
+            Logger.logError("SdkManager", "vivo union SDK not started: " + e);
         }
     }
 
