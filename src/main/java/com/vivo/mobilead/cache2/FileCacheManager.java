@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.vivo.ic.dm.GlobalConfigManager;
 import com.vivo.mobilead.download.DownloadUtils;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.KeyUtil;
 
 import java.io.BufferedReader;
@@ -194,7 +194,7 @@ public class FileCacheManager {
         String key = KeyUtil.toKey(url);
         CacheEntry entry = entries.get(key);
         if (entry != null && isWithinTolerance(entry.size, totalLength)) {
-            return DownloadUtils.isCachedFileValid(context, url, totalLength);
+            return DownloadUtils.isFileComplete(context, url, totalLength);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.vivo.mobilead.device;
 
 import app.crypto.StringDecoder;
 
-import app.log.LogHelper;
+import app.util.Logger;
 
 public final class DebugLog {
     private static boolean enabled;
@@ -11,7 +11,7 @@ public final class DebugLog {
         if (enabled) {
             String content = (o == null ? StringDecoder.decodeString(new byte[]{}, 160) : o)
                     .toString();
-            LogHelper.debug(StringDecoder.decodeString(new byte[]{}, 0), content);
+            Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 0), content);
         }
     }
 

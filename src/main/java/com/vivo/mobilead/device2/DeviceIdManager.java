@@ -2,7 +2,7 @@ package com.vivo.mobilead.device2;
 
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
-import app.log.LogHelper;
+import app.util.Logger;
 
 import android.content.Context;
 import android.os.Build;
@@ -149,7 +149,7 @@ public class DeviceIdManager {
 
                     }));
             } catch (Throwable t) {
-                LogHelper.error(XorStringDecoder.decode(new byte[] {}, 249), XorStringDecoder.decode(new byte[] {}, 11));
+                Logger.logError(XorStringDecoder.decode(new byte[] {}, 249), XorStringDecoder.decode(new byte[] {}, 11));
             }
 
             OaidAdapter.loadOaid(context, callback);

@@ -11,13 +11,12 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.vivo.ad.file.FileUriUtils;
+import androidx.core.content.FileProvider;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdRatingInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache2.FileCacheManager;
-import com.vivo.mobilead.manager.AdManager;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.base.view.AdSlotBaseView;
 import com.vivo.mobilead.util.ErrorReporter;
@@ -577,7 +576,7 @@ public class DownloadTask {
             }
         }
         this.status = status;
-        if (AdManager.getInstance().isDownloadAllowed()) {
+        if (AdManager2.getInstance().isDownloadAllowed()) {
             startInstall();
         }
         cancel2();
@@ -632,7 +631,7 @@ public class DownloadTask {
     }
 
     public void installApk(Context context, String filePath) {
-        Uri file = FileUriUtils.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 169), new File(filePath));
+        Uri file = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 169), new File(filePath));
         Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 235));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

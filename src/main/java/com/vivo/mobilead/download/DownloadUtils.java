@@ -16,7 +16,7 @@ import com.vivo.ic.dm.DownloadInfo;
 import com.vivo.ic.dm.DownloadManager;
 import com.vivo.ic.dm.Downloads;
 import com.vivo.mobilead.cache2.FileCacheManager;
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class DownloadUtils {
                     .build();
             DownloadManager.getInstance().init(config);
             pauseAll();
-            cleanExpiredTasks(AdManager.getInstance().getContext());
+            cleanExpiredTasks(AdManager2.getInstance().getContext());
             FileCacheManager.getInstance().init(context);
         } catch (Exception ignored) {
         }
@@ -75,7 +75,7 @@ public class DownloadUtils {
         String[] projection = {};
         Cursor cursor = null;
         try {
-            cursor = AdManager.getInstance().getContext().getContentResolver().query(Downloads.Impl.CONTENT_URI, projection,
+            cursor = AdManager2.getInstance().getContext().getContentResolver().query(Downloads.Impl.CONTENT_URI, projection,
                     StringDecoder.decode(new byte[]{}, 74), new String[]{key}, null);
             if (cursor != null) {
                 if (!cursor.moveToFirst()) {

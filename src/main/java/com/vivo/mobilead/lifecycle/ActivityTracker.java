@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.vivo.mobilead.manager.AdManager;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.util.CacheCleaner;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.PageListener;
@@ -55,8 +55,8 @@ public class ActivityTracker {
                 if (listener != null) {
                     listener.onBackground();
                 }
-                AdManager.getInstance().onPause();
-                AdManager.getInstance().setForeground(!foreground);
+                AdManager2.getInstance().onPause();
+                AdManager2.getInstance().setForeground(!foreground);
             }
         }
 
@@ -87,8 +87,8 @@ public class ActivityTracker {
             if (listener != null) {
                 listener.onForeground();
             }
-            AdManager.getInstance().onResume();
-            AdManager.getInstance().setForeground(!foreground);
+            AdManager2.getInstance().onResume();
+            AdManager2.getInstance().setForeground(!foreground);
             currentActivity = activity;
         }
 

@@ -21,7 +21,7 @@ import com.vivo.google.android.exoplayer3.extend.VideoConstant;
 import com.vivo.mobilead.model.AdClickEvent;
 import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.unified.base.callback.AdClickListener;
-import com.vivo.mobilead.util.DensityUtils;
+import app.toast.DensityUtil2;
 import com.vivo.mobilead.util.ErrorReporter;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.imageload.core.callback.BitmapCallback;
@@ -83,8 +83,8 @@ public class AdVideoView extends BaseVideoView {
 
     @Override
     public int getDuration(){
-        if (adInfo != null && adInfo.getConfig() != null){
-            defaultDurationSeconds = adInfo.getConfig().getDurationSeconds();
+        if (adInfo != null && adInfo.getAdConfig() != null){
+            defaultDurationSeconds = adInfo.getAdConfig().getDurationSeconds();
             return defaultDurationSeconds * 1000;
         }
         return defaultDurationSeconds;
@@ -264,7 +264,7 @@ public class AdVideoView extends BaseVideoView {
                     }
                     case MotionEvent.ACTION_UP: {
                         float currentTouchY = motionEvent.getY();
-                        if (!intercept && Math.abs(currentTouchY - lastTouchY) > DensityUtils.dip2px(getContext(), 5.0f)){
+                        if (!intercept && Math.abs(currentTouchY - lastTouchY) > DensityUtil2.dip2px(getContext(), 5.0f)){
                             return true;
                         }
                         break;
@@ -330,7 +330,7 @@ public class AdVideoView extends BaseVideoView {
 
         }
 
-        AdConfig config = ad.getConfig();
+        AdConfig config = ad.getAdConfig();
         if (config != null){
             durationMs = config.getDurationSeconds() * 1000;
             maxDurationMs = config.getMaxDuration();

@@ -1,19 +1,19 @@
 package com.vivo.mobilead.provider;
 
-import app.log.LogHelper;
+import app.util.Logger;
 
 public class LogUtil {
 
     private static volatile boolean debugEnabled;
     public static void logInfo(String tag,String info){
         if (debugEnabled){
-            LogHelper.debug(tag,info);
+            Logger.logDebug(tag,info);
         }
     }
 
     public static void logError(String tag,String err){
         if (debugEnabled){
-            LogHelper.error(tag,err);
+            Logger.logError(tag,err);
         }
     }
 }

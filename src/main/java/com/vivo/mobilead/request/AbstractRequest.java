@@ -53,4 +53,13 @@ public abstract class AbstractRequest<T> extends BaseTask {
     }
 
     public abstract Map<String, String> buildParams();
+
+    public String getCharset() {
+        return "UTF-8";
+    }
+
+    @Override
+    public Object execute() throws RequestException {
+        return new HttpRequest(this).execute();
+    }
 }

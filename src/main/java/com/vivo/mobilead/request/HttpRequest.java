@@ -47,14 +47,14 @@ public class HttpRequest extends BaseTask {
             throw new RequestException(40216, StringDecoder.decode(new byte[]{}, 204));
         }
         String url = this.request.getUrl();
-        if (this.request.getIsLoading() && !this.request.canLoad()) {
+        if (this.request.isLoading() && !this.request.isCancelled()) {
             throw new RequestException(402127, XorStringDecoder.decode(new byte[]{}, 196));
         }
         LogUtils.debug(XorStringDecoder.decode(new byte[]{}, 63), XorStringDecoder.decode(new byte[]{}, 175) + url + StringDecoder.decode(new byte[]{}, 46));
         int type = this.request.getType();
         Uri.Builder builder = new Uri.Builder();
         if (type == 2) {
-            Map<String, String> params = this.request.getParams();
+            Map<String, String> params = this.request.buildParams();
             if (params == null) {
                 params = new HashMap<>();
             }

@@ -13,7 +13,7 @@ import com.vivo.mobilead.model.VivoAdError;
 import com.vivo.mobilead.request.HttpRequest;
 import com.vivo.mobilead.request.HttpRequest2;
 import com.vivo.mobilead.request.RequestException;
-import com.vivo.mobilead.unified.base.annotation.NonNull;
+import androidx.annotation.NonNull;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.TaskExecutor;
 import com.vivo.mobilead.util.imageload.loader.callback.ImageCallback;
@@ -50,7 +50,7 @@ public class ImageLoadTask implements Callable<AdResult> {
         if (!TextUtils.isEmpty(url) && url.endsWith(XorStringDecoder.decode(new byte[] {}, 200))) {
             loadAsBytes = true;
         }
-        boolean isCached = CacheManager.getInstance().isMainCached(url);
+        boolean isCached = CacheManager.getInstance().isInMainCache(url);
         if (!isCached) {
             needDown = true;
         }
@@ -83,9 +83,9 @@ public class ImageLoadTask implements Callable<AdResult> {
             adResult.bitmap = CacheManager.getInstance().getBitmap(url);
         } else {
             if (Build.VERSION.SDK_INT >= 28) {
-                adResult.file = CacheManager.getInstance().getCachedFile(url);
+                adResult.file = CacheManager.getInstance().getCacheFile(url);
             }
-            adResult.bytes = CacheManager.getInstance().readBytes(url);
+            adResult.bytes = CacheManager.getInstance().getBytes(url);
         }
         return adResult;
     }

@@ -38,9 +38,9 @@ class LoadRunnable extends SafeRunnable {
         boolean loadAsBytes = url.endsWith(XorStringDecoder.decode(new byte[] {}, 35));
         if (loadAsBytes) {
             if (Build.VERSION.SDK_INT >= 28) {
-                file = CacheManager.getInstance().getCachedFile(url);
+                file = CacheManager.getInstance().getCacheFile(url);
             }
-            bytes = CacheManager.getInstance().readBytes(url);
+            bytes = CacheManager.getInstance().getBytes(url);
         } else {
             bitmap = CacheManager.getInstance().getBitmap(url);
         }

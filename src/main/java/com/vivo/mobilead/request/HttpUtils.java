@@ -29,7 +29,7 @@ import javax.net.ssl.SSLContext;
 
 import org.json.JSONObject;
 
-public class ServiceInfo2 extends BaseTask {
+public class HttpUtils extends BaseTask {
     public static Map<String, String> firstHeaderValues(final Map<String, List<String>> headerFields) {
         final Map<String, String> headers = new HashMap<>();
         if (headerFields == null || headerFields.size() == 0) {

@@ -1,0 +1,59 @@
+package com.vivo.ad.model;
+
+import java.util.List;
+
+/** An ad's settings: how it reacts to a click, its style and level, how long it plays, its media. */
+public class AdConfig {
+    private final int interactionType;
+    private final int linkType;
+    private final int adStyle;
+    private final int level;
+    private final boolean exempt;
+    private final int durationSeconds;
+    private final int maxDuration;
+    private final List<AdMediaItem> mediaItems;
+
+    public AdConfig(int interactionType, int linkType, int adStyle, int level, boolean exempt, int durationSeconds,
+                    int maxDuration, List<AdMediaItem> mediaItems) {
+        this.interactionType = interactionType;
+        this.linkType = linkType;
+        this.adStyle = adStyle;
+        this.level = level;
+        this.exempt = exempt;
+        this.durationSeconds = durationSeconds;
+        this.maxDuration = maxDuration;
+        this.mediaItems = mediaItems;
+    }
+
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public int getLinkType() {
+        return linkType;
+    }
+
+    public int getAdStyle() {
+        return adStyle;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public boolean isExempt() {
+        return exempt;
+    }
+
+    public int getDurationSeconds() {
+        return durationSeconds;
+    }
+
+    public int getMaxDuration() {
+        return maxDuration;
+    }
+
+    public List<AdMediaItem> getMediaItems() {
+        return mediaItems;
+    }
+}

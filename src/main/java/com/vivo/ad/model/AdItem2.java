@@ -1,0 +1,35 @@
+package com.vivo.ad.model;
+
+/** One ad as the server describes it: its settings, the advertised app and its material. */
+public class AdItem2 {
+    private final AdConfig adConfig;
+    private final AdRatingInfo ratingInfo;
+    private final AdMaterial material;
+    private String adId;
+
+    public AdItem2(AdConfig adConfig, AdRatingInfo ratingInfo, AdMaterial material) {
+        this.adConfig = adConfig;
+        this.ratingInfo = ratingInfo;
+        this.material = material;
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public AdRatingInfo getRatingInfo() {
+        return ratingInfo;
+    }
+
+    public AdMaterial getMaterial() {
+        return material;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public void setAdId(String adId) {
+        this.adId = adId;
+    }
+}

@@ -1,0 +1,63 @@
+package com.vivo.mobilead.manager;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.vivo.mobilead.cache3.CacheManager;
+import com.vivo.mobilead.device2.DeviceIdManager;
+import com.vivo.mobilead.download.DownloadRegistry;
+import com.vivo.mobilead.download.DownloadTask;
+import com.vivo.mobilead.download.DownloadUtils;
+import com.vivo.mobilead.lifecycle.ActivityTracker;
+import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.LogUtils;
+
+/** The ad SDK's core: its context, its start, and whether the app is in front. */
+public class AdManager2 {
+    private static final AdManager2 INSTANCE = new AdManager2();
+    private volatile Context context;
+    private volatile boolean foreground;
+
+    public static AdManager2 getInstance() {
+        return INSTANCE;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Starts the SDK's parts: page tracking, downloads, the image cache, device ids and the network watch. */
+    public void init(Context ctx) {
+        context = ctx.getApplicationContext();
+        if (context instanceof Application) {
+            ActivityTracker.getInstance().register((Application) context);
+        }
+        CacheManager.getInstance().init(context);
+        DownloadUtils.initDownloader(context);
+        DeviceIdManager.getInstance().setContext(context);
+        DeviceIdManager.getInstance().initIdSdk(context);
+        context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    public void onPause() {
+        LogUtils.debug("AdManager2", "paused");
+    }
+
+    /** Back in front, possibly from the installer: the downloads see whether their app is installed now. */
+    public void onResume() {
+        for (DownloadTask task : DownloadRegistry.getInstance().getTasks()) {
+            task.checkInstallState();
+        }
+    }
+
+    public void setForeground(boolean foreground) {
+        this.foreground = foreground;
+    }
+
+    /** A downloaded app's installer is only opened while the app is in front. */
+    public boolean isDownloadAllowed() {
+        return foreground;
+    }
+}

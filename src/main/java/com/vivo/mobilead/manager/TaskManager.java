@@ -1,0 +1,34 @@
+package com.vivo.mobilead.manager;
+
+import com.vivo.mobilead.download.DownloadTask;
+import com.vivo.mobilead.download.DownloadRegistry;
+
+/** Starts and stops the SDK's running work: the downloads of the advertised apps. */
+public class TaskManager {
+    private static final TaskManager INSTANCE = new TaskManager();
+    private volatile boolean running;
+
+    public static TaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void start() {
+        running = true;
+        for (DownloadTask task : DownloadRegistry.getInstance().getTasks()) {
+            if (!task.isIdle()) {
+                task.resumeDownload();
+            }
+        }
+    }
+
+    public void stop() {
+        running = false;
+        for (DownloadTask task : DownloadRegistry.getInstance().getTasks()) {
+            task.pauseDownload();
+        }
+    }
+
+    public boolean isRunning() {
+        return running;
+    }
+}

@@ -1,0 +1,18 @@
+package com.vivo.mobilead.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.InputStream;
+
+/** Bitmaps shipped in the assets. */
+public class ResourceUtils {
+    public static Bitmap loadBitmap(Context context, String assetName) {
+        try (InputStream in = context.getAssets().open(assetName)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
