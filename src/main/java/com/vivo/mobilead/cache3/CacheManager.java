@@ -456,6 +456,7 @@ public class CacheManager {
                 while ((b = bi.read()) != -1) {
                     os.write(b);
                 }
+                os.flush();
                 editor.commit();
                 result = true;
             }

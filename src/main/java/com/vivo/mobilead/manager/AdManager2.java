@@ -34,8 +34,8 @@ public class AdManager2 {
         if (context instanceof Application) {
             ActivityTracker.getInstance().register((Application) context);
         }
-        CacheManager.getInstance().init(context);
         DownloadUtils.initDownloader(context);
+        CacheManager.getInstance().init(context);
         DeviceIdManager.getInstance().setContext(context);
         DeviceIdManager.getInstance().initIdSdk(context);
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
