@@ -1,16 +1,29 @@
 package com.vivo.ad.model;
 
+import org.json.JSONObject;
+
 /** One ad as the server describes it: its settings, the advertised app and its material. */
 public class AdItem2 {
     private final AdConfig adConfig;
     private final AdRatingInfo ratingInfo;
     private final AdMaterial material;
     private String adId;
+    private JSONObject json;
 
     public AdItem2(AdConfig adConfig, AdRatingInfo ratingInfo, AdMaterial material) {
         this.adConfig = adConfig;
         this.ratingInfo = ratingInfo;
         this.material = material;
+    }
+
+    /** An ad of the ad list, keeping the list entry it was made from. */
+    public AdItem2(JSONObject json) {
+        this(null, null, null);
+        this.json = json;
+    }
+
+    public JSONObject getJson() {
+        return json;
     }
 
     public AdConfig getAdConfig() {

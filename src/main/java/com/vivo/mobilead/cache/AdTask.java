@@ -6,7 +6,7 @@ import app.crypto.XorStringDecoder;
 import android.text.TextUtils;
 
 import com.vivo.mobilead.manager.TaskManager;
-import com.vivo.mobilead.model.ad.AdModel;
+import com.vivo.mobilead.model.AdModel;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.util.Map;
@@ -37,6 +37,9 @@ public class AdTask {
     private boolean valid = true;
 
     private String extra;
+    private long id;
+    private int downloadStatus;
+    private int totalBytes;
 
     public void setPriority(int priority) {
         this.priority = priority;
@@ -217,5 +220,29 @@ public class AdTask {
                 + StringDecoder.decodeString(new byte[]{}, 100) + deepLink + StringDecoder.decodeString(new byte[]{}, 60) + index + StringDecoder.decodeString(new byte[]{}, 36) + count
                 + XorStringDecoder.decode(new byte[]{}, 76) + shortCode
                 + StringDecoder.decodeString(new byte[]{}, 255) + title + StringDecoder.decodeString(new byte[]{}, 186);
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public int getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setDownloadStatus(int downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+
+    public int getTotalBytes() {
+        return totalBytes;
+    }
+
+    public void setTotalBytes(int totalBytes) {
+        this.totalBytes = totalBytes;
     }
 }

@@ -189,13 +189,13 @@ public class CacheDatabase {
 
             try {
                 LogUtils.warn(XorStringDecoder.decode(new byte[]{}, 103),
-                        XorStringDecoder.decode(new byte[]{}, 119) + adTask.getUri() +
+                        XorStringDecoder.decode(new byte[]{}, 119) + adTask.getUrl() +
                                 StringDecoder.decode(new byte[]{}, 149) +
-                                adTask.getAppName() + StringDecoder.decode(new byte[]{}, 5) +
+                                adTask.getTitle() + StringDecoder.decode(new byte[]{}, 5) +
                                 adTask.getSourceName());
                 SQLiteDatabase db = acquireDatabase();
                 long reuslt = db.insert(StringDecoder.decode(new byte[]{}, 248), null, toContentValues(adTask));
-                adTask.setExpireTime(reuslt);
+                adTask.setId(reuslt);
                 LogUtils.warn(StringDecoder.decode(new byte[]{}, 28),
                         StringDecoder.decode(new byte[]{}, 137) +
                                 System.currentTimeMillis());
@@ -228,8 +228,8 @@ public class CacheDatabase {
             try {
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 70),
                         XorStringDecoder.decode(new byte[]{}, 166) +
-                                adTask.getUri() + StringDecoder.decode(new byte[]{}, 253) +
-                                adTask.getAppName() + XorStringDecoder.decode(new byte[]{}, 12) +
+                                adTask.getUrl() + StringDecoder.decode(new byte[]{}, 253) +
+                                adTask.getTitle() + XorStringDecoder.decode(new byte[]{}, 12) +
                                 adTask.getId() + XorStringDecoder.decode(new byte[]{}, 145) +
                                 adTask.getDownloadStatus());
                 SQLiteDatabase db = acquireDatabase();
@@ -268,8 +268,8 @@ public class CacheDatabase {
 
                 try {
                     LogUtils.debug(StringDecoder.decode(new byte[]{}, 108),
-                            XorStringDecoder.decode(new byte[]{}, 88) + adTask.getUri() +
-                                    XorStringDecoder.decode(new byte[]{}, 132) + adTask.getAppName() +
+                            XorStringDecoder.decode(new byte[]{}, 88) + adTask.getUrl() +
+                                    XorStringDecoder.decode(new byte[]{}, 132) + adTask.getTitle() +
                                     StringDecoder.decode(new byte[]{}, 135) +
                                     adTask.getId() + StringDecoder.decode(new byte[]{}, 46) +
                                     adTask.getDownloadStatus());
@@ -296,14 +296,14 @@ public class CacheDatabase {
     private ContentValues toContentValues(AdTask adTask) {
 
         ContentValues values = new ContentValues();
-        values.put(XorStringDecoder.decode(new byte[]{}, 239), adTask.getUri());
+        values.put(XorStringDecoder.decode(new byte[]{}, 239), adTask.getUrl());
         values.put(StringDecoder.decode(new byte[]{}, 177), adTask.getPriority());
         values.put(XorStringDecoder.decode(new byte[]{}, 23), adTask.getExpireTime());
         values.put(StringDecoder.decode(new byte[]{}, 113), adTask.getDownloadStatus());
-        values.put(StringDecoder.decode(new byte[]{}, 4), adTask.getAppName());
+        values.put(StringDecoder.decode(new byte[]{}, 4), adTask.getTitle());
         values.put(StringDecoder.decode(new byte[]{}, 172), adTask.getSlotId());
-        values.put(StringDecoder.decode(new byte[]{}, 31), adTask.getAdType());
-        values.put(XorStringDecoder.decode(new byte[]{}, 23), adTask.getTime());
+        values.put(StringDecoder.decode(new byte[]{}, 31), adTask.getType());
+        values.put(XorStringDecoder.decode(new byte[]{}, 23), adTask.getCreateTime());
         values.put(StringDecoder.decode(new byte[]{}, 16), adTask.getTotalBytes());
         if (!TextUtils.isEmpty(adTask.getSourceName())) {
             values.put(StringDecoder.decode(new byte[]{}, 124), adTask.getSourceName());

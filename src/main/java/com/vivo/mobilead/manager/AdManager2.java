@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.cache3.CacheManager;
 import com.vivo.mobilead.device2.DeviceIdManager;
 import com.vivo.mobilead.download.DownloadRegistry;
@@ -28,7 +29,7 @@ public class AdManager2 {
         return context;
     }
 
-    /** Starts the SDK's parts: page tracking, downloads, the image cache, device ids and the network watch. */
+    /** Starts the SDK's parts: page tracking, downloads, the caches, device ids and the network watch. */
     public void init(Context ctx) {
         context = ctx.getApplicationContext();
         if (context instanceof Application) {
@@ -36,6 +37,7 @@ public class AdManager2 {
         }
         DownloadUtils.initDownloader(context);
         CacheManager.getInstance().init(context);
+        CacheDatabase.getInstance().init(context);
         DeviceIdManager.getInstance().setContext(context);
         DeviceIdManager.getInstance().initIdSdk(context);
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));

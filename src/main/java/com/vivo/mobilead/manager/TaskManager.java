@@ -28,6 +28,11 @@ public class TaskManager {
         }
     }
 
+    /** The url with the parameter added to its query. */
+    public static String appendParam(String url, String key, String value) {
+        return android.net.Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString();
+    }
+
     public boolean isRunning() {
         return running;
     }

@@ -3,7 +3,7 @@ package com.vivo.mobilead.parser;
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 
-import com.vivo.ad.model.AdItem;
+import com.vivo.ad.model.AdItem2;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.request.RequestException;
 import com.vivo.mobilead.unified.base.strings.StringTable;
@@ -36,11 +36,11 @@ public class AdListParser extends BaseJsonParser {
       LogUtils.d(StringDecoder.decodeString(new byte[]{}, 172), StringDecoder.decodeString(new byte[]{}, 246) + code + XorStringDecoder.decode(new byte[]{}, 75) + message);
       if (code == 1) {
         JSONArray dataArray = JsonParserUtil.getJSONArray(StringDecoder.decodeString(new byte[]{}, 222), json);
-        List<AdItem> list = new ArrayList<>();
+        List<AdItem2> list = new ArrayList<>();
         if (dataArray != null) {
           for (int i = 0; i < dataArray.length(); i++) {
             JSONObject item = dataArray.getJSONObject(i);
-            AdItem m = new AdItem(item);
+            AdItem2 m = new AdItem2(item);
             list.add(m);
           }
           return list;

@@ -28,7 +28,7 @@ public class UrlReportTask implements Callable<Integer> {
             return 1;
         }
 
-        boolean cached = CacheManager.getInstance().isMainCached(url);
+        boolean cached = CacheManager.getInstance().isInMainCache(url);
         LogUtils.info(StringDecoder.decodeString(new byte[]{},61), StringDecoder.decodeString(new byte[]{},230) + cached);
         if (cached) {
             if (callback != null) {
@@ -42,7 +42,7 @@ public class UrlReportTask implements Callable<Integer> {
                 httpRequest.requestWithRetry(3);
             } catch (RequestException e) {
                 if (callback != null) {
-                    callback.onFailure(new AdError(e.getErrorCode(), e.getErrorMessage(), null, null));
+                    callback.onFailure(new AdError(e.getCode(), e.getMessage(), null, null));
                 }
                 return 1;
             }
