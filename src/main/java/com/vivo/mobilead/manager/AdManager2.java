@@ -38,6 +38,7 @@ public class AdManager2 {
         DownloadUtils.initDownloader(context);
         CacheManager.getInstance().init(context);
         CacheDatabase.getInstance().init(context);
+        com.vivo.mobilead.cache4.CacheManager.getInstance().init(context, 0, 0);
         DeviceIdManager.getInstance().setContext(context);
         DeviceIdManager.getInstance().initIdSdk(context);
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
