@@ -38,10 +38,15 @@ public class AdManager2 {
         DownloadUtils.initDownloader(context);
         CacheManager.getInstance().init(context);
         CacheDatabase.getInstance().init(context);
-        com.vivo.mobilead.cache4.CacheManager.getInstance().init(context, 0, 0);
         DeviceIdManager.getInstance().setContext(context);
         DeviceIdManager.getInstance().initIdSdk(context);
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        try {
+            com.vivo.mobilead.cache4.CacheManager.getInstance().init(context, 0, 0);
+        } catch (RuntimeException e) {
+            // the storage-access check can fail on a host without package info for this app's uid
+            LogUtils.error("AdManager2", "disk cache not started", e);
+        }
     }
 
     public void onPause() {

@@ -36,7 +36,7 @@ public class ContentSizeRequest extends AbstractRequest<ContentSizeRequest.SizeR
             SizeResult result = new SizeResult();
             try {
                 if (response != null) {
-                    InputStream stream = response.stream;
+                    InputStream stream = response.content;
                     if (stream != null) {
                         result.size = stream.available();
                     }
@@ -54,8 +54,8 @@ public class ContentSizeRequest extends AbstractRequest<ContentSizeRequest.SizeR
             } catch (Exception e) {
             }
 
-            if (response != null && response.stream != null) {
-                StreamCache.getInstance().putFile(url2, response.stream);
+            if (response != null && response.content != null) {
+                StreamCache.getInstance().putFile(url2, response.content);
             }
             return result;
         }

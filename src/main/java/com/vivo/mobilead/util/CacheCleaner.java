@@ -23,6 +23,12 @@ public class CacheCleaner {
         return checkNetworkState(context) == 0;
     }
 
+    /** Whether the system restricts this app's background data (Data Saver). */
+    public static boolean isRestricted(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && cm.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
+    }
+
     /** Drops the image loads still waiting for their callers. */
     public static void clean() {
         ImageLoader.getLoadingTasks().clear();

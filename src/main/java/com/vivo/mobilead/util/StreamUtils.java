@@ -5,16 +5,16 @@ import java.io.Closeable;
 /** Closes streams, ignoring failures. */
 public class StreamUtils {
     public static void close(Closeable... closeables) {
-        for (Closeable c : closeables) {
-            closeQuietly(c);
-        }
+        closeQuietly(closeables);
     }
 
-    public static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (Exception ignored) {
+    public static void closeQuietly(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
