@@ -30,6 +30,10 @@ public class DeeplinkActivityTest {
     public void setUp() {
         UnityPlayer.sent.clear();
         RemoteConfig.apply("{\"\": [{\"\": {\"hide_ad\": \"0\"}}]}");
+        // the manifest's own permissions are granted; a test that wants one missing asks for another
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).requestedPermissions);
     }
 
     private DeeplinkActivity launch(Intent intent) {
