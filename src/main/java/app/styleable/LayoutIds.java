@@ -1,5 +1,7 @@
 package app.styleable;
 
+import com.Aldatro.R;
+
 public final class LayoutIds {
 
     public static final int layoutMain = 2131493051;
@@ -8,4 +10,5 @@ public final class LayoutIds {
     public static final int layoutHeader = 2131492942;
     public static final int layoutFooter = 2131493087;
     public static final int layoutRow = 2131492943;
+    public static final int activity_web_view = R.layout.activity_web_view;
 }

@@ -1,5 +1,7 @@
 package app.styleable;
 
+import com.Aldatro.R;
+
 public final class ViewIds {
 
     public static final int viewTitle = 2131296545;
@@ -27,4 +29,12 @@ public final class ViewIds {
     public static final int viewPanel = 2131296551;
     public static final int viewBanner = 2131296705;
     public static final int viewFooter = 2131296656;
+    public static final int web_view = R.id.web_view;
+    public static final int progress_view = R.id.progress_view;
+    public static final int loading_layout = R.id.loading_layout;
+    public static final int title_text = R.id.title_text;
+    public static final int error_text = R.id.error_text;
+    public static final int head_text = R.id.head_text;
+    public static final int head_layout = R.id.head_layout;
+    public static final int close_button = R.id.close_button;
 }

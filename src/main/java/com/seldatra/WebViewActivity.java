@@ -266,7 +266,7 @@ public class WebViewActivity extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 245),XorStringDecoder.decode(new byte[]{}, 209));
             filePathCallback = valueCallback;
-            openFileChooser();
+            WebViewActivity.this.openFileChooser();
             return true;
         }
         @Override

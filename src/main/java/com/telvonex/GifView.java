@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.InputStream;
+
 @SuppressLint("AppCompatCustomView")
 public class GifView extends View {
     // ===========================================================
@@ -28,6 +30,15 @@ public class GifView extends View {
     // ===========================================================
     public GifView(final Context context) {
         super(context);
+        paint = new Paint();
+    }
+
+    /** Plays the GIF read from the stream. */
+    public void setMovie(final InputStream stream) {
+        movie = Movie.decodeStream(stream);
+        playing = movie != null;
+        startTime = 0;
+        requestLayout();
     }
     // ===========================================================
     // Methods for/from SuperClass/Interfaces

@@ -205,12 +205,12 @@ public class NoticeDialogManager {
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog.cancel();
                     if (item.getInterval() == 1) {
                         exitApp();
                     } else if (item.getInterval() == 2) {
                         handleResponse(response);
                     }
-                    dialog.cancel();
                 }
             });
             dialog.setContentView(root, new FrameLayout.LayoutParams(-1, -1));

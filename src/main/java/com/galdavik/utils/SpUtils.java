@@ -124,6 +124,15 @@ public class SpUtils {
         }
 
         public static void apply(SharedPreferences.Editor editor) {
+            try {
+                if (sApplyMethod != null) {
+                    sApplyMethod.invoke(editor);
+                    return;
+                }
+            } catch (Exception e) {
+                // fall back to commit
+            }
+            editor.commit();
         }
     }
 
