@@ -58,5 +58,30 @@ public class Example {
         FirebaseJavaWrapper.firebaseAdRevenue("banner", 0.01, "network", "ad-1");
         FirebaseJavaWrapper.crashlyticsCustomKey("key", "value");
         System.out.println("FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic() = " + FirebaseJavaWrapper.getFcmTokeForAldatroAnalytic());
+
+        // issue 11: the screens, each opened once as the game would
+        Activity top = SdkManager.sharedInstance().getTopActivity();
+        com.libExtention.ModuleListener.show(top, null);
+        Intent agreement = org.robolectric.Shadows.shadowOf(top).getNextStartedActivity();
+        try {
+            Robolectric.buildActivity(com.ralmevio.AgreementActivity.class, agreement).setup();
+        } catch (RuntimeException e) {
+            System.out.println("AgreementActivity stops at its hidden link colours: " + e);
+        }
+        Intent page = new Intent(top, com.seldatra.WebViewActivity.class).putExtra("", "http://127.0.0.1:1/notice.html");
+        com.seldatra.WebViewActivity web = Robolectric.buildActivity(com.seldatra.WebViewActivity.class, page).setup().get();
+        System.out.println("WebViewActivity loads " + org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(com.Aldatro.R.id.web_view)).getLastLoadedUrl());
+        com.app.notice.NoticeDialogManager.getInstance().handleResponse("{\"notice\": []}");
+        System.out.println("NoticeDialogManager shows " + com.app.notice.NoticeDialogManager.getInstance().dialog + " (its items sit under a hidden marker)");
+        try {
+            com.pay.sdk.CDKeyDialog cdKey = new com.pay.sdk.CDKeyDialog(top, com.Aldatro.R.style.NoticeDialog);
+            cdKey.setListener(code -> System.out.println("useCDKey(" + code + ")"));
+            cdKey.show();
+        } catch (RuntimeException e) {
+            System.out.println("CDKeyDialog stops at its hidden inflater service name: " + e);
+        }
+        com.galdavik.utils.BackgroundMusic.initMusic();
+        com.galdavik.utils.BackgroundMusic.openMusicSw(on -> System.out.println("Music switch: playing = " + on));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 }
