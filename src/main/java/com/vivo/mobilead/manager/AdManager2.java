@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.vivo.mobilead.antifraud.context.AppContextHolder;
 import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.cache3.CacheManager;
 import com.vivo.mobilead.device2.DeviceIdManager;
@@ -32,6 +33,7 @@ public class AdManager2 {
     /** Starts the SDK's parts: page tracking, downloads, the caches, device ids and the network watch. */
     public void init(Context ctx) {
         context = ctx.getApplicationContext();
+        AppContextHolder.init(context);
         if (context instanceof Application) {
             ActivityTracker.getInstance().register((Application) context);
         }
