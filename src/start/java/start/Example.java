@@ -112,23 +112,23 @@ public class Example {
         LoginManager.getInstance().login(top, null);
         VivoUnionSDK.login(top);
         System.out.println("vivo union client loaded: " + (SdkClientManager.getInstance().getClient() != null));
-        // issue 11: the screens, each opened once as the game would
-        com.libExtention.ModuleListener.show(top, null);
-        Intent agreement = org.robolectric.Shadows.shadowOf(top).getNextStartedActivity();
+        // issue 11: the screens, each opened once as the game would, through the bridge
+        com.pay.sdk.GameBridge game = com.pay.sdk.GameBridge.getInstance();
+        game.openUserAgreement();
+        Intent agreement = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         try {
             Robolectric.buildActivity(com.ralmevio.AgreementActivity.class, agreement).setup();
         } catch (RuntimeException e) {
             System.out.println("AgreementActivity stops at its hidden link colours: " + e);
         }
-        Intent page = new Intent(top, com.seldatra.WebViewActivity.class).putExtra("", "http://127.0.0.1:1/notice.html");
+        game.openInnerUrl("http://127.0.0.1:1/notice.html");
+        Intent page = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
         com.seldatra.WebViewActivity web = Robolectric.buildActivity(com.seldatra.WebViewActivity.class, page).setup().get();
         System.out.println("WebViewActivity loads " + org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(com.Aldatro.R.id.web_view)).getLastLoadedUrl());
         com.app.notice.NoticeDialogManager.getInstance().handleResponse("{\"notice\": []}");
         System.out.println("NoticeDialogManager shows " + com.app.notice.NoticeDialogManager.getInstance().dialog + " (its items sit under a hidden marker)");
         try {
-            com.pay.sdk.CDKeyDialog cdKey = new com.pay.sdk.CDKeyDialog(top, com.Aldatro.R.style.NoticeDialog);
-            cdKey.setListener(code -> System.out.println("useCDKey(" + code + ")"));
-            cdKey.show();
+            game.showCdKeyDialog("");
         } catch (RuntimeException e) {
             System.out.println("CDKeyDialog stops at its hidden inflater service name: " + e);
         }

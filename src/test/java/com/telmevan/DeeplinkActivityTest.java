@@ -64,13 +64,22 @@ public class DeeplinkActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).requestedPermissions =
                 new String[] {"android.permission.READ_PHONE_STATE"};
         DeeplinkActivity splash = launch(new Intent());
-        Intent banner = shadowOf(splash).getNextStartedActivity();
-        assertEquals(PopupActivity.class.getName(), banner.getComponent().getClassName());
-        for (int i = 0; i < 100 && shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(20);
+        // the banner and the request are started in either order (the request comes from a worker)
+        Intent banner = null;
+        Intent request = null;
+        for (int i = 0; i < 100 && (banner == null || request == null); i++) {
+            Intent next = shadowOf(splash).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(20);
+            } else if (next.getComponent() != null) {
+                banner = next;
+            } else {
+                request = next;
+            }
         }
+        assertEquals(PopupActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("android.permission.READ_PHONE_STATE", shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(splash).getNextStartedActivity().getAction());
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
         PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, banner).setup().get();
         assertEquals("Aldatro", ((TextView) popup.findViewById(ViewIds.viewIcon)).getText().toString());
 

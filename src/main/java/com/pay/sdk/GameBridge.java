@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,13 +16,20 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
+import res.AppVersionProvider;
+
 import app.api.RemoteConfig;
+import app.crypto.XorStringDecoder;
 import app.config6.PromoManager;
 import app.lifecycle2.SdkManager;
 import app.util.Logger;
 import app.util.ThreadUtils2;
 
+import crypto.StringDecoder;
+
+import com.libExtention.ModuleListener;
 import com.obnelia.social.manager.SocialAgentManager;
+import com.seldatra.WebViewActivity;
 import com.talmetec.dispatch.EventDispatcher;
 
 /**
@@ -181,19 +189,37 @@ public class GameBridge {
     }
 
     public void openInnerUrl(String url) {
-        if (!posted(new OpenInnerUrlTask(url))) waiting("openInnerUrl", "com.seldatra.WebViewActivity", url);
+        if (!posted(new OpenInnerUrlTask(url))) web(url, null);
     }
 
     public void openActivityWeb(String url, String title) {
-        if (!posted(new WebActivityTask(url, title))) waiting("openActivityWeb", "com.seldatra.WebViewActivity", url, title);
+        if (!posted(new WebActivityTask(url, title))) web(url, title);
     }
 
     public void openDialogWeb(String url, String title) {
-        if (!posted(new DialogWebTask(url, title))) waiting("openDialogWeb", "com.seldatra.WebViewActivity", url, title);
+        if (!posted(new DialogWebTask(url, title))) web(url, title);
     }
 
     public void openUserAgreement() {
-        waiting("openUserAgreement", "com.ralmevio.AgreementActivity");
+        Activity activity = activity();
+        if (activity != null) {
+            ModuleListener.show(activity, null);
+        }
+    }
+
+    // WebViewActivity reads the title, the game's orientation (its portrait mark when the game stands upright) and the
+    // page under these hidden keys
+    private static void web(String url, String title) {
+        Activity activity = activity();
+        if (activity == null) {
+            return;
+        }
+        int orientation = activity.getResources().getConfiguration().orientation;
+        activity.startActivity(new Intent(activity, WebViewActivity.class)
+                .putExtra(XorStringDecoder.decode(new byte[]{}, 62), title)
+                .putExtra(XorStringDecoder.decode(new byte[]{}, 211), orientation == Configuration.ORIENTATION_PORTRAIT
+                        ? StringDecoder.decodeString(new byte[]{}, 203) : String.valueOf(orientation))
+                .putExtra(XorStringDecoder.decode(new byte[]{}, 87), url));
     }
 
     public void openUserAgreementByWeb() {
@@ -201,11 +227,11 @@ public class GameBridge {
     }
 
     public void openUserAgreementNoCompany() {
-        if (!posted(new UserAgreementNoCompanyTask())) waiting("openUserAgreementNoCompany", "com.ralmevio.AgreementActivity");
+        if (!posted(new UserAgreementNoCompanyTask())) openUserAgreement();
     }
 
     public void openPrivacyPolicy() {
-        if (!posted(new PrivacyPolicyTask())) waiting("openPrivacyPolicy", "com.ralmevio.AgreementActivity");
+        if (!posted(new PrivacyPolicyTask())) openUserAgreement();
     }
 
     public void openMarket(String packageName) {
@@ -264,13 +290,21 @@ public class GameBridge {
     }
 
     public void openActivityPage() {
-        if (!posted(new OpenActivityTask())) waiting("openActivityPage", "com.seldatra.WebViewActivity");
+        if (!posted(new OpenActivityTask())) waiting("openActivityPage", "an activity page address (none in the first commit)");
     }
 
     // Dialogs
 
     public void showCdKeyDialog(String hint) {
-        if (!posted(new CdKeyDialogTask(null, hint))) waiting("showCdKeyDialog", "com.pay.sdk.CDKeyDialog (its res.* ids)", hint);
+        if (posted(new CdKeyDialogTask(null, hint))) {
+            return;
+        }
+        Activity activity = activity();
+        if (activity != null) {
+            CDKeyDialog dialog = new CDKeyDialog(activity, AppVersionProvider.noticeDialogTheme);
+            dialog.setListener(this::useCDKey);
+            dialog.show();
+        }
     }
 
     public void useCDKey(String cdKey) {

@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import com.Aldatro.AldatroActivity;
+import com.Aldatro.R;
+import com.ralmevio.AgreementActivity;
+import com.seldatra.WebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,16 @@ public class GameBridgeTest {
         assertEquals("market://details?id=com.example.game", shadowOf(game).getNextStartedActivity().getDataString());
         new MarketOpenTask("market://details?id=com.example.game", "com.example.store").run();
         assertEquals("com.example.store", shadowOf(game).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void theGamesInnerPageOpensInTheWebScreenAndItsAgreementInTheAgreementScreen() {
+        Activity game = Robolectric.buildActivity(AldatroActivity.class).setup().get();
+        new OpenInnerUrlTask("http://127.0.0.1:1/news.html").run();
+        Intent page = shadowOf(game).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals("http://127.0.0.1:1/news.html", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        new PrivacyPolicyTask().run();
+        assertEquals(AgreementActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
     }
 }
