@@ -22,4 +22,9 @@ public class AccountServiceImpl implements AccountControl {
     public void setPrivacyAgreed(boolean loginFlag ) {
         LaunchController.getInstance().requestLaunch(loginFlag);
     }
+
+    @Override
+    public void showApproveDialog() {
+        LaunchController.getInstance().showDialog();
+    }
 }

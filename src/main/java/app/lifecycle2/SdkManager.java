@@ -202,4 +202,14 @@ public final class SdkManager {
             listener.onStatus(ConfigType.DEFAULT, TrackAction.DEFAULT);
         }
     }
+
+    /** The privacy policy, shown through the game bridge's agreement command. */
+    public void showPrivacy() {
+        com.pay.sdk.GameBridge.getInstance().openPrivacyPolicy();
+    }
+
+    /** The user config handed over at start; none is, so its readers fall back to the file they know. */
+    public app.config6.XmlMap getUserConfig() {
+        return null;
+    }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.unity3d.player.UnityPlayerActivity;
 
-public class AldatroActivity extends UnityPlayerActivity {
+public class AldatroActivity extends UnityPlayerActivity implements com.game.GameActivity, com.obnelia.HostActivity {
     private static int androidStartTime;
     public static int getApplicationStartTimestamp() {
         return androidStartTime;

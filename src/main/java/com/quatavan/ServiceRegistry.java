@@ -8,6 +8,9 @@ import android.util.SparseArray;
 
 import com.ads.pay.SdkLifecycleImpl;
 
+import account.AccountControl;
+import account.impl.AccountServiceImpl;
+
 import java.util.HashMap;
 
 public final class ServiceRegistry implements InstanceCache {
@@ -19,6 +22,9 @@ public final class ServiceRegistry implements InstanceCache {
         SparseArray<Object> listenerStore = new SparseArray<>();
         listenerStore.put(0, new SdkLifecycleImpl());
         serviceMap.put(SdkLifecycle.class, listenerStore);
+        SparseArray<Object> accountStore = new SparseArray<>();
+        accountStore.put(0, new AccountServiceImpl());
+        serviceMap.put(AccountControl.class, accountStore);
     }
 
     @Override

@@ -4,6 +4,7 @@ package com.vivo.unionsdk.open;
 public class OrderResultInfo {
     private String cpOrderNumber;
     private String transNo;
+    private String productPrice;
 
     public String getCpOrderNumber() {
         return cpOrderNumber;
@@ -11,6 +12,10 @@ public class OrderResultInfo {
 
     public String getTransNo() {
         return transNo;
+    }
+
+    public String getProductPrice() {
+        return productPrice;
     }
 
     public static class Builder {
@@ -23,6 +28,11 @@ public class OrderResultInfo {
 
         public Builder transNo(String transNo) {
             info.transNo = transNo;
+            return this;
+        }
+
+        public Builder productPrice(String productPrice) {
+            info.productPrice = productPrice;
             return this;
         }
 

@@ -23,7 +23,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.config.ConfigValues;
+import config.RemoteConfig;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -168,7 +168,7 @@ public class MonthlyLimitManager {
                 LinearLayout view = (LinearLayout) LayoutInflater.from(SdkManager.sharedInstance().getContext()).inflate(ResourceHelper.layoutTipDialog, null);
                 TextView messageTv = view.findViewById(IdResources.message);
                 TextView closeTv = view.findViewById(IdResources.close);
-                int width = DeviceInfo.getScreenSize(SdkManager.sharedInstance().getContext()).getWidth();
+                int width = DeviceInfo.getScreenSize(SdkManager.sharedInstance().getContext()).getFirst();
                 dialog.setContentView(view, new LinearLayout.LayoutParams(width * 4 / 5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 closeTv.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -190,7 +190,7 @@ public class MonthlyLimitManager {
      */
     public boolean checkAndWarn(int price) {
         boolean retValue = false;
-        String configValue = ConfigValues.getStringValue(XorStringDecoder.decode(new byte[]{
+        String configValue = RemoteConfig.getInstance().getString(XorStringDecoder.decode(new byte[]{
         }, 166));
         if (configValue != null && !configValue.equalsIgnoreCase(XorStringDecoder.decode(new byte[]{
         }, 186)) || PromoManager.getInstance().isLoadedFlag()) {

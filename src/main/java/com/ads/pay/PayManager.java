@@ -130,7 +130,7 @@ public class PayManager extends SingletonBase {
 		//游戏退出回调
 		getInstance().setGameExitCallback(new AppInitTask(this));
 		getInstance().addPayResultCallback(new PayResultHandler(this));
-		PaySdkManager.getPaySdk().addPayResultCallback(new PayResultListener(this));
+		PaySdkManager.getPaySdk().setOnPayListener(new PayResultListener(this));
 
 		getInstance().setUnshippedCallback(new StatusCallback() {
 			@Override
@@ -379,7 +379,7 @@ public class PayManager extends SingletonBase {
 		PayBridge.addPayResultCallback(callback);
 	}
 
-	public void addPaySubResultCallback(PaySdkManager.PaySubResultCallback callback) {
+	public void addPaySubResultCallback(PaySdkManager.PayResultListener callback) {
 		PaySdkManager.getPaySdk().addPaySubResultCallback(callback);
 	}
 

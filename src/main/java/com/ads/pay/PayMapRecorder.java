@@ -19,10 +19,10 @@ public class PayMapRecorder implements PayStatusListener {
         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 186), XorStringDecoder.decode(new byte[]{}, 86) + orderId);
         if (orderId != null && orderId.length() > 1) {
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 92), XorStringDecoder.decode(new byte[]{}, 113));
-            if (PayManager.getOrderTempMap(this.manager) != null && !PayManager.getOrderTempMap(this.manager).isEmpty()) {
-                PayManager.getOrderTempMap(this.manager).put(StringDecoder.decodeString(new byte[]{}, 43), orderId);
+            if (this.manager.getOrderTempMap() != null && !this.manager.getOrderTempMap().isEmpty()) {
+                this.manager.getOrderTempMap().put(StringDecoder.decodeString(new byte[]{}, 43), orderId);
                 Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 222), XorStringDecoder.decode(new byte[]{}, 116) + orderId);
-                this.manager.putPayMap(orderId, PayManager.getOrderTempMap(this.manager));
+                this.manager.putPayMap(orderId, this.manager.getOrderTempMap());
             }
 
         }

@@ -12,7 +12,7 @@ import app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class PayResultListener implements PayHandler.PayResultCallback {
+public class PayResultListener implements PaySdkManager.PayResultCallback {
 
     public final PayManager manager;
 
@@ -30,12 +30,12 @@ public class PayResultListener implements PayHandler.PayResultCallback {
             Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 75), XorStringDecoder.decode(new byte[]{}, 46) + productName);
         }
         String productId = params.getMessage();
-        PayManager.setPayParams(manager, params);
-        boolean canPay = PayManager.isPayEnabled(manager);
+        manager.setPayParams(params);
+        boolean canPay = manager.isPayEnabled();
         String payResult = (canPay ? StringDecoder.decodeString(new byte[]{}, 175) : StringDecoder.decodeString(new byte[]{}, 220));
-        PayManager.setPayEnabled(manager, false);
+        manager.setPayEnabled(false);
         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 219), StringDecoder.decodeString(new byte[]{}, 164) + params + StringDecoder.decodeString(new byte[]{}, 86) + params.getResultCode() + XorStringDecoder.decode(new byte[]{}, 15) + payResult);
-        int code = params.getResultCode();
+        int code = params.getStatusCode();
         switch (code) {
             case 0:
                 manager.reportPayResult(productId, params.getPayType(), 1, 1);

@@ -42,7 +42,6 @@ import com.app.base.BaseInitializer;
 import com.bridge.GameBridge;
 import com.devicekit.DeviceInfoHelper;
 import com.obnelia.HostActivity;
-import com.remote.RemoteValues;
 import com.OO.o.payment.BasePayment;
 
 import config.RemoteConfig;
@@ -69,6 +68,9 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import order.OrderInfo;
 import order.OrderResult;
+
+import model.Message2;
+import model.Route;
 
 import core.SingletonBase;
 
@@ -101,6 +103,7 @@ public class PaySdkManager extends SingletonBase {
     public Runnable vivoPrivilegeGameCallback;
     public Runnable vivoPrivilegeCallback;
     public Runnable pendingPrivilegeCallback;
+    public Runnable killProcessCallback;
     public String downloadUrl = "";
     public boolean initialized = false;
     public boolean configLoaded = false;
@@ -460,6 +463,18 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
+    public void setKillProcessCallback(final Runnable killProcessCallback) {
+        this.killProcessCallback = killProcessCallback;
+    }
+
+    /** An order's state from the order store: once one went through, the pay spinner goes. */
+    public void handleOrder(final Route route, final Message2 message) {
+        Logger.logDebug(logTag, route + " " + message.getCode());
+        if (route.isEnabled()) {
+            dismissLoading();
+        }
+    }
+
     public void setOpenExitGameCallback(final Runnable openExitGameCallback) {
         this.openExitGameCallback = openExitGameCallback;
     }
@@ -715,7 +730,7 @@ public class PaySdkManager extends SingletonBase {
                 }
             });
         }
-        final String remoteUrl = RemoteValues.getString(XorStringDecoder.decode(new byte[] {}, 60));
+        final String remoteUrl = RemoteConfig.getInstance().getString(XorStringDecoder.decode(new byte[] {}, 60));
         if (remoteUrl.length() > 0 && !this.downloadUrl.equals(remoteUrl)) {
             this.downloadUrl = remoteUrl;
             ExecutorManager.getInstance().execute(new Runnable() {

@@ -21,6 +21,11 @@ import app.lifecycle2.SdkManager;
 import app.util.Logger;
 import app.util.ThreadUtils2;
 
+import com.ads.pay.PayManager;
+import com.ads.pay.PaySdkManager;
+
+import registry.ServiceRegistry;
+
 /**
  * The game-facing facade. Unity calls these methods by name on {@link #getInstance()} from its own thread; each such
  * call posts the matching Task to the main thread, whose run() calls the method again there, where it does the work.
@@ -62,79 +67,79 @@ public class GameBridge {
         Logger.logInfo(TAG, command + Arrays.toString(args) + " waits for " + part);
     }
 
-    private static void pay(Object... args) {
-        waiting("orderPay", "com.ads.pay.PayManager", args);
+    private static PayManager pay() {
+        return PayManager.getInstance();
     }
 
     // Pay: 17 forms, as the game's scripts call them
 
     public void orderPay(int payType) {
-        if (!posted(new OrderPayIntTask3(payType))) pay(payType);
+        if (!posted(new OrderPayIntTask3(payType))) pay().orderPay(String.valueOf(payType));
     }
 
     public void orderPay(String orderId) {
-        if (!posted(new OrderPayStringTask(orderId))) pay(orderId);
+        if (!posted(new OrderPayStringTask(orderId))) pay().orderPay(orderId);
     }
 
     public void orderPay(int firstCode, int secondCode) {
-        if (!posted(new OrderPayIntPairTask(firstCode, secondCode))) pay(firstCode, secondCode);
+        if (!posted(new OrderPayIntPairTask(firstCode, secondCode))) pay().orderPay(String.valueOf(firstCode), secondCode);
     }
 
     public void orderPay(int productId, String orderInfo) {
-        if (!posted(new OrderPayIntTask(productId, orderInfo))) pay(productId, orderInfo);
+        if (!posted(new OrderPayIntTask(productId, orderInfo))) pay().orderPay(String.valueOf(productId), orderInfo);
     }
 
     public void orderPay(String productId, String orderInfo) {
-        if (!posted(new OrderPayBasicTask(productId, orderInfo))) pay(productId, orderInfo);
+        if (!posted(new OrderPayBasicTask(productId, orderInfo))) pay().orderPay(productId, orderInfo);
     }
 
     public void orderPay(String orderId, int payType) {
-        if (!posted(new OrderPayStringIntTask(orderId, payType))) pay(orderId, payType);
+        if (!posted(new OrderPayStringIntTask(orderId, payType))) pay().orderPay(orderId, payType);
     }
 
     public void orderPay(boolean flag, String orderId) {
-        if (!posted(new OrderPayBoolTask(flag, orderId))) pay(flag, orderId);
+        if (!posted(new OrderPayBoolTask(flag, orderId))) pay().orderPay(orderId);
     }
 
     public void orderPay(int orderType, HashMap params) {
-        if (!posted(new OrderPayMapTask(orderType, params))) pay(orderType, params);
+        if (!posted(new OrderPayMapTask(orderType, params))) pay().orderPay(orderType, params);
     }
 
     public void orderPay(int payType, int amount, String orderId) {
-        if (!posted(new OrderPayTypeTask(payType, amount, orderId))) pay(payType, amount, orderId);
+        if (!posted(new OrderPayTypeTask(payType, amount, orderId))) pay().orderPay(String.valueOf(payType), amount, orderId);
     }
 
     public void orderPay(String productId, int amount, String orderInfo) {
-        if (!posted(new OrderPayPartialTask(productId, amount, orderInfo))) pay(productId, amount, orderInfo);
+        if (!posted(new OrderPayPartialTask(productId, amount, orderInfo))) pay().orderPay(productId, amount, orderInfo);
     }
 
     public void orderPay(int productId, int amount, int quantity, String channel) {
-        if (!posted(new OrderPayFullTask2(productId, amount, quantity, channel))) pay(productId, amount, quantity, channel);
+        if (!posted(new OrderPayFullTask2(productId, amount, quantity, channel))) pay().orderPay(String.valueOf(productId), amount, quantity, channel);
     }
 
     public void orderPayWithType(int productId, int amount, int quantity, String channel) {
-        if (!posted(new OrderPayWithTypeTask(productId, amount, quantity, channel))) pay(productId, amount, quantity, channel);
+        if (!posted(new OrderPayWithTypeTask(productId, amount, quantity, channel))) pay().orderPay(String.valueOf(productId), amount, quantity, channel);
     }
 
     public void orderPay(String productId, int amount, int quantity, String orderInfo) {
-        if (!posted(new OrderPayDetailTask(productId, amount, quantity, orderInfo))) pay(productId, amount, quantity, orderInfo);
+        if (!posted(new OrderPayDetailTask(productId, amount, quantity, orderInfo))) pay().orderPay(productId, amount, quantity, orderInfo);
     }
 
     public void orderPay(String productId, int amount, String orderId, String currency, int quantity, String title, String description, String notifyUrl) {
         if (!posted(new OrderPayStandardTask(productId, amount, orderId, currency, quantity, title, description, notifyUrl))) {
-            pay(productId, amount, orderId, currency, quantity, title, description, notifyUrl);
+            pay().orderPay(productId, amount, pay().getDefaultPayType(), orderId, notifyUrl, quantity, currency, title, description, productId);
         }
     }
 
     public void orderPay(String productId, int amount, String orderId, String currency, int quantity, String title, String description, String notifyUrl, String extra) {
         if (!posted(new OrderPayFullTask(productId, amount, orderId, currency, quantity, title, description, notifyUrl, extra))) {
-            pay(productId, amount, orderId, currency, quantity, title, description, notifyUrl, extra);
+            pay().orderPay(productId, amount, pay().getDefaultPayType(), orderId, extra);
         }
     }
 
     public void orderPay(int productId, int amount, String orderId, String currency, int quantity, String title, String description, String notifyUrl, String extra) {
         if (!posted(new OrderPayIntTask2(productId, amount, orderId, currency, quantity, title, description, notifyUrl, extra))) {
-            pay(productId, amount, orderId, currency, quantity, title, description, notifyUrl, extra);
+            pay().orderPay(String.valueOf(productId), amount, pay().getDefaultPayType(), orderId, extra);
         }
     }
 
@@ -231,7 +236,7 @@ public class GameBridge {
     }
 
     public void openMoreGame() {
-        if (!posted(new MoreGameTask())) waiting("openMoreGame", "com.ads.pay.PaySdkManager");
+        if (!posted(new MoreGameTask())) PaySdkManager.getPaySdk().openMoreGame();
     }
 
     public void openRank() {
@@ -319,7 +324,7 @@ public class GameBridge {
     // Exit and account
 
     public void openExitGame() {
-        if (!posted(new ExitGameTask())) waiting("openExitGame", "com.ads.pay.PaySdkManager");
+        if (!posted(new ExitGameTask())) PaySdkManager.getPaySdk().openExitGame();
     }
 
     public void applicationExit() {
@@ -333,7 +338,9 @@ public class GameBridge {
     }
 
     public void closeAccount() {
-        if (!posted(new CloseAccountTask())) waiting("closeAccount", "the account service (account/impl)");
+        if (!posted(new CloseAccountTask()) && ServiceRegistry.accountControl != null) {
+            ServiceRegistry.accountControl.startLogout();
+        }
     }
 
     /** A launch's deeplink data (intent extras and query), told to the game. */
