@@ -61,7 +61,8 @@ public class MonthlyLimitManager {
      */
     public void loadPrefs(String prefsName) {
         Context context = PaySdkManager.getPaySdk().getApplication().getApplicationContext();
-        prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        // the name is hidden; undecoded it may hold a path separator, which no preferences file name may
+        prefs = context.getSharedPreferences(prefsName.replace('/', '_'), Context.MODE_PRIVATE);
         amount = prefs.getInt(XorStringDecoder.decode(new byte[]{
         }, 20), 0);
         resetIfNewMonth();

@@ -995,6 +995,9 @@ public class PaySdkManager extends SingletonBase {
             Logger.logError(logTag, StringDecoder.decodeString(new byte[] {}, 71) + e.getMessage());
         } catch (SAXException e) {
             Logger.logError(logTag, StringDecoder.decodeString(new byte[] {}, 248) + e.getMessage());
+        } catch (RuntimeException e) {
+            // the descriptors' folder hangs on the channel's hidden meta-data name: no plug-in is listed
+            Logger.logError(logTag, "pay plug-in descriptors not read: " + e);
         }
         logPluginNames();
     }
