@@ -87,5 +87,21 @@ public class Example {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         Intent next = org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity();
         System.out.println("The splash started: " + (next == null ? null : next.getComponent().getClassName()));
+
+        // issue 10: paying for an item. The game orders one as its scripts do, by name from Unity's thread, and hears the
+        // result: unpaid, since no pay plug-in is listed in this build (README) and billing stand-ins never answer paid.
+        int heard = com.unity3d.player.UnityPlayer.sent.size();
+        Thread buyer = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("orderPay", String.class, int.class, String.class).invoke(bridge, "coins-100", 600, "order-7");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }, "Unity");
+        buyer.start();
+        buyer.join(5000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.out.println("The game's pay result: "
+                + com.unity3d.player.UnityPlayer.sent.subList(heard, com.unity3d.player.UnityPlayer.sent.size()));
     }
 }

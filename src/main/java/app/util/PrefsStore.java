@@ -38,7 +38,16 @@ public class PrefsStore {
     }
 
     public static String getString(String group, String key, String defVal) {
-        return prefs.getString(buildKey(group, key), defVal);
+        return stringAt(buildKey(group, key), defVal);
+    }
+
+    // Every hidden key is "" in this build, so a slot may hold another type than the one asked for: it reads as unset
+    private static String stringAt(String key, String defVal) {
+        try {
+            return prefs.getString(key, defVal);
+        } catch (ClassCastException e) {
+            return defVal;
+        }
     }
 
     public static void putInt2(String group, String key, int val) {
@@ -62,7 +71,7 @@ public class PrefsStore {
     }
 
     public static String getString(String key, String defVal) {
-        return prefs.getString(key, defVal);
+        return stringAt(key, defVal);
     }
 
     public static void putInt(String key, int val) {
@@ -102,7 +111,7 @@ public class PrefsStore {
 
     public static HashMap<String, HashMap<String, String>> getNestedMap(String mapGroup) {
         HashMap<String, HashMap<String, String>> returnedMap = null;
-        String jsonString = prefs.getString(mapGroup, "");
+        String jsonString = stringAt(mapGroup, "");
         if (jsonString.length() > 0) {
             returnedMap = new HashMap<>();
             try {
