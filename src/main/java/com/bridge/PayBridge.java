@@ -23,7 +23,7 @@ public class PayBridge {
         params.setReturnUrl(itemKey);
         params.setTradeNo(itemKey);
         params.setResultCode(price);
-        params.setPayType(payType > 0 ? payType : getDefaultPayType());
+        params.setPayType(payType);
         params.setProductName(orderId);
         params.setMessage(orderId);
         params.setBody(extra);
