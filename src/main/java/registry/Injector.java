@@ -26,6 +26,18 @@ public class Injector {
         }
     }
 
+    /** Every instance that the tables register for the type, in table order. */
+    public <T> List<T> getAll(Class<T> type) {
+        List<T> all = new ArrayList<>();
+        for (HashMap<Class, SparseArray<Object>> table : tables) {
+            SparseArray<Object> instances = table.get(type);
+            for (int i = 0; instances != null && i < instances.size(); i++) {
+                all.add(type.cast(instances.valueAt(i)));
+            }
+        }
+        return all;
+    }
+
     public <T> T get(Class<T> type) {
         for (HashMap<Class, SparseArray<Object>> table : tables) {
             SparseArray<Object> instances = table.get(type);

@@ -55,14 +55,13 @@ public final class SdkManager {
         return instance;
     }
 
-    /** Hands one lifecycle step to the registered SDK module and to the registered module, where the tables have them. */
+    /** Hands one lifecycle step to the registered SDK module and to each registered module, where the tables have them. */
     static void toModules(Consumer<SdkLifecycle> sdkStep, Consumer<ModuleLifecycle> moduleStep) {
         SdkLifecycle sdk = Injector.INSTANCE.get(SdkLifecycle.class);
         if (sdk != null) {
             sdkStep.accept(sdk);
         }
-        ModuleLifecycle module = Injector.INSTANCE.get(ModuleLifecycle.class);
-        if (module != null) {
+        for (ModuleLifecycle module : Injector.INSTANCE.getAll(ModuleLifecycle.class)) {
             try {
                 moduleStep.accept(module);
             } catch (RuntimeException e) {

@@ -36,7 +36,7 @@ import app.util.ThreadUtils2;
 
 import app.lifecycle2.SdkManager;
 
-public class NativeAdManager {
+public class NativeAdManager implements nativead.NativeAdSdk {
     private SplashAdView nativeSplashView;
     public String TAG = XorStringDecoder.decode(new byte[]{}, 249); //$NON-NLS-1$
 

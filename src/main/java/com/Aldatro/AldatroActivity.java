@@ -2,9 +2,9 @@ package com.Aldatro;
 
 import android.os.Bundle;
 
-import com.unity3d.player.UnityPlayerActivity;
+import com.obnelia.HostActivity;
 
-public class AldatroActivity extends UnityPlayerActivity {
+public class AldatroActivity extends HostActivity {
     private static int androidStartTime;
     public static int getApplicationStartTimestamp() {
         return androidStartTime;

@@ -2,6 +2,8 @@ package registry.impl;
 
 import analytics2.LifecycleForwarder;
 
+import app.config4.AppServiceImpl;
+
 import android.util.SparseArray;
 
 import app.service.ServiceProxy;
@@ -24,6 +26,7 @@ public final class ServiceImplTable implements InstanceCache {
         services = new HashMap<>();
         put(OptionChecker.class, new ServiceRegistrar());
         put(ModuleLifecycle.class, new LifecycleForwarder());
+        services.get(ModuleLifecycle.class).put(1, new AppServiceImpl());
         put(FinishRegistrar.class, new ServiceProxy());
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.ad.sdk.sdk.AdRequest;
+import com.ad.slot.ReportSession;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class NativeAd
   protected RegisterListener mRegisterListener;
   protected IconLoadListener mIconLoadSuccessListener;
   protected MediaListener2 mMediaListener;
-  protected AdRequest mADParam;
+  protected ReportSession mADParam;
   protected Object data;
   protected HashMap extInfo;
   public static final String Ad_Render_Type_Model = null;
@@ -49,7 +49,7 @@ public class NativeAd
   
   public NativeAd() {}
   
-  public NativeAd(Context context, AdRequest adRequest)
+  public NativeAd(Context context, ReportSession adRequest)
   {
     this.mADParam = adRequest;
   }
@@ -91,7 +91,7 @@ public class NativeAd
     }
   }
   
-  public AdRequest getADParam()
+  public ReportSession getADParam()
   {
     return this.mADParam;
   }

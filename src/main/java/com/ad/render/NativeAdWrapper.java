@@ -4,14 +4,14 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.ad.sdk.sdk.AdRequest;
+import com.ad.slot.ReportSession;
 
 import java.util.List;
 
 public class NativeAdWrapper
   extends NativeAd
 {
-  public NativeAdWrapper(Context context, AdRequest adRequest)
+  public NativeAdWrapper(Context context, ReportSession adRequest)
   {
     super(context, adRequest);
   }
@@ -36,7 +36,7 @@ public class NativeAdWrapper
     this.mLogoBitmap = logoBitmap;
   }
   
-  public AdRequest getAdParam()
+  public ReportSession getAdParam()
   {
     return this.mADParam;
   }

@@ -16,13 +16,13 @@ public class AdCallbackImpl implements ReportListener {
     }
 
     @Override
-    public void onStatus(String str, String str2) {
+    public void onError(String str, String str2) {
         Logger.logDebug(StringCrypto.decode(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 107) + adHolder.request.getUserId());
     }
 
     @Override
-    public void onResponse(NativeAd ad) {
-        NativeAdProxy.getInstance().putNativeData(adHolder.request.getUserId(), ad);
+    public void onAdLoaded(NativeAd ad) {
+        AdSettings.getInstance().putNativeData(adHolder.request.getUserId(), ad);
         Logger.logDebug(StringCrypto.decode(new byte[]{}, 24), StringDecoder.decodeString(new byte[]{}, 107) + adHolder.request.getUserId());
     }
 }

@@ -10,9 +10,9 @@ import app.util.Logger;
 public class AdCheckTask implements Runnable {
     
     public final AdManager manager;
-    public final AdRequest request;
+    public final ReportSession request;
     
-    public AdCheckTask(AdManager manager, AdRequest request) {
+    public AdCheckTask(AdManager manager, ReportSession request) {
         this.manager = manager;
         this.request = request;
     }

@@ -11,10 +11,10 @@ import app.util.Logger;
 public class AdFailTask implements Runnable {
     
     public final AdController lifecycle;
-    public final AdRequest request;
+    public final ReportSession request;
     public final String adUnit;
     
-    public AdFailTask(AdController manager, AdRequest request, String adUnit) {
+    public AdFailTask(AdController manager, ReportSession request, String adUnit) {
         this.lifecycle = manager;
         this.request = request;
         this.adUnit = adUnit;

@@ -5,13 +5,13 @@ package com.ad.slot;
  */
 public interface AdListener {
 
-    void onAdLoaded(AdRequest adRequest);
+    void onAdLoaded(ReportSession adRequest);
 
-    void onAdShown(AdRequest adRequest);
+    void onAdShown(ReportSession adRequest);
 
-    void onAdFailed(AdRequest adRequest, AdRecord entity);
+    void onAdFailed(ReportSession adRequest, AdRecord entity);
 
-    void onClicked(AdRequest adRequest);
+    void onClicked(ReportSession adRequest);
 
-    void onAdClosed(AdRequest adRequest);
+    void onAdClosed(ReportSession adRequest);
 }

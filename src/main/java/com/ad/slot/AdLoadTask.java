@@ -12,9 +12,9 @@ import app.util.Logger;
 public class AdLoadTask implements Runnable {
     
     public final AdManager manager;
-    public final AdRequest request;
+    public final ReportSession request;
     
-    public AdLoadTask(AdManager manager, AdRequest request) {
+    public AdLoadTask(AdManager manager, ReportSession request) {
         this.manager = manager;
         this.request = request;
     }
@@ -41,7 +41,7 @@ public class AdLoadTask implements Runnable {
             // 执行加载
             source.loadAD(request);
             
-            EventTracker.getInstance().trackRequest(request.getActivityName());
+            SessionStatsHolder.getInstance().trackRequest(request.getActivityName());
         } else {
             // 找不到对应的广告插件
             String errorMsg = StringDecoder.decodeString(new byte[]{}, 229) + sessionName;

@@ -19,7 +19,8 @@ public class AdSettings {
 
     public AdSettings() {
         try {
-            sdk = new NativeAdSdk();
+            // the renderer is found by name: until its views are built (README) it is absent and each call is skipped
+            sdk = (NativeAdSdk) Class.forName("app.nativead.NativeAdManager").getDeclaredConstructor().newInstance();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,7 +35,7 @@ public class AdSettings {
         return instance;
     }
 
-    public boolean dispatchNativeAd(AdRequest param, AdContext nativeAdContext) {
+    public boolean dispatchNativeAd(ReportSession param, AdContext nativeAdContext) {
         if (sdk != null) {
             try {
                 sdk.dispatchNativeAd(param, nativeAdContext);
@@ -47,7 +48,7 @@ public class AdSettings {
         return false;
     }
 
-    public boolean closeEmbeddedAd(AdRequest param) {
+    public boolean closeEmbeddedAd(ReportSession param) {
         if (sdk != null) {
             try {
                return sdk.closeEmbeddedAd(param);

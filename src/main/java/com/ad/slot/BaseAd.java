@@ -10,7 +10,7 @@ public class BaseAd {
     
     public String key = "";
     public boolean closed;
-    public AdRequest request;
+    public ReportSession request;
     public boolean loaded;
     public boolean ready;
     public int state;
@@ -34,12 +34,12 @@ public class BaseAd {
     /**
      * 附加请求到广告
      */
-    public void attach(AdRequest request) {
+    public void attach(ReportSession request) {
         if (this.request == null) {
             this.request = request;
             this.request.setPlatformTag(getHashedKey());
             this.request.setUserKey(this.key);
-            this.request.updateUserId(1);
+            this.request.setUserId(1);
         }
     }
     
@@ -58,12 +58,12 @@ public class BaseAd {
     }
     
     /**
-     * 注销监听并释放 AdRequest
+     * 注销监听并释放 ReportSession
      */
     public void release() {
         AdController.getDefault().removePositionListener(this);
         if (this.request != null) {
-            this.request.updateUserId(0);
+            this.request.setUserId(0);
         }
         this.request = null;
     }
@@ -86,7 +86,7 @@ public class BaseAd {
      * 启动广告
      * 避免重复启动
      */
-    public void startAd(AdRequest request) {
+    public void startAd(ReportSession request) {
         if (this.started) {
             return;
         }
@@ -102,7 +102,7 @@ public class BaseAd {
      * 获取当前请求
      * @return AdRequest对象
      */
-    public AdRequest getRequest() {
+    public ReportSession getRequest() {
         return this.request;
     }
     
@@ -129,7 +129,7 @@ public class BaseAd {
     }
 
 
-    public void tryAttach(AdRequest adRequest) {
+    public void tryAttach(ReportSession adRequest) {
         if(this.request == null && adRequest != null){
             attach(adRequest);
         }

@@ -39,7 +39,7 @@ public abstract class BaseAdAdapter {
 
     public abstract String getName();
 
-    public void loadAD(AdRequest adRequest) {
+    public void loadAD(ReportSession adRequest) {
         Logger.logDebug(TAG, StringCrypto.decode(new byte[]{}, 237) + adRequest.getActivityName());
 
         String aName = adRequest.getActivityName();
@@ -51,7 +51,7 @@ public abstract class BaseAdAdapter {
         validateSource(aName, adRequest);
     }
 
-    private void validateSource(String aName, AdRequest adRequest) {
+    private void validateSource(String aName, ReportSession adRequest) {
         // Only known ad types are accepted; anything else is reported as an error
         boolean known;
         switch (aName.hashCode()) {
@@ -97,7 +97,7 @@ public abstract class BaseAdAdapter {
         }
     }
 
-    public void openAD(AdRequest adRequest, AdContext adContext) {
+    public void openAD(ReportSession adRequest, AdContext adContext) {
         Logger.logDebug(TAG, StringDecoder.decodeString(new byte[]{}, 94) + adRequest.getActivityName());
         String aName = adRequest.getActivityName();
         boolean known;
@@ -129,7 +129,7 @@ public abstract class BaseAdAdapter {
         }
     }
 
-    public void closeAD(AdRequest adRequest) {
+    public void closeAD(ReportSession adRequest) {
         Logger.logDebug(TAG, StringCrypto.decode(new byte[]{}, 99) + adRequest.getActivityName());
         String aName = adRequest.getActivityName();
         boolean known;
@@ -158,9 +158,9 @@ public abstract class BaseAdAdapter {
         }
     }
 
-    public abstract void checkAD(AdRequest adRequest);
+    public abstract void checkAD(ReportSession adRequest);
 
-    public void clearTimeOutAd(AdRequest adRequest) {
+    public void clearTimeOutAd(ReportSession adRequest) {
         Logger.logDebug(TAG, StringCrypto.decode(new byte[]{}, 86) + adRequest.getActivityName());
         String aName = adRequest.getActivityName();
         boolean known;
@@ -213,7 +213,7 @@ public abstract class BaseAdAdapter {
         }
     }
 
-    public NativeAdWrapper getNativeAd(AdRequest adRequest) {
+    public NativeAdWrapper getNativeAd(ReportSession adRequest) {
         return null;
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseAdAdapter {
         this.delayLoadAdTime = delayLoadAdTime;
     }
 
-    public void loadAndShowAD(AdRequest adRequest) {
+    public void loadAndShowAD(ReportSession adRequest) {
 
     }
 

@@ -3,15 +3,15 @@ package com.ad.slot;
 public class DisplayAdTask implements Runnable {
 
     public final AdManager loader;
-    public final AdRequest adRequest;
+    public final ReportSession adRequest;
 
-    public DisplayAdTask(AdManager loader, AdRequest adRequest) {
+    public DisplayAdTask(AdManager loader, ReportSession adRequest) {
         this.loader = loader;
         this.adRequest = adRequest;
     }
 
     @Override
     public void run() {
-        loader.displayAd(adRequest, loader.prepareAd(adRequest));
+        loader.displayAd(adRequest, loader.createSlotHost(adRequest));
     }
 }

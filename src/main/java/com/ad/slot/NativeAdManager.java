@@ -21,7 +21,7 @@ public class NativeAdManager extends SingletonBase {
 		return (NativeAdManager) SingletonBase.getInstance(NativeAdManager.class);
 	}
 
-    public void showAd(AdRequest requestParm){
+    public void showAd(ReportSession requestParm){
     	Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 225),XorStringDecoder.decode(new byte[]{}, 103)+(adsByPlacement.size()));
     	AdListener adListener = findAd(requestParm);
     	if (adListener != null) {
@@ -31,7 +31,7 @@ public class NativeAdManager extends SingletonBase {
 		} 
     }
 
-    public void closeAd(AdRequest requestParm){
+    public void closeAd(ReportSession requestParm){
     	AdListener adListener = findAd(requestParm);
     	Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 166), StringDecoder.decodeString(new byte[]{}, 177));
     	if (adListener != null) {
@@ -40,21 +40,21 @@ public class NativeAdManager extends SingletonBase {
 		} 
     }
 
-	public void onAdClicked(AdRequest requestParm){
+	public void onAdClicked(ReportSession requestParm){
     	AdListener adListener = findAd(requestParm);
     	if (adListener != null) {
     		adListener.onClicked(requestParm);
     	}
     }
 	
-	public final AdLoadListener getEmbeddedAd(AdRequest request) {
-		if (request != null && !TextUtils.isEmpty(request.getRegion())) {
-			return this.embeddedAdMap.get(request.getRegion());
+	public final AdLoadListener getEmbeddedAd(ReportSession request) {
+		if (request != null && !TextUtils.isEmpty(request.getSessionToken())) {
+			return this.embeddedAdMap.get(request.getSessionToken());
 		}			
 		return null;
 	}
 
-	public void notifyAdExposure(AdRequest requestParm) {
+	public void notifyAdExposure(ReportSession requestParm) {
 		AdListener adListener = findAd(requestParm);
 		if (adListener != null) {
 			adListener.onAdClosed(requestParm);
@@ -73,39 +73,39 @@ public class NativeAdManager extends SingletonBase {
 	}
 
 	// 先按 id 查找，找不到再按区域查找
-	public final AdListener findAd(AdRequest request) {
+	public final AdListener findAd(ReportSession request) {
 		if (request != null) {
 			if (this.adsById.size() > 0  && this.adsById.containsKey(request.getUserId())) {
 				return this.adsById.get(request.getUserId());
 			}
-			if (this.adsByPlacement.size() > 0 && !TextUtils.isEmpty(request.getRegion())) {
-				return this.adsByPlacement.get(request.getRegion());
+			if (this.adsByPlacement.size() > 0 && !TextUtils.isEmpty(request.getSessionToken())) {
+				return this.adsByPlacement.get(request.getSessionToken());
 			}
 		}
 		return null;
 	}
 
-	public final void removeAdById(AdRequest requestParm) {
+	public final void removeAdById(ReportSession requestParm) {
 		if (requestParm != null && this.adsById.size() > 0) {
 			this.adsById.remove(requestParm.getUserId());
 		}
 	}
 
-	public void loadEmbeddedAd(AdRequest request, AdRecord param) {
+	public void loadEmbeddedAd(ReportSession request, AdRecord param) {
 		AdLoadListener embeddedListener = getEmbeddedAd(request);
 		if (embeddedListener != null) {
 			embeddedListener.onLoadSuccess(request, param);
 		}
 	}
 
-	public void renderAd(AdRequest request, AdRecord param) {
+	public void renderAd(ReportSession request, AdRecord param) {
 		AdListener adListener = findAd(request);
 		if (adListener != null) {
 			adListener.onAdFailed(request, param);
 		}
 	}
 
-	public void destroyEmbeddedAd(AdRequest request) {
+	public void destroyEmbeddedAd(ReportSession request) {
 		AdLoadListener embeddedAd = getEmbeddedAd(request);
 		if (embeddedAd != null) {
 			embeddedAd.onLoadFailed(request);

@@ -9,9 +9,9 @@ public class OpenAdTask implements Runnable {
     public final AdManager manager;
     public final AdContext host;
     public final BaseAdAdapter source;
-    public final AdRequest request;
+    public final ReportSession request;
     
-    public OpenAdTask(AdManager manager, AdContext host, BaseAdAdapter source, AdRequest request) {
+    public OpenAdTask(AdManager manager, AdContext host, BaseAdAdapter source, ReportSession request) {
         this.manager = manager;
         this.host = host;
         this.source = source;
@@ -25,7 +25,7 @@ public class OpenAdTask implements Runnable {
             source.openAD(request, host);
         } else {
             // 由广告管理器解析上下文
-            source.openAD(request, manager.resolveContext(request));
+            source.openAD(request, manager.createSlotHost(request));
         }
     }
 }

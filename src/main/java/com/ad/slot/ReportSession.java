@@ -238,7 +238,7 @@ public class ReportSession implements Serializable
                         // The reported duration is capped at 100000 ms.
                         long cappedDuration = duration > 100000L ? 100000L : duration;
                         eventParams.put(entry.getGroup() + StringDecoder.decodeString(new byte[]{}, 253)
-                                + entry.getType()
+                                + entry.getId()
                                 + XorStringDecoder.decode(new byte[]{}, 140), String.valueOf(cappedDuration));
                     }
                     try
@@ -657,6 +657,11 @@ public class ReportSession implements Serializable
         SessionTracker.reportValue(getSessionNumber(), value);
     }
 
+    public int getUserId()
+    {
+        return getIntParam(XorStringDecoder.decode(new byte[]{}, 164));
+    }
+
     public String getPageName()
     {
         return getParam(XorStringDecoder.decode(new byte[]{}, 6));
@@ -804,7 +809,7 @@ public class ReportSession implements Serializable
         }
     }
 
-    public void finishSession()
+    public boolean finishSession()
     {
         String msg = XorStringDecoder.decode(new byte[]{}, 225) + getSessionNumber() + StringDecoder.decodeString(new byte[]{}, 52) + this;
         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 168), msg);
@@ -825,6 +830,7 @@ public class ReportSession implements Serializable
         }
         AdController.getDefault().hideOverlayFor(getActivityName());
         AdManager.getAdManager().removeAdParam(this);
+        return current != finishedStatus;
     }
 
     public void syncWithManager()
@@ -1140,7 +1146,7 @@ public class ReportSession implements Serializable
 
         AdController.getDefault().handleShow(this);
 
-        NativeAdProxy.getInstance().sendEventCallback(getSessionNumber());
+        AdSettings.getInstance().sendEventCallback(getSessionNumber());
     }
 
     public void clearReferences()
@@ -1166,7 +1172,7 @@ public class ReportSession implements Serializable
         AdEventListener task = this.delayedTask;
         if (task != null)
         {
-            task.onFailure();
+            task.onAdFailed();
         }
         sendStatusEvent(false, i);
     }
@@ -1338,7 +1344,7 @@ public class ReportSession implements Serializable
             AdEventListener task = this.delayedTask;
             if (task != null)
             {
-                task.onSuccess();
+                task.onAdLoaded();
             }
             sendStatusEvent(true, 0);
         }

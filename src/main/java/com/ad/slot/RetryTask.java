@@ -5,10 +5,10 @@ package com.ad.slot;
  */
 public class RetryTask implements Runnable {
     
-    public final AdRequest request;
+    public final ReportSession request;
     public final int index;
     
-    public RetryTask(AdRequest request, int index) {
+    public RetryTask(ReportSession request, int index) {
         this.request = request;
         this.index = index;
     }

@@ -6,9 +6,9 @@ package com.ad.slot;
 public class ShowAdTask implements Runnable {
     
     public final AdManager manager;
-    public final AdRequest request;
+    public final ReportSession request;
     
-    public ShowAdTask(AdManager manager, AdRequest request) {
+    public ShowAdTask(AdManager manager, ReportSession request) {
         this.manager = manager;
         this.request = request;
     }

@@ -12,10 +12,10 @@ import app.util.Logger;
 public class TimeoutTask implements Runnable {
     
     public final AdManager manager;
-    public final AdRequest request;
+    public final ReportSession request;
     public final BaseAdAdapter source;
     
-    public TimeoutTask(AdManager manager, AdRequest request, BaseAdAdapter source) {
+    public TimeoutTask(AdManager manager, ReportSession request, BaseAdAdapter source) {
         this.manager = manager;
         this.request = request;
         this.source = source;
@@ -28,7 +28,7 @@ public class TimeoutTask implements Runnable {
             // 特定类型需要删除对应的原生数据
             if (activityName.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 193)) || activityName
                     .equalsIgnoreCase(StringDecoder.decodeString(new byte[]{}, 151))) {
-                NativeAdProxy.getInstance().removeNativeData(request.getUserId());
+                AdSettings.getInstance().removeNativeData(request.getUserId());
             }
             
             // 清除超时广告

@@ -1,4 +1,4 @@
-package com.ad.slot.slot;
+package com.ad.slot;
 
 import module.AttachHook;
 import app.services.AdObject;
@@ -139,7 +139,7 @@ public final class AdManager extends SingletonBase {
                Logger.logDebug(XorStringDecoder.decode(new byte[]{},134), var2);
             }
          } else {
-            NativeAdProxy.getInstance().closeNativeAdById(var3.getUserId());
+            AdSettings.getInstance().closeNativeAdById(var3.getUserId());
          }
       }
    }
@@ -169,7 +169,7 @@ public final class AdManager extends SingletonBase {
             StringBuilder var4 = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},250)).append(var8);
             Logger.logDebug(var9, var4.toString());
             this.scheduleRetry(var8);
-            return NativeAdProxy.getInstance().openEmbeddedAd(var1, var2);
+            return AdSettings.getInstance().openEmbeddedAd(var1, var2);
          } catch (Exception var5) {
             // failures fall through to false
          }
@@ -181,7 +181,7 @@ public final class AdManager extends SingletonBase {
    public void closeAd(String var1) {
       ReportSession var2 = this.getAdParam(AdConfigLoader.parseJsonMap(var1));
       if (var2 != null) {
-         var2.reportClosedOnce();
+         var2.reportClose();
          AdController.getDefault().notifyStatusUpdate(var2);
       }
 
@@ -228,7 +228,7 @@ public final class AdManager extends SingletonBase {
          if (var2) {
             var5.onPause();
          } else {
-            var5.sendFailureEvent(var3);
+            var5.sendFailureStatus(var3);
          }
       }
    }
@@ -265,7 +265,7 @@ public final class AdManager extends SingletonBase {
          String var3 = session.getActivityName();
          if (var3.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},106))
             || var3.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},235))) {
-            NativeAdProxy.getInstance().removeNativeData(var2);
+            AdSettings.getInstance().removeNativeData(var2);
          }
 
          session.release();
@@ -332,7 +332,7 @@ public final class AdManager extends SingletonBase {
       if (aObject != null && aObject.isReady() && ServiceRegistry.adObject.hasTask(session.getSessionToken()) && !session.finishSession()) {
          session.reportFailure(StringDecoder.decodeString(new byte[]{},234), "");
          Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},56), StringDecoder.decodeString(new byte[]{},184));
-         session.cancel();
+         session.endSession();
          return false;
       }
 
@@ -359,19 +359,19 @@ public final class AdManager extends SingletonBase {
             adParam.reportFailure("", XorStringDecoder.decode(new byte[]{},200) + var9);
             var6 = XorStringDecoder.decode(new byte[]{},215) + var9;
             Logger.logDebug(StringDecoder.decodeString(new byte[]{},91), var6);
-            NativeAdProxy.getInstance().removeNativeData(adParam.getUserId());
+            AdSettings.getInstance().removeNativeData(adParam.getUserId());
             return false;
          } else {
             adParam.onBackgrounded();
             if (var8.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},233))
                || var8.equalsIgnoreCase(XorStringDecoder.decode(new byte[]{},178))) {
-               return NativeAdProxy.getInstance().dispatchNativeAd(adParam, context);
+               return AdSettings.getInstance().dispatchNativeAd(adParam, context);
             } else {
                if (this.getLoadedAd(session) != null && TextUtils.equals(XorStringDecoder.decode(new byte[]{},139), adParam.getActivityName())) {
-                  return NativeAdProxy.getInstance().dispatchNativeAd(adParam, context);
+                  return AdSettings.getInstance().dispatchNativeAd(adParam, context);
                } else {
                   adParam.beginSession();
-                  ThreadUtils2.runOnMainThread(new ShowAdTask(this, context, adAdapter, adParam));
+                  ThreadUtils2.runOnMainThread(new OpenAdTask(this, context, adAdapter, adParam));
                   return true;
                }
             }
@@ -415,7 +415,7 @@ public final class AdManager extends SingletonBase {
    }
 
    public boolean isAdAvailable(ReportSession var1) {
-      return NativeAdProxy.getInstance().closeEmbeddedAd(var1);
+      return AdSettings.getInstance().closeEmbeddedAd(var1);
    }
 
    public void loadAd(String var1) {
@@ -804,7 +804,7 @@ public final class AdManager extends SingletonBase {
    }
 
    public void removeAd(String var1) {
-      NativeAdProxy.getInstance().closeNativeAd(var1);
+      AdSettings.getInstance().closeNativeAd(var1);
    }
 
    public void loadAds(boolean var1) {
@@ -1104,9 +1104,9 @@ public final class AdManager extends SingletonBase {
          StringBuilder var2 = new StringBuilder();
          String var3 = var2.append(StringDecoder.decodeString(new byte[]{},198)).append(var1.getUserId()).append(StringDecoder.decodeString(new byte[]{},92)).append(var1.getActivityName()).toString();
          Logger.logInfo(StringDecoder.decodeString(new byte[]{},6), var3);
-         NativeAd var4 = (NativeAd)NativeAdProxy.getInstance().getNativeData(var1.getUserId());
+         NativeAd var4 = (NativeAd)AdSettings.getInstance().getNativeData(var1.getUserId());
          if (var4 != null) {
-            var4.getADParam().copyFrom(var1);
+            var4.getADParam().copyParamsFrom(var1);
          }
 
          return var4;
@@ -1114,5 +1114,135 @@ public final class AdManager extends SingletonBase {
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},91), XorStringDecoder.decode(new byte[]{},191));
          return null;
       }
+   }
+
+   /** Loads a slot once {@link #addAdParam} has registered it. */
+   static final class AdLoadTask2 implements Runnable {
+      private final AdManager manager;
+      private final ReportSession session;
+
+      AdLoadTask2(AdManager manager, ReportSession session) {
+         this.manager = manager;
+         this.session = session;
+      }
+
+      @Override
+      public void run() {
+         new AdLoadTask(this.manager, this.session).run();
+      }
+   }
+
+   /** Places the slot's container again once {@link #updateAdParam} has changed its params. */
+   static final class AdParamUpdateTask implements Runnable {
+      private final AdManager manager;
+      private final ReportSession session;
+
+      AdParamUpdateTask(AdManager manager, ReportSession session) {
+         this.manager = manager;
+         this.session = session;
+      }
+
+      @Override
+      public void run() {
+         this.manager.adjustAdGravity(this.session);
+      }
+   }
+
+   /** Hides the current activity's ad containers that hold no ad. */
+   static final class HideViewTask implements Runnable {
+      private final AdManager manager;
+
+      HideViewTask(AdManager manager) {
+         this.manager = manager;
+      }
+
+      @Override
+      public void run() {
+         for (FrameLayout container : this.manager.currentContainers()) {
+            if (container.getChildCount() == 0) {
+               this.manager.hideLayout(container, false);
+            }
+         }
+      }
+   }
+
+   /** Hides the current activity's ad containers while loading is stopped ({@link #loadAds}). */
+   static final class LayoutVisibilityTask implements Runnable {
+      private final AdManager manager;
+      private final boolean force;
+
+      LayoutVisibilityTask(AdManager manager, boolean force) {
+         this.manager = manager;
+         this.force = force;
+      }
+
+      @Override
+      public void run() {
+         for (FrameLayout container : this.manager.currentContainers()) {
+            this.manager.hideLayout(container, this.force);
+         }
+      }
+   }
+
+   /** Shows the banner container again a while after an ad was shown ({@link #scheduleRetry}). */
+   static final class RefreshTask implements Runnable {
+      private final AdManager manager;
+
+      RefreshTask(AdManager manager) {
+         this.manager = manager;
+      }
+
+      @Override
+      public void run() {
+         this.manager.pollAds();
+      }
+   }
+
+   /** The full-screen container lets touches through to the game. */
+   static final class NoOpTouchListener implements View.OnTouchListener {
+      NoOpTouchListener(AdManager manager) {
+      }
+
+      @Override
+      public boolean onTouch(View view, MotionEvent event) {
+         return false;
+      }
+   }
+
+   /** A click on the ad's own view stops there, so it does not reach the game under it. */
+   static final class AdViewClickListener implements View.OnClickListener {
+      AdViewClickListener(AdManager manager) {
+      }
+
+      @Override
+      public void onClick(View view) {
+      }
+   }
+
+   /** Where a slot's ad goes: the current activity, in the container the slot's session names. */
+   static final class SlotAdHost implements AdContext {
+      private final AdManager manager;
+      private final ReportSession session;
+
+      SlotAdHost(AdManager manager, ReportSession session) {
+         this.manager = manager;
+         this.session = session;
+      }
+
+      @Override
+      public Activity getActivity() {
+         return this.manager.getCurrentActivity();
+      }
+
+      @Override
+      public void addADView(View view, String className) {
+         this.manager.attachAdView(view, className, this.session);
+      }
+   }
+
+   final List<FrameLayout> currentContainers() {
+      Activity activity = this.getCurrentActivity();
+      HashMap<String, FrameLayout> layouts = activity == null ? null : this.activityLayouts.get("" + activity.hashCode());
+      return layouts == null ? new ArrayList<>() : new ArrayList<>(layouts.values());
    }
 }
