@@ -1,13 +1,11 @@
 package com.talmetec;
 
-import com.talmetec.dispatch.EventDispatcher;
+import analytics2.EventManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import app.lifecycle2.SdkManager;
-
-/** Events in a call, handed to {@link EventDispatcher} with their values as text. */
+/** Events in a call, handed to {@link EventManager} with their values as text. */
 public final class Analytics {
     private Analytics() {
     }
@@ -21,6 +19,6 @@ public final class Analytics {
     }
 
     public static void logEvent(String name, HashMap<String, String> params) {
-        EventDispatcher.getInstance().event(SdkManager.sharedInstance().getContext(), name, params);
+        EventManager.getInstance().event(name, params);
     }
 }

@@ -21,6 +21,10 @@ import app.lifecycle2.SdkManager;
 import app.util.Logger;
 import app.util.ThreadUtils2;
 
+import com.ad.render.NativeAd;
+import com.ad.slot.AdManager;
+import com.ad.slot.DisplayAdTask;
+import com.ad.slot.ReportSession;
 import com.obnelia.social.manager.SocialAgentManager;
 import com.talmetec.dispatch.EventDispatcher;
 
@@ -147,18 +151,37 @@ public class GameBridge {
         openAd(adId, 0, 0, 0, 0);
     }
 
+    /**
+     * Shows an ad: the native ad that the game's library has loaded for these params, else the slot that the game
+     * registered under this JSON param (AdManager.addAdParam); its result reaches the game from the ad controller.
+     */
     public void openAd(String adId, int width, int height, int x, int y) {
-        if (!posted(new OpenAdTask(adId, width, height, x, y))) waiting("openAd", "the ad controller (com.ad.slot)", adId, width, height, x, y);
+        if (posted(new OpenAdTask(adId, width, height, x, y))) {
+            return;
+        }
+        AdManager manager = AdManager.getAdManager();
+        NativeAd loaded = manager.requestAdParam(adId, width, height, x, y);
+        if (loaded != null) {
+            manager.showLoadedAd(loaded, manager.createSlotHost(loaded.getADParam()));
+            return;
+        }
+        ReportSession slot = manager.getAdParamByName(adId);
+        if (slot != null) {
+            new DisplayAdTask(manager, slot).run();
+        } else {
+            Logger.logInfo(TAG, "openAd: no slot is registered under " + adId);
+        }
     }
 
+    // The limit, interval and count have no reader in the ad code: the ad opens at the given size
     public void openYsAdLimitSize(String adId, int width, int height, int limit, int interval, int count) {
         if (!posted(new OpenAdLimitSizeTask(adId, width, height, limit, interval, count))) {
-            waiting("openYsAdLimitSize", "the ad controller (com.ad.slot)", adId, width, height, limit, interval, count);
+            openAd(adId, width, height, 0, 0);
         }
     }
 
     public void closeAd(String adId) {
-        if (!posted(new CloseAdTask(adId))) waiting("closeAd", "the ad controller (com.ad.slot)", adId);
+        if (!posted(new CloseAdTask(adId))) AdManager.getAdManager().closeAd(adId);
     }
 
     /** 1 when the remote config ("hide_ad") hides the ads. */
