@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.bridge.GameBridge;
-import com.bridge.SessionTracker;
 
 import org.json.JSONObject;
 
@@ -142,9 +141,9 @@ public class AdController {
         requesting = session.getStatus() == ReportSession.statusActive;
     }
 
-    /** The game hears the closed slot's status. */
+    /** A slot the game closed is finished: its status and its close reach the game once. */
     public void notifyStatusUpdate(ReportSession session) {
-        SessionTracker.reportStatus(session.getSessionNumber(), session.getStatus(), session.sampleRate, session.errorMessage, session.sdkStatusCode);
+        session.markFinished();
     }
 
     public void hideOverlayFor(String adType) {

@@ -22,6 +22,7 @@ import app.util.Logger;
 import app.util.ThreadUtils2;
 
 import com.ad.render.NativeAd;
+import com.ad.slot.AdController;
 import com.ad.slot.AdManager;
 import com.ad.slot.DisplayAdTask;
 import com.ad.slot.ReportSession;
@@ -153,7 +154,8 @@ public class GameBridge {
 
     /**
      * Shows an ad: the native ad that the game's library has loaded for these params, else the slot that the game
-     * registered under this JSON param (AdManager.addAdParam); its result reaches the game from the ad controller.
+     * registered under this JSON param (AdManager.addAdParam), else it registers and loads that slot; the results
+     * reach the game from the ad controller.
      */
     public void openAd(String adId, int width, int height, int x, int y) {
         if (posted(new OpenAdTask(adId, width, height, x, y))) {
@@ -169,7 +171,8 @@ public class GameBridge {
         if (slot != null) {
             new DisplayAdTask(manager, slot).run();
         } else {
-            Logger.logInfo(TAG, "openAd: no slot is registered under " + adId);
+            // a slot the game has not registered yet is registered from its param and loaded
+            AdController.getDefault().loadAd(adId);
         }
     }
 
