@@ -103,5 +103,24 @@ public class Example {
         System.out.println("SolarEngine (stand-in): distinct id = " + SolarEngineManager.getInstance().getDistinctId()
                 + ", events tracked = " + SolarEngineManager.getInstance().tracked.size());
         System.out.println("Umeng (stand-in) <- " + MobclickAgent.calls);
+        // issue 12: ad slots. The game opens an ad slot by its JSON param, then closes it, from Unity's thread. The
+        // param's keys are hidden names (all "" in this build), so one key carries the slot's id and status: slot 1,
+        // loading. No ad network is built, so the load ends in "no ad", which reaches the game, and so does the close,
+        // once; 2 s later the failed slot is loaded again.
+        Thread adCalls = new Thread(() -> {
+            try {
+                bridge.getClass().getMethod("openAd", String.class, int.class, int.class, int.class, int.class)
+                        .invoke(bridge, "{\"\":\"1\"}", 640, 100, 0, 0);
+                bridge.getClass().getMethod("closeAd", String.class).invoke(bridge, "{\"\":\"1\"}");
+                bridge.getClass().getMethod("closeAd", String.class).invoke(bridge, "{\"\":\"1\"}");
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }, "Unity");
+        adCalls.start();
+        adCalls.join(5000);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        System.out.println("Ad modules in the hub: " + Injector.INSTANCE.getAll(ModuleLifecycle.class)
+                + ", ad network plug-ins loaded: " + com.ad.slot.AdManager.getAdManager().adPlugins.size());
     }
 }
