@@ -47,8 +47,9 @@ public class AdSlotTest {
     @Test
     public void theHubHandsAdManagerTheLifecycleAndThePluginsGetIt() {
         assertSame(RuntimeEnvironment.getApplication(), AdManager.getAdManager().getApplication());
-        TestNetwork network = new TestNetwork();
-        AdManager.getAdManager().adPlugins.add(network);
+        // a plug-in is loaded by the class name its config gives (the list itself stops at a hidden name: README)
+        AdManager.getAdManager().loadAdPlugin(TestNetwork.class.getName());
+        TestNetwork network = (TestNetwork) AdManager.getAdManager().findAdPlugin("test");
         Robolectric.buildActivity(AldatroActivity.class).setup().pause();
         AdManager.getAdManager().adPlugins.remove(network);
         assertEquals("[resume, pause]", network.calls.toString());
