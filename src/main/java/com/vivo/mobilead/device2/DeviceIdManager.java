@@ -46,7 +46,7 @@ public class DeviceIdManager {
     private DeviceIdManager() {
     }
 
-    private static boolean isTargetManufacturer() {
+    public static boolean isTargetManufacturer() {
         String manufacturer = Build.MANUFACTURER;
         if (TextUtils.isEmpty(manufacturer)) {
             return false;

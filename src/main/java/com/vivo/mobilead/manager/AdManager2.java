@@ -21,6 +21,7 @@ public class AdManager2 {
     private static final AdManager2 INSTANCE = new AdManager2();
     private volatile Context context;
     private volatile boolean foreground;
+    private volatile String appId;
 
     public static AdManager2 getInstance() {
         return INSTANCE;
@@ -28,6 +29,22 @@ public class AdManager2 {
 
     public Context getContext() {
         return context;
+    }
+
+    /** The media's app id that the SDK's public init hands in; the ad requests carry it. */
+    public String getAppId() {
+        return appId;
+    }
+
+    /** Whether the system's id provider serves ids here (1), refuses (0) or is unknown (2, -1). */
+    public int getIdentifierSwitch() {
+        return DeviceIdManager.getInstance().getSupportState();
+    }
+
+    /** Starts the SDK for the media's app id. */
+    public void init(Context ctx, String appId) {
+        this.appId = appId;
+        init(ctx);
     }
 
     /** Starts the SDK's parts: page tracking, downloads, the caches, device ids and the network watch. */

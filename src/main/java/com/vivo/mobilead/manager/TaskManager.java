@@ -2,6 +2,7 @@ package com.vivo.mobilead.manager;
 
 import com.vivo.mobilead.download.DownloadTask;
 import com.vivo.mobilead.download.DownloadRegistry;
+import com.vivo.mobilead.util.LogUtils;
 
 /** Starts and stops the SDK's running work: the downloads of the advertised apps. */
 public class TaskManager {
@@ -31,6 +32,11 @@ public class TaskManager {
     /** The url with the parameter added to its query. */
     public static String appendParam(String url, String key, String value) {
         return android.net.Uri.parse(url).buildUpon().appendQueryParameter(key, value).build().toString();
+    }
+
+    /** An error of a request with three of its parameters; the report server's address is hidden, so it goes to the log. */
+    public void reportException(Throwable e, boolean request, String first, String second, String third) {
+        LogUtils.error("TaskManager", (request ? "request " : "") + first + " " + second + " " + third, e);
     }
 
     public boolean isRunning() {

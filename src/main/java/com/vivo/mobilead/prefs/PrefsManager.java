@@ -29,6 +29,11 @@ public class PrefsManager {
     return instance;
   }
 
+  /** The SDK's preferences, null before the SDK starts. */
+  public static SharedPreferences getPreferences() {
+    return getInstance().prefs;
+  }
+
   // 不清除任何内容
   public void clear() {
   }

@@ -11,10 +11,10 @@ import com.vivo.ad.model.ScreenSize;
 import com.vivo.ad.session.SessionHelper;
 import com.vivo.ic.SystemUtils;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.manager.PrefsManager;
 import com.vivo.mobilead.manager.ScreenManager;
 import com.vivo.mobilead.model.Constants;
 import com.vivo.mobilead.parser.AdListParser;
+import com.vivo.mobilead.prefs.PrefsManager;
 import com.vivo.mobilead.util.ClickReporter;
 import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.DeviceUtils;
@@ -38,7 +38,7 @@ public class AdListTask implements Callable<List<AdItem2>> {
 
         ClickReporter.record(adType);
 
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
 
         params.put(XorStringDecoder.decode(new byte[]{},206), positionId);
         params.put(StringDecoder.decodeString(new byte[]{},166), token);
@@ -134,7 +134,7 @@ public class AdListTask implements Callable<List<AdItem2>> {
             return adItems2;
         } catch (RequestException e) {
             if (listener != null) {
-                listener.onFailure(e.getErrorCode(), e.getErrorMessage());
+                listener.onFailure(e.getCode(), e.getMessage());
             }
         }
         return null;

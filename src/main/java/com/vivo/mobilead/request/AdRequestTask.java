@@ -17,7 +17,7 @@ public class AdRequestTask implements Callable<AdModel> {
 
     public AdRequestTask(String posId, AdRequestCallback callback) {
         this.callback = callback;
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decodeString(new byte[]{}, 83), posId);
         String reqId = String.valueOf(ClickReporter.getRequestId());
         params.put(StringDecoder.decodeString(new byte[]{}, 236), reqId);
@@ -35,7 +35,7 @@ public class AdRequestTask implements Callable<AdModel> {
             return model;
         } catch (RequestException e) {
             if (this.callback != null) {
-                this.callback.onFailure(e.getCode(), e.getErrorMessage());
+                this.callback.onFailure(e.getCode(), e.getMessage());
             }
             return null;
         }

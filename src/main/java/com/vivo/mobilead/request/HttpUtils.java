@@ -190,6 +190,27 @@ public class HttpUtils extends BaseTask {
         return;
     }
 
+    /** The charset that the response's Content-Type names, else the default. */
+    public static String parseCharset(Map<String, String> headers, String defaultCharset) {
+        String contentType = null;
+        if (headers != null) {
+            for (Map.Entry<String, String> header : headers.entrySet()) {
+                if ("Content-Type".equalsIgnoreCase(header.getKey())) {
+                    contentType = header.getValue();
+                }
+            }
+        }
+        if (contentType != null) {
+            for (String part : contentType.split(";")) {
+                String[] pair = part.trim().split("=", 2);
+                if (pair.length == 2 && pair[0].equalsIgnoreCase("charset")) {
+                    return pair[1];
+                }
+            }
+        }
+        return defaultCharset;
+    }
+
     public static String buildUrl(String url, String key, String value) {
         if (url.contains(StringDecoder.decode(new byte[]{}, 58))) {
             url = url + XorStringDecoder.decode(new byte[]{}, 10) + key + StringDecoder.decode(new byte[]{}, 6) + urlEncode(value);

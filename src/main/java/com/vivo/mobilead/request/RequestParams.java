@@ -8,8 +8,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.vivo.ic.SystemUtils;
+import com.vivo.mobilead.antifraud.device.identifier.IdentifierProvider;
 import com.vivo.mobilead.manager.AdManager2;
-import com.vivo.mobilead.manager.IdentifierProvider;
 import com.vivo.mobilead.util.CacheCleaner;
 import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.DeviceInfo;

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import com.vivo.mobilead.manager.TaskManager;
 import com.vivo.mobilead.parser.BaseJsonParser;
 import com.vivo.mobilead.util.EncryptUtils;
-import com.vivo.mobilead.util.VOpenLog;
 import com.vivo.mobilead.util.LogUtils;
 
 import java.io.IOException;
@@ -104,7 +103,7 @@ public class UrlRequest extends com.vivo.mobilead.request.AbstractRequest {
                         isToken = true;
                     } catch (Throwable e) {
                         String message = XorStringDecoder.decode(new byte[]{}, 247) + e.getMessage();
-                        VOpenLog.w(StringDecoder.decodeString(new byte[]{}, 60), message);
+                        LogUtils.warn(StringDecoder.decodeString(new byte[]{}, 60), message);
                         token = "";
                         isToken = false;
                     }
@@ -150,7 +149,7 @@ public class UrlRequest extends com.vivo.mobilead.request.AbstractRequest {
                         }
                         TaskManager.getInstance().reportException(e, true, firstValue, secondValue, thirdValue);
                         String message = XorStringDecoder.decode(new byte[]{}, 148) + e.getMessage();
-                        VOpenLog.w(XorStringDecoder.decode(new byte[]{}, 65),
+                        LogUtils.warn(XorStringDecoder.decode(new byte[]{}, 65),
                                 message);
                         isToken = false;
                     }

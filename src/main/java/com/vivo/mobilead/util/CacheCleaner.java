@@ -29,6 +29,23 @@ public class CacheCleaner {
         return cm != null && cm.getRestrictBackgroundStatus() == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED;
     }
 
+    /** The bytes in the app's cache folder, where the SDK keeps its materials. */
+    public static long getCacheSize(Context context) {
+        return folderSize(context.getCacheDir());
+    }
+
+    private static long folderSize(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (java.io.File child : children) {
+            size += folderSize(child);
+        }
+        return size;
+    }
+
     /** Drops the image loads still waiting for their callers. */
     public static void clean() {
         ImageLoader.getLoadingTasks().clear();

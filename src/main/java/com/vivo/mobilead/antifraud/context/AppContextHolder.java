@@ -7,6 +7,8 @@ public class AppContextHolder {
     public static Context context;
     public static Context applicationContext;
     public static Context appContext;
+    /** The device id that the anti-fraud server gave, once it answered. */
+    public static String serverResponse;
 
     public static void init(Context ctx) {
         applicationContext = ctx.getApplicationContext();

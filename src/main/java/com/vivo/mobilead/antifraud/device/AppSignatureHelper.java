@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import com.vivo.mobilead.antifraud.context.AppContextHolder;
 import com.vivo.mobilead.antifraud.zip.CertificateParser;
 import com.vivo.mobilead.antifraud.reflect.ReflectHelper;
-import com.vivo.mobilead.antifraud.reflect.StringUtils;
+import com.vivo.mobilead.antifraud.reflect.StringUtils2;
 
 import java.io.ByteArrayInputStream;
 import java.io.RandomAccessFile;
@@ -35,13 +35,13 @@ public final class AppSignatureHelper {
     private static final String KEY_SIGNATURES;
 
     static {
-        KEY_ERROR = StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 32));
+        KEY_ERROR = StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 32));
 
-        KEY_SIGNATURE_HASH = StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 230));
+        KEY_SIGNATURE_HASH = StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 230));
 
-        KEY_PATH = StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 18));
+        KEY_PATH = StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 18));
 
-        KEY_SIGNATURES = StringUtils.decode(StringDecoder.decode(new byte[]{}, 186));
+        KEY_SIGNATURES = StringUtils2.decode(StringDecoder.decode(new byte[]{}, 186));
     }
 
     public static final class SignatureResult {
@@ -68,8 +68,8 @@ public final class AppSignatureHelper {
             return "";
         }
         try {
-            byte[] bytes = (byte[]) ReflectHelper.call(x509Certificate,
-                StringUtils.decode(StringDecoder.decode(new byte[]{}, 117)));
+            byte[] bytes = (byte[]) ReflectHelper.callMethod(x509Certificate,
+                StringUtils2.decode(StringDecoder.decode(new byte[]{}, 117)));
             X509Certificate cert = (X509Certificate) CertificateFactory.getInstance(
                 StringDecoder.decode(new byte[]{}, 181)).generateCertificate(new ByteArrayInputStream(bytes));
 
@@ -105,14 +105,14 @@ public final class AppSignatureHelper {
 
     private static void putCertHash(Map<String, Object> results, String apkPath) {
         if (TextUtils.isEmpty(apkPath)) {
-            results.put(KEY_ERROR, StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 215)));
+            results.put(KEY_ERROR, StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 215)));
             return;
         }
         results.put(KEY_PATH, apkPath);
-        if (!apkPath.startsWith(StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 254)) + getPackageName())) {
+        if (!apkPath.startsWith(StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 254)) + getPackageName())) {
 
             results.put(KEY_ERROR,
-                StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 207))
+                StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 207))
                 + getPackageName() +
                 XorStringDecoder.decode(new byte[]{}, 15));
         }
@@ -142,8 +142,8 @@ public final class AppSignatureHelper {
             return null;
         }
         try {
-            Object packageInfo = ReflectHelper.invoke(context.getPackageManager(),
-                StringUtils.decode(StringDecoder.decode(new byte[]{}, 241)), new Class[]{ String.class, int.class },
+            Object packageInfo = ReflectHelper.callMethod(context.getPackageManager(),
+                StringUtils2.decode(StringDecoder.decode(new byte[]{}, 241)), new Class[]{ String.class, int.class },
                 new Object[]{packageName, 0x00000040});
 
             if (packageInfo == null) {
@@ -151,7 +151,7 @@ public final class AppSignatureHelper {
             }
 
             Object[] signatures = (Object[]) ReflectHelper.getField(
-                packageInfo, StringUtils.decode(StringDecoder.decode(new byte[]{}, 243)));
+                packageInfo, StringUtils2.decode(StringDecoder.decode(new byte[]{}, 243)));
 
             return (signatures != null && signatures.length > 0) ? signatures : null;
         } catch (Throwable e) {
@@ -166,8 +166,8 @@ public final class AppSignatureHelper {
         }
 
         try {
-            return (String) ReflectHelper.call(context,
-                    StringUtils.decode(StringDecoder.decode(new byte[]{}, 192)));
+            return (String) ReflectHelper.callMethod(context,
+                    StringUtils2.decode(StringDecoder.decode(new byte[]{}, 192)));
         } catch (Exception e) {
             return "";
         }
@@ -213,16 +213,16 @@ public final class AppSignatureHelper {
 
         try {
             StringBuilder builder = new StringBuilder();
-            Object sigBytes = ReflectHelper.call(signature, StringUtils.decode(StringDecoder.decode(new byte[]{}, 44)));
-            Object messageDigest = ReflectHelper.invokeStatic(StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 188)),
-                StringUtils.decode(StringDecoder.decode(new byte[]{}, 118)), new Class[]{String.class},
-                new String[]{ StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 204)) });
+            Object sigBytes = ReflectHelper.callMethod(signature, StringUtils2.decode(StringDecoder.decode(new byte[]{}, 44)));
+            Object messageDigest = ReflectHelper.invokeStatic(StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 188)),
+                StringUtils2.decode(StringDecoder.decode(new byte[]{}, 118)), new Class[]{String.class},
+                new String[]{ StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 204)) });
 
-            ReflectHelper.call(messageDigest, StringUtils.decode(StringDecoder.decode(new byte[]{}, 179)));
-            ReflectHelper.invoke(messageDigest, StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 216)),
+            ReflectHelper.callMethod(messageDigest, StringUtils2.decode(StringDecoder.decode(new byte[]{}, 179)));
+            ReflectHelper.callMethod(messageDigest, StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 216)),
                 new Class[]{byte[].class}, new Object[]{sigBytes});
 
-            byte[] digest = (byte[]) ReflectHelper.call(messageDigest, StringUtils.decode(StringDecoder.decode(new byte[]{}, 144)));
+            byte[] digest = (byte[]) ReflectHelper.callMethod(messageDigest, StringUtils2.decode(StringDecoder.decode(new byte[]{}, 144)));
 
             for (byte b : digest) {
 
@@ -245,28 +245,28 @@ public final class AppSignatureHelper {
     }
 
     private static String decodeString(String str) {
-        return StringUtils.decode(str);
+        return StringUtils2.decode(str);
     }
 
     public static Map<String, Object> getSignatureInfo() {
         Map<String, Object> results = new HashMap<>();
         Context context = AppContextHolder.applicationContext;
         if(context == null){
-            results.put(KEY_ERROR, StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 233)));
+            results.put(KEY_ERROR, StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 233)));
             return results;
         }
 
         String apkPath = context.getApplicationInfo().sourceDir;
         if (TextUtils.isEmpty(apkPath)) {
 
-            results.put(KEY_ERROR, StringUtils.decode(StringDecoder.decode(new byte[]{}, 64)));
+            results.put(KEY_ERROR, StringUtils2.decode(StringDecoder.decode(new byte[]{}, 64)));
         } else {
             results.put(KEY_PATH, apkPath);
 
-            if (!apkPath.startsWith(StringUtils.decode(StringDecoder.decode(new byte[]{}, 182)) + getPackageName())) {
+            if (!apkPath.startsWith(StringUtils2.decode(StringDecoder.decode(new byte[]{}, 182)) + getPackageName())) {
 
                 results.put(KEY_ERROR,
-                    StringUtils.decode(XorStringDecoder.decode(new byte[]{}, 101))
+                    StringUtils2.decode(XorStringDecoder.decode(new byte[]{}, 101))
                     + getPackageName() +
                     XorStringDecoder.decode(new byte[]{}, 227));
             }

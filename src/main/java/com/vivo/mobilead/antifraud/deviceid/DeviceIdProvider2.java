@@ -513,7 +513,7 @@ public class DeviceIdProvider2 {
         @Override // com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.SafeIdSource, com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.IdSource
         public final void setId(String str) {
             try {
-                super.setId(ReportEncoder.encodeBytes((this.keyName + XorStringDecoder.decode(new byte[]{}, 135) + str).getBytes()));
+                super.setId(ReportEncoder.encode((this.keyName + XorStringDecoder.decode(new byte[]{}, 135) + str).getBytes()));
             } catch (IOException unused) {
             }
         }

@@ -27,6 +27,33 @@ public class ReflectHelper {
         return null;
     }
 
+    /** A field's value of an object, looked up through its classes; null where it is missing. */
+    public static Object getField(Object target, String name) {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(target);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /** A static method's result of a class by name; null where it is missing or fails. */
+    public static Object invokeStatic(String className, String name, Class<?>[] types, Object[] args) {
+        try {
+            Method m = Class.forName(className).getDeclaredMethod(name, types);
+            m.setAccessible(true);
+            return m.invoke(null, args);
+        } catch (Throwable t) {
+            return null;
+        }
+    }
+
     /** The declared fields of a class by name; none when it cannot be loaded. */
     public static Field[] getFields(String className) {
         try {

@@ -66,6 +66,11 @@ public class IdentifierProvider {
     public IdentifierProvider() {
     }
 
+    /** The provider for the application that the SDK's start set. */
+    public static IdentifierProvider getInstance() {
+        return new IdentifierProvider(AppContextHolder.appContext);
+    }
+
     public IdentifierProvider(Context ctx) {
         this.context = ctx;
         // 按设备厂商选择读取方式

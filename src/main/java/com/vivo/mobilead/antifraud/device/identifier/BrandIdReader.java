@@ -1,0 +1,10 @@
+package com.vivo.mobilead.antifraud.device.identifier;
+
+import android.content.Context;
+
+/** One phone maker's OAID, which it serves through the multi-vendor id SDK. */
+public final class BrandIdReader extends MsaIdReader {
+    public BrandIdReader(Context context) {
+        super(context);
+    }
+}
