@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.vivo.mobilead.antifraud.VivoAntiFraud;
 import com.vivo.mobilead.antifraud.context.AppContextHolder;
 import com.vivo.mobilead.cache.CacheDatabase;
 import com.vivo.mobilead.cache3.CacheManager;
@@ -14,7 +15,10 @@ import com.vivo.mobilead.download.DownloadTask;
 import com.vivo.mobilead.download.DownloadUtils;
 import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
+import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.LogUtils;
+
+import java.util.Collections;
 
 /** The ad SDK's core: its context, its start, and whether the app is in front. */
 public class AdManager2 {
@@ -59,6 +63,7 @@ public class AdManager2 {
         CacheDatabase.getInstance().init(context);
         DeviceIdManager.getInstance().setContext(context);
         DeviceIdManager.getInstance().initIdSdk(context);
+        startAntiFraud();
         context.registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             com.vivo.mobilead.cache4.CacheManager.getInstance().init(context, 0, 0);
@@ -66,6 +71,25 @@ public class AdManager2 {
             // the storage-access check can fail on a host without package info for this app's uid
             LogUtils.error("AdManager2", "disk cache not started", e);
         }
+    }
+
+    /** Anti-fraud asks its server for this device's id, as far as the media's privacy choice lets it read ids. */
+    private void startAntiFraud() {
+        ConfigManager config = ConfigManager.getInstance();
+        boolean idsAllowed = !config.hasCustomPrivacy() || config.isPrivacyAllowed();
+        VivoAntiFraud.init(context, new VivoAntiFraud.VivoOption(appId, config.getAccessKey(),
+                null, true, idsAllowed, Collections.<String>emptySet()),
+                new VivoAntiFraud.IDeviceIdCallback() {
+                    @Override
+                    public void onSuccess(String id) {
+                        LogUtils.debug("AdManager2", "anti-fraud id " + id);
+                    }
+
+                    @Override
+                    public void onError(int code) {
+                        LogUtils.warn("AdManager2", "no anti-fraud id: " + code);
+                    }
+                });
     }
 
     public void onPause() {

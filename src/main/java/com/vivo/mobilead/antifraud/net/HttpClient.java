@@ -3,14 +3,12 @@ package com.vivo.mobilead.antifraud.net;
 import com.vivo.mobilead.antifraud.net.http.ResponseHandler;
 import com.vivo.mobilead.request.HttpUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.zip.GZIPOutputStream;
 
 /** Posts the anti-fraud uploads to the server (10 s limits) and hands the answer to the upload's handler. */
 public class HttpClient implements ResponseHandler.Sender {
@@ -21,9 +19,9 @@ public class HttpClient implements ResponseHandler.Sender {
         return this;
     }
 
-    /** Sends the body, gzipped where asked, to the path under the configured address (the address itself for null). */
-    public void send(byte[] body, boolean compress, String path, ResponseHandler<?> handler) {
-        handler.start(body, path == null ? config.url : RequestConfig.SERVER + path, compress, this);
+    /** Sends the body to the path under the configured server (the id path for null); a report's answer holds no id. */
+    public void send(byte[] body, boolean report, String path, ResponseHandler<?> handler) {
+        handler.start(body, config.server + (path == null ? "/device/id" : path), report, this);
         resend(handler.request, handler);
     }
 
@@ -40,13 +38,8 @@ public class HttpClient implements ResponseHandler.Sender {
             connection.setRequestProperty("X-App-Id", String.valueOf(config.appId));
             connection.setRequestProperty("X-App-Key", String.valueOf(config.appKey));
             connection.setRequestProperty("X-Session-Key", String.valueOf(config.sessionKey));
-            byte[] payload = request.body;
-            if (request.retryFlag) {
-                connection.setRequestProperty("Content-Encoding", "gzip");
-                payload = gzip(payload);
-            }
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(payload);
+                out.write(request.body);
             }
             int status = connection.getResponseCode();
             if (status != HttpURLConnection.HTTP_OK) {
@@ -65,13 +58,5 @@ public class HttpClient implements ResponseHandler.Sender {
                 connection.disconnect();
             }
         }
-    }
-
-    private static byte[] gzip(byte[] data) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (GZIPOutputStream out = new GZIPOutputStream(bytes)) {
-            out.write(data);
-        }
-        return bytes.toByteArray();
     }
 }

@@ -2,11 +2,11 @@ package com.vivo.mobilead.antifraud.net;
 
 /**
  * Where and as whom an upload goes. The anti-fraud server's address is not in the first commit: it is the server that
- * the setting {@code vivo.antifraud.server} names (a system property, e.g. http://127.0.0.1:8080) plus a path.
+ * the setting {@code vivo.antifraud.server} names (a system property, e.g. http://127.0.0.1:8080) plus a path; without
+ * the setting there is no server and each upload fails.
  */
 public class RequestConfig {
-    static final String SERVER = System.getProperty("vivo.antifraud.server", "");
-    final String url = SERVER + "/device/id";
+    final String server = System.getProperty("vivo.antifraud.server", "");
     final String sessionKey;
     final String appId;
     final String appKey;

@@ -6,7 +6,7 @@ public abstract class ResponseHandler<T> {
     private final boolean retryOnError;
     private Sender sender;
 
-    /** One upload: its body and address, whether it was compressed, which try this is of how many. */
+    /** One upload: its body and address, whether it is a report (whose answer holds no id), which try of how many. */
     public static class Request {
         public byte[] body;
         public String url;
@@ -27,10 +27,10 @@ public abstract class ResponseHandler<T> {
     }
 
     /** Binds the handler to an upload that starts now. */
-    public void start(byte[] body, String url, boolean compressed, Sender sender) {
+    public void start(byte[] body, String url, boolean report, Sender sender) {
         request.body = body;
         request.url = url;
-        request.retryFlag = compressed;
+        request.retryFlag = report;
         request.retryIndex = 0;
         this.sender = sender;
     }

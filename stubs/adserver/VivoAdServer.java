@@ -1,0 +1,72 @@
+// Stand-in for the vivo ad network's ad server (not on this machine), for tests on 127.0.0.1: it holds the ad slots
+// that it is given (slot id and ad type) and answers a form POST to /ad/list or /ad/model with {code, msg, data}:
+// code 1 and ads made from the slot when one of the request's values is a slot id it holds, else code 2, "no ad".
+package adserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VivoAdServer {
+    private final HttpServer server;
+    private final Map<String, Integer> slots = new ConcurrentHashMap<>();
+
+    public VivoAdServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ad/list", exchange -> answer(exchange, false));
+        server.createContext("/ad/model", exchange -> answer(exchange, true));
+        server.start();
+    }
+
+    public String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void addSlot(String slotId, int adType) {
+        slots.put(slotId, adType);
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void answer(HttpExchange exchange, boolean model) throws IOException {
+        String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        List<String> values = new ArrayList<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            values.add(URLDecoder.decode(eq < 0 ? "" : pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        JSONObject reply = new JSONObject();
+        try {
+            String slot = values.stream().filter(slots::containsKey).findFirst().orElse(null);
+            if (slot == null) {
+                reply.put("code", 2).put("msg", "no ad");
+            } else {
+                JSONObject ad = new JSONObject().put("adId", slot + "-1").put("posId", slot).put("adType", slots.get(slot));
+                reply.put("code", 1).put("msg", "ok").put("data", model ? ad : new JSONArray().put(ad));
+            }
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
