@@ -14,13 +14,11 @@ public class EnvironmentUtils {
 
     /** The system's id provider answers that it does not serve ids. */
     public static boolean isBlocked(Context context) {
-        DeviceIdManager.getInstance().setContext(context);
         return DeviceIdManager.getInstance().getSupportState() == 0;
     }
 
     /** The OAID, "" without one. */
     public static String getInfo(Context context) {
-        DeviceIdManager.getInstance().setContext(context);
         String oaid = DeviceIdManager.getInstance().getOaid();
         return oaid == null ? "" : oaid;
     }

@@ -6,24 +6,24 @@ import static org.junit.Assert.assertTrue;
 import adserver.AntiFraudServer;
 
 import com.vivo.mobilead.antifraud.net.HttpClient;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.antifraud.net.RequestConfig;
 import com.vivo.mobilead.antifraud.net.http.ResponseHandler;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VivoAntiFraudTest {
     // Without the server's id, the device id is built from this device's fingerprint; once built, it is reused.
     @Test
     public void withoutTheServersIdTheDeviceIdIsThisDevicesFingerprint() throws Exception {
-        VivoAntiFraud.option = new VivoAntiFraud.VivoOption("app-9", "key", null, false, false,
-                Collections.<String>emptySet());
+        AdManager2.getInstance().init(RuntimeEnvironment.getApplication(), "app-9");
         VivoAntiFraud.getDeviceId();
         assertTrue(new JSONObject(VivoAntiFraud.getDeviceId()).has("model"));
     }

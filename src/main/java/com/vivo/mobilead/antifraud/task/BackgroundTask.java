@@ -2,7 +2,7 @@ package com.vivo.mobilead.antifraud.task;
 
 /**
  * A task of the module: in the background (through the scheduler, after a delay in ms, repeating where asked) or on
- * the caller's thread.
+ * the caller's thread. The last flag of the long form is not used by this scheduler.
  */
 public abstract class BackgroundTask implements Runnable {
     private final boolean background;
