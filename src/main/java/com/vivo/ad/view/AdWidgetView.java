@@ -17,7 +17,7 @@ public class AdWidgetView extends ImageView {
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onClick(v, new AdClickEvent());
+                listener.onAdClick(v, new AdClickEvent());
             }
         });
     }

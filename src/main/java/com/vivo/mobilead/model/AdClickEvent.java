@@ -1,6 +1,144 @@
 package com.vivo.mobilead.model;
 
-/** A click on an ad; levelLimit is the ad level from which the click counts (-1: no limit). */
+import android.view.View;
+
+import com.vivo.mobilead.model.constant.ClickSourceType;
+
+/**
+ * A click on an ad: where it fell (raw screen and view coordinates), what kind of click it was, the ad area it hit and
+ * whether that area opens the ad, and the view's bounds and alpha for the report. levelLimit is the ad level from which
+ * the click counts (-1: no limit).
+ */
 public class AdClickEvent {
     public int levelLimit = -1;
+    public int btnAlpha;
+    public String btnCoordinate;
+    public String adAlpha;
+    public String adCoordinate;
+
+    private int rawX;
+    private int rawY;
+    private int x;
+    private int y;
+    private boolean autoDownload;
+    private ClickSourceType clickSourceType = ClickSourceType.NORMAL;
+    private int area;
+    private boolean handlerJump;
+    private int clickMode;
+    private double offsetX;
+    private double offsetY;
+    private View view;
+
+    public static AdClickEvent create(int rawX, int rawY, int x, int y, boolean autoDownload, ClickSourceType sourceType) {
+        return new AdClickEvent().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setAutoDownload(autoDownload)
+                .setClickSourceType(sourceType);
+    }
+
+    public AdClickEvent setRawX(int rawX) {
+        this.rawX = rawX;
+        return this;
+    }
+
+    public AdClickEvent setRawY(int rawY) {
+        this.rawY = rawY;
+        return this;
+    }
+
+    public AdClickEvent setX(int x) {
+        this.x = x;
+        return this;
+    }
+
+    public AdClickEvent setY(int y) {
+        this.y = y;
+        return this;
+    }
+
+    public AdClickEvent setAutoDownload(boolean autoDownload) {
+        this.autoDownload = autoDownload;
+        return this;
+    }
+
+    public AdClickEvent setClickSourceType(ClickSourceType clickSourceType) {
+        this.clickSourceType = clickSourceType;
+        return this;
+    }
+
+    public AdClickEvent setArea(int area) {
+        this.area = area;
+        return this;
+    }
+
+    public AdClickEvent setHandlerJump(boolean handlerJump) {
+        this.handlerJump = handlerJump;
+        return this;
+    }
+
+    public AdClickEvent setClickMode(int clickMode) {
+        this.clickMode = clickMode;
+        return this;
+    }
+
+    public AdClickEvent withOffsetX(double offsetX) {
+        this.offsetX = offsetX;
+        return this;
+    }
+
+    public AdClickEvent withOffsetY(double offsetY) {
+        this.offsetY = offsetY;
+        return this;
+    }
+
+    public AdClickEvent setView(View view) {
+        this.view = view;
+        return this;
+    }
+
+    public int getRawX() {
+        return rawX;
+    }
+
+    public int getRawY() {
+        return rawY;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public boolean isAutoDownload() {
+        return autoDownload;
+    }
+
+    public ClickSourceType getClickSourceType() {
+        return clickSourceType;
+    }
+
+    public int getArea() {
+        return area;
+    }
+
+    public boolean isHandlerJump() {
+        return handlerJump;
+    }
+
+    public int getClickMode() {
+        return clickMode;
+    }
+
+    public double getOffsetX() {
+        return offsetX;
+    }
+
+    public double getOffsetY() {
+        return offsetY;
+    }
+
+    public View getView() {
+        return view;
+    }
 }

@@ -287,7 +287,7 @@ public class AdVideoView extends BaseVideoView {
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         adWidgetView.setOnADWidgetClickListener(new AdClickListener() {
             @Override
-            public void onClick(View view, AdClickEvent event) {
+            public void onAdClick(View view, AdClickEvent event) {
                 performClick();
             }
         });

@@ -6,5 +6,5 @@ import com.vivo.mobilead.model.AdClickEvent;
 
 /** Told of a click on an ad's view. */
 public interface AdClickListener {
-    void onClick(View view, AdClickEvent event);
+    void onAdClick(View view, AdClickEvent event);
 }

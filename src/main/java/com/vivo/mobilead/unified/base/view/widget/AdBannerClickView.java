@@ -32,8 +32,8 @@ public class AdBannerClickView extends AdSlotBaseView implements S9View {
         AdClickEvent click = new AdClickEvent();
         try {
             click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, true, ClickSourceType.CLICK)
-                    .withOffsetY(-1.0).withOffsetX(-1.0).withJump(NativeManager.getInstance().handlerJump(view))
-                    .withArea(NativeManager.getInstance().getArea(view));
+                    .withOffsetY(-1.0).withOffsetX(-1.0).setHandlerJump(NativeManager.getInstance().handlerJump(view))
+                    .setArea(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, click);
         } catch (Throwable ignored) {
         }

@@ -28,7 +28,7 @@ public class AdButtonClickView extends StyledClickView implements S1View {
 
         try {
             click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickSourceType.CLICK)
-                    .withJump(NativeManager.getInstance().handlerJump(view)).withArea(NativeManager.getInstance().getArea(view));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, click);
         } catch (Throwable ignored) {
         }

@@ -32,7 +32,7 @@ public class AdClickButton extends StyledClickView implements S8View {
     public void onClick(View v) {
         AdClickEvent clickEvent = new AdClickEvent();
         try {
-            clickEvent = AdClickEvent.create(clickRawX, clickRawY, clickX, clickY, false, ClickSourceType.WIDGET);
+            clickEvent = AdClickEvent.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickSourceType.WIDGET);
             clickEvent = clickEvent.setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
 
             ClickReporter.report(v, clickEvent);
@@ -40,8 +40,8 @@ public class AdClickButton extends StyledClickView implements S8View {
 
         }
 
-        if (widgetClickListener != null) {
-            widgetClickListener.onAdClick(v, clickEvent);
+        if (clickListener != null) {
+            clickListener.onAdClick(v, clickEvent);
         }
     }
 }

@@ -33,11 +33,11 @@ public class AdClickPanel extends SimpleClickView implements S7View {
      */
     @Override
     public void onClick(View v) {
-        AdClickEvent clickEvent = AdClickEvent.create(clickRawX, clickRawY, clickX, clickY, false, ClickSourceType.WIDGET);
-        clickEvent = clickEvent.bindView(v);
+        AdClickEvent clickEvent = AdClickEvent.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickSourceType.WIDGET);
+        clickEvent = clickEvent.setView(v);
         ClickReporter.report(v, clickEvent);
-        if (widgetClickListener != null) {
-            widgetClickListener.onAdClick(v, clickEvent);
+        if (clickListener != null) {
+            clickListener.onAdClick(v, clickEvent);
         }
     }
 

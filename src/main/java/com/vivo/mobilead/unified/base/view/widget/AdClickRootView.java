@@ -34,15 +34,15 @@ public class AdClickRootView extends RootClickView implements S2View {
 
         AdClickEvent clickEvent = new AdClickEvent();
         try {
-            clickEvent = AdClickEvent.create(clickRawX, clickRawY, clickX, clickY, true, ClickSourceType.WIDGET);
+            clickEvent = AdClickEvent.create(rawTouchX, rawTouchY, touchX, touchY, true, ClickSourceType.WIDGET);
             clickEvent = clickEvent.setHandlerJump(NativeManager.getInstance().handlerJump(v)).setArea(NativeManager.getInstance().getArea(v));
             ClickReporter.report(v, clickEvent);
         } catch (Exception e) {
 
         }
 
-        if (widgetClickListener != null) {
-            widgetClickListener.onAdClick(v, clickEvent);
+        if (clickListener != null) {
+            clickListener.onAdClick(v, clickEvent);
         }
     }
 

@@ -39,15 +39,15 @@ public class AdClickSwitchView extends ShapeClickView implements S8View {
     public void onClick(View view) {
         AdClickEvent clickEvent = new AdClickEvent();
         try {
-            clickEvent = AdClickEvent.create(clickRawX, clickRawY, clickX, clickY, false, ClickSourceType.WIDGET);
+            clickEvent = AdClickEvent.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickSourceType.WIDGET);
             clickEvent = clickEvent.setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, clickEvent);
         } catch (Exception e) {
 
         }
 
-        if (widgetClickListener != null) {
-            widgetClickListener.onAdClick(view, clickEvent);
+        if (clickListener != null) {
+            clickListener.onAdClick(view, clickEvent);
         }
     }
 }

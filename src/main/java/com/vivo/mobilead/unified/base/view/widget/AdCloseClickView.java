@@ -23,7 +23,7 @@ public class AdCloseClickView extends ClickableLabelView implements S3View {
 
     @Override
     public void onClick(View view) {
-        AdClickEvent click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickSourceType.CLICK).withView(view);
+        AdClickEvent click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickSourceType.CLICK).setView(view);
         ClickReporter.report(view, click);
         if (this.clickListener != null) {
             this.clickListener.onAdClick(view, click);

@@ -35,9 +35,9 @@ public class AdCoverClickView extends AdSlotBaseView implements S4View, AdAreaIn
         AdClickEvent click = new AdClickEvent();
         try {
             click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, true, ClickSourceType.CLICK)
-                    .withOffsetX(-1.0).withOffsetY(-1.0).withMode(1)
-                    .withArea(NativeManager.getInstance().getArea(view))
-                    .withJump(NativeManager.getInstance().handlerJump(view));
+                    .withOffsetX(-1.0).withOffsetY(-1.0).setClickMode(1)
+                    .setArea(NativeManager.getInstance().getArea(view))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(view));
             ClickReporter.report(view, click);
         } catch (Throwable ignored) {
         }

@@ -25,9 +25,9 @@ public class AdInfoClickView extends ClickableInfoView implements S9View {
     @Override
     public void onClick(View view) {
         AdClickEvent click = new AdClickEvent()
-                .withRawX(this.rawTouchX).withRawY(this.rawTouchY)
-                .withX(this.touchX).withY(this.touchY)
-                .withClickFlag(true).withSourceType(ClickSourceType.CLICK).withView(view);
+                .setRawX(this.rawTouchX).setRawY(this.rawTouchY)
+                .setX(this.touchX).setY(this.touchY)
+                .setAutoDownload(true).setClickSourceType(ClickSourceType.CLICK).setView(view);
         click.btnAlpha = ViewUtils.getAlphaPercent(view);
         click.btnCoordinate = ViewUtils.getViewBoundsString(view);
         click.adAlpha = String.valueOf(click.btnAlpha);

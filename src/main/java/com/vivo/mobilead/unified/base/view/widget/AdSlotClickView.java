@@ -43,18 +43,18 @@ public class AdSlotClickView extends AdSlotBaseView implements S2View {
     @Override
     public void onClick(View v) {
 
-        if (widgetClickListener != null) {
+        if (clickListener != null) {
             this.recordClick(clickInfo);
             AdClickEvent clickEvent = new AdClickEvent();
             try {
-                clickEvent = AdClickEvent.create(clickRawX, clickRawY, clickX, clickY, true, ClickSourceType.WIDGET);
-                clickEvent = clickEvent.setClickType(1).setExtraValue(-1.0).setExtraValue(-1.0).setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
+                clickEvent = AdClickEvent.create(rawTouchX, rawTouchY, touchX, touchY, true, ClickSourceType.WIDGET);
+                clickEvent = clickEvent.setClickMode(1).withOffsetX(-1.0).withOffsetY(-1.0).setArea(NativeManager.getInstance().getArea(v)).setHandlerJump(NativeManager.getInstance().handlerJump(v));
 
                 ClickReporter.report(v, clickEvent);
             } catch (Throwable e) {
 
             }
-            widgetClickListener.onAdClick(v, clickEvent);
+            clickListener.onAdClick(v, clickEvent);
         }
     }
 

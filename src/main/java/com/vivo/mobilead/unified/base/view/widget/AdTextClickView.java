@@ -27,8 +27,8 @@ public class AdTextClickView extends StyledClickView implements S9View {
         AdClickEvent click = new AdClickEvent();
         try {
             click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickSourceType.CLICK)
-                    .withJump(NativeManager.getInstance().handlerJump(view))
-                    .withArea(NativeManager.getInstance().getArea(view));
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(view))
+                    .setArea(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, click);
         } catch (Exception ignored) {
         }

@@ -26,8 +26,8 @@ public class ClickTrackingInterstitialView extends InterstitialBaseView implemen
         AdClickEvent click = new AdClickEvent();
         try {
             click = AdClickEvent.create(this.rawTouchX, this.rawTouchY, this.touchX, this.touchY, false, ClickSourceType.CLICK)
-                    .withArea(NativeManager.getInstance().getArea(view))
-                    .withJump(NativeManager.getInstance().handlerJump(view));
+                    .setArea(NativeManager.getInstance().getArea(view))
+                    .setHandlerJump(NativeManager.getInstance().handlerJump(view));
             ClickReporter.report(view, click);
         } catch (Exception e) {
         }

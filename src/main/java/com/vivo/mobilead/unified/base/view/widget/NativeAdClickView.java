@@ -34,14 +34,14 @@ public class NativeAdClickView extends StyledClickView implements S3View {
 
         AdClickEvent clickEvent = new AdClickEvent();
         try {
-            clickEvent = AdClickEvent.create(clickRawX, clickRawY, clickX, clickY, false, ClickSourceType.WIDGET);
+            clickEvent = AdClickEvent.create(rawTouchX, rawTouchY, touchX, touchY, false, ClickSourceType.WIDGET);
             clickEvent = clickEvent.setHandlerJump(NativeManager.getInstance().handlerJump(view)).setArea(NativeManager.getInstance().getArea(view));
             ClickReporter.report(view, clickEvent);
         } catch (Throwable e) {
         }
 
-        if (widgetClickListener != null) {
-            widgetClickListener.onAdClick(view, clickEvent);
+        if (clickListener != null) {
+            clickListener.onAdClick(view, clickEvent);
         }
     }
 

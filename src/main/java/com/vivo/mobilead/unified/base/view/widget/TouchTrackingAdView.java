@@ -28,7 +28,7 @@ public class TouchTrackingAdView extends ClickableBaseView implements S6View {
         if (this.clickListener != null) {
             AdClickEvent click = AdClickEvent.create(this.rawTouchX, this.rawTouchY,
                     this.touchX, this.touchY, true,
-                    ClickSourceType.CLICK).withView(view);
+                    ClickSourceType.CLICK).setView(view);
             ClickReporter.report(view, click);
             this.clickListener.onAdClick(view, click);
         }
