@@ -29,4 +29,8 @@ public class DensityUtil2 {
     public static float toScaledSize(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().scaledDensity;
     }
+
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation;
+    }
 }

@@ -12,6 +12,14 @@ public class JsonParserUtil {
         return json == null ? 0 : json.optInt(name, 0);
     }
 
+    public static int getInt(String name, JSONObject json, int fallback) {
+        return json == null ? fallback : json.optInt(name, fallback);
+    }
+
+    public static long getLong(String name, JSONObject json) {
+        return json == null ? 0 : json.optLong(name, 0);
+    }
+
     public static String getString(String name, JSONObject json) {
         return json == null || !json.has(name) ? null : json.optString(name, null);
     }

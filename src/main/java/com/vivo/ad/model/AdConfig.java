@@ -12,6 +12,7 @@ public class AdConfig {
     private final int durationSeconds;
     private final int maxDuration;
     private final List<AdMediaItem> mediaItems;
+    private boolean cookieAccessEnabled;
 
     public AdConfig(int interactionType, int linkType, int adStyle, int level, boolean exempt, int durationSeconds,
                     int maxDuration, List<AdMediaItem> mediaItems) {
@@ -55,5 +56,14 @@ public class AdConfig {
 
     public List<AdMediaItem> getMediaItems() {
         return mediaItems;
+    }
+
+    /** Whether the ad's H5 page may keep cookies. */
+    public boolean isCookieAccessEnabled() {
+        return cookieAccessEnabled;
+    }
+
+    public void setCookieAccessEnabled(boolean cookieAccessEnabled) {
+        this.cookieAccessEnabled = cookieAccessEnabled;
     }
 }

@@ -8,6 +8,7 @@ public class AdItem2 {
     private final AdRatingInfo ratingInfo;
     private final AdMaterial material;
     private String adId;
+    private H5Info h5Info;
     private JSONObject json;
 
     public AdItem2(AdConfig adConfig, AdRatingInfo ratingInfo, AdMaterial material) {
@@ -44,5 +45,13 @@ public class AdItem2 {
 
     public void setAdId(String adId) {
         this.adId = adId;
+    }
+
+    public H5Info getH5Info() {
+        return h5Info;
+    }
+
+    public void setH5Info(H5Info h5Info) {
+        this.h5Info = h5Info;
     }
 }

@@ -15,4 +15,8 @@ public interface VideoCallback {
     void onVideoProgress(long position, long duration);
 
     void onVideoError(int what, int extra, String message);
+
+    void onVideoStop();
+
+    void onVideoBuffering(int progress);
 }

@@ -44,4 +44,8 @@ public class ErrorReporter {
     public static void reportEvent(AdItem2 ad, int installed) {
         send(ad, "install result " + installed);
     }
+
+    public static void report(AdItem2 ad, String sessionId, int type, int step) {
+        send(ad, "web error " + type + " step=" + step + " session=" + sessionId);
+    }
 }

@@ -57,11 +57,11 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             return;
         }
         // 设置是否开启cookie
-        isCookieAccess = adItem.getSettings().isCookieAccess();
+        isCookieAccess = adItem.getAdConfig() != null && adItem.getAdConfig().isCookieAccessEnabled();
         pageFinished = false;
         visibilityCallback = null;
         setBackgroundColor(Color.TRANSPARENT);
-        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem.getAdInfo(),
+        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem.getRatingInfo(),
                 false) {
             @Override
             public void onPageFinished(WebView webView, String s) {
@@ -80,9 +80,9 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
         jsBridge.setListener(new JsBridge.JsCallback() {
             @Override
             public void onSendTrack(WebInfo webInfo) {
-                JSONObject extra0 = webInfo.getExtra();
+                JSONObject extra0 = webInfo.getPayload();
                 String str0 = JsonParserUtil.getString(XorStringDecoder.decode(new byte[]{}, 183), extra0);
-                JSONObject extra1 = webInfo.getExtra();
+                JSONObject extra1 = webInfo.getPayload();
                 JSONObject stat = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 44), extra1);
                 String extraTrack = stat != null ? stat.toString() : "";
                 ReportHelper.report(adItem, AdModel.REPORT_TYPE, categoryId, str0, extraTrack,
@@ -91,15 +91,15 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
 
             @Override
             public void onRegisterVideoStateChange(WebInfo webInfo) {
-                videoCallback = webInfo.getUrl();
+                videoCallback = webInfo.getValue();
             }
 
             @Override
             public void onRequestVideoCallback(WebInfo webInfo) {
                 endReported = false;
-                JSONObject extra = webInfo.getExtra();
+                JSONObject extra = webInfo.getPayload();
                 progressThreshold = JsonParserUtil.getLong(XorStringDecoder.decode(new byte[]{}, 164), extra);
-                endCallback = webInfo.getUrl();
+                endCallback = webInfo.getValue();
             }
 
             @Override
@@ -113,13 +113,13 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
                     params0.put(StringDecoder.decodeString(new byte[]{}, 178), new JSONObject(data0));
                     JsEvent event = new JsEvent().setPayload(new JsEvent.EventPayload(
                             JsEvent.EventChannel.DEFAULT, params0)).setType(JsEvent.EventType.EVENT)
-                            .setTarget(webInfo.getUrl());
+                            .setTarget(webInfo.getValue());
                     sendEvent(event);
                     dataReady = true;
                 } catch (JSONException e) {
                     JsEvent event = new JsEvent().setPayload(new JsEvent.EventPayload(
                             JsEvent.EventChannel.ERROR, null)).setType(JsEvent.EventType.EVENT)
-                            .setTarget(webInfo.getUrl());
+                            .setTarget(webInfo.getValue());
                     sendEvent(event);
                     loadError = true;
                 }
@@ -130,7 +130,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
                 TaskExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        JSONObject extra = webInfo.getExtra();
+                        JSONObject extra = webInfo.getPayload();
                         int type = JsonParserUtil.getInt(XorStringDecoder.decode(new byte[]{}, 214), extra, -1);
                         if (type == 0) {
                             if (jsVideoBridge != null) {
@@ -159,7 +159,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
 
             @Override
             public void onRegisterVisibilityChange(WebInfo webInfo) {
-                visibilityCallback = webInfo.getUrl();
+                visibilityCallback = webInfo.getValue();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
                 TaskExecutor.execute(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
-                        JSONObject extra = webInfo.getExtra();
+                        JSONObject extra = webInfo.getPayload();
                         int type = JsonParserUtil.getInt(XorStringDecoder.decode(new byte[]{}, 23), extra);
                         if (adsConvertListener != null) {
                             adsConvertListener.onAdsConvertResult(type == 0, new AdClickEvent()

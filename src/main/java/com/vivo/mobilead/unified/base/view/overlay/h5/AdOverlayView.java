@@ -17,7 +17,7 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.view.TagView;
 import com.vivo.mobilead.cache3.CacheManager;
 import com.vivo.mobilead.model.BackUrlInfo;
-import com.vivo.mobilead.util.DensityUtils;
+import app.toast.DensityUtil2;
 
 /**
  * 管理 H5 广告视图及其蒙层、关闭按钮和标签的创建、挂载与生命周期。
@@ -56,23 +56,23 @@ public class AdOverlayView {
         bg.setShape(GradientDrawable.RECTANGLE);
         bg.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 206)));
         bg.setStroke(1, Color.parseColor(StringDecoder.decode(new byte[]{}, 129)));
-        bg.setCornerRadius(DensityUtils.dp2px(context, 12.67f));
+        bg.setCornerRadius(DensityUtil2.dp2px(context, 12.67f));
         closeText.setText(labelText);
         closeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         closeText.setGravity(Gravity.CENTER);
         closeText.setTextColor(Color.parseColor(XorStringDecoder.decode(new byte[]{}, 202)));
         closeText.setBackground(bg);
-        int w = DensityUtils.dp2px(context, 54.67f);
-        int h = DensityUtils.dp2px(context, 25.33f);
+        int w = DensityUtil2.dp2px(context, 54.67f);
+        int h = DensityUtil2.dp2px(context, 25.33f);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        if (DensityUtils.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) { //竖屏
-            lp.rightMargin = DensityUtils.dp2px(context, 20);
+        if (DensityUtil2.getOrientation(context) == Configuration.ORIENTATION_PORTRAIT) { //竖屏
+            lp.rightMargin = DensityUtil2.dp2px(context, 20);
         } else {
-            lp.rightMargin = DensityUtils.dp2px(context, 24.66f);
+            lp.rightMargin = DensityUtil2.dp2px(context, 24.66f);
         }
-        lp.topMargin = DensityUtils.dip2px(context, 19.33f);
+        lp.topMargin = DensityUtil2.dip2px(context, 19.33f);
         closeText.setLayoutParams(lp);
 
         // 顶部标签
@@ -81,14 +81,14 @@ public class AdOverlayView {
         tagBg.setShape(GradientDrawable.RECTANGLE);
         tagBg.setColor(Color.parseColor(XorStringDecoder.decode(new byte[]{}, 97)));
         tagBg.setStroke(1, Color.parseColor(XorStringDecoder.decode(new byte[]{}, 100)));
-        tagBg.setCornerRadius(DensityUtils.dp2px(context, 3));
+        tagBg.setCornerRadius(DensityUtil2.dp2px(context, 3));
         tagView.setTagBackground(tagBg);
         tagView.setTextStyle(10, Color.WHITE);
         RelativeLayout.LayoutParams tagLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         tagLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         tagLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        tagLp.leftMargin = DensityUtils.dip2px(context, 20);
-        tagLp.topMargin = DensityUtils.dip2px(context, 25);
+        tagLp.leftMargin = DensityUtil2.dip2px(context, 20);
+        tagLp.topMargin = DensityUtil2.dip2px(context, 25);
         tagView.setLayoutParams(tagLp);
     }
 
