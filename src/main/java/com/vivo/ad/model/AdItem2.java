@@ -9,6 +9,7 @@ public class AdItem2 {
     private final AdMaterial material;
     private String adId;
     private H5Info h5Info;
+    private AdExtraInfo extraInfo;
     private JSONObject json;
 
     public AdItem2(AdConfig adConfig, AdRatingInfo ratingInfo, AdMaterial material) {
@@ -53,5 +54,19 @@ public class AdItem2 {
 
     public void setH5Info(H5Info h5Info) {
         this.h5Info = h5Info;
+    }
+
+    /** What an ad that is not an app's shows besides its material. */
+    public AdExtraInfo getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(AdExtraInfo extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    /** The app's store score is shown when the app has one. */
+    public boolean isRatingVisible() {
+        return ratingInfo != null && ratingInfo.getScore() > 0;
     }
 }

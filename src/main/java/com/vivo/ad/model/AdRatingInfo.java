@@ -1,14 +1,23 @@
 package com.vivo.ad.model;
 
-/** The app an ad advertises: where its APK is, its names and size (in KB). */
+/** The app an ad advertises: where its APK is, its names, size (in KB), version and store score. */
 public class AdRatingInfo {
     private final String downloadUrl;
     private final String title;
     private final String appName;
     private final String packageName;
     private final long fileSize;
+    private final String versionName;
+    private final float score;
 
     public AdRatingInfo(String downloadUrl, String title, String appName, String packageName, long fileSize) {
+        this(downloadUrl, title, appName, packageName, fileSize, null, 0);
+    }
+
+    public AdRatingInfo(String downloadUrl, String title, String appName, String packageName, long fileSize,
+                        String versionName, float score) {
+        this.versionName = versionName;
+        this.score = score;
         this.downloadUrl = downloadUrl;
         this.title = title;
         this.appName = appName;
@@ -34,5 +43,13 @@ public class AdRatingInfo {
 
     public long getFileSize() {
         return fileSize;
+    }
+
+    public String getVersionName() {
+        return versionName;
+    }
+
+    public float getScore() {
+        return score;
     }
 }

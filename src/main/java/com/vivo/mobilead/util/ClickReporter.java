@@ -3,6 +3,10 @@ package com.vivo.mobilead.util;
 import android.view.View;
 
 import com.vivo.mobilead.model.AdClickEvent;
+import com.vivo.mobilead.util.view.ViewUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /** Reports an ad click to the ad server: where it fell, its source, the area it hit and whether that area opens the ad. */
 public class ClickReporter {
@@ -11,5 +15,18 @@ public class ClickReporter {
                 "x", String.valueOf(event.getX()), "y", String.valueOf(event.getY()),
                 "source", String.valueOf(event.getClickSourceType()), "area", String.valueOf(event.getArea()),
                 "jump", String.valueOf(event.isHandlerJump()), "mode", String.valueOf(event.getClickMode()));
+    }
+
+    /** The click report's description of an ad's button: its bounds and how visible it is (empty without a button). */
+    public static JSONObject buildComponentInfo(View button) {
+        JSONObject info = new JSONObject();
+        if (button != null) {
+            try {
+                info.put("coordinate", ViewUtils.getViewBoundsString(button));
+                info.put("alpha", ViewUtils.getAlphaPercent(button));
+            } catch (JSONException ignored) {
+            }
+        }
+        return info;
     }
 }

@@ -48,4 +48,8 @@ public class ErrorReporter {
     public static void report(AdItem2 ad, String sessionId, int type, int step) {
         send(ad, "web error " + type + " step=" + step + " session=" + sessionId);
     }
+
+    public static void report(AdItem2 ad, String sourceAppend) {
+        send(ad, "app info opened source=" + sourceAppend);
+    }
 }

@@ -47,4 +47,8 @@ public class LogUtils {
     public static void error(String tag, String msg, Throwable t) {
         Log.e(tag, String.valueOf(msg), t);
     }
+
+    public static void logError(Throwable error) {
+        logError("vivo-ad", String.valueOf(error));
+    }
 }

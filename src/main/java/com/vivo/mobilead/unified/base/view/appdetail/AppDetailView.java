@@ -1,6 +1,7 @@
 package com.vivo.mobilead.unified.base.view.appdetail;
 
 import app.crypto.StringDecoder;
+import app.toast.DensityUtil2;
 import crypto.StringPool;
 
 import android.app.Activity;
@@ -28,12 +29,12 @@ import com.vivo.mobilead.unified.base.view.widget.AdBannerClickView;
 import com.vivo.mobilead.unified.base.view.widget.AdClickContainer;
 import com.vivo.mobilead.unified.base.view.widget.AdClickPanel;
 import com.vivo.mobilead.util.ClickReporter;
-import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.ErrorReporter;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.imageload.callback.BitmapCallback;
+import com.vivo.mobilead.model.VivoAdError;
+import com.vivo.mobilead.util.imageload.loader.callback.ImageCallback;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 import com.vivo.mobilead.util.view.ViewUtils;
 
@@ -78,28 +79,28 @@ public abstract class AppDetailView extends BaseAppDetailView {
     @Override
     public void initSizes(AdItem2 adItem, AdParams adParams) {
         // 初始化尺寸相关的变量
-        gap3Dp = DensityUtils.dip2px(context, scale * 3f);
-        gap4Dp = DensityUtils.dip2px(context, scale * 4f);
-        gap5Dp = DensityUtils.dip2px(context, scale * 5f);
-        gap6Dp = DensityUtils.dip2px(context, scale * 6f);
-        gap8Dp = DensityUtils.dip2px(context, scale * 8f);
-        gap8_67Dp = DensityUtils.dip2px(context, scale * 8.67f);
-        gap10Dp = DensityUtils.dip2px(context, scale * 10f);
-        gap12Dp = DensityUtils.dip2px(context, scale * 12f);
-        gap13Dp = DensityUtils.dip2px(context, scale * 13f);
-        DensityUtils.dip2px(context, scale * 16f);
-        size37Dp = DensityUtils.dip2px(context, scale * 37);
-        size44Dp = DensityUtils.dip2px(context, scale * 44f);
-        size50Dp = DensityUtils.dip2px(context, scale * 50);
-        size53Dp = DensityUtils.dip2px(context, scale * 53);
-        size60Dp = DensityUtils.dip2px(context, scale * 60);
-        size66Dp = DensityUtils.dip2px(context, scale * 66f);
-        size71Dp = DensityUtils.dip2px(context, scale * 71);
-        size98Dp = DensityUtils.dip2px(context, scale * 98);
-        size100Dp = DensityUtils.dip2px(context, scale * 100);
-        size144Dp = DensityUtils.dip2px(context, scale * 144);
-        size212Dp = DensityUtils.dip2px(context, scale * 212);
-        size783Dp = DensityUtils.dip2px(context, scale * 783);
+        gap3Dp = DensityUtil2.dip2px(context, scale * 3f);
+        gap4Dp = DensityUtil2.dip2px(context, scale * 4f);
+        gap5Dp = DensityUtil2.dip2px(context, scale * 5f);
+        gap6Dp = DensityUtil2.dip2px(context, scale * 6f);
+        gap8Dp = DensityUtil2.dip2px(context, scale * 8f);
+        gap8_67Dp = DensityUtil2.dip2px(context, scale * 8.67f);
+        gap10Dp = DensityUtil2.dip2px(context, scale * 10f);
+        gap12Dp = DensityUtil2.dip2px(context, scale * 12f);
+        gap13Dp = DensityUtil2.dip2px(context, scale * 13f);
+        DensityUtil2.dip2px(context, scale * 16f);
+        size37Dp = DensityUtil2.dip2px(context, scale * 37);
+        size44Dp = DensityUtil2.dip2px(context, scale * 44f);
+        size50Dp = DensityUtil2.dip2px(context, scale * 50);
+        size53Dp = DensityUtil2.dip2px(context, scale * 53);
+        size60Dp = DensityUtil2.dip2px(context, scale * 60);
+        size66Dp = DensityUtil2.dip2px(context, scale * 66f);
+        size71Dp = DensityUtil2.dip2px(context, scale * 71);
+        size98Dp = DensityUtil2.dip2px(context, scale * 98);
+        size100Dp = DensityUtil2.dip2px(context, scale * 100);
+        size144Dp = DensityUtil2.dip2px(context, scale * 144);
+        size212Dp = DensityUtil2.dip2px(context, scale * 212);
+        size783Dp = DensityUtil2.dip2px(context, scale * 783);
     }
 
     @Override
@@ -113,10 +114,10 @@ public abstract class AppDetailView extends BaseAppDetailView {
 
         if (adModel.isRatingVisible()) {
 
-            Bitmap bitmap = ResourceUtils.getBitmap(context, StringDecoder.decodeString(new byte[]{}, 232));
+            Bitmap bitmap = ResourceUtils.loadBitmap(context, StringDecoder.decodeString(new byte[]{}, 232));
 
             ImageView point = new ImageView(context);
-            int pointWidth = DensityUtils.dp2px(context, scale * factor);
+            int pointWidth = DensityUtil2.dp2px(context, scale * factor);
             LinearLayout.LayoutParams pointParams = new LinearLayout.LayoutParams(pointWidth, pointWidth);
             point.setImageBitmap(bitmap);
             sizeLayout.addView(point, pointParams);
@@ -126,11 +127,11 @@ public abstract class AppDetailView extends BaseAppDetailView {
             score.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scale * 10);
             score.setText(String.valueOf(Math.round(info.getScore() * 10) / 10f));
             LinearLayout.LayoutParams scoreParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            scoreParams.setMargins(DensityUtils.dip2px(getContext(), scale * 1), 0, 0, 0);
+            scoreParams.setMargins(DensityUtil2.dip2px(getContext(), scale * 1), 0, 0, 0);
             sizeLayout.addView(score, scoreParams);
             View shadow = new View(getContext());
             shadow.setBackgroundColor(Color.parseColor(StringPool.decode(new byte[]{},42)));
-            LinearLayout.LayoutParams shadowLayoutParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 1),gap6Dp);
+            LinearLayout.LayoutParams shadowLayoutParams = new LinearLayout.LayoutParams(DensityUtil2.dip2px(getContext(), 1),gap6Dp);
             shadowLayoutParams.setMargins(gap6Dp, 0, gap6Dp, 0);
             sizeLayout.addView(shadow,shadowLayoutParams);
             TextView tv_heat = new TextView(getContext());
@@ -142,7 +143,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
 
             Drawable cartDrawable = ResourceUtils.getDrawable(context, StringPool.decode(new byte[]{}, 236));
             if(cartDrawable!=null) {
-                cartDrawable.setBounds(0, 0, DensityUtils.dip2px(getContext(), cartDrawable.getMinimumWidth()), DensityUtils.dip2px(getContext(), cartDrawable.getIntrinsicHeight()));
+                cartDrawable.setBounds(0, 0, DensityUtil2.dip2px(getContext(), cartDrawable.getMinimumWidth()), DensityUtil2.dip2px(getContext(), cartDrawable.getIntrinsicHeight()));
                 tv_heat.setCompoundDrawables(cartDrawable, null, null, null);
                 tv_heat.setCompoundDrawablePadding(gap4Dp);
             }
@@ -150,7 +151,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
             sizeLayout.addView(tv_heat);
             View shadow2 = new View(getContext());
             shadow2.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{},85)));
-            LinearLayout.LayoutParams shadowLayoutParams2 = new LinearLayout.LayoutParams(DensityUtils.dip2px(getContext(), 1),gap6Dp);
+            LinearLayout.LayoutParams shadowLayoutParams2 = new LinearLayout.LayoutParams(DensityUtil2.dip2px(getContext(), 1),gap6Dp);
             shadowLayoutParams2.setMargins(gap6Dp, 0, gap6Dp, 0);
             sizeLayout.addView(shadow2,shadowLayoutParams2);
         }
@@ -158,7 +159,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
         TextView sizeText = new TextView(context);
         sizeText.setTextColor(Color.parseColor(StringPool.decode(new byte[]{}, 213)));
         sizeText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, scale * 10);
-        sizeText.setText((info.getSize() / 1024) + StringDecoder.decodeString(new byte[]{}, 179));
+        sizeText.setText((info.getFileSize() / 1024) + StringDecoder.decodeString(new byte[]{}, 179));
         sizeText.setLines(1);
         sizeLayout.addView(sizeText);
 
@@ -194,21 +195,21 @@ public abstract class AppDetailView extends BaseAppDetailView {
     public String getAdTitle(AdItem2 adItem) {
         if (adItem != null) {
             if (com.vivo.mobilead.util.AdTypeUtils.isAppAd(adItem)) {
-                return adItem.getAppInfo().getTitle();
+                return adItem.getRatingInfo().getTitle();
             } else if (adItem.getExtraInfo() != null) {
                 return adItem.getExtraInfo().getTitle();
-            } else if (adItem.getMaterialInfo() != null) {
-                return adItem.getMaterialInfo().getTitle();
+            } else if (adItem.getMaterial() != null) {
+                return adItem.getMaterial().getTitle();
             }
         }
         return "";
     }
 
     public LinearLayout createInfoLayout(final AdItem2 adItem, boolean isFrameLayout, final String appendCode, int titleWidth, int versonWidth, int textColor, boolean useShader) {
-        if (adItem == null || adItem.getAppInfo() == null) {
+        if (adItem == null || adItem.getRatingInfo() == null) {
             return null;
         } else {
-            final AdRatingInfo info = adItem.getAppInfo();
+            final AdRatingInfo info = adItem.getRatingInfo();
 
             com.vivo.ad.view.ClickableLinearLayout container;
             if (isFrameLayout) {
@@ -222,9 +223,9 @@ public abstract class AppDetailView extends BaseAppDetailView {
             String verson = info.getVersionName();
             //分隔线
             LinearLayout.LayoutParams separateParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int dis = DensityUtils.dip2px(context, scale * 10);
+            int dis = DensityUtil2.dip2px(context, scale * 10);
             separateParams.height = dis;
-            separateParams.width = DensityUtils.dip2px(context, 0.5f);
+            separateParams.width = DensityUtil2.dip2px(context, 0.5f);
             separateParams.leftMargin = separateParams.rightMargin = gap4Dp;
 
             int textSize = (int) (scale * 9);
@@ -338,10 +339,10 @@ public abstract class AppDetailView extends BaseAppDetailView {
     }
 
     public RelativeLayout createLogoLayout(boolean isOutside) {
-        int logoPadding = DensityUtils.dip2px(getContext(), isOutside ? 2 : 6);
+        int logoPadding = DensityUtil2.dip2px(getContext(), isOutside ? 2 : 6);
         logoLayout = new RelativeLayout(getContext());
         if (isOutside) {
-            float elevation = DensityUtils.dip2px(getContext(), 4);
+            float elevation = DensityUtil2.dip2px(getContext(), 4);
             float[] outerR = new float[]{elevation, elevation, elevation, elevation, elevation, elevation, elevation, elevation};
             GradientDrawable gd = new GradientDrawable();
             gd.setColor(Color.parseColor(StringPool.decode(new byte[]{}, 223)));
@@ -354,7 +355,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
         ImageView logoImg = new ImageView(getContext());
         Drawable logo = ResourceUtils.getDrawable(getContext(), isOutside ? StringDecoder.decodeString(new byte[]{}, 169) : StringPool.decode(new byte[]{}, 10));
         logoImg.setImageDrawable(logo);
-        int logoHW = DensityUtils.dp2px(getContext(), isOutside ? 11.3f : 8);
+        int logoHW = DensityUtil2.dp2px(getContext(), isOutside ? 11.3f : 8);
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(logoHW, logoHW);
         logoLayout.addView(logoImg, imgParams);
 
@@ -371,7 +372,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
         LinearLayout linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dip2px(context, 15));
+        LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityUtil2.dip2px(context, 15));
         btnParams.gravity = Gravity.CENTER;
         LinearLayout btnLayout;
         if (radius == null || radius.length == 0){
@@ -381,8 +382,8 @@ public abstract class AppDetailView extends BaseAppDetailView {
         }
         linearLayout.addView(btnLayout, btnParams);
         if (isOutside) {
-            int leftPadding = DensityUtils.dip2px(getContext(), scale * 7);
-            int rightPadding = DensityUtils.dip2px(getContext(), scale * 13.67f);
+            int leftPadding = DensityUtil2.dip2px(getContext(), scale * 7);
+            int rightPadding = DensityUtil2.dip2px(getContext(), scale * 13.67f);
             RelativeLayout ll = createLogoLayout(true);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             params.setMargins(leftPadding, 0, rightPadding, 0);
@@ -396,10 +397,10 @@ public abstract class AppDetailView extends BaseAppDetailView {
     }
 
     public void loadImage(final com.vivo.ad.view.RoundGifImageView target, String imgUrl) {
-        ImageLoader.getInstance().load(imgUrl, new BitmapCallback() {
+        ImageLoader.getInstance().load(imgUrl, new ImageCallback() {
 
             @Override
-            public void onBitmapLoaded(String url, final Bitmap bitmap) {
+            public void onSuccess(String url, final Bitmap bitmap) {
                 AppDetailView.this.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -411,7 +412,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
             }
 
             @Override
-            public void onGifLoaded(String url, final byte[] data, final File file) {
+            public void onSuccess(String url, final byte[] data, final File file) {
                 AppDetailView.this.post(new SafeRunnable() {
                     @Override
                     public void safelyRun() {
@@ -423,12 +424,16 @@ public abstract class AppDetailView extends BaseAppDetailView {
                     }
                 });
             }
+
+            @Override
+            public void onFail(VivoAdError error) {
+            }
         });
     }
 
     @Override
     public LinearLayout createLayout(AdItem2 adItem, AdParams adParams) {
-        float elevation = DensityUtils.dip2px(getContext(), 4);
+        float elevation = DensityUtil2.dip2px(getContext(), 4);
         float[] outerR = new float[]{elevation, elevation, elevation, elevation, elevation, elevation, elevation, elevation};
         return createActionButton(adItem, adParams, outerR);
     }
@@ -444,7 +449,7 @@ public abstract class AppDetailView extends BaseAppDetailView {
     public TagView createRatingView(Context context) {
         TagView ratingView = new TagView(getContext());
         ratingView.setTextStyle((int) (scale * 10), 0xffffffff);
-        int tvPadding = DensityUtils.dip2px(getContext(), scale * 4);
+        int tvPadding = DensityUtil2.dip2px(getContext(), scale * 4);
         ratingView.setPadding(tvPadding, 0, tvPadding, 0);
         return ratingView;
     }
