@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdRatingInfo;
 import com.vivo.mobilead.util.LogUtils;
 
@@ -19,9 +20,13 @@ public class AdWebViewClient extends WebViewClient {
     private static final String TAG = "AdWebViewClient";
     private final Context context;
 
-    /** The web view, the view the page is shown for, the advertised app and the flag are the callers' own, not read here. */
+    /** The web view, the view the page is shown for, the advertised app, the flag and the ad are the callers' own, not read here. */
     public AdWebViewClient(Context context, WebView webView, View adView, AdRatingInfo appInfo, boolean flag) {
         this.context = context;
+    }
+
+    public AdWebViewClient(Context context, WebView webView, View adView, AdRatingInfo appInfo, boolean flag, AdItem2 ad) {
+        this(context, webView, adView, appInfo, flag);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AdWebView extends CommonWebView implements S9View {
         if (adConfig != null) {
             this.isCookieAccess = adConfig.isCookieAccessEnabled();
         }
-        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem2.getWebClientInfo(), false, adItem22) {
+        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem2.getRatingInfo(), false, adItem22) {
             @Override
             public void onReceivedError(WebView webView, int i, String str2, String str3) {
                 super.onReceivedError(webView, i, str2, str3);
