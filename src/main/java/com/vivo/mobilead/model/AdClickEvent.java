@@ -110,10 +110,6 @@ public class AdClickEvent {
         return y;
     }
 
-    public boolean isAutoDownload() {
-        return autoDownload;
-    }
-
     public ClickSourceType getClickSourceType() {
         return clickSourceType;
     }
@@ -130,15 +126,12 @@ public class AdClickEvent {
         return clickMode;
     }
 
-    public double getOffsetX() {
-        return offsetX;
+    /** The click's offsets, -1 where the widget gives none. */
+    public String getOffsets() {
+        return offsetX + "," + offsetY;
     }
 
-    public double getOffsetY() {
-        return offsetY;
-    }
-
-    public View getView() {
-        return view;
+    public boolean isAutoDownload() {
+        return autoDownload;
     }
 }

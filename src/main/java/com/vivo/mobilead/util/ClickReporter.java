@@ -14,7 +14,10 @@ public class ClickReporter {
         ReportHelper.send("/click", "rx", String.valueOf(event.getRawX()), "ry", String.valueOf(event.getRawY()),
                 "x", String.valueOf(event.getX()), "y", String.valueOf(event.getY()),
                 "source", String.valueOf(event.getClickSourceType()), "area", String.valueOf(event.getArea()),
-                "jump", String.valueOf(event.isHandlerJump()), "mode", String.valueOf(event.getClickMode()));
+                "jump", String.valueOf(event.isHandlerJump()), "mode", String.valueOf(event.getClickMode()),
+                "offset", event.getOffsets(), "download", String.valueOf(event.isAutoDownload()),
+                "view", view == null ? null : view.getClass().getSimpleName(), "button", event.btnCoordinate,
+                "ad", event.adCoordinate, "alpha", event.adAlpha);
     }
 
     /** The click report's description of an ad's button: its bounds and how visible it is (empty without a button). */

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdRatingInfo;
 import com.vivo.mobilead.model.AdClickEvent;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -43,6 +44,6 @@ public class AppDetailViewTest {
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details.isShowing());
         row.performClick();
-        assertEquals(row, clicked.get().getView());
+        assertEquals(ClickSourceType.WIDGET, clicked.get().getClickSourceType());
     }
 }
