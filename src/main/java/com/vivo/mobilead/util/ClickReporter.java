@@ -5,11 +5,20 @@ import android.view.View;
 import com.vivo.mobilead.model.AdClickEvent;
 import com.vivo.mobilead.util.view.ViewUtils;
 
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicLong;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Reports an ad click to the ad server: where it fell, its source, the area it hit and whether that area opens the ad. */
+/**
+ * Reports an ad click to the ad server: where it fell, its source, the area it hit and whether that area opens the ad.
+ * Counts the SDK's ad requests since the start, and numbers each ad request.
+ */
 public class ClickReporter {
+    private static final AtomicInteger COUNT = new AtomicInteger();
+    private static final AtomicLong REQUEST_ID = new AtomicLong(System.currentTimeMillis());
+
     public static void report(View view, AdClickEvent event) {
         ReportHelper.send("/click", "rx", String.valueOf(event.getRawX()), "ry", String.valueOf(event.getRawY()),
                 "x", String.valueOf(event.getX()), "y", String.valueOf(event.getY()),
@@ -31,5 +40,18 @@ public class ClickReporter {
             }
         }
         return info;
+    }
+
+    /** An ad list of this type is requested. */
+    public static void record(int adType) {
+        COUNT.incrementAndGet();
+    }
+
+    public static int getCount() {
+        return COUNT.get();
+    }
+
+    public static long getRequestId() {
+        return REQUEST_ID.incrementAndGet();
     }
 }
