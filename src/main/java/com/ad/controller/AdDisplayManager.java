@@ -17,7 +17,7 @@ import ad.view.helper.AdSdkManager;
 
 import com.ad.slot.AdContext;
 import com.ad.slot.AdEventType;
-import com.ad.core.slot.AdManager;
+import com.ad.slot.AdManager;
 import com.ad.slot.ReportSession;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;

@@ -8,7 +8,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAdListener;
 
 public class FloatIconAdListener implements UnifiedVivoFloatIconAdListener {
-    public final IconAdController controller;
+    public final FloatIconAdManager controller;
     public final ReportSession adSlot;
 
     @Override
@@ -51,7 +51,7 @@ public class FloatIconAdListener implements UnifiedVivoFloatIconAdListener {
         adSlot.markFinished();
     }
 
-    public FloatIconAdListener(IconAdController controller, ReportSession adSlot) {
+    public FloatIconAdListener(FloatIconAdManager controller, ReportSession adSlot) {
         this.controller = controller;
         this.adSlot = adSlot;
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
-import com.ad.slot.AdRequest;
+import com.ad.slot.ReportSession;
 import com.ad.slot.AdContext;
 
 import app.util.Logger;
@@ -24,9 +24,9 @@ public class FloatIconAdManager {
     SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
     boolean canLoadIconAD = true;
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
-    private AdRequest tADParam;
+    private ReportSession tADParam;
 
-    public void clearTimeOutAd(AdRequest tADParam){
+    public void clearTimeOutAd(ReportSession tADParam){
         UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(tADParam.getUserId());
         if (unifiedVivoFloatIconAd != null) {
             unifiedVivoFloatIconAd.destroy();
@@ -34,7 +34,7 @@ public class FloatIconAdManager {
         }
     }
 
-    public void closeIconAd(AdRequest tADParam) {
+    public void closeIconAd(ReportSession tADParam) {
         UnifiedVivoFloatIconAd tADpAV = iconAdArray.get(tADParam.getUserId());
         if (tADpAV == null) {
             tADParam.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 71), StringDecoder.decodeString(new byte[]{}, 242),
@@ -45,13 +45,13 @@ public class FloatIconAdManager {
         tADpAV.destroy();
         iconAdArray.remove(tADParam.getUserId());
         if (this.tADParam != null) {
-            AdRequest tadParam = this.tADParam;
+            ReportSession tadParam = this.tADParam;
             this.tADParam = null;
             loadIconAD(tadParam);
         }
     }
 
-    public void loadIconAD(AdRequest tADParam) {
+    public void loadIconAD(ReportSession tADParam) {
 
         if (!canLoadIconAD) {
             return;
@@ -75,7 +75,7 @@ public class FloatIconAdManager {
         iconAdArray.clear();
     }
 
-    public void openIconAd(AdRequest tADParam, AdContext tADParam2) {
+    public void openIconAd(ReportSession tADParam, AdContext tADParam2) {
         UnifiedVivoFloatIconAd tADpAV = iconAdArray.get(tADParam.getUserId());
 
         if (tADParam2 == null) {

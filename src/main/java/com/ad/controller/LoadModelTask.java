@@ -3,13 +3,13 @@ package com.ad.controller;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
-import com.ad.slot.AdRequest;
+import com.ad.slot.ReportSession;
 
 import app.util.Logger;
 
 public class LoadModelTask implements Runnable {
     public final NativeAdManager2 splash;
-    public final AdRequest request;
+    public final ReportSession request;
 
     @Override
     public void run() {
@@ -17,7 +17,7 @@ public class LoadModelTask implements Runnable {
         splash.loadModelMsg(request);
     }
 
-    public LoadModelTask(NativeAdManager2 splash, AdRequest request) {
+    public LoadModelTask(NativeAdManager2 splash, ReportSession request) {
         this.splash = splash;
         this.request = request;
     }

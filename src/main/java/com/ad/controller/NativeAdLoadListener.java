@@ -53,7 +53,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                 materialData.setButtonText(StringDecoder.decodeString(new byte[]{}, 76));
                 break;
         }
-        this.adSlot.setStopCallback(new MsgCloseTask(this));
+        this.adSlot.setStopCallback(new NativeAdReadyCallback(this));
         materialData.setRegisterViewListener(new AdViewRegistrar(this, materialData));
         switch (vivoNativeData.getMaterialMode()) {
             case 1:
@@ -68,7 +68,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                 }
                 materialData.addImages(vivoNativeData.getImgUrl());
                 Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 77), XorStringDecoder.decode(new byte[]{}, 0) + this.adSlot.getUserId());
-                this.adSlot.onTitleReady(materialData);
+                this.adSlot.onAdLoaded(materialData);
                 break;
             case 4:
                 if (vivoNativeData.getImgUrl() != null && vivoNativeData.getImgUrl().size() > 0 && vivoNativeData.getImgUrl().get(0) != null) {
@@ -77,9 +77,9 @@ public class NativeAdLoadListener implements NativeAdListener {
                 materialData.setRenderType(XorStringDecoder.decode(new byte[]{}, 77));
                 NativeVideoView nativeVideoView = new NativeVideoView(SdkManager.sharedInstance().getApplication());
                 materialData.setMediaView(nativeVideoView);
-                nativeVideoView.setMediaListener(new VideoAdListener2(this, materialData));
+                nativeVideoView.setMediaListener(new SplashVideoListener(null, materialData));
                 Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 198), StringDecoder.decodeString(new byte[]{}, 77) + this.adSlot.getUserId());
-                this.adSlot.onTitleReady(materialData);
+                this.adSlot.onAdLoaded(materialData);
                 break;
             default:
                 if (TextUtils.equals(this.adSlot.getActivityName(), StringDecoder.decodeString(new byte[]{}, 110))) {
@@ -98,7 +98,7 @@ public class NativeAdLoadListener implements NativeAdListener {
                     return;
                 }
                 Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 100), StringDecoder.decodeString(new byte[]{}, 209) + this.adSlot.getUserId());
-                this.adSlot.onTitleReady(materialData);
+                this.adSlot.onAdLoaded(materialData);
                 break;
         }
         this.controller.mNativeBeans.put(this.adSlot.getUserId(), materialData);

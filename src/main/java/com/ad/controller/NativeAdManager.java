@@ -1,7 +1,7 @@
 package com.ad.controller;
 
-import app.crypto.StringCrypto.XorStringDecoder;
-import app.crypto.StringCrypto.StringDecoder;
+import app.crypto.XorStringDecoder;
+import app.crypto.StringDecoder;
 
 import ad.view.helper.AdSdkManager;
 

@@ -7,8 +7,8 @@ public class NativeAdReadyCallback implements AdFinishListener {
     @Override
     public void onFinish() {
         try {
-            listener.controller.mNativeViews.remove(listener.adSlot.getAdId());
-            listener.controller.mNativeBeans.remove(listener.adSlot.getAdId());
+            listener.controller.mNativeViews.remove(listener.adSlot.getUserId());
+            listener.controller.mNativeBeans.remove(listener.adSlot.getUserId());
             listener.controller.closeMsg(listener.adSlot);
         } catch (Throwable ignored) {
         }

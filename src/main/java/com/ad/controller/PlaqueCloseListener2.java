@@ -5,7 +5,7 @@ import app.callback.AdIdCallback;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 import com.o.ad.adapter.MediationAdapter;
-import com.ad.slot.AdRequest;
+import com.ad.slot.ReportSession;
 import com.ad.slot.AdManager;
 
 import app.util.Logger;
@@ -23,7 +23,7 @@ public class PlaqueCloseListener2 implements AdIdCallback {
         if (MediationAdapter.plaqueActivity == null || MediationAdapter.plaqueActivity.get() == null) {
             return;
         }
-        AdRequest plaqueAD = AdManager.getAdManager().getAdParamById(id);
+        ReportSession plaqueAD = AdManager.getAdManager().getAdParamById(id);
         if (plaqueAD == null || plaqueAD.getLoadState() >= 8) {
             return;
         }

@@ -2,14 +2,14 @@ package com.ad.controller;
 
 import android.view.View;
 
-import com.ad.slot.AdRequest;
+import com.ad.slot.ReportSession;
 
 public class SplashCloseClickListener implements View.OnClickListener {
 
     public final NativeAdManager2 splash;
-    public final AdRequest request;
+    public final ReportSession request;
 
-    public SplashCloseClickListener(NativeAdManager2 splash, AdRequest request) {
+    public SplashCloseClickListener(NativeAdManager2 splash, ReportSession request) {
         this.splash = splash;
         this.request = request;
     }

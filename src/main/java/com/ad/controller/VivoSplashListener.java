@@ -19,12 +19,12 @@ import app.util.Logger;
 public class VivoSplashListener implements UnifiedVivoSplashAdListener {
 
 
-    public final SplashAdManager adManager;
+    public final AdDisplayManager adManager;
     public final ReportSession adItem;
     public final String slotId;
     public final AdContext adParams;
 
-    public VivoSplashListener(SplashAdManager adManager, ReportSession adItem, String slotId, AdContext adParams) {
+    public VivoSplashListener(AdDisplayManager adManager, ReportSession adItem, String slotId, AdContext adParams) {
         this.adManager = adManager;
         this.adItem = adItem;
         this.slotId = slotId;
@@ -116,7 +116,7 @@ public class VivoSplashListener implements UnifiedVivoSplashAdListener {
                 XorStringDecoder.decode(new byte[]{}, 153)
         );
         if (adItem != null && adItem.getUserId() != -1) {
-            adItem.onShown();
+            adItem.onSessionStart();
         } else {
 
             ReportSession.sendStateEvent(
@@ -138,7 +138,7 @@ public class VivoSplashListener implements UnifiedVivoSplashAdListener {
                 XorStringDecoder.decode(new byte[]{}, 219)
         );
         if (adItem != null && adItem.getUserId() != -1) {
-            adItem.onClosed();
+            adItem.markFinished();
         } else {
             ReportSession.sendStateEvent(
                     StringDecoder.decodeString(new byte[]{}, 63),
@@ -166,7 +166,7 @@ public class VivoSplashListener implements UnifiedVivoSplashAdListener {
                 XorStringDecoder.decode(new byte[]{}, 14)
         );
         if (adItem != null && adItem.getUserId() != -1) {
-            adItem.onClosed();
+            adItem.markFinished();
         } else {
             ReportSession.sendStateEvent(
                     XorStringDecoder.decode(new byte[]{}, 135),

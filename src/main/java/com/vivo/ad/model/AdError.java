@@ -21,4 +21,12 @@ public class AdError {
     public String getMsg() {
         return msg;
     }
+
+    public int getErrorCode() {
+        return code;
+    }
+
+    public String getErrorMsg() {
+        return msg;
+    }
 }

@@ -1,0 +1,56 @@
+package com.vivo.mobilead.unified.splash;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.unified.base.AdLoader;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.VivoAdError;
+
+import java.util.List;
+
+/**
+ * A splash ad: {@link #loadAd} asks the ad server within the params' fetch timeout; a loaded ad is handed to the
+ * listener as a view, shown once it is attached, clickable, and over after {@link #SHOW_MS}.
+ */
+public class UnifiedVivoSplashAd implements AdLoader.Callback {
+    static final long SHOW_MS = 5000;
+    private final Activity activity;
+    private final UnifiedVivoSplashAdListener listener;
+    private final AdParams params;
+
+    public UnifiedVivoSplashAd(Activity activity, UnifiedVivoSplashAdListener listener, AdParams params) {
+        this.activity = activity;
+        this.listener = listener;
+        this.params = params;
+    }
+
+    public void loadAd() {
+        AdLoader.load(params, 2, this);
+    }
+
+    @Override
+    public void onLoaded(List<AdItem2> ads) {
+        FrameLayout view = new FrameLayout(activity);
+        view.setOnClickListener(v -> listener.onAdClick());
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                listener.onAdShow();
+                v.postDelayed(listener::onAdTimeOver, SHOW_MS);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+            }
+        });
+        listener.onAdReady(view);
+    }
+
+    @Override
+    public void onFailed(VivoAdError error) {
+        listener.onAdFailed(error);
+    }
+}
