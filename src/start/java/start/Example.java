@@ -171,5 +171,41 @@ public class Example {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         System.out.println("Ad modules in the hub: " + Injector.INSTANCE.getAll(ModuleLifecycle.class)
                 + ", ad network plug-ins loaded: " + com.ad.slot.AdManager.getAdManager().adPlugins.size());
+
+        // issue 17: vivo ads. The vivo plug-in's name and the ad types' names are hidden (all ""), and the game's param
+        // carries a slot's network, type and id under the one hidden key, so the game's openAd of a slot for the vivo
+        // plug-in ({"":""}) stops at its id (not a number) before any plug-in: README. The plug-in (loaded by its class
+        // name, as its list would name it) is started with the application and hands slot 1 to each ad type's agent as
+        // it would; each ad asks the ad server's stand-in, which holds no ads, and the game hears the "no ad".
+        adserver.VivoAdServer vivoServer = new adserver.VivoAdServer(0);
+        try {
+            game.openAd("{\"\":\"\"}");
+        } catch (NumberFormatException e) {
+            System.out.println("The game's vivo slot stops at its hidden id: " + e);
+        }
+        com.ad.slot.AdManager ads = com.ad.slot.AdManager.getAdManager();
+        ads.loadAdPlugin("com.ad.controller.VivoAdManager");
+        com.ad.controller.VivoAdManager vivo = (com.ad.controller.VivoAdManager) ads.findAdPlugin("");
+        ads.applicationOnCreate(app);
+        java.util.List<java.util.function.Consumer<com.ad.slot.ReportSession>> vivoAds = java.util.Arrays.asList(
+                s -> vivo.mVivoSplashAgent.loadSplash(s.getUserKey(), s, null), vivo.mVivoIconAgent::loadIconAD,
+                s -> vivo.msgAgent().loadNativeAD(s), vivo.mVivoNativeMAgent::loadMsg, vivo.mVivoPlaqueAgent::loadAD);
+        for (java.util.function.Consumer<com.ad.slot.ReportSession> vivoAd : vivoAds) {
+            int before = com.unity3d.player.UnityPlayer.sent.size();
+            com.ad.slot.ReportSession slot = new com.ad.slot.ReportSession();
+            slot.restoreFromJson("{\"\":\"1\"}");
+            ads.adParams.put(1, slot);
+            vivoAd.accept(slot);
+            for (int i = 0; i < 600 && com.unity3d.player.UnityPlayer.sent.size() == before; i++) {
+                Thread.sleep(10);
+                try {
+                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                } catch (NullPointerException e) {
+                    System.out.println("Closing the splash stops at the ad container's hidden window service name: " + e);
+                }
+            }
+            System.out.println("vivo ad heard by the game: " + com.unity3d.player.UnityPlayer.sent.subList(before, com.unity3d.player.UnityPlayer.sent.size()));
+        }
+        vivoServer.stop();
     }
 }

@@ -17,22 +17,23 @@ import java.util.HashMap;
 /**
  * The vivo ad plug-in that the ad manager loads by class name: it starts vivo's ad SDK when the application is
  * created and hands each slot to the agent of its ad type (by the slot's hidden type names): the splash, the float
- * icon and the self-rendered native ad. Slots that come before the SDK has started wait for it
+ * icon, the self-rendered native ad, the native splash and the interstitial. Slots that come before the SDK has started wait for it
  * ({@link PendingAdLoader}).
  */
 public class VivoAdManager extends BaseAdAdapter {
-    ReportSession splashParam;
-    final AdDisplayManager mVivoSplashAgent = new AdDisplayManager();
-    final NativeAdManager2 mVivoNativeMAgent = new NativeAdManager2();
-    final FloatIconAdManager mVivoIconAgent = new FloatIconAdManager();
-    NativeAdManager mVivoMsgAgent;
-    final HashMap<Integer, ReportSession> adParamMap = new HashMap<>();
+    public ReportSession splashParam;
+    public final AdDisplayManager mVivoSplashAgent = new AdDisplayManager();
+    public final NativeAdManager2 mVivoNativeMAgent = new NativeAdManager2();
+    public final FloatIconAdManager mVivoIconAgent = new FloatIconAdManager();
+    public final InterstitialAdManager mVivoPlaqueAgent = new InterstitialAdManager();
+    public NativeAdManager mVivoMsgAgent;
+    public final HashMap<Integer, ReportSession> adParamMap = new HashMap<>();
 
     private static boolean isType(ReportSession session, int type) {
         return TextUtils.equals(session.getActivityName(), StringDecoder.decode(new byte[]{}, type));
     }
 
-    private NativeAdManager msgAgent() {
+    public NativeAdManager msgAgent() {
         if (mVivoMsgAgent == null) {
             mVivoMsgAgent = new NativeAdManager();
         }
@@ -65,6 +66,8 @@ public class VivoAdManager extends BaseAdAdapter {
             mVivoIconAgent.loadIconAD(session);
         } else if (isType(session, 201)) {
             msgAgent().loadAD(session);
+        } else if (isType(session, 74)) {
+            mVivoPlaqueAgent.loadAD(session);
         } else {
             super.loadAD(session);
         }
@@ -76,6 +79,8 @@ public class VivoAdManager extends BaseAdAdapter {
             mVivoSplashAgent.openSplash(session, context);
         } else if (isType(session, 38)) {
             mVivoIconAgent.openIconAd(session, context);
+        } else if (isType(session, 74)) {
+            mVivoPlaqueAgent.openAD(session, context);
         } else {
             super.openAD(session, context);
         }
@@ -91,6 +96,8 @@ public class VivoAdManager extends BaseAdAdapter {
             mVivoIconAgent.closeIconAd(session);
         } else if (isType(session, 201)) {
             msgAgent().closeMsg(session);
+        } else if (isType(session, 74)) {
+            mVivoPlaqueAgent.destroyAd(session);
         } else {
             super.closeAD(session);
         }

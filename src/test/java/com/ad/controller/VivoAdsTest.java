@@ -122,7 +122,7 @@ public class VivoAdsTest {
     @Test
     public void aNativeAdWithNoAdReachesTheGameAsAFailure() throws Exception {
         server = new VivoAdServer(0);
-        new NativeAdManager().loadNativeAD(slot());
+        vivo.msgAgent().loadNativeAD(slot());
         await(() -> failuresHeard() > 0);
         assertEquals(1, failuresHeard());
     }
@@ -131,6 +131,14 @@ public class VivoAdsTest {
     public void aNativeSplashWithNoAdReachesTheGameAsAFailure() throws Exception {
         server = new VivoAdServer(0);
         vivo.mVivoNativeMAgent.loadMsg(slot());
+        await(() -> failuresHeard() > 0);
+        assertEquals(1, failuresHeard());
+    }
+
+    @Test
+    public void anInterstitialWithNoAdReachesTheGameAsAFailure() throws Exception {
+        server = new VivoAdServer(0);
+        vivo.mVivoPlaqueAgent.loadAD(slot());
         await(() -> failuresHeard() > 0);
         assertEquals(1, failuresHeard());
     }
