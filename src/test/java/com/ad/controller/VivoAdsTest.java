@@ -128,18 +128,20 @@ public class VivoAdsTest {
     }
 
     @Test
-    public void aNativeSplashWithNoAdReachesTheGameAsAFailure() throws Exception {
-        server = new VivoAdServer(0);
-        vivo.mVivoNativeMAgent.loadMsg(slot());
-        await(() -> failuresHeard() > 0);
-        assertEquals(1, failuresHeard());
-    }
-
-    @Test
     public void anInterstitialWithNoAdReachesTheGameAsAFailure() throws Exception {
         server = new VivoAdServer(0);
         vivo.mVivoPlaqueAgent.loadAD(slot());
         await(() -> failuresHeard() > 0);
         assertEquals(1, failuresHeard());
+    }
+
+    @Test
+    public void aSplashSlotThatCameBeforeTheSdkStartedIsLoadedOnceItHas() throws Exception {
+        server = new VivoAdServer(0);
+        vivo.splashParam = slot(); // its type is not the splash's hidden name, so it loads as the native splash
+        new PendingAdLoader(vivo).onInitialized();
+        await(() -> failuresHeard() > 0);
+        assertEquals(1, failuresHeard());
+        assertEquals(null, vivo.splashParam);
     }
 }
