@@ -1,8 +1,10 @@
 package com.vivo.mobilead.unified.splash;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.unified.base.AdLoader;
@@ -13,7 +15,7 @@ import java.util.List;
 
 /**
  * A splash ad: {@link #loadAd} asks the ad server within the params' fetch timeout; a loaded ad is handed to the
- * listener as a view, shown once it is attached, clickable, and over after {@link #SHOW_MS}.
+ * listener as a view, shown once it is attached, clickable, skippable, and over after {@link #SHOW_MS}.
  */
 public class UnifiedVivoSplashAd implements AdLoader.Callback {
     static final long SHOW_MS = 5000;
@@ -34,12 +36,20 @@ public class UnifiedVivoSplashAd implements AdLoader.Callback {
     @Override
     public void onLoaded(List<AdItem2> ads) {
         FrameLayout view = new FrameLayout(activity);
+        Runnable timeOver = listener::onAdTimeOver;
         view.setOnClickListener(v -> listener.onAdClick());
+        TextView skip = new TextView(activity);
+        skip.setText("Skip");
+        skip.setOnClickListener(v -> {
+            view.removeCallbacks(timeOver);
+            listener.onAdSkip();
+        });
+        view.addView(skip, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 listener.onAdShow();
-                v.postDelayed(listener::onAdTimeOver, SHOW_MS);
+                v.postDelayed(timeOver, SHOW_MS);
             }
 
             @Override
