@@ -1,6 +1,7 @@
 // Stand-in for the vivo ad network's ad server (not on this machine), for tests on 127.0.0.1: it holds the ad slots
 // that it is given (slot id and ad type) and answers a form POST to /ad/list or /ad/model with {code, msg, data}:
 // code 1 and ads made from the slot when one of the request's values is a slot id it holds, else code 2, "no ad".
+// Any other request (the public API's GET) gets the same answer; each answer may come after a set delay.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,12 +24,21 @@ import org.json.JSONObject;
 public class VivoAdServer {
     private final HttpServer server;
     private final Map<String, Integer> slots = new ConcurrentHashMap<>();
+    private final long answerDelayMs;
 
     public VivoAdServer() throws IOException {
+        this(0);
+    }
+
+    /** Starts the server, answering after the given delay, and points the SDK's setting {@code vivo.ad.server} at it. */
+    public VivoAdServer(long answerDelayMs) throws IOException {
+        this.answerDelayMs = answerDelayMs;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/ad/list", exchange -> answer(exchange, false));
         server.createContext("/ad/model", exchange -> answer(exchange, true));
+        server.createContext("/", exchange -> answer(exchange, false));
         server.start();
+        System.setProperty("vivo.ad.server", address());
     }
 
     public String address() {
@@ -44,6 +54,11 @@ public class VivoAdServer {
     }
 
     private void answer(HttpExchange exchange, boolean model) throws IOException {
+        try {
+            Thread.sleep(answerDelayMs);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         String form = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         List<String> values = new ArrayList<>();
         for (String pair : form.split("&")) {

@@ -1,16 +1,33 @@
 package com.vivo.mobilead.unified.base;
 
 /**
- * An ad request's parameters, made by the public API's Builder(positionId) (issue 17). The views read the source
- * append, a tag that the media adds to the ad's reports (none unless the media sets one).
+ * What an ad is asked for with: its position (slot) id, how long a load may take, the splash's orientation, and the
+ * source append, a tag that the media adds to the ad's reports (none unless the media sets one).
  */
 public class AdParams {
     private final String positionId;
+    private final int fetchTimeout;
+    private final int splashOrientation;
     private final String sourceAppend;
 
-    private AdParams(Builder builder) {
+    AdParams(Builder builder) {
         this.positionId = builder.positionId;
+        this.fetchTimeout = builder.fetchTimeout;
+        this.splashOrientation = builder.splashOrientation;
         this.sourceAppend = builder.sourceAppend;
+    }
+
+    public String getPositionId() {
+        return positionId;
+    }
+
+    /** Milliseconds a load may take before it fails; 0: no limit but the request's own. */
+    public int getFetchTimeout() {
+        return fetchTimeout;
+    }
+
+    public int getSplashOrientation() {
+        return splashOrientation;
     }
 
     public String getSourceAppend() {
@@ -19,10 +36,22 @@ public class AdParams {
 
     public static class Builder {
         private final String positionId;
+        private int fetchTimeout;
+        private int splashOrientation = 1;
         private String sourceAppend;
 
         public Builder(String positionId) {
             this.positionId = positionId;
+        }
+
+        public Builder setFetchTimeout(int fetchTimeout) {
+            this.fetchTimeout = fetchTimeout;
+            return this;
+        }
+
+        public Builder setSplashOrientation(int splashOrientation) {
+            this.splashOrientation = splashOrientation;
+            return this;
         }
 
         public AdParams build() {
