@@ -15,7 +15,6 @@ import app.util.Logger;
 import app.util.MmkvStore;
 import app.util.PrefsStore;
 import app.report.AnalyticsManager;
-import com.rentefen.BgMusicManager;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
 import java.lang.ref.WeakReference;
@@ -100,8 +99,6 @@ public final class SdkManager {
             module.onModuleStart();
             module.onApplicationCreate(application);
         });
-        // the game's background music and its float menu, once the game activity is on top
-        new BgMusicManager().init(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
