@@ -116,7 +116,7 @@ public class NativeAdManager implements nativead.NativeAdSdk {
         if (adContext != null) {
             baseAdView.show(adContext);
         } else {
-            baseAdView.show(AdManager.getAdManager().getAdContext(session));
+            baseAdView.show(AdManager.getAdManager().createSlotHost(session));
         }
     }
 
@@ -288,7 +288,7 @@ public class NativeAdManager implements nativead.NativeAdSdk {
         }
         ReportSession adParam = nativeAd.getADParam();
         nativeSplashView = new SplashAdView(SdkManager.sharedInstance().getApplication(), (NativeAdWrapper) nativeAd);
-        show(adParam, AdManager.getAdManager().getAdContext(adParam), nativeSplashView);
+        show(adParam, AdManager.getAdManager().createSlotHost(adParam), nativeSplashView);
     }
 
     /**

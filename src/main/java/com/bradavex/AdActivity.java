@@ -58,7 +58,7 @@ public class AdActivity extends Activity {
                 try {
                     if (adLoader != null) {
                         adLoader.close();
-                        AdManager.getAdManager().getAdParamById(itemId).onAdClosed();
+                        AdManager.getAdManager().getAdParamById(itemId).reportClose();
                         adLoader = null;
                         AdActivity.this.finish();
                     }
@@ -91,7 +91,7 @@ public class AdActivity extends Activity {
         bannerContainer = findViewById(IdRes.banner_container);
         timerView = findViewById(IdRes.countdown_view);
         closeButton = findViewById(IdRes.close_button);
-        adLoader.load(new AdContext() {
+        adLoader.show(new AdContext() {
             @Override
             public void addADView(View content, String ids) {
                 ViewGroup.LayoutParams lps = content.getLayoutParams();

@@ -19,8 +19,7 @@ public class AdSettings {
 
     public AdSettings() {
         try {
-            // the renderer is found by name: until its views are built (README) it is absent and each call is skipped
-            sdk = (NativeAdSdk) Class.forName("app.nativead.NativeAdManager").getDeclaredConstructor().newInstance();
+            sdk = new app.nativead.NativeAdManager();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -12,7 +12,6 @@ import app.util.Logger;
 
 import app.lifecycle2.SdkManager;
 
-import app.config9.WeightedPicker;
 
 import attrIds09.DrawableRes;
 import attrIds09.IdRes;
@@ -21,13 +20,13 @@ import attrIds09.LayoutRes;
 import com.ad.render.AdAction;
 import com.ad.render.NativeAdWrapper;
 import com.ad.render.RegisteredView;
-import com.ad.render.base.BaseNativeAdView;
 
 import com.ad.slot.AdContext;
 import com.ad.slot.AdManager;
 import com.ad.slot.ReportSession;
 
 import com.widget2.RatioFrameLayout;
+import com.valdaVan.PuJBkqeZRUY.PRQW.banner.*;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -50,7 +49,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 
-public class NativeAdView extends BaseNativeAdView {
+public class NativeAdView extends com.ad.render.view.NativeAdView {
     public TextView titleView;
     public TextView descView;
     public ImageView adImageView;
@@ -93,23 +92,23 @@ public class NativeAdView extends BaseNativeAdView {
         this.bottomLayout = this.rootView.findViewById(IdRes.bottomId);
         View bodyContainer = this.rootView.findViewById(IdRes.bodyId);
         this.bindAdInfo();
-        RegisteredView.Builder builder = this.registerBuilder = new RegisteredView.Builder((View)this.rootView).setMediaId(IdRes.mediaId).setBottomId(IdRes.bottomId);
+        RegisteredView.Builder builder = this.imageInfo = new RegisteredView.Builder((View)this.rootView).setMediaId(IdRes.mediaId).setBottomId(IdRes.bottomId);
         if (this.adImageView != null) {
             builder.registerIcon(this.adImageView.getId());
         }
         this.mediaContainer.setRatioMode(1);
-        this.clickableViews.add(bodyContainer);
-        this.clickableViews.add(this.mediaContainer);
-        if (this.adImageView != null && !TextUtils.isEmpty(this.nativeAd.getIconUrl())) {
-            this.loadBitmap(this.nativeAd.getIconUrl(), new BitmapLoadCallback(this));
+        this.childViews.add(bodyContainer);
+        this.childViews.add(this.mediaContainer);
+        if (this.adImageView != null && !TextUtils.isEmpty(this.adItem.getIconUrl())) {
+            this.loadBitmap(this.adItem.getIconUrl(), new BitmapLoadCallback(this));
         }
-        String adTitle = !TextUtils.isEmpty((CharSequence)this.nativeAd.getTitle()) ? this.nativeAd.getTitle() : XorStringDecoder.decode(new byte[]{}, 127);
-        String adDesc = !TextUtils.isEmpty((CharSequence)this.nativeAd.getDesc()) ? this.nativeAd.getDesc() : "";
-        String ctaText = !TextUtils.isEmpty((CharSequence)this.nativeAd.getButtonText()) ? this.nativeAd.getButtonText() : XorStringDecoder.decode(new byte[]{}, 167);
+        String adTitle = !TextUtils.isEmpty((CharSequence)this.adItem.getTitle()) ? this.adItem.getTitle() : XorStringDecoder.decode(new byte[]{}, 127);
+        String adDesc = !TextUtils.isEmpty((CharSequence)this.adItem.getDesc()) ? this.adItem.getDesc() : "";
+        String ctaText = !TextUtils.isEmpty((CharSequence)this.adItem.getButtonText()) ? this.adItem.getButtonText() : XorStringDecoder.decode(new byte[]{}, 167);
         TextView textView = this.titleView;
         if (textView != null) {
             textView.setText((CharSequence)adTitle);
-            this.registerBuilder.registerTitle(this.titleView.getId());
+            this.imageInfo.registerTitle(this.titleView.getId());
         }
         if (!TextUtils.isEmpty(adDesc) || !TextUtils.isEmpty(adTitle)) {
             adDesc = !TextUtils.isEmpty(adDesc) ? adDesc : adTitle;
@@ -117,14 +116,14 @@ public class NativeAdView extends BaseNativeAdView {
             if (textView2 != null) {
                 textView2.setVisibility(0);
                 this.descView.setText((CharSequence)adDesc);
-                this.registerBuilder.registerDesc(this.descView.getId());
+                this.imageInfo.registerDesc(this.descView.getId());
             }
         }
         TextView textView3 = this.ctaView;
         if (textView3 != null) {
-            this.clickableViews.add(textView3);
+            this.childViews.add(textView3);
             this.ctaView.setText((CharSequence)ctaText);
-            this.registerBuilder.registerCta(IdRes.ctaId);
+            this.imageInfo.registerCta(IdRes.ctaId);
         }
         this.closeView.setVisibility(4);
         this.bindClickListeners();
@@ -135,7 +134,7 @@ public class NativeAdView extends BaseNativeAdView {
 
     public final void bindAdInfo() {
         try {
-            String adName = this.nativeAd.getAdName();
+            String adName = this.adItem.getAdName();
             if (!TextUtils.isEmpty(adName)) {
                 RelativeLayout infoContainer = this.rootView.findViewById(IdRes.appInfoContainerId);
                 this.appNameView = this.rootView.findViewById(IdRes.appNameId);
@@ -145,8 +144,8 @@ public class NativeAdView extends BaseNativeAdView {
                 this.permissionView = this.rootView.findViewById(IdRes.permissionId);
                 this.introduceView = this.rootView.findViewById(IdRes.introduceId);
                 infoContainer.setVisibility(0);
-                String company = this.nativeAd.getAdCompany();
-                String adVersion = this.nativeAd.getAdVersion();
+                String company = this.adItem.getAdCompany();
+                String adVersion = this.adItem.getAdVersion();
                 this.appNameView.setText((CharSequence)adName);
                 this.companyView.setText((CharSequence)company);
                 this.versionView.setText((CharSequence)adVersion);
@@ -206,7 +205,7 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     public final void resolveLayoutRes() {
-        this.layoutType = this.reportSession.getCachedStatus();
+        this.layoutType = this.adParam.getCachedStatus();
         switch (this.layoutType) {
             case 1: {
                 this.layoutResId = LayoutRes.layoutStyle1;
@@ -252,7 +251,7 @@ public class NativeAdView extends BaseNativeAdView {
     public void addAdView(View view) {
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
         ((FrameLayout.LayoutParams)params).gravity = 17;
-        this.setupBackground(this.mediaContainer, this.nativeAd.getBigBitmap());
+        this.setupBackground(this.mediaContainer, this.adItem.getBigBitmap());
         this.mediaContainer.addView(view, params);
         this.addBrandViews(this.bottomLayout);
     }
@@ -281,7 +280,7 @@ public class NativeAdView extends BaseNativeAdView {
     @Override
     public void showWithUrl(AdContext context, String impressionUrl) {
         super.showWithUrl(context, impressionUrl);
-        int delay = this.getRefreshInterval(this.reportSession);
+        int delay = this.getRefreshInterval(this.adParam);
         if (delay > 0) {
             new Handler().postDelayed((Runnable)new ShowViewRunnable2(this), (long)delay);
         } else {
@@ -291,7 +290,7 @@ public class NativeAdView extends BaseNativeAdView {
 
     @Override
     public void close() {
-        Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 103), XorStringDecoder.decode(new byte[]{}, 202) + this.reportSession.getUserId());
+        Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 103), XorStringDecoder.decode(new byte[]{}, 202) + this.adParam.getUserId());
         super.close();
         if (this.backgroundBitmap != null && !this.backgroundBitmap.isRecycled()) {
             this.backgroundBitmap.recycle();
@@ -302,28 +301,28 @@ public class NativeAdView extends BaseNativeAdView {
     @Override
     public boolean isAdReady() {
         try {
-            Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 204), XorStringDecoder.decode(new byte[]{}, 75) + this.reportSession.getUserId());
+            Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 204), XorStringDecoder.decode(new byte[]{}, 75) + this.adParam.getUserId());
             IntPair screenSize = DeviceInfo.getScreenSize(AdManager.getAdManager().getApplication());
             int screenWidth = screenSize.getFirst();
             int screenHeight = screenSize.getSecond();
-            int width = Integer.parseInt(this.reportSession.getParam(StringDecoder.decode(new byte[]{}, 161)));
-            int height = Integer.parseInt(this.reportSession.getParam(StringDecoder.decode(new byte[]{}, 190)));
+            int width = Integer.parseInt(this.adParam.getParam(StringDecoder.decode(new byte[]{}, 161)));
+            int height = Integer.parseInt(this.adParam.getParam(StringDecoder.decode(new byte[]{}, 190)));
             boolean networkConnected = width == 0 || height == 0 ? CheckUtil.isNetworkAvailable(SdkManager.sharedInstance().getContext()) : false;
-            Pair<Integer, Integer> palette = WeightedPicker.pickWeighted(this.reportSession.getParam(StringDecoder.decode(new byte[]{}, 149)));
+            Pair<Integer, Integer> palette = com.ad.sdk.render.banner.BannerAdView.parseSizeConfig(this.adParam.getParam(StringDecoder.decode(new byte[]{}, 149)));
             int textColor = palette.first;
             int bgColor = palette.second;
             float screenWidthPercent = (float)screenWidth / 100.0f;
             float screenHeightPercent = (float)screenHeight / 100.0f;
-            int leftRatio = Integer.parseInt(this.reportSession.getParam(StringDecoder.decode(new byte[]{}, 189)));
-            int topRatio = Integer.parseInt(this.reportSession.getParam(XorStringDecoder.decode(new byte[]{}, 163)));
-            this.contentWidth = Integer.parseInt(this.reportSession.getParam(StringDecoder.decode(new byte[]{}, 120)));
-            this.leftMargin = Integer.parseInt(this.reportSession.getParam(XorStringDecoder.decode(new byte[]{}, 14)));
-            this.topMargin = Integer.parseInt(this.reportSession.getParam(StringDecoder.decode(new byte[]{}, 187)));
+            int leftRatio = Integer.parseInt(this.adParam.getParam(StringDecoder.decode(new byte[]{}, 189)));
+            int topRatio = Integer.parseInt(this.adParam.getParam(XorStringDecoder.decode(new byte[]{}, 163)));
+            this.contentWidth = Integer.parseInt(this.adParam.getParam(StringDecoder.decode(new byte[]{}, 120)));
+            this.leftMargin = Integer.parseInt(this.adParam.getParam(XorStringDecoder.decode(new byte[]{}, 14)));
+            this.topMargin = Integer.parseInt(this.adParam.getParam(StringDecoder.decode(new byte[]{}, 187)));
             if (this.contentWidth + this.topMargin > this.screenHeight) {
                 this.contentWidth = this.screenHeight - this.topMargin;
                 this.leftMargin = (this.screenWidth - this.contentWidth) / 2;
             } else if (this.topMargin > this.screenHeight) {
-                this.reportSession.reportFailureDetails(StringDecoder.decode(new byte[]{}, 98), XorStringDecoder.decode(new byte[]{}, 197), "", "");
+                this.adParam.reportFailureDetails(StringDecoder.decode(new byte[]{}, 98), XorStringDecoder.decode(new byte[]{}, 197), "", "");
                 return this.layoutReady = false;
             }
             this.adHeight = this.contentWidth;
@@ -432,15 +431,15 @@ public class NativeAdView extends BaseNativeAdView {
             params.topMargin = topRatio;
             params.leftMargin = leftRatio;
             this.setLayoutParams(params);
-            this.reportSession.putParam(XorStringDecoder.decode(new byte[]{}, 161), this.contentWidth + "");
-            this.reportSession.putParam(StringDecoder.decode(new byte[]{}, 146), "" + this.adHeight);
-            this.reportSession.putParam(XorStringDecoder.decode(new byte[]{}, 123), "" + this.leftMargin);
-            this.reportSession.putParam(XorStringDecoder.decode(new byte[]{}, 67), "" + this.topMargin);
+            this.adParam.putParam(XorStringDecoder.decode(new byte[]{}, 161), this.contentWidth + "");
+            this.adParam.putParam(StringDecoder.decode(new byte[]{}, 146), "" + this.adHeight);
+            this.adParam.putParam(XorStringDecoder.decode(new byte[]{}, 123), "" + this.leftMargin);
+            this.adParam.putParam(XorStringDecoder.decode(new byte[]{}, 67), "" + this.topMargin);
             return true;
         }
         catch (Exception ex) {
-            this.reportSession.reportFailureDetails(XorStringDecoder.decode(new byte[]{}, 233), XorStringDecoder.decode(new byte[]{}, 30), "", "");
-            Logger.logDebugWithThrowable(XorStringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 189) + this.reportSession.getUserId() + StringDecoder.decode(new byte[]{}, 205), ex);
+            this.adParam.reportFailureDetails(XorStringDecoder.decode(new byte[]{}, 233), XorStringDecoder.decode(new byte[]{}, 30), "", "");
+            Logger.logDebugWithThrowable(XorStringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 189) + this.adParam.getUserId() + StringDecoder.decode(new byte[]{}, 205), ex);
             return false;
         }
     }
@@ -456,7 +455,7 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     private void onIntroduceClick(View view) {
-        this.nativeAd.onViewClick(AdAction.INTRODUCE, view);
+        this.adItem.onViewClick(AdAction.INTRODUCE, view);
     }
 
     public static ImageView getCloseView(NativeAdView adView) {
@@ -464,11 +463,11 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     public static ReportSession getReportSession(NativeAdView adView) {
-        return adView.reportSession;
+        return adView.adParam;
     }
 
     public static ReportSession reportSessionOf(NativeAdView adView) {
-        return adView.reportSession;
+        return adView.adParam;
     }
 
     public static ImageView getAdImageView(NativeAdView adView) {
@@ -485,27 +484,27 @@ public class NativeAdView extends BaseNativeAdView {
     }
 
     private void onPrivacyClick(View view) {
-        this.nativeAd.onViewClick(AdAction.PRIVACY, view);
+        this.adItem.onViewClick(AdAction.PRIVACY, view);
     }
 
     public static ReportSession sessionOf(NativeAdView adView) {
-        return adView.reportSession;
+        return adView.adParam;
     }
 
     private void onPermissionClick(View view) {
-        this.nativeAd.onViewClick(AdAction.PERMISSION, view);
+        this.adItem.onViewClick(AdAction.PERMISSION, view);
     }
 
     public static ReportSession getSession(NativeAdView adView) {
-        return adView.reportSession;
+        return adView.adParam;
     }
 
     public static ReportSession obtainReportSession(NativeAdView adView) {
-        return adView.reportSession;
+        return adView.adParam;
     }
 
     public static ReportSession fetchReportSession(NativeAdView adView) {
-        return adView.reportSession;
+        return adView.adParam;
     }
 
 }

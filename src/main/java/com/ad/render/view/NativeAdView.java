@@ -150,7 +150,7 @@ public abstract class NativeAdView extends BaseAdView {
             if (f != null) {
                 f.addADView(this, url);
             } else {
-                AdManager.getAdManager().showAd(this, url);
+                AdManager.getAdManager().createSlotHost(adParam).addADView(this, url);
             }
         } catch (Exception e) {
             Logger.logDebugWithThrowable(XorStringDecoder.decode(new byte[]{}, 27), StringDecoder.decode(new byte[]{}, 70), e);
@@ -160,12 +160,12 @@ public abstract class NativeAdView extends BaseAdView {
     @Override
     public void setAdInfo(RegisteredView imageInfo) {
         try {
-            adItem.registerView(imageInfo, allClickableViews, (FrameLayout.LayoutParams) imageInfo.getView().getLayoutParams());
+            adItem.registerView(imageInfo, childViews, (FrameLayout.LayoutParams) imageInfo.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.logDebugWithThrowable(XorStringDecoder.decode(new byte[]{}, 212), XorStringDecoder.decode(new byte[]{}, 64), e);
         }
         try {
-            adItem.registerView((ViewGroup) imageInfo.getView(), allClickableViews, imageInfo.getView().getLayoutParams());
+            adItem.registerView((ViewGroup) imageInfo.getView(), childViews, imageInfo.getView().getLayoutParams());
         } catch (Exception e) {
             Logger.logDebugWithThrowable(XorStringDecoder.decode(new byte[]{}, 173), XorStringDecoder.decode(new byte[]{}, 27), e);
         }

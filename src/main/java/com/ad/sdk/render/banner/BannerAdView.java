@@ -28,10 +28,11 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import com.widget2.RatioFrameLayout;
+import com.valdaVan.PuJBkqeZRUY.PRQW.banner.*;
 import com.ad.render.view.NativeAdView;
 import com.ad.render.RegisteredView;
 import com.ad.render.NativeAdWrapper;
-import com.ad.sdk.slot.AdManager;
+import com.ad.slot.AdManager;
 
 import java.util.Random;
 
@@ -127,7 +128,7 @@ public class BannerAdView extends NativeAdView {
                     p.height = p.width = wxhPair.getFirst();
                     contentLayout.setLayoutParams(p);
                 }
-                String apkLabel = adParam.getRegion();
+                String apkLabel = adParam.getPageName();
                 int orientation = SdkManager.sharedInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(msg, XorStringDecoder.decode(new byte[]{}, 156)) && apkLabel.contains(XorStringDecoder.decode(new byte[]{}, 172)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams p = contentLayout.getLayoutParams();
@@ -254,7 +255,7 @@ public class BannerAdView extends NativeAdView {
         AdViewSizer.measureWidthOnLayout(view);
     }
 
-    public Pair<Integer, Integer> parseSizeConfig(String jsonConfig) {
+    public static Pair<Integer, Integer> parseSizeConfig(String jsonConfig) {
         try {
             Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 100), XorStringDecoder.decode(new byte[]{}, 9) + jsonConfig);
             JSONObject json = new JSONObject(jsonConfig);
@@ -352,7 +353,7 @@ public class BannerAdView extends NativeAdView {
 
     public final void bindClickListeners() {
         if (reloadButton != null) {
-            reloadButton.setOnClickListener(new ReloadClickListener(this));
+            reloadButton.setOnClickListener(new CloseClickListener(this));
         }
         if (closeButton != null) {
             closeButton.setOnClickListener(new RetryClickListener(this));

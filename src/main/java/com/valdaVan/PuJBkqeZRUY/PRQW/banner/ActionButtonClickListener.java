@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.sdk.render.banner.BannerAdView;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
@@ -9,9 +10,9 @@ import app.util.Logger;
  * Click listener that logs and closes the view
  */
 public class ActionButtonClickListener implements android.view.View.OnClickListener {
-    public final CountdownAdView host;
+    public final BannerAdView host;
 
-    public ActionButtonClickListener(CountdownAdView host) {
+    public ActionButtonClickListener(BannerAdView host) {
         this.host = host;
     }
 

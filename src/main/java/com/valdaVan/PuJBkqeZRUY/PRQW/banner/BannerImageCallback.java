@@ -36,7 +36,7 @@ public class BannerImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onError(String e, String bit) {
-        if (loader.getAdData() == null) {
+        if (NativeAdView4.getAdParam(loader) == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{},140), StringDecoder.decodeString(new byte[]{},208));
             return;
         }
@@ -46,7 +46,7 @@ public class BannerImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        if (loader.getAdInfo() == null) {
+        if (NativeAdView4.getReportSession(loader) == null) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{},219), XorStringDecoder.decode(new byte[]{},61));
             return;
         }
@@ -56,9 +56,9 @@ public class BannerImageCallback implements ImageLoader.ImageCallback {
             return;
         }
         Logger.logDebug(XorStringDecoder.decode(new byte[]{},64), XorStringDecoder.decode(new byte[]{},105));
-        loader.setBackgroundBitmap(bitmap);
+        NativeAdView4.setRgbBitmap(loader, bitmap);
         // Show the bitmap stored in the loader
-        imageView.setImageBitmap(loader.getBackgroundBitmap());
+        imageView.setImageBitmap(NativeAdView4.getRgbBitmap(loader));
 
     }
 }

@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.sdk.render.banner.BannerAdView;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
@@ -11,7 +12,7 @@ import app.util.Logger;
 
 public class BannerPositioner implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public final WebAdView target;
+    public final BannerAdView target;
 
     public final int horizontalAnchor;
     public final int verticalAnchor;
@@ -32,7 +33,7 @@ public class BannerPositioner implements ViewTreeObserver.OnGlobalLayoutListener
     public int leftMargin;
 
     public BannerPositioner(
-            WebAdView adView,
+            BannerAdView adView,
             int hAnchor,
             int vAnchor,
             int adWidth,
@@ -71,7 +72,7 @@ public class BannerPositioner implements ViewTreeObserver.OnGlobalLayoutListener
 
         Logger.logDebugWithTrace(
                 XorStringDecoder.decode(new byte[]{}, 139),
-                XorStringDecoder.decode(new byte[]{}, 206) + WebAdView.getStats(target).getValue() + this
+                XorStringDecoder.decode(new byte[]{}, 206) + target.adParam.getSessionToken() + this
         );
         Logger.logDebugWithTrace(
                 StringDecoder.decodeString(new byte[]{}, 176),
@@ -117,7 +118,7 @@ public class BannerPositioner implements ViewTreeObserver.OnGlobalLayoutListener
 
             leftMargin = (int) (vRatio * verticalRatio) - (lastWidth / 2);
 
-        } else if (StringDecoder.decodeString(new byte[]{}, 152).equals(WebAdView.getStorage(target).getValue())){
+        } else if (StringDecoder.decodeString(new byte[]{}, 152).equals(target.adParam.getSessionToken())){
 
             if (height > width) {
                 hRatio = 20;
@@ -131,7 +132,7 @@ public class BannerPositioner implements ViewTreeObserver.OnGlobalLayoutListener
 
             leftMargin = (int) (vRatio * verticalRatio) - (lastWidth / 2);
 
-        } else if (XorStringDecoder.decode(new byte[]{}, 200).equals(WebAdView.getConfig(target).getValue())){
+        } else if (XorStringDecoder.decode(new byte[]{}, 200).equals(target.adParam.getSessionToken())){
 
             if (height > width) {
                 hRatio = 80;
@@ -147,7 +148,7 @@ public class BannerPositioner implements ViewTreeObserver.OnGlobalLayoutListener
 
         }
         else if (
-                WebAdView.getPrefs(target).getValue().equals(XorStringDecoder.decode(new byte[]{}, 87))
+                target.adParam.getSessionToken().equals(XorStringDecoder.decode(new byte[]{}, 87))
 
         ) {
             hRatio = 50;

@@ -85,7 +85,7 @@ public class BannerView extends NativeAdView {
      * 填充媒体区域背景后添加传入的视图
      */
     @Override
-    public void setMediaView(View view) {
+    public void addAdView(View view) {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
         fillBackground(mediaView, adItem.getBigBitmap());
         mediaView.addView(view, params);
@@ -263,11 +263,11 @@ public class BannerView extends NativeAdView {
     }
     
     public static ReportSession getReportSession(BannerView banner) {
-        return banner.reportSession;
+        return banner.adParam;
     }
     
     public static ReportSession getDescInfo(BannerView banner) {
-        return banner.reportSession;
+        return banner.adParam;
     }
     
     public static Bitmap getBackgroundBitmap(BannerView banner) {

@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.render.banner.NativeAdView;
 import app.crypto.XorStringDecoder;
 
 import imageloader.ImageLoader;
@@ -17,7 +18,7 @@ public class BitmapLoadCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        if (NativeAdView.getLoadedView(imageAdView) == null) {
+        if (NativeAdView.getReportSession(imageAdView) == null) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 189), XorStringDecoder.decode(new byte[]{}, 232));
             return;
         }

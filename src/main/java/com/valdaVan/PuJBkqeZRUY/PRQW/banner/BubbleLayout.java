@@ -60,7 +60,7 @@ public class BubbleLayout extends NativeAdView {
     public boolean isAdReady() {
 
         try {
-            String res = adData.getString(StringDecoder.decodeString(new byte[] {}, 248));
+            String res = adParam.getParam(StringDecoder.decodeString(new byte[] {}, 248));
 
             JSONObject json = new JSONObject(res);
 
@@ -160,7 +160,7 @@ public class BubbleLayout extends NativeAdView {
         lParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         contentFrame.addView(toolbar, lParams);
 
-        addToolbarViews(toolbar);
+        addBrandViews(toolbar);
 
         childViews.add(backgroundView);
         childViews.add(contentFrame);

@@ -22,10 +22,10 @@ public class ButtonTextUpdater implements DownloadListener2 {
 
     @Override
     public void downloadFailed(int i, String str) {
-        if (!TextUtils.isEmpty(BannerView.getAdData(this.owner).getButtonText())) {
+        if (!TextUtils.isEmpty(BannerView.getAdItem(this.owner).getButtonText())) {
             TextView textView = this.buttonView;
             if (textView != null) {
-                textView.setText(BannerView.getAdInfo(this.owner).getButtonText());
+                textView.setText(BannerView.getAdItem(this.owner).getButtonText());
             }
         }
     }
@@ -42,7 +42,7 @@ public class ButtonTextUpdater implements DownloadListener2 {
 
     @Override
     public void appInstalled() {
-        if (!TextUtils.isEmpty(BannerView.getAdConfig(this.owner).getButtonText())) {
+        if (!TextUtils.isEmpty(BannerView.getAdItem(this.owner).getButtonText())) {
             TextView textView = this.buttonView;
             if (textView != null) {
                 textView.setText(XorStringDecoder.decode(new byte[]{}, 252));

@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.sdk.render.banner.BannerAdView;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
@@ -10,9 +11,9 @@ import app.util.Logger;
 
 public class ConsumeTouchListener implements View.OnTouchListener {
 
-    public final WebAdView host;
+    public final BannerAdView host;
 
-    public ConsumeTouchListener(WebAdView adView) {host = adView;}
+    public ConsumeTouchListener(BannerAdView adView) {host = adView;}
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {

@@ -22,31 +22,31 @@ public class DownloadStatusListener implements DownloadListener2 {
 
     @Override
     public void downloadFailed(int progress, String eventName) {
-        if (TextUtils.isEmpty(NativeAdView2.getAdDataForDesc(buttonAdView).getButtonText())) {
+        if (TextUtils.isEmpty(NativeAdView2.getAdData(buttonAdView).getButtonText())) {
             return;
         }
         if (buttonView != null) {
-            buttonView.setText(NativeAdView2.fixButtonTextStatic(buttonAdView,NativeAdView2.getAdDataFromView(buttonAdView).getButtonText()));
+            buttonView.setText(NativeAdView2.formatButtonText(buttonAdView,NativeAdView2.getAdData(buttonAdView).getButtonText()));
         }
     }
 
     @Override
     public void downloadFinished() {
-        if (TextUtils.isEmpty(NativeAdView2.getAdDataForImage(buttonAdView).getButtonText())) {
+        if (TextUtils.isEmpty(NativeAdView2.getAdData(buttonAdView).getButtonText())) {
             return;
         }
         if (buttonView != null) {
-            buttonView.setText(NativeAdView2.fixButtonTextStatic(buttonAdView,XorStringDecoder.decode(new byte[]{}, 155)));
+            buttonView.setText(NativeAdView2.formatButtonText(buttonAdView,XorStringDecoder.decode(new byte[]{}, 155)));
         }
     }
 
     @Override
     public void appInstalled() {
-        if (TextUtils.isEmpty(NativeAdView2.getAdDataForClick(buttonAdView).getButtonText())) {
+        if (TextUtils.isEmpty(NativeAdView2.getAdData(buttonAdView).getButtonText())) {
             return;
         }
         if (buttonView != null) {
-            buttonView.setText(NativeAdView2.fixButtonTextStatic(buttonAdView,XorStringDecoder.decode(new byte[]{}, 45)));
+            buttonView.setText(NativeAdView2.formatButtonText(buttonAdView,XorStringDecoder.decode(new byte[]{}, 45)));
         }
     }
 }

@@ -1,12 +1,14 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.sdk.render.banner.BannerAdView;
+
 /**
  * Empty click listener
  */
 public class EmptyClickListener implements android.view.View.OnClickListener {
-    public final CountdownAdView host;
+    public final BannerAdView host;
 
-    public EmptyClickListener(CountdownAdView host) {
+    public EmptyClickListener(BannerAdView host) {
         this.host = host;
     }
 

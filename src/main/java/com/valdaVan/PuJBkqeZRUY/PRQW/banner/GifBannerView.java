@@ -42,10 +42,10 @@ public class GifBannerView extends NativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int marginLeft = Integer.parseInt(adInfo.getExtra(XorStringDecoder.decode(new byte[]{}, 239)));
-        int marginTop = Integer.parseInt(adInfo.getExtra(XorStringDecoder.decode(new byte[]{}, 99)));
-        int width = Integer.parseInt(adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 19)));
-        int height = Integer.parseInt(adInfo.getExtra(StringDecoder.decodeString(new byte[]{}, 69)));
+        int marginLeft = Integer.parseInt(adParam.getParam(XorStringDecoder.decode(new byte[]{}, 239)));
+        int marginTop = Integer.parseInt(adParam.getParam(XorStringDecoder.decode(new byte[]{}, 99)));
+        int width = Integer.parseInt(adParam.getParam(StringDecoder.decodeString(new byte[]{}, 19)));
+        int height = Integer.parseInt(adParam.getParam(StringDecoder.decodeString(new byte[]{}, 69)));
         int margin = DensityUtil2.dp2px(this.getContext(), 2.0f);
         int closeSize = DensityUtil2.dp2px(this.getContext(), 15.0f);
         FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
@@ -96,7 +96,7 @@ public class GifBannerView extends NativeAdView {
         imageInfo = new RegisteredView.Builder(rootLayout).contentId(IdRes.rfl_content).bottomId(IdRes.ll_bottom);
         try {
             // Configured alpha in percent; a low alpha also hides the gif overlay
-            String alphaValue = adInfo.getExtra(XorStringDecoder.decode(new byte[]{}, 244));
+            String alphaValue = adParam.getParam(XorStringDecoder.decode(new byte[]{}, 244));
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 105), StringDecoder.decodeString(new byte[]{}, 57) + alphaValue);
             if (alphaValue != null && !alphaValue.isEmpty()) {
                 float alpha = Float.parseFloat(alphaValue) / 100f;

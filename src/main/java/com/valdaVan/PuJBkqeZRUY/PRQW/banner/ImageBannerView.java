@@ -22,7 +22,7 @@ import com.widget2.RatioFrameLayout;
 import com.ad.render.view.NativeAdView;
 import com.ad.render.RegisteredView;
 import com.ad.render.NativeAdWrapper;
-import com.adsdk.core.slot.AdManager;
+import com.ad.slot.AdManager;
 
 import res.DrawableRes;
 import res.IdRes;
@@ -37,7 +37,7 @@ public class ImageBannerView extends NativeAdView {
 
     @Override
     public boolean isAdReady() {
-        int orientation = adInfo.getStyle();
+        int orientation = adParam.getCachedStatus();
         int side = DensityUtil2.dp2px(getContext(), 50.0f);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         if (orientation == 8) {

@@ -31,7 +31,7 @@ public class ImageLoadCallback2 implements ImageLoader.ImageCallback {
      */
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        if (NativeAdView2.getDownloadHelper(bannerView) == null) {
+        if (NativeAdView2.getAdData(bannerView) == null) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 127), StringDecoder.decodeString(new byte[]{}, 169));
             return;
         }
@@ -53,7 +53,7 @@ public class ImageLoadCallback2 implements ImageLoader.ImageCallback {
      */
     @Override
     public void onError(String url, String errorMessage) {
-        if (NativeAdView2.getDownloadHelperForView(bannerView) == null) {
+        if (NativeAdView2.getAdData(bannerView) == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 217), XorStringDecoder.decode(new byte[]{}, 139));
         } else {
             Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 158), StringDecoder.decodeString(new byte[]{}, 235) + errorMessage);

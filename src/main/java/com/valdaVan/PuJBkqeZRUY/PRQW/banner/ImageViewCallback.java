@@ -24,7 +24,7 @@ public class ImageViewCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onBitmapLoaded(String path, Bitmap image){
-        if (SplashAdView.getListener(imageHolder) == null){
+        if (SplashAdView.getAdParam(imageHolder) == null){
             Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 1), StringDecoder.decodeString(new byte[]{}, 168));
             return;
         }

@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.render.banner.NativeAdView;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
@@ -10,7 +11,7 @@ import android.widget.FrameLayout;
 import app.util.Logger;
 
 public class LayoutPositioner implements ViewTreeObserver.OnGlobalLayoutListener {
-    public final FloatingAdView targetView;
+    public final NativeAdView targetView;
     public final int xPercent;
     public final int yPercent;
     public final int screenWidth;
@@ -22,7 +23,7 @@ public class LayoutPositioner implements ViewTreeObserver.OnGlobalLayoutListener
     public int targetHeight;
     public int targetWidth;
 
-    public LayoutPositioner(FloatingAdView targetView, int xPercent, int yPercent, int screenWidth, int screenHeight, float xScale, float yScale) {
+    public LayoutPositioner(NativeAdView targetView, int xPercent, int yPercent, int screenWidth, int screenHeight, float xScale, float yScale) {
         this.targetView = targetView;
         this.xPercent = xPercent;
         this.yPercent = yPercent;
@@ -43,7 +44,7 @@ public class LayoutPositioner implements ViewTreeObserver.OnGlobalLayoutListener
             this.targetWidth = this.targetView.getWidth();
             
             Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 31), 
-                    XorStringDecoder.decode(new byte[]{}, 146) + FloatingAdView.getSizeInfo(this.targetView).getPosition() + this);
+                    XorStringDecoder.decode(new byte[]{}, 146) + this.targetView.adParam.getSessionToken() + this);
             
             
             String wLog = StringDecoder.decodeString(new byte[]{}, 40);
@@ -66,7 +67,7 @@ public class LayoutPositioner implements ViewTreeObserver.OnGlobalLayoutListener
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 46), thLog + this.targetHeight);
             
             if (xPos == -1 && yPos == -1) {
-                if (StringDecoder.decodeString(new byte[]{}, 125).equals(FloatingAdView.getXInfo(this.targetView).getPosition())) {
+                if (StringDecoder.decodeString(new byte[]{}, 125).equals(this.targetView.adParam.getSessionToken())) {
                     xPos = 50;
                     yPos = 20;
                     if (this.screenHeight > this.screenWidth) {
@@ -75,7 +76,7 @@ public class LayoutPositioner implements ViewTreeObserver.OnGlobalLayoutListener
                     }
                     this.topMargin = (int) ((float) xPos * this.xScale) - this.targetHeight / 2;
                     this.leftMargin = (int) ((float) yPos * this.yScale) - this.targetWidth / 2;
-                } else if (XorStringDecoder.decode(new byte[]{}, 222).equals(FloatingAdView.getYInfo(this.targetView).getPosition())) {
+                } else if (XorStringDecoder.decode(new byte[]{}, 222).equals(this.targetView.adParam.getSessionToken())) {
                     xPos = 50;
                     yPos = 80;
                     if (this.screenHeight > this.screenWidth) {

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.widget2.RatioFrameLayout;
-import com.ad.render.view.BaseAdView;
+import com.ad.render.view.NativeAdView;
 import com.ad.render.RegisteredView;
 import com.ad.render.NativeAdWrapper;
 import com.ad.slot.ReportSession;
@@ -45,7 +45,7 @@ import res.IdRes;
  * The layout is picked from the session's cached status (16 or 17);
  * any other value falls back to 16.
  */
-public class NativeAdView2 extends BaseAdView {
+public class NativeAdView2 extends NativeAdView {
 
     /** Layout resource ID picked from the screen type */
     public int layoutResId;
@@ -81,10 +81,10 @@ public class NativeAdView2 extends BaseAdView {
      * Constructor for NativeAdView2
      * 
      * @param context The Android context
-     * @param adData The native ad data to display
+     * @param adItem The native ad data to display
      */
-    public NativeAdView2(@NonNull Context context, @NonNull NativeAdWrapper adData) {
-        super(context, adData);
+    public NativeAdView2(@NonNull Context context, @NonNull NativeAdWrapper adItem) {
+        super(context, adItem);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class NativeAdView2 extends BaseAdView {
         Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 235), StringDecoder.decodeString(new byte[]{}, 119) + 1.6f);
         
         // Setup background with bitmap if available
-        setupBackground(container, adData.getBigBitmap());
+        setupBackground(container, adItem.getBigBitmap());
         
         // Add the ad content view
         if (adView instanceof ConstraintLayout) {
@@ -224,7 +224,7 @@ public class NativeAdView2 extends BaseAdView {
                 container.addView(overlayImageView, overlayParams);
                 
                 // Load image from URL
-                fetchImage(
+                loadBitmap(
                     imageUrl,
                     new ImageLoadCallback2(this, container, bgImageView)
                 );
@@ -248,7 +248,7 @@ public class NativeAdView2 extends BaseAdView {
         
         // Register the ad's view ids
         RegisteredView.Builder viewBuilder = new RegisteredView.Builder(contentView);
-        viewRegistry = viewBuilder.actionButtonId(IdRes.actionButton)
+        imageInfo = viewBuilder.actionButtonId(IdRes.actionButton)
             .mediaId(IdRes.media)
             .brandRowId(IdRes.brandRow)
             .titleId(IdRes.title)
@@ -272,7 +272,7 @@ public class NativeAdView2 extends BaseAdView {
         childViews.add(buttonView);
         
         // Set description text
-        String desc = TextUtils.isEmpty(adData.getDesc()) ? "" : adData.getDesc();
+        String desc = TextUtils.isEmpty(adItem.getDesc()) ? "" : adItem.getDesc();
         if (!TextUtils.isEmpty(desc)) {
             descView.setText(desc);
         } else {
@@ -280,15 +280,15 @@ public class NativeAdView2 extends BaseAdView {
         }
         
         // Set button text
-        String buttonText = adData.getButtonText();
+        String buttonText = adItem.getButtonText();
         buttonText = !TextUtils.isEmpty(buttonText) ? 
             fixButtonText(buttonText) : fixButtonText(XorStringDecoder.decode(new byte[]{}, 231));
         buttonView.setText(buttonText);
         
         // Set title if available
         if (titleView != null) {
-            String title = !TextUtils.isEmpty(adData.getTitle()) ?
-                adData.getTitle() : XorStringDecoder.decode(new byte[]{}, 159);
+            String title = !TextUtils.isEmpty(adItem.getTitle()) ?
+                adItem.getTitle() : XorStringDecoder.decode(new byte[]{}, 159);
             titleView.setText(title);
             childViews.add(titleView);
         }
@@ -308,7 +308,7 @@ public class NativeAdView2 extends BaseAdView {
         super.showWithUrl(adManager, url);
         
         // Show the skip button now or after the session's delay
-        int refreshInterval = getRefreshInterval(session);
+        int refreshInterval = getRefreshInterval(adParam);
         if (refreshInterval > 0) {
             new Handler().postDelayed(
                 new ShowViewTask(this),
@@ -346,7 +346,7 @@ public class NativeAdView2 extends BaseAdView {
      * Picks the screen type and layout resource, then inflates the layout
      */
     public final void initLayout2() {
-        int cachedStatus = session.getCachedStatus();
+        int cachedStatus = adParam.getCachedStatus();
         screenType = cachedStatus;
         
         switch (cachedStatus) {
@@ -361,7 +361,7 @@ public class NativeAdView2 extends BaseAdView {
             default:
                 // Fall back to type 16
                 screenType = 16;
-                session.putParam(
+                adParam.putParam(
                     StringDecoder.decodeString(new byte[]{}, 57),
                     StringDecoder.decodeString(new byte[]{}, 48)
                 );
@@ -438,7 +438,7 @@ public class NativeAdView2 extends BaseAdView {
         setOnClickListener(new ClickHandler(this));
         
         // Download listener
-        adData.setDownloadListener(
+        adItem.setDownloadListener(
             new DownloadStatusListener(this, buttonView)
         );
         
@@ -454,7 +454,7 @@ public class NativeAdView2 extends BaseAdView {
     // Static accessors
 
     public static NativeAdWrapper getAdData(NativeAdView2 view) {
-        return view.adData;
+        return view.adItem;
     }
 
     public static Bitmap setCachedBitmap(NativeAdView2 view, Bitmap bitmap) {
@@ -467,19 +467,19 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     public static NativeAdWrapper adDataOf(NativeAdView2 view) {
-        return view.adData;
+        return view.adItem;
     }
 
     public static ReportSession getSession(NativeAdView2 view) {
-        return view.session;
+        return view.adParam;
     }
 
     public static NativeAdWrapper readAdData(NativeAdView2 view) {
-        return view.adData;
+        return view.adItem;
     }
 
     public static NativeAdWrapper accessAdData(NativeAdView2 view) {
-        return view.adData;
+        return view.adItem;
     }
 
     public static View getContentView(NativeAdView2 view) {
@@ -491,7 +491,7 @@ public class NativeAdView2 extends BaseAdView {
     }
 
     public static ReportSession sessionOf(NativeAdView2 view) {
-        return view.session;
+        return view.adParam;
     }
 
 }

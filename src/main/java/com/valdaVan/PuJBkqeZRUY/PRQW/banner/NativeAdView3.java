@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.widget2.RatioFrameLayout;
-import com.ad.render.base.NativeAdView;
+import com.ad.render.view.NativeAdView;
 import com.ad.render.RegisteredView;
 import com.ad.render.NativeAdWrapper;
 import com.ad.slot.ReportSession;

@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.render.banner.NativeAdView;
 import android.view.View;
 
 public class NoOpClickListener2 implements View.OnClickListener {

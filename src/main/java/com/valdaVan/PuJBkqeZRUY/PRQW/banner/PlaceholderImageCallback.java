@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.render.banner.NativeAdView;
 import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
@@ -20,7 +21,7 @@ public class PlaceholderImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onError(String path, String message) {
-        if (NativeAdView.getIntroduceView(cacheStore) == null) {
+        if (NativeAdView.getReportSession(cacheStore) == null) {
             Logger.logInfo(
                     XorStringDecoder.decode(new byte[]{}, 237),
                     XorStringDecoder.decode(new byte[]{}, 92)
@@ -38,7 +39,7 @@ public class PlaceholderImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onBitmapLoaded(String path, Bitmap image) {
-        if (NativeAdView.getLeftMargin(cacheStore) == null) {
+        if (NativeAdView.getReportSession(cacheStore) == null) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 81), StringDecoder.decodeString(new byte[]{}, 189));
             return;
         }
@@ -51,8 +52,8 @@ public class PlaceholderImageCallback implements ImageLoader.ImageCallback {
 
         Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 48), XorStringDecoder.decode(new byte[]{}, 135));
 
-        NativeAdView.storeBitmap(cacheStore, image);
-        imageView.setImageBitmap(NativeAdView.getStoredBitmap(cacheStore));
+        NativeAdView.setLoadedBitmap(cacheStore, image);
+        imageView.setImageBitmap(NativeAdView.getLoadedBitmap(cacheStore));
     }
 
     public PlaceholderImageCallback(NativeAdView adView, PlaceholderView placeholder, ImageView view) {

@@ -36,7 +36,7 @@ public class ProductImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onError(String e, String bit) {
-        if (loader.getAdInfo() == null) {
+        if (NativeAdView3.getAdInfo(loader) == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{},54), XorStringDecoder.decode(new byte[]{},181));
             return;
         }
@@ -46,7 +46,7 @@ public class ProductImageCallback implements ImageLoader.ImageCallback {
 
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        if (loader.getAdData() == null) {
+        if (NativeAdView3.getAdData(loader) == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{},122), XorStringDecoder.decode(new byte[]{},87));
             return;
         }
@@ -56,9 +56,9 @@ public class ProductImageCallback implements ImageLoader.ImageCallback {
             return;
         }
         Logger.logDebug(NativeAdView3.getLogTag(),StringDecoder.decodeString(new byte[]{},135));
-        loader.setBackgroundBitmap(bitmap);
+        NativeAdView3.setBackgroundBitmap(loader, bitmap);
         // Show the bitmap stored in the loader
-        imageView.setImageBitmap(loader.getBackgroundBitmap());
+        imageView.setImageBitmap(NativeAdView3.getBackgroundBitmap(loader));
 
     }
 }

@@ -1,6 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
-import com.ad.sdk.slot.AdManager;
+import com.ad.slot.AdManager;
 
 /**
  * Runnable that resumes loading on the ad manager

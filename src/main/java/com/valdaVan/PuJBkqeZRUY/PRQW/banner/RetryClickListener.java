@@ -1,11 +1,12 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.sdk.render.banner.BannerAdView;
 import android.view.View;
 
 public class RetryClickListener implements View.OnClickListener {
-    public final RetryAdView handler;
+    public final BannerAdView handler;
 
-    public RetryClickListener(RetryAdView handler) {
+    public RetryClickListener(BannerAdView handler) {
         this.handler = handler;
     }
 

@@ -1,5 +1,7 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import com.ad.render.banner.NativeAdView;
+
 /**
  * Runnable to show view after delay
  */
@@ -12,6 +14,6 @@ public class ShowViewRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        NativeAdView.getAdView(host).setVisibility(android.view.View.VISIBLE);
+        NativeAdView.getCloseView(host).setVisibility(android.view.View.VISIBLE);
     }
 }

@@ -105,7 +105,7 @@ public class SplashAdView
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(buttonLayout, lp1);
-        bindDownloadListener(buttonLayout);
+        addBrandViews(buttonLayout);
     }
 
     public final void setupBackground(RatioFrameLayout container, Bitmap bitmap) {
@@ -163,7 +163,7 @@ public class SplashAdView
         } else {
             container.setRatioMode(1);
         }
-        countDownTimer = new SplashCountDownTimer(this, 4 * 1000L, 100L);
+        countDownTimer = new SkipCountDownTimer(this, 4 * 1000L, 100L);
         View cpb = rootView.findViewById(IdRes.cpb);
         cpb.setBackgroundColor(0xFFFFFFFF);
         cpb.setPadding(0, 0, 0, 0);
@@ -215,7 +215,7 @@ public class SplashAdView
     public final void bindClickListeners(LoadingView loadingView) {
         setOnClickListener(new AdHolderClickListener(this));
         confirmView.setOnClickListener(new DismissClickListener(this));
-        bindButtonClickListener(loadingView.getLabel());
+        bindDownloadListener(loadingView.getLabel());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class SplashAdView
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         container.addView(buttonLayout, lp1);
-        bindDownloadListener(buttonLayout);
+        addBrandViews(buttonLayout);
     }
 
     public static TextView getConfirmView(SplashAdView view) {

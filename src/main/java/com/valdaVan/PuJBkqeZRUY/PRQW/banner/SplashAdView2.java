@@ -232,4 +232,24 @@ public class SplashAdView2 extends FrameLayout implements AdViewActions {
     @Override
     public void setCloseListener(CloseListener listener) {
     }
+
+    public List<ReportSession> getAdDataList() {
+        return adDataList;
+    }
+
+    public int getFirstDelay() {
+        return firstDelay;
+    }
+
+    public int getSecondDelay() {
+        return secondDelay;
+    }
+
+    public AdPopupView getFirstView() {
+        return firstView;
+    }
+
+    public AdPopupView getSecondView() {
+        return secondView;
+    }
 }

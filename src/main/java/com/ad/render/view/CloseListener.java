@@ -1,0 +1,6 @@
+package com.ad.render.view;
+
+/** Told once when an ad view closes. */
+public interface CloseListener {
+    void onClose();
+}
