@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * A view that draws one loaded native ad: it lays the ad out when made, shows in the slot's context once its image is
- * ready, hands a click to the ad's session and, when closed, ends the session and tells its close listener.
+ * ready, hears of its clicks from the ad's session and, when closed, ends the session and tells its close listener.
  */
 public abstract class BaseAdView extends FrameLayout implements AdViewActions {
     public NativeAdWrapper adItem;
@@ -63,12 +63,9 @@ public abstract class BaseAdView extends FrameLayout implements AdViewActions {
         doShow(context);
     }
 
-    /** A click on the ad: its session counts it as opened. */
+    /** The ad's session has counted a click on this view ({@code ReportSession.onSessionOpened}); a style may react. */
     @Override
     public void onClick() {
-        if (adParam != null) {
-            adParam.onSessionOpened();
-        }
     }
 
     @Override
@@ -88,11 +85,10 @@ public abstract class BaseAdView extends FrameLayout implements AdViewActions {
         removeAllViews();
     }
 
-    /** Closing ends the ad's session, takes the view down and tells the close listener once. */
+    /** Closing marks the ad's session finished, takes the view down and tells the close listener once. */
     @Override
     public void close() {
         if (adParam != null) {
-            adParam.reportClose();
             adParam.markFinished();
         }
         release();

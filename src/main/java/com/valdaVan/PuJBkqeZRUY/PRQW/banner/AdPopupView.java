@@ -138,10 +138,9 @@ public class AdPopupView extends NativeAdView {
         }
     }
 
-    /** Takes this popup down and ends its session, without closing a pair it belongs to. */
+    /** Takes this popup down and marks its session finished, without closing a pair it belongs to. */
     public void release(int code) {
         adParam.markFinished();
-        adParam.finishSession();
         release();
     }
 
