@@ -26,6 +26,7 @@ import com.bradavex.AdActivity;
 import com.valdaVan.PuJBkqeZRUY.PRQW.banner.AdPopupView;
 import com.valdaVan.PuJBkqeZRUY.PRQW.banner.BannerView;
 import com.valdaVan.PuJBkqeZRUY.PRQW.banner.BubbleLayout;
+import com.widget2.RatioFrameLayout;
 
 import java.time.Duration;
 
@@ -154,5 +155,29 @@ public class AdViewsTest {
         popup.findViewById(IdRes.closeButton).performClick();
         assertTrue(closed[0]);
         assertEquals(0, slot.getChildCount());
+    }
+
+    @Test
+    public void aPopupOfAPairWhoseOtherPopupIsStillOpenOnlyTakesItselfDown() {
+        AdPopupView popup = new AdPopupView(activity, ad);
+        boolean[] closed = {false};
+        popup.setCloseListener(() -> closed[0] = true);
+        popup.setListener(helper -> 1); // one popup of the pair remains
+        popup.show(context);
+        popup.findViewById(IdRes.closeButton).performClick();
+        assertEquals(0, slot.getChildCount());
+        assertTrue(session.finished);
+        assertFalse(closed[0]);
+    }
+
+    @Test
+    public void aRatioFrameDerivesItsOtherSideFromTheSideItIsGiven() {
+        RatioFrameLayout frame = new RatioFrameLayout(activity);
+        frame.setRatio(2f);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(200, frame.getMeasuredHeight());
+        frame.setRatioMode(1);
+        frame.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        assertEquals(200, frame.getMeasuredWidth());
     }
 }

@@ -144,15 +144,6 @@ public class AdPopupView extends NativeAdView {
         release();
     }
 
-    @Override
-    public void close() {
-        if (listener != null) {
-            listener.computeOffset(adParam);
-            listener = null;
-        }
-        super.close();
-    }
-
     public void setListener(OffsetCalculator listener) {
         this.listener = listener;
     }
