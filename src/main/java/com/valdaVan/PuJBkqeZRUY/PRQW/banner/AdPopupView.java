@@ -42,7 +42,6 @@ public class AdPopupView extends NativeAdView {
     public TextView actionButton;
     public ImageView closeButton;
     public OffsetCalculator listener;
-    public Bitmap bigBitmap;
     public int displayCount;
 
     public AdPopupView(@NonNull Context context, NativeAdWrapper adItem) {
@@ -116,6 +115,16 @@ public class AdPopupView extends NativeAdView {
         }
     }
 
+    /** The ad's decoded image, else its first image by URL into the image container. */
+    @Override
+    public void renderAd(AdContext context) {
+        if (adItem.getBigBitmap() != null) {
+            setBitmap(adItem.getBigBitmap());
+        } else if (!TextUtils.isEmpty(getFirstImageUrl())) {
+            loadBitmap(getFirstImageUrl(), new DetailImageCallback(this, imageContainer, imageView));
+        }
+    }
+
     @Override
     public void doShow(AdContext context) {
         bigBitmapReady = true;
@@ -131,7 +140,7 @@ public class AdPopupView extends NativeAdView {
 
     @Override
     public void setBitmap(Bitmap bitmap) {
-        bigBitmap = bitmap;
+        adItem.setBigBitmap(bitmap);
         imageView.setImageBitmap(bitmap);
         if (bitmap != null && bitmap.getHeight() > 0) {
             imageContainer.setRatio((float) bitmap.getWidth() / bitmap.getHeight());
@@ -172,7 +181,7 @@ public class AdPopupView extends NativeAdView {
     }
 
     public Bitmap getBitmap() {
-        return bigBitmap;
+        return adItem.getBigBitmap();
     }
 
     public ReportSession getAdController() {
@@ -225,6 +234,6 @@ public class AdPopupView extends NativeAdView {
     }
 
     public static Bitmap getBigBitmap(AdPopupView view) {
-        return view.bigBitmap;
+        return view.adItem.getBigBitmap();
     }
 }
