@@ -2,6 +2,10 @@ package com.talmetec;
 
 import analytics2.EventManager;
 
+import app.lifecycle2.SdkManager;
+
+import com.talmetec.dispatch.EventDispatcher;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,5 +24,10 @@ public final class Analytics {
 
     public static void logEvent(String name, HashMap<String, String> params) {
         EventManager.getInstance().event(name, params);
+    }
+
+    /** An event that the analytics plug-ins get with the device's state (network, volume, power, battery). */
+    public static void trackEventWithDeviceInfo(String name) {
+        EventDispatcher.getInstance().limitedEvent(SdkManager.sharedInstance().getContext(), name, null);
     }
 }

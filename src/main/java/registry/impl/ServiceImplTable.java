@@ -2,7 +2,11 @@ package registry.impl;
 
 import analytics2.LifecycleForwarder;
 
+import app.ads.splash.DownloadServiceImpl;
+
 import app.config4.AppServiceImpl;
+
+import app.services.AdObject;
 
 import android.util.SparseArray;
 
@@ -28,6 +32,7 @@ public final class ServiceImplTable implements InstanceCache {
         put(ModuleLifecycle.class, new LifecycleForwarder());
         services.get(ModuleLifecycle.class).put(1, new AppServiceImpl());
         put(FinishRegistrar.class, new ServiceProxy());
+        put(AdObject.class, new DownloadServiceImpl());
     }
 
     private static void put(Class type, Object instance) {

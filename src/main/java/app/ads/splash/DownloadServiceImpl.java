@@ -7,7 +7,7 @@ import app.callback.Callback;
 import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 
-import com.config.ConfigReader;
+import com.prefs.ConfigReader;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.util.Logger;

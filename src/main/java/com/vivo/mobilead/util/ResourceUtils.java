@@ -3,6 +3,8 @@ package com.vivo.mobilead.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 
 import java.io.InputStream;
 
@@ -14,5 +16,11 @@ public class ResourceUtils {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** An image of the assets as a drawable, or null when there is none. */
+    public static Drawable getDrawable(Context context, String assetName) {
+        Bitmap bitmap = loadBitmap(context, assetName);
+        return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
     }
 }

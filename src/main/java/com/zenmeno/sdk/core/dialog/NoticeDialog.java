@@ -14,7 +14,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.evtelin.Analytics;
+import com.talmetec.Analytics;
 
 import app.util.PrefsStore;
 
