@@ -1,5 +1,6 @@
 package core;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -23,6 +24,10 @@ public class AppConfig {
         return SdkManager.sharedInstance().getApplication();
     }
 
+    public Activity getCurrentActivity() {
+        return SdkManager.sharedInstance().getTopActivity();
+    }
+
     /** The packed config word (ad.snapshot.BitUtils.extractValue reads its fields): no settings are loaded, so 0. */
     public long getConfigData() {
         return 0L;
@@ -33,7 +38,7 @@ public class AppConfig {
         return false;
     }
 
-    /** init, load and apply: the settings have nothing to read or write beyond the context, so these do nothing. */
+    /** init, load, prefetch and apply: the settings have nothing to read or write beyond the context, so these do nothing. */
     public void init() {
     }
 
@@ -41,5 +46,8 @@ public class AppConfig {
     }
 
     public void apply() {
+    }
+
+    public void prefetch() {
     }
 }

@@ -11,4 +11,11 @@ public class ObjectBridge extends BaseBridge {
     public void setValue(Object value) {
         this.value = value;
     }
+
+    /** The ad whose page this bridge serves. */
+    public app.content.AdInfo adInfo;
+
+    public void setAdInfo(app.content.AdInfo adInfo) {
+        this.adInfo = adInfo;
+    }
 }

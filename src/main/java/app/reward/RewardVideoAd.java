@@ -19,7 +19,7 @@ import app.callback.AdCallback;
 import app.callback.AdInfoHolder;
 import app.callback.ServiceLocator;
 import app.callback.TypeReference;
-import app.config.AppConfig;
+import core.AppConfig;
 import app.content.AdInfo;
 import app.content.ContentHost;
 import app.error.AdError;
@@ -172,7 +172,7 @@ public class RewardVideoAd implements RewardAd, VideoPlugin.Callback, AdCallback
         // A null activity reports error 4001 and nothing is shown.
         if (presenter == null) {
             String msg = "传入参数错误：showAD传入参数activity为空";
-            ErrorReporter.reportMessage(msg);
+            ErrorReporter.report(msg);
             notifyError(4001);
         } else {
             showAdInternal(presenter, false);
@@ -270,7 +270,7 @@ public class RewardVideoAd implements RewardAd, VideoPlugin.Callback, AdCallback
     }
 
     public final void notifyAdEvent(final ContentHost ad, final int type) {
-        MainThread.post5(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 // Without a dispatcher the event is dropped and no reward is recorded.
@@ -286,7 +286,7 @@ public class RewardVideoAd implements RewardAd, VideoPlugin.Callback, AdCallback
                         }
                         rewardedKeys.put(key, true);
                     }
-                    eventDispatcher.dispatch(new Event(107, type));
+                    eventDispatcher.onEvent(new Event(107, type));
                 }
             }
         });
