@@ -36,6 +36,10 @@ public final class FrequencyCap {
     private static String day = "";
     private static boolean loaded;
 
+    static {
+        initialize(); // the limits and counts kept from an earlier start hold before the service is started
+    }
+
     private FrequencyCap() {
     }
 
