@@ -18,6 +18,7 @@ public class ResourceUtils {
         }
     }
 
+    /** An image of the assets as a drawable, or null when there is none. */
     public static Drawable getDrawable(Context context, String assetName) {
         Bitmap bitmap = loadBitmap(context, assetName);
         return bitmap == null ? null : new BitmapDrawable(context.getResources(), bitmap);
