@@ -13,6 +13,7 @@ public class AdConfig {
     private final int maxDuration;
     private final List<AdMediaItem> mediaItems;
     private boolean cookieAccessEnabled;
+    private String customText;
 
     public AdConfig(int interactionType, int linkType, int adStyle, int level, boolean exempt, int durationSeconds,
                     int maxDuration, List<AdMediaItem> mediaItems) {
@@ -65,5 +66,14 @@ public class AdConfig {
 
     public void setCookieAccessEnabled(boolean cookieAccessEnabled) {
         this.cookieAccessEnabled = cookieAccessEnabled;
+    }
+
+    /** The button text the media set for a web ad, if any. */
+    public String getCustomText() {
+        return customText;
+    }
+
+    public void setCustomText(String customText) {
+        this.customText = customText;
     }
 }

@@ -23,4 +23,8 @@ public class DeviceUtils {
             return 0;
         }
     }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

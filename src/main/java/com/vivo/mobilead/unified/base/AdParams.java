@@ -7,10 +7,17 @@ package com.vivo.mobilead.unified.base;
 public class AdParams {
     private final String positionId;
     private final String sourceAppend;
+    private final int nativeExpressWidth;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.sourceAppend = builder.sourceAppend;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
+    }
+
+    /** The express ad's width in dp the media asked for, -1 for the default. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public String getSourceAppend() {
@@ -20,9 +27,15 @@ public class AdParams {
     public static class Builder {
         private final String positionId;
         private String sourceAppend;
+        private int nativeExpressWidth = -1;
 
         public Builder(String positionId) {
             this.positionId = positionId;
+        }
+
+        public Builder setNativeExpressWidth(int width) {
+            this.nativeExpressWidth = width;
+            return this;
         }
 
         public AdParams build() {

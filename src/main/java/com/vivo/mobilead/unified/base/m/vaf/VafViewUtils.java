@@ -4,6 +4,8 @@ import app.crypto.XorStringDecoder;
 import app.crypto.StringDecoder;
 
 import android.content.Context;
+
+import app.toast.DensityUtil2;
 import android.text.TextUtils;
 
 import com.vivo.ad.model.RectInfo;
@@ -14,7 +16,6 @@ import com.vivo.advv.vaf.virtualview.core.ViewBase;
 import com.vivo.advv.vaf.virtualview.util.VVLog;
 import com.vivo.ic.jsonparser.JsonParserUtil;
 import com.vivo.mobilead.unified.base.AdParams;
-import com.vivo.mobilead.util.DensityUtils;
 import com.vivo.mobilead.util.DeviceUtils;
 
 import org.json.JSONObject;
@@ -136,7 +137,7 @@ public final class VafViewUtils {
         if (adParams == null || context == null) {
             return 1f;
         }
-        int screenWidth = DensityUtils.px2dip(context, DeviceUtils.getScreenWidth(context));//dp
+        int screenWidth = DensityUtil2.px2dip(context, DeviceUtils.getScreenWidth(context));//dp
 
         if (screenWidth == 0) {
             return 1f;

@@ -342,7 +342,7 @@ public class NativeTextView extends NativeViewBase {
         }else if(place == 2){
             localText = secondaryText;
         }else if(place == 3){
-            AdConfig adConfig = adItem2.getConfig();
+            AdConfig adConfig = adItem2.getAdConfig();
             //根据配置关联字段确定是否需要获取
             if (AdStateUtils.isConfigTextEnabled(adConfig)) {
                 if (adConfig != null) {

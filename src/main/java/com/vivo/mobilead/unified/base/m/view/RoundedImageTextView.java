@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -30,6 +31,7 @@ public class RoundedImageTextView extends FrameLayout implements IView {
     private int borderBottomLeftRadius = 0;
     private RectF clipRect = new RectF();
     private Path clipPath = new Path();
+    private Paint borderPaint;
 
     public RoundedImageTextView(Context context) {
         super(context);
@@ -123,6 +125,27 @@ public class RoundedImageTextView extends FrameLayout implements IView {
     @Override
     public int getComMeasuredHeight() {
         return getMeasuredHeight();
+    }
+
+    /** A frame of the given colour and width (px) around the view; none for a width of 0 or a clear colour. */
+    public void setBorder(int color, float width) {
+        if (width <= 0 || Color.alpha(color) == 0) {
+            borderPaint = null;
+            return;
+        }
+        borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setColor(color);
+        borderPaint.setStrokeWidth(width);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (borderPaint != null) {
+            float half = borderPaint.getStrokeWidth() / 2;
+            canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
+        }
     }
 
     public void setBorderBottomLeftRadius(int radius) {
