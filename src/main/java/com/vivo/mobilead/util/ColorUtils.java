@@ -7,7 +7,7 @@ public class ColorUtils {
     public static int parseColor(String color) {
         try {
             return Color.parseColor(color);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             return Color.TRANSPARENT;
         }
     }
