@@ -31,4 +31,8 @@ public class JsonParserUtil {
     public static JSONObject getObject(String name, JSONObject json) {
         return json == null ? null : json.optJSONObject(name);
     }
+
+    public static float getFloat(String name, JSONObject json) {
+        return json == null ? 0f : (float) json.optDouble(name, 0);
+    }
 }

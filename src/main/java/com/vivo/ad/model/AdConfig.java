@@ -14,6 +14,21 @@ public class AdConfig {
     private final List<AdMediaItem> mediaItems;
     private boolean cookieAccessEnabled;
     private String customText;
+    // the reward player's settings
+    private int showDelay = 0;
+    private int retainMode = 0;
+    private int retainStyle = 0;
+    private int retainCountdown = 0;
+    private boolean muted = false;
+    private int flags = 0;
+    private int buttonShowPercent = 80;
+    private int stuckCheckInterval = 5;
+    private int closeDelay = 0;
+    private int rewardTime = 30;
+    private long endCardDelay = 0;
+    private boolean progressVisible = true;
+    private int showMode = 0;
+    private java.util.List<RetainItem> retainItems = null;
 
     public AdConfig(int interactionType, int linkType, int adStyle, int level, boolean exempt, int durationSeconds,
                     int maxDuration, List<AdMediaItem> mediaItems) {
@@ -75,5 +90,69 @@ public class AdConfig {
 
     public void setCustomText(String customText) {
         this.customText = customText;
+    }
+
+    public int getShowDelay() {
+        return showDelay;
+    }
+
+    public int getRetainMode() {
+        return retainMode;
+    }
+
+    public int getRetainStyle() {
+        return retainStyle;
+    }
+
+    public int getRetainCountdown() {
+        return retainCountdown;
+    }
+
+    public boolean isMuted() {
+        return muted;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public int getButtonShowPercent() {
+        return buttonShowPercent;
+    }
+
+    public void setButtonShowPercent(int buttonShowPercent) {
+        this.buttonShowPercent = buttonShowPercent;
+    }
+
+    public int getStuckCheckInterval() {
+        return stuckCheckInterval;
+    }
+
+    public int getCloseDelay() {
+        return closeDelay;
+    }
+
+    public int getRewardTime() {
+        return rewardTime;
+    }
+
+    public void setRewardTime(int rewardTime) {
+        this.rewardTime = rewardTime;
+    }
+
+    public long getEndCardDelay() {
+        return endCardDelay;
+    }
+
+    public boolean isProgressVisible() {
+        return progressVisible;
+    }
+
+    public int getShowMode() {
+        return showMode;
+    }
+
+    public java.util.List<RetainItem> getRetainItems() {
+        return retainItems;
     }
 }

@@ -11,6 +11,21 @@ public class AdItem2 {
     private H5Info h5Info;
     private AdExtraInfo extraInfo;
     private JSONObject json;
+    private String requestId;
+    private String title;
+    private String description;
+    private String iconUrl;
+    private String endPageUrl;
+    private String landingUrl;
+    private int adType;
+    private String positionInfo;
+    private AdVideoInfo video;
+    private AdImageInfo imageInfo;
+    private String backgroundUrl;
+    private String clickAreaConfig;
+    private long showTime;
+    private long showStartTime;
+    private boolean clicked;
 
     public AdItem2(AdConfig adConfig, AdRatingInfo ratingInfo, AdMaterial material) {
         this.adConfig = adConfig;
@@ -68,5 +83,153 @@ public class AdItem2 {
     /** The app's store score is shown when the app has one. */
     public boolean isRatingVisible() {
         return ratingInfo != null && ratingInfo.getScore() > 0;
+    }
+
+    public String getRequestId() {
+        return requestId;
+    }
+
+    public AdItem2 setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public AdItem2 setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public AdItem2 setDescription(String description) {
+        this.description = description;
+        return this;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public AdItem2 setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+        return this;
+    }
+
+    public String getEndPageUrl() {
+        return endPageUrl;
+    }
+
+    public AdItem2 setEndPageUrl(String endPageUrl) {
+        this.endPageUrl = endPageUrl;
+        return this;
+    }
+
+    public String getLandingUrl() {
+        return landingUrl;
+    }
+
+    public AdItem2 setLandingUrl(String landingUrl) {
+        this.landingUrl = landingUrl;
+        return this;
+    }
+
+    public int getAdType() {
+        return adType;
+    }
+
+    public AdItem2 setAdType(int adType) {
+        this.adType = adType;
+        return this;
+    }
+
+    public String getPositionInfo() {
+        return positionInfo;
+    }
+
+    public AdItem2 setPositionInfo(String positionInfo) {
+        this.positionInfo = positionInfo;
+        return this;
+    }
+
+    public AdVideoInfo getVideo() {
+        return video;
+    }
+
+    public AdItem2 setVideo(AdVideoInfo video) {
+        this.video = video;
+        return this;
+    }
+
+    public AdImageInfo getImageInfo() {
+        return imageInfo;
+    }
+
+    public AdItem2 setImageInfo(AdImageInfo imageInfo) {
+        this.imageInfo = imageInfo;
+        return this;
+    }
+
+    public String getBackgroundUrl() {
+        return backgroundUrl;
+    }
+
+    public AdItem2 setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
+        return this;
+    }
+
+    public String getClickAreaConfig() {
+        return clickAreaConfig;
+    }
+
+    public AdItem2 setClickAreaConfig(String clickAreaConfig) {
+        this.clickAreaConfig = clickAreaConfig;
+        return this;
+    }
+
+    public boolean hasLandingPage() {
+        return landingUrl != null && !landingUrl.isEmpty();
+    }
+
+    public int getAdStyle() {
+        return adConfig == null ? 0 : adConfig.getAdStyle();
+    }
+
+    /** Readies the ad for its end page: it gets its ad id if it has none yet. */
+    public void prepare() {
+        if (adId == null) {
+            com.vivo.mobilead.util.broadcast.AdIdHelper.fillAdId(this);
+        }
+    }
+
+    /** Its image still has to be fetched (it is not in the image cache). */
+    public boolean needsImageLoad() {
+        return imageInfo != null && !com.vivo.mobilead.cache3.CacheManager.getInstance().isInMainCache(imageInfo.getUrl());
+    }
+
+    public void setShowTime(long showTime) {
+        this.showTime = showTime;
+    }
+
+    public long getShowTime() {
+        return showTime;
+    }
+
+    public void setShowStartTime(long showStartTime) {
+        this.showStartTime = showStartTime;
+    }
+
+    public void markClicked() {
+        clicked = true;
+    }
+
+    public boolean isClicked() {
+        return clicked;
     }
 }

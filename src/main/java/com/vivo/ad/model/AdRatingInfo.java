@@ -9,6 +9,11 @@ public class AdRatingInfo {
     private final long fileSize;
     private final String versionName;
     private final float score;
+    private String description;
+    private String developer;
+    private String downloadCount;
+    private int openMode;
+    private int blurMode;
 
     public AdRatingInfo(String downloadUrl, String title, String appName, String packageName, long fileSize) {
         this(downloadUrl, title, appName, packageName, fileSize, null, 0);
@@ -51,5 +56,27 @@ public class AdRatingInfo {
 
     public float getScore() {
         return score;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDeveloper() {
+        return developer;
+    }
+
+    public String getDownloadCount() {
+        return downloadCount;
+    }
+
+    /** 1: the ad opens its page rather than the app store when the app is not installed. */
+    public int getOpenMode() {
+        return openMode;
+    }
+
+    /** Non-zero: the end page shows the ad's image blurred behind it. */
+    public int getBlurMode() {
+        return blurMode;
     }
 }

@@ -28,6 +28,15 @@ public class AdClickEvent {
     private double offsetX;
     private double offsetY;
     private View view;
+    private int triggerType;
+    private int areaType;
+    private int clickResult;
+    private int scene;
+    private int showStyle;
+    private boolean specialTrigger;
+    private String sourceAppend;
+    private String requestId;
+    private BackUrlInfo backUrlInfo;
 
     public static AdClickEvent create(int rawX, int rawY, int x, int y, boolean autoDownload, ClickSourceType sourceType) {
         return new AdClickEvent().setRawX(rawX).setRawY(rawY).setX(x).setY(y).setAutoDownload(autoDownload)
@@ -133,5 +142,67 @@ public class AdClickEvent {
 
     public boolean isAutoDownload() {
         return autoDownload;
+    }
+
+    public AdClickEvent setTriggerType(int triggerType) {
+        this.triggerType = triggerType;
+        return this;
+    }
+
+    public AdClickEvent setAreaType(int areaType) {
+        this.areaType = areaType;
+        return this;
+    }
+
+    public AdClickEvent setClickResult(int clickResult) {
+        this.clickResult = clickResult;
+        return this;
+    }
+
+    public AdClickEvent setScene(int scene) {
+        this.scene = scene;
+        return this;
+    }
+
+    public AdClickEvent setShowStyle(int showStyle) {
+        this.showStyle = showStyle;
+        return this;
+    }
+
+    public AdClickEvent setSpecialTrigger(boolean specialTrigger) {
+        this.specialTrigger = specialTrigger;
+        return this;
+    }
+
+    public AdClickEvent setSourceAppend(String sourceAppend) {
+        this.sourceAppend = sourceAppend;
+        return this;
+    }
+
+    public AdClickEvent setRequestId(String requestId) {
+        this.requestId = requestId;
+        return this;
+    }
+
+    public AdClickEvent setBackUrlInfo(BackUrlInfo backUrlInfo) {
+        this.backUrlInfo = backUrlInfo;
+        return this;
+    }
+
+    /** How the click was made: 2 is a special trigger (a gesture the ad asks for), -1 a plain tap. */
+    public int getTriggerType() {
+        return triggerType;
+    }
+
+    public int getClickResult() {
+        return clickResult;
+    }
+
+    public String getSourceAppend() {
+        return sourceAppend;
+    }
+
+    public String getRequestId() {
+        return requestId;
     }
 }

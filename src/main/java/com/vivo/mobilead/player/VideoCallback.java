@@ -16,7 +16,17 @@ public interface VideoCallback {
 
     void onVideoError(int what, int extra, String message);
 
-    void onVideoStop();
+    default void onVideoStop() {
+    }
 
-    void onVideoBuffering(int progress);
+    default void onVideoBuffering(int progress) {
+    }
+
+    /** The player's view was shown (non-zero) or hidden. */
+    default void onVisibilityChanged(int state) {
+    }
+
+    /** The player has told of the video's rendering starting. */
+    default void onVideoInfo() {
+    }
 }

@@ -22,6 +22,11 @@ public class ViewBase {
     private static final int KEY_VISIBILITY = "visibility".hashCode();
     private static final int KEY_BACKGROUND = "background".hashCode();
     private static final int KEY_BORDER_RADIUS = "borderRadius".hashCode();
+    private static final int KEY_FLAG = "flag".hashCode();
+    /** Flag bits: the node takes clicks (1), its second click kind (2), its download starts by itself (4). */
+    public static final int FLAG_CLICKABLE = 1;
+    public static final int FLAG_CLICK2 = 2;
+    public static final int FLAG_AUTO_DOWNLOAD = 4;
 
     protected VafContext mContext;
     protected ViewCache mViewCache;
@@ -36,6 +41,7 @@ public class ViewBase {
     protected String mName;
     protected String mAction;
     protected String mActionParam;
+    protected int mFlag;
 
     public ViewBase(VafContext context, ViewCache viewCache) {
         mContext = context;
@@ -73,6 +79,8 @@ public class ViewBase {
             mVisibility = value;
         } else if (key == KEY_BACKGROUND) {
             mBackground = value;
+        } else if (key == KEY_FLAG) {
+            mFlag = value;
         } else if (key == KEY_BORDER_RADIUS) {
             mBorderTopLeftRadius = mBorderTopRightRadius = mBorderBottomLeftRadius = mBorderBottomRightRadius = value;
         } else {
@@ -111,6 +119,48 @@ public class ViewBase {
 
     public void reset() {
         mScaleFactor = 1f;
+    }
+
+    /** This node if it has the name (nodes of a layout are found through it). */
+    public ViewBase findViewBaseByName(String name) {
+        return name != null && name.equals(mName) ? this : null;
+    }
+
+    public String getAction() {
+        return mAction;
+    }
+
+    public boolean isClickable() {
+        return (mFlag & FLAG_CLICKABLE) != 0;
+    }
+
+    public boolean isClick2() {
+        return (mFlag & FLAG_CLICK2) != 0;
+    }
+
+    public boolean isAutoDL() {
+        return (mFlag & FLAG_AUTO_DOWNLOAD) != 0;
+    }
+
+    /** Shown (1) or not (2). */
+    public int decideFinalVisibility() {
+        return mVisibility == 1 ? 1 : 2;
+    }
+
+    public void setShaderPaint(android.graphics.Paint paint) {
+        View view = getNativeView();
+        if (view != null) {
+            android.graphics.drawable.ShapeDrawable drawable = new android.graphics.drawable.ShapeDrawable();
+            drawable.getPaint().set(paint);
+            view.setBackground(drawable);
+        }
+    }
+
+    public void setBackgroundImg(android.graphics.Bitmap bitmap) {
+        View view = getNativeView();
+        if (view != null) {
+            view.setBackground(new android.graphics.drawable.BitmapDrawable(view.getResources(), bitmap));
+        }
     }
 
     public String getActionParam() {

@@ -8,11 +8,18 @@ public class AdParams {
     private final String positionId;
     private final String sourceAppend;
     private final int nativeExpressWidth;
+    private final int videoPolicy;
 
     private AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.sourceAppend = builder.sourceAppend;
         this.nativeExpressWidth = builder.nativeExpressWidth;
+        this.videoPolicy = builder.videoPolicy;
+    }
+
+    /** When the ad's video may play (the media's policy, 0 by default). */
+    public int getVideoPolicy() {
+        return videoPolicy;
     }
 
     /** The express ad's width in dp the media asked for, -1 for the default. */
@@ -28,6 +35,7 @@ public class AdParams {
         private final String positionId;
         private String sourceAppend;
         private int nativeExpressWidth = -1;
+        private int videoPolicy;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -35,6 +43,11 @@ public class AdParams {
 
         public Builder setNativeExpressWidth(int width) {
             this.nativeExpressWidth = width;
+            return this;
+        }
+
+        public Builder setVideoPolicy(int videoPolicy) {
+            this.videoPolicy = videoPolicy;
             return this;
         }
 

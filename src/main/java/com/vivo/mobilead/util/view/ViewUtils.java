@@ -338,4 +338,11 @@ public class ViewUtils {
         return parent.getChildCount();
     }
 
+
+    /** The view's bounds on the screen: left, top, right, bottom. */
+    public static int[] getViewBounds(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return new int[]{location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight()};
+    }
 }

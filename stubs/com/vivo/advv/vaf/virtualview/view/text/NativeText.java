@@ -6,9 +6,15 @@ import android.graphics.Paint;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.LineHeightSpan;
+import android.widget.TextView;
 
-/** The text node's helper: a text whose lines all take the given height. */
-public class NativeText {
+import com.vivo.advv.vaf.framework.VafContext;
+import com.vivo.advv.vaf.virtualview.core.NativeViewBase;
+import com.vivo.advv.vaf.virtualview.core.ViewCache;
+
+/** A text node drawn by a TextView. */
+public class NativeText extends NativeViewBase {
+    /** A text whose lines all take the given height. */
     public static class VVLineHeightSpannableStringBuilder extends SpannableStringBuilder {
         public void setContent(CharSequence text, final float lineHeight) {
             clear();
@@ -24,5 +30,21 @@ public class NativeText {
                 }
             }, 0, length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }
+    }
+
+    protected String mText = "";
+
+    public NativeText(VafContext context, ViewCache viewCache) {
+        super(context, viewCache);
+        __mNative = new TextView(context.forViewConstruction());
+    }
+
+    public String getText() {
+        return mText;
+    }
+
+    public void setText(String text) {
+        mText = text == null ? "" : text;
+        ((TextView) __mNative).setText(mText);
     }
 }

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.vivo.ad.feedback.dialog.FeedbackDialogBuilder;
-import com.vivo.ad.model.AdAppInfo;
+import com.vivo.ad.model.AdRatingInfo;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdVideoInfo;
@@ -34,12 +34,12 @@ import com.vivo.advv.vaf.virtualview.view.image.NativeImage;
 import com.vivo.advv.vaf.virtualview.view.line.NativeLine;
 import com.vivo.advv.vaf.virtualview.view.text.NativeText;
 import com.vivo.ic.jsonparser.JsonParserUtil;
-import com.vivo.mobilead.cache.ImageCache;
+import com.vivo.mobilead.cache3.CacheManager;
 import com.vivo.mobilead.config.version.SdkVersion;
 import com.vivo.mobilead.model.AdClickEvent;
 import com.vivo.mobilead.model.BackUrlInfo;
 import com.vivo.mobilead.model.ContainerProvider;
-import com.vivo.mobilead.model.event.ClickSourceType;
+import com.vivo.mobilead.model.constant.ClickSourceType;
 import com.vivo.mobilead.model.event.MonitorEvent;
 import com.vivo.mobilead.nnative.NativeBridge;
 import com.vivo.mobilead.player.VideoCallback;
@@ -67,17 +67,17 @@ import com.vivo.mobilead.util.AdClickUtils;
 import com.vivo.mobilead.util.AdOpener;
 import com.vivo.mobilead.util.AdUtils;
 import com.vivo.mobilead.util.AppInfoUtils;
-import com.vivo.mobilead.util.AssetUtils;
+import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.ClickConfigUtils;
 import com.vivo.mobilead.util.ExposureScheduler;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.MaterialUtils;
 import com.vivo.mobilead.util.MonitorUtils;
-import com.vivo.mobilead.util.NetworkUtils;
+import app.toast.CheckUtil;
 import com.vivo.mobilead.util.ReportUtils;
 import com.vivo.mobilead.util.StringUtils;
 import com.vivo.mobilead.util.VOpenLog;
-import com.vivo.mobilead.util.ViewUtils;
+import com.vivo.mobilead.util.view.ViewUtils;
 import com.vivo.mobilead.util.thread.SafeRunnable;
 
 import java.util.HashMap;
@@ -176,7 +176,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 openLandingPage(false, 1);
                 return true;
             }
-            AdAppInfo appInfo = item.getAppInfo();
+            AdRatingInfo appInfo = item.getRatingInfo();
             if (endCardEnabled && appInfo != null && appInfo.getOpenMode() == 1) {
                 showEndCard(false, 1);
                 return true;
@@ -228,7 +228,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             if (view != null) {
                 resumePosition = view.getResumePosition();
             }
-            if (!NetworkUtils.isConnected(RewardVideoView.this.getContext())) {
+            if (!CheckUtil.isNetworkAvailable(RewardVideoView.this.getContext())) {
                 pendingResume = true;
             }
             ReportUtils.reportVideoError(adItem, 1, sourceAppend, requestId);
@@ -296,7 +296,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         }
 
         @Override
-        public void onProgress(long position, long duration) {
+        public void onVideoProgress(long position, long duration) {
             videoPosition = position;
             videoDuration = duration;
             // 临近结束时暂时屏蔽点击
@@ -683,9 +683,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                             if (muteView instanceof NativeStateImage) {
                                 NativeStateImage stateImage = (NativeStateImage) muteView;
                                 if (muted) {
-                                    stateImage.setMutedState();
+                                    stateImage.selectFirstState();
                                 } else {
-                                    stateImage.setUnmutedState();
+                                    stateImage.selectSecondState();
                                 }
                             }
                         }
@@ -715,9 +715,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     public void setMute(boolean mute) {
         this.muted = mute;
         if (mute) {
-            muteImage.setMutedState();
+            muteImage.selectFirstState();
         } else {
-            muteImage.setUnmutedState();
+            muteImage.selectSecondState();
         }
         VideoView view = videoView;
         if (view != null) {
@@ -809,7 +809,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     }
 
     private void reportExposure() {
-        AdConfig config = adItem.getConfig();
+        AdConfig config = adItem.getAdConfig();
         ReportUtils.reportShowStart(adItem, sourceAppend, requestId, String.valueOf(SdkVersion.CODE), 1, interactionType);
         if (config != null && config.getShowDelay() != 0) {
             long delay = config.getShowDelay();
@@ -976,7 +976,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         ReportUtils.reportSensorData(adItem, sourceAppend, valueX, valueY, valueZ);
         stopVideo();
         ExposureScheduler.getInstance().cancel(showTime);
-        landingView.destroy();
+        landingView.destroyInner();
         ContainerProvider provider = containerProvider;
         if (provider != null) {
             provider.destroy();
@@ -994,8 +994,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (view != null) {
             view.pause();
         }
-        landingView.pauseVideo();
-        landingView.setMute(true);
+        landingView.pauseInner();
+        landingView.setInnerMuted(true);
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 }
             } else {
                 landingView.resumeVideo();
-                landingView.setMute(muted);
+                landingView.setInnerMuted(muted);
             }
         }
     }
@@ -1035,7 +1035,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             if (binder != null) {
                 if (endCardCloseDelay > 0L) {
                     if (!endCardLoadFailed && endCardLoaded) {
-                        binder.showCloseButton();
+                        binder.showCloseView();
                     } else {
                         binder.hideCloseButton();
                     }
@@ -1046,14 +1046,14 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            landingView.showCloseButton();
+                            landingView.showCloseView();
                         }
                     }, endCardCloseDelay * 1000L);
                 } else {
                     hideTopBar();
                     landingView.show();
                     landingView.setShowSource(source);
-                    landingView.showCloseButton();
+                    landingView.showCloseView();
                 }
             }
         } catch (Exception e) {
@@ -1117,7 +1117,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         if (text == null) {
             text = "";
         }
-        Bitmap bitmap = ImageCache.getInstance().getBitmap(item.getIconUrl());
+        Bitmap bitmap = CacheManager.getInstance().getBitmap(item.getIconUrl());
         // 没有图标时把截短后的标题拼到描述前面
         if (bitmap == null && !TextUtils.isEmpty(name)) {
             if (StringUtils.hasWideChars(name)) {
@@ -1140,11 +1140,11 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             NativeImage image = (NativeImage) feedback;
             feedbackImage = image;
             if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                image.setImageDrawable(AssetUtils.getDrawable(context,
+                image.setImageDrawable(ResourceUtils.getDrawable(context,
                         XorStringDecoder.decode(new byte[]{}, 150)), true);
             }
         }
-        landingView.setTitleAndIcon(text, bitmap);
+        landingView.setImage(text, bitmap);
     }
 
     @Override
@@ -1156,21 +1156,21 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         this.showStyle = showStyle;
         endCardEnabled = AdUtils.isEndCardEnabled(item);
         this.muted = mute;
-        AdConfig config = item.getConfig();
+        AdConfig config = item.getAdConfig();
         if (config != null && context != null) {
-            if (item.getConfig().getRetainMode() == 1 && item.getConfig().getRetainStyle() != 1) {
-                this.retainDialog = new StyledRetainDialog(context, item.getConfig().getRetainCountdown());
+            if (item.getAdConfig().getRetainMode() == 1 && item.getAdConfig().getRetainStyle() != 1) {
+                this.retainDialog = new StyledRetainDialog(context, item.getAdConfig().getRetainCountdown());
             } else {
                 this.retainDialog = new SimpleRetainDialog(context);
             }
-            this.muted = item.getConfig().isMuted();
+            this.muted = item.getAdConfig().isMuted();
         }
         RetainDialog<AdItem2> retainDialog = this.retainDialog;
         if (retainDialog != null) {
             retainDialog.setData(item);
         }
         disableTouch();
-        AdConfig adConfig = item.getConfig();
+        AdConfig adConfig = item.getAdConfig();
         if (adConfig != null) {
             alwaysRetain = AdOpener.getBit(adConfig.getFlags(), 3) == 1;
             buttonShowPercent = adConfig.getButtonShowPercent();
@@ -1186,12 +1186,12 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
         initViews(item, null, context);
         landingView.setEndCardEnabled(endCardEnabled);
         landingView.setNativeRender(nativeRender);
-        landingView.setMute(this.muted);
+        landingView.setInnerMuted(this.muted);
         VideoView view = videoView;
         if (view != null) {
             view.setMute(this.muted);
         }
-        landingView.setCallback(new WebCallback() {
+        landingView.setInnerListener(new WebCallback() {
             private boolean errorReported = false;
 
             @Override
@@ -1217,7 +1217,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             public void onClick(int type, boolean autoDownload, ClickSourceType sourceType) {
                 if (nativeRender) {
                     AdClickEvent event = new AdClickEvent().setRawX(-999).setRawY(-999).setX(-999).setY(-999)
-                            .setDistanceX(0.0).setDistanceY(0.0).setTriggerType(6).setAreaType(1).setClickSourceType(sourceType);
+                            .withOffsetX(0.0).withOffsetY(0.0).setTriggerType(6).setAreaType(1).setClickSourceType(sourceType);
                     reportButtonClick(event, false, "", -1);
                     UnifiedVivoRewardVideoAdListener listener = rewardListener;
                     if (listener != null) {
@@ -1235,9 +1235,9 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     private void handleClick(AdClickEvent event) {
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            boolean specialTrigger = event.triggerMode == 2;
+            boolean specialTrigger = event.getTriggerType() == 2;
             event.setSourceAppend(sourceAppend).setRequestId(requestId).setBackUrlInfo(backUrlInfo).setScene(1).setShowStyle(showStyle)
-                    .setRawX(touchRawX).setRawY(touchRawY).setDistanceY(0.0).setDistanceX(0.0).setSpecialTrigger(specialTrigger);
+                    .setRawX(touchRawX).setRawY(touchRawY).withOffsetY(0.0).withOffsetX(0.0).setSpecialTrigger(specialTrigger);
             adItem.markClicked();
             AdClickUtils.click(context, adItem, event);
             reportButtonClick(event, false, StringDecoder.decode(new byte[]{}, 96), -2);
@@ -1260,7 +1260,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (topBar != null) {
                     topBar.setVisibility(1);
                 }
-                landingView.bindContainer(this, virtualView);
+                landingView.bindViews(this, virtualView);
                 ViewBase video = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 162));
                 if (video instanceof VideoView) {
                     VideoView player = (VideoView) video;
@@ -1272,7 +1272,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                         player.setVideoDuration(videoInfo.getDuration());
                     }
                     player.setPositionInfo(item.getPositionInfo());
-                    player.setMaterialInfo(item.getMaterialInfo());
+                    player.setMaterialInfo(item.getMaterial());
                     if (!showProgress) {
                         player.setProgressVisible(false);
                     }
@@ -1284,21 +1284,21 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 if (mute instanceof NativeStateImage) {
                     NativeStateImage image = muteImage = (NativeStateImage) mute;
                     if (showMute) {
-                        String firstSrc = image.getFirstSrc();
-                        String secondSrc = muteImage.getSecondSrc();
+                        String firstSrc = image.getFirstTag();
+                        String secondSrc = muteImage.getSecondTag();
                         if (com.vivo.advv.TextUtils.isEmpty(firstSrc) || com.vivo.advv.TextUtils.isEmpty(secondSrc)) {
                             firstSrc = XorStringDecoder.decode(new byte[]{}, 144);
                             secondSrc = StringDecoder.decode(new byte[]{}, 249);
                         }
-                        Bitmap firstBitmap = AssetUtils.getBitmap(context, firstSrc);
-                        Bitmap secondBitmap = AssetUtils.getBitmap(context, secondSrc);
+                        Bitmap firstBitmap = ResourceUtils.loadBitmap(context, firstSrc);
+                        Bitmap secondBitmap = ResourceUtils.loadBitmap(context, secondSrc);
                         if (firstBitmap != null && secondBitmap != null) {
                             muteImage.setBitmaps(new Bitmap[]{firstBitmap, secondBitmap});
                         }
                         if (this.muted) {
-                            muteImage.setMutedState();
+                            muteImage.selectFirstState();
                         } else {
-                            muteImage.setUnmutedState();
+                            muteImage.selectSecondState();
                         }
                     } else {
                         mute.setVisibility(2);
@@ -1308,7 +1308,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 bindCloseViews(virtualView);
                 bindAppInfo(virtualView, item);
                 bindRating(virtualView, item, context);
-                landingView.init(context);
+                landingView.bindContent(context);
                 ViewBase info = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 57));
                 if (info instanceof AdInfoView) {
                     (adInfoView = (AdInfoView) info).bind(item);
@@ -1418,7 +1418,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     }
 
     private void bindRating(ViewBase root, AdItem2 item, Context context) {
-        AdAppInfo appInfo = item.getAppInfo();
+        AdRatingInfo appInfo = item.getRatingInfo();
         ViewBase ratingView = root.findViewBaseByName(StringDecoder.decode(new byte[]{}, 87));
         ViewBase scoreView = root.findViewBaseByName(StringDecoder.decode(new byte[]{},
                 127));
@@ -1455,7 +1455,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             if (downloadIconView instanceof NativeImage) {
                 NativeImage image = (NativeImage) downloadIconView;
                 if (com.vivo.advv.TextUtils.isEmpty(image.getSrc())) {
-                    image.setImageDrawable(AssetUtils.getDrawable(context,
+                    image.setImageDrawable(ResourceUtils.getDrawable(context,
                             StringDecoder.decode(new byte[]{}, 151)), true);
                 }
             }
@@ -1488,7 +1488,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 player.setVideoCoverUrl(videoInfo.getCoverUrl());
                 player.setVideoDuration(videoInfo.getDuration());
                 player.setPositionInfo(item.getPositionInfo());
-                player.setMaterialInfo(item.getMaterialInfo());
+                player.setMaterialInfo(item.getMaterial());
                 player.setMute(this.muted);
                 player.setVideoCallback(videoCallback);
                 player.load();
@@ -1527,7 +1527,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
                 developerView.setVisibility(2);
             }
         } else {
-            AdAppInfo appInfo = item.getAppInfo();
+            AdRatingInfo appInfo = item.getRatingInfo();
             if (appNameView instanceof NativeText) {
                 NativeText text = (NativeText) appNameView;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
@@ -1543,7 +1543,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             if (sizeView instanceof NativeText) {
                 NativeText text = (NativeText) sizeView;
                 if (com.vivo.advv.TextUtils.isEmpty(text.getText())) {
-                    text.setText(appInfo.getSize() / 1024L + XorStringDecoder.decode(new byte[]{}, 175));
+                    text.setText(appInfo.getFileSize() / 1024L + XorStringDecoder.decode(new byte[]{}, 175));
                 }
             }
             if (firstLabelView instanceof NativeText) {
@@ -1585,7 +1585,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     private void handleDialogClick(AdClickEvent event, boolean autoClose, int action, AdClickUtils.ClickCallback callback) {
         Context context = getContext();
         if (context instanceof Activity && !((Activity) context).isFinishing()) {
-            boolean specialTrigger = event.triggerMode == 2;
+            boolean specialTrigger = event.getTriggerType() == 2;
             event.setSourceAppend(sourceAppend).setRequestId(requestId).setBackUrlInfo(backUrlInfo).setScene(1).setShowStyle(showStyle)
                     .setSpecialTrigger(specialTrigger);
             adItem.markClicked();
@@ -1645,7 +1645,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     @Override
     public void onAreaClick(ViewBase view, ClickArea clickArea, boolean autoDownload) {
-        String area = VafViewUtils.getActionParam(view);
+        String area = VafViewUtils.getActionParamValue(view);
         AdClickEvent event = new AdClickEvent();
         event.setRawX(-999).setRawY(-999).setX(-999).setY(-999).setClickSourceType(ClickSourceType.GESTURE);
         performClick(clickArea, event, area, interactionType, clickCallback);
@@ -1668,8 +1668,8 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
 
     public void reportClick(ClickArea clickArea, AdClickEvent event, String area, String scene, int action, String type) {
         ExposureScheduler.getInstance().notifyClick(showTime);
-        MonitorUtils.reportClick(adItem, MonitorEvent.CLICK, event.rawX, event.rawY, event.x, event.y, -999, -999, -999, -999, clickArea,
-                sourceAppend, event.clickSource, null);
+        MonitorUtils.reportClick(adItem, MonitorEvent.CLICK, event.getRawX(), event.getRawY(), event.getX(), event.getY(), -999, -999, -999, -999, clickArea,
+                sourceAppend, event.getClickSourceType(), null);
         event.setSourceAppend(sourceAppend).setClickResult(clickResult).setRequestId(requestId).setScene(1);
         ReportUtils.reportClick(adItem, event, area, String.valueOf(SdkVersion.CODE), scene, action, type);
     }
@@ -1677,15 +1677,15 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
     public void reportButtonClick(AdClickEvent event, boolean autoClose, String scene, int action) {
         ExposureScheduler.getInstance().notifyClick(showTime);
         ClickArea clickArea = new ClickArea(adItem.getClickAreaConfig());
-        clickArea.setX(event.areaX);
-        clickArea.setY(event.areaY);
-        MonitorUtils.reportClick(adItem, MonitorEvent.CLICK, event.rawX, event.rawY, event.x, event.y, -999, -999, -999, -999, clickArea,
-                sourceAppend, event.clickSource, null);
+        clickArea.setX(event.getX());
+        clickArea.setY(event.getY());
+        MonitorUtils.reportClick(adItem, MonitorEvent.CLICK, event.getRawX(), event.getRawY(), event.getX(), event.getY(), -999, -999, -999, -999, clickArea,
+                sourceAppend, event.getClickSourceType(), null);
         AdItem2 item = adItem;
         Map<String, String> map = new HashMap<>();
-        if ((action == 3 || action == 4 || action == 505 || action == 503) && item != null && item.getConfig() != null
-                && item.getConfig().getRetainMode() == 1) {
-            List<RetainItem> list = item.getConfig().getRetainItems();
+        if ((action == 3 || action == 4 || action == 505 || action == 503) && item != null && item.getAdConfig() != null
+                && item.getAdConfig().getRetainMode() == 1) {
+            List<RetainItem> list = item.getAdConfig().getRetainItems();
             if (list != null && list.size() > 0) {
                 RetainItem first = list.get(0);
                 if (first != null) {

@@ -28,11 +28,11 @@ import com.vivo.mobilead.unified.base.m.view.NativeInnerView;
 import com.vivo.mobilead.unified.base.m.view.NativeTextView;
 import com.vivo.mobilead.unified.base.m.view.RatingView;
 import com.vivo.mobilead.util.BlurUtils;
-import com.vivo.mobilead.util.DeviceUtils;
+import app.toast.CheckUtil;
 import com.vivo.mobilead.util.LogUtils;
 import com.vivo.mobilead.util.ResourceUtils;
 import com.vivo.mobilead.util.imageload.ImageLoader;
-import com.vivo.mobilead.util.image.load.callback.BitmapCallback;
+import com.vivo.mobilead.util.imageload.loader.callback.BitmapCallback;
 
 public class LandingViewBinder {
     private AdItem2 adModel;
@@ -54,6 +54,10 @@ public class LandingViewBinder {
     private ViewBase titleView;
     private NativeText titleText;
     private NativeImage imageView;
+
+    private boolean showing;
+    private boolean endCardEnabled;
+    private boolean nativeRender;
 
     public LandingViewBinder(Context context) {
         this.context = context;
@@ -124,7 +128,7 @@ public class LandingViewBinder {
                             if (rewardVideoView2 == null) {
                                 return true;
                             }
-                            rewardVideoView2.onExitRequest();
+                            rewardVideoView2.onSkipClick();
                             return true;
                         }
                     }
@@ -225,7 +229,7 @@ public class LandingViewBinder {
         }
         AdRatingInfo ratingInfo = adItem2.getRatingInfo();
         if (ratingInfo != null) {
-            float rating = ratingInfo.getRating();
+            float rating = ratingInfo.getScore();
             if (rating < 4.0f) {
                 rating = 4.0f;
             }
@@ -286,7 +290,7 @@ public class LandingViewBinder {
     public void notifyNative() {
         NativeTextView nativeTextView = this.footerView;
         if (nativeTextView != null) {
-            nativeTextView.setAdItem(this.adModel);
+            nativeTextView.bindAd(this.adModel);
         }
     }
 
@@ -337,7 +341,7 @@ public class LandingViewBinder {
                 bitmap = CacheManager.getInstance().getBitmap(str);
             }
             if (bitmap == null) {
-                bitmap = ResourceUtils.getBitmap(this.context, XorStringDecoder.decode(new byte[]{}, 83));
+                bitmap = ResourceUtils.loadBitmap(this.context, XorStringDecoder.decode(new byte[]{}, 83));
             }
         } else {
             bitmap = this.blurBitmap;
@@ -345,7 +349,7 @@ public class LandingViewBinder {
         if (bitmap != null) {
             Paint paint = null;
             // Tile the image only when its shape matches the screen orientation
-            if (DeviceUtils.isPortrait(this.context)) {
+            if (CheckUtil.isPortrait(this.context)) {
                 if (bitmap.getHeight() >= bitmap.getWidth()) {
                     paint = new Paint();
                     paint.setShader(new BitmapShader(bitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
@@ -441,7 +445,7 @@ public class LandingViewBinder {
         if (adItem2.needsImageLoad()) {
             ImageLoader.getInstance().load(url, new BitmapCallback() {
                 @Override
-                public void onLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String str, Bitmap bitmap) {
                     LandingViewBinder.requestBlur(LandingViewBinder.this, bitmap);
                 }
             });
@@ -456,7 +460,7 @@ public class LandingViewBinder {
                 return;
             }
             if (this.adModel.getRatingInfo().getBlurMode() != 0) {
-                boolean portrait = DeviceUtils.isPortrait(this.context);
+                boolean portrait = CheckUtil.isPortrait(this.context);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 boolean z = true;
@@ -487,5 +491,73 @@ public class LandingViewBinder {
             return ((Activity) context).isFinishing();
         }
         return false;
+    }
+
+    public void setEndCardEnabled(boolean endCardEnabled) {
+        this.endCardEnabled = endCardEnabled;
+    }
+
+    /** The end page is drawn by the template itself (its background) rather than by its inner H5 view. */
+    public void setNativeRender(boolean nativeRender) {
+        this.nativeRender = nativeRender;
+    }
+
+    /** Loads the end page's inner view with the ad. */
+    public void load() {
+        bindInner();
+    }
+
+    /** Gives the end page's button the ad's text. */
+    public void prepare() {
+        notifyNative();
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    public void show() {
+        showing = true;
+        if (nativeRender || !endCardEnabled || innerView == null) {
+            applyBackground();
+        } else {
+            startInner();
+        }
+    }
+
+    public void hide() {
+        showing = false;
+        hideTitle();
+        if (innerView != null) {
+            innerView.setVisibility(2);
+        }
+        if (bgView != null) {
+            bgView.setVisibility(2);
+        }
+    }
+
+    /** The end page after the video, with its close button. */
+    public void showEndPage() {
+        show();
+        showCloseView();
+    }
+
+    public void hideCloseButton() {
+        if (mainView != null) {
+            mainView.setVisibility(2);
+        }
+    }
+
+    /** The end page shows its inner view's video. */
+    public boolean hasVideo() {
+        return showing && !nativeRender && innerView != null;
+    }
+
+    public void resumeVideo() {
+        setInnerPaused(false);
+    }
+
+    public void setShowSource(int source) {
+        setInnerIndex(source);
     }
 }

@@ -1,0 +1,8 @@
+// Stand-in for the VirtualView engine that the vivo ad SDK bundles (com.vivo.advv, a fork that no registry serves
+// under this API): only the members the SDK's template nodes call.
+package com.vivo.advv.vaf.virtualview.core;
+
+/** The Android view that shows a template; it holds the template's root node. */
+public interface IContainer {
+    ViewBase getVirtualView();
+}

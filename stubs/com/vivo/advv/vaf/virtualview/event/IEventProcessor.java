@@ -1,0 +1,7 @@
+// Stand-in for the VirtualView engine that the vivo ad SDK bundles (com.vivo.advv, a fork that no registry serves
+// under this API): only the members the SDK's template nodes call.
+package com.vivo.advv.vaf.virtualview.event;
+
+public interface IEventProcessor {
+    boolean process(EventData data);
+}
