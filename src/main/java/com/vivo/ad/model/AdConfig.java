@@ -120,10 +120,6 @@ public class AdConfig {
         return buttonShowPercent;
     }
 
-    public void setButtonShowPercent(int buttonShowPercent) {
-        this.buttonShowPercent = buttonShowPercent;
-    }
-
     public int getStuckCheckInterval() {
         return stuckCheckInterval;
     }

@@ -217,19 +217,11 @@ public class AdItem2 {
         this.showTime = showTime;
     }
 
-    public long getShowTime() {
-        return showTime;
-    }
-
     public void setShowStartTime(long showStartTime) {
         this.showStartTime = showStartTime;
     }
 
     public void markClicked() {
         clicked = true;
-    }
-
-    public boolean isClicked() {
-        return clicked;
     }
 }

@@ -7,8 +7,4 @@ public class NativeBridge {
     public static synchronized void notifyShow() {
         shownCount++;
     }
-
-    public static synchronized int getShownCount() {
-        return shownCount;
-    }
 }

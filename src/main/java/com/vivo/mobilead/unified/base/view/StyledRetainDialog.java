@@ -27,8 +27,12 @@ public class StyledRetainDialog extends SimpleRetainDialog {
         addButton(android.R.string.search_go, 503);
     }
 
-    /** Seconds left of the countdown since the ad was shown. */
-    public int getSecondsLeft() {
-        return Math.max(0, countdown - (int) ((System.currentTimeMillis() - showTime) / 1000));
+    /** Its title counts the seconds left of the countdown since the ad was shown. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (countdown > 0) {
+            setTitle(String.valueOf(Math.max(0, countdown - (int) ((System.currentTimeMillis() - showTime) / 1000))));
+        }
     }
 }
