@@ -34,10 +34,10 @@ public class NativeInnerView extends NativeViewBase {
         }
     }
 
-    /** The page's video is muted by pausing it (the page has no volume control). */
+    /** The page has no volume control: muting pauses its media, unmuting plays them again. */
     public void setMuted(boolean muted) {
         if (muted) {
-            h5View.release();
+            h5View.pause();
         } else {
             h5View.play();
         }

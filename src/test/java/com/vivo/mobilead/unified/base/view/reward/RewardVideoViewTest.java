@@ -151,15 +151,19 @@ public class RewardVideoViewTest {
     }
 
     @Test
-    public void aVideoThatStopsMovingEndsWithAnError() {
+    public void aVideoThatStopsMovingEndsOnTheEndPageWhoseSkipClosesTheAd() {
         load(30, null);
         for (int tick = 0; tick < 5; tick++) {
             player.videoCallback.onVideoProgress(0, 10000);
         }
         assertEquals(List.of("show", "error 40221"), events);
+        assertTrue(player.landingView.isShowing());
         player.videoCallback.onVideoError(MediaPlayer.MEDIA_ERROR_IO, 0, "io");
         assertEquals("error 40220", events.get(2));
-        assertFalse(events.contains("reward"));
+
+        player.onSkipClick();
+        assertEquals(List.of("show", "error 40221", "error 40220", "close"), events);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
