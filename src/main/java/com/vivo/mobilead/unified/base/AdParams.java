@@ -9,12 +9,26 @@ public class AdParams {
     private final int fetchTimeout;
     private final int splashOrientation;
     private final String sourceAppend;
+    private final int nativeExpressWidth;
+    private final int videoPolicy;
 
     AdParams(Builder builder) {
         this.positionId = builder.positionId;
         this.fetchTimeout = builder.fetchTimeout;
         this.splashOrientation = builder.splashOrientation;
         this.sourceAppend = builder.sourceAppend;
+        this.nativeExpressWidth = builder.nativeExpressWidth;
+        this.videoPolicy = builder.videoPolicy;
+    }
+
+    /** When the ad's video may play (the media's policy, 0 by default). */
+    public int getVideoPolicy() {
+        return videoPolicy;
+    }
+
+    /** The express ad's width in dp the media asked for, -1 for the default. */
+    public int getNativeExpressWidth() {
+        return nativeExpressWidth;
     }
 
     public String getPositionId() {
@@ -39,6 +53,8 @@ public class AdParams {
         private int fetchTimeout;
         private int splashOrientation = 1;
         private String sourceAppend;
+        private int nativeExpressWidth = -1;
+        private int videoPolicy;
 
         public Builder(String positionId) {
             this.positionId = positionId;
@@ -51,6 +67,16 @@ public class AdParams {
 
         public Builder setSplashOrientation(int splashOrientation) {
             this.splashOrientation = splashOrientation;
+            return this;
+        }
+
+        public Builder setNativeExpressWidth(int width) {
+            this.nativeExpressWidth = width;
+            return this;
+        }
+
+        public Builder setVideoPolicy(int videoPolicy) {
+            this.videoPolicy = videoPolicy;
             return this;
         }
 
