@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.ad.slot.AdContext;
 import com.ad.slot.ReportSession;
+import com.vivo.ad.i.b.e;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
-import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.List;
 
@@ -95,7 +95,8 @@ public class InterstitialAdManager {
             session.reportFailureDetails("", "", "", "");
             return;
         }
-        VivoNativeAdContainer container = new VivoNativeAdContainer(activity);
+        e container = new e(activity);
+        container.setOnTouchListener(new TouchTracker(this, container));
         TextView close = new TextView(activity);
         close.setText("\u00d7");
         close.setOnClickListener(v -> destroyAd(session));

@@ -20,6 +20,8 @@ import com.vivo.mobilead.nativead.NativeAdParams;
 import com.vivo.mobilead.nativead.VivoNativeAd;
 import com.vivo.mobilead.unified.base.view.NativeVideoView;
 import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
+import com.ad.render.RegisteredView;
 import com.ad.render.NativeAdWrapper;
 import com.ad.slot.ReportSession;
 import com.ad.slot.AdManager;
@@ -54,6 +56,10 @@ public class NativeAdManager {
     public boolean isQQVideo;
     Activity currentActivity;
     private NativeVideoView tVideoView;
+    /** The express ad on screen, the game's view it was registered in, and its slot's id. */
+    VivoNativeExpressView showingView;
+    RegisteredView mViewBinder;
+    int showAdId = -1;
     private int plaqueWidth = -1;
 
     public NativeAdManager() {
@@ -133,6 +139,16 @@ public class NativeAdManager {
         } else {
             data.registerView(container, container);
         }
+    }
+
+    /** Puts an express ad's view in the game's view that its slot was registered in. */
+    final void register(VivoNativeExpressView expressView, ViewGroup adContainer, ReportSession msgParam) {
+        if (expressView.getParent() != null) {
+            ((ViewGroup) expressView.getParent()).removeView(expressView);
+        }
+        adContainer.addView(expressView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        showingView = expressView;
     }
 
     /**

@@ -27,7 +27,7 @@ public class NativeExpressRemover implements AdFinishListener {
      * 销毁广告 view 并恢复容器布局
      */
     @Override
-    public void destroyView() {
+    public void onFinish() {
         VivoNativeExpressView adWrapper = (VivoNativeExpressView) adHolder.adManager.mNativeViews.get(adHolder.adInfo.getUserId());
         if (adWrapper != null) {
             adWrapper.destroy();

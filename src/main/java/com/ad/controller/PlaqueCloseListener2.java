@@ -24,7 +24,7 @@ public class PlaqueCloseListener2 implements AdIdCallback {
             return;
         }
         ReportSession plaqueAD = AdManager.getAdManager().getAdParamById(id);
-        if (plaqueAD == null || plaqueAD.getLoadState() >= 8) {
+        if (plaqueAD == null || plaqueAD.getStatus() >= 8) {
             return;
         }
         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 1), XorStringDecoder.decode(new byte[]{}, 238)+ plaqueAD.getUserId());

@@ -97,6 +97,7 @@ public class VivoAdManager extends BaseAdAdapter {
         } else if (isType(session, 201)) {
             msgAgent().closeMsg(session);
         } else if (isType(session, 74)) {
+            new PlaqueCloseListener2(mVivoPlaqueAgent).handle(session.getUserId());
             mVivoPlaqueAgent.destroyAd(session);
         } else {
             super.closeAD(session);

@@ -1,20 +1,40 @@
 package com.ad.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import adserver.VivoAdServer;
 
 import com.Aldatro.AldatroActivity;
+import com.ad.render.NativeAdWrapper;
+import com.ad.render.RegisteredView;
+import com.ad.slot.AdContext;
 import com.ad.slot.AdManager;
 import com.ad.slot.ReportSession;
+import com.o.ad.adapter.MediationAdapter;
 import com.pay.sdk.GameBridge;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.nativead.NativeAdListener;
+import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,11 +54,12 @@ import org.robolectric.RuntimeEnvironment;
 public class VivoAdsTest {
     private VivoAdServer server;
     private VivoAdManager vivo;
+    private Activity game;
 
     @Before
     public void setUp() {
         GameBridge.getInstance();
-        Robolectric.buildActivity(AldatroActivity.class).setup();
+        game = Robolectric.buildActivity(AldatroActivity.class).setup().get();
         AdManager.getAdManager().adParams.clear();
         AdManager.getAdManager().loadAdPlugin(VivoAdManager.class.getName());
         vivo = (VivoAdManager) AdManager.getAdManager().adPlugins.get(AdManager.getAdManager().adPlugins.size() - 1);
@@ -49,7 +70,10 @@ public class VivoAdsTest {
     @After
     public void tearDown() {
         AdManager.getAdManager().adPlugins.remove(vivo);
-        server.stop();
+        MediationAdapter.plaqueActivity = null;
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private static void await(BooleanSupplier answered) {
@@ -143,5 +167,98 @@ public class VivoAdsTest {
         await(() -> failuresHeard() > 0);
         assertEquals(1, failuresHeard());
         assertEquals(null, vivo.splashParam);
+    }
+
+    @Test
+    public void anExpressAdGoesInTheGamesViewAndComesOffWhenItsSlotEnds() {
+        ReportSession session = slot();
+        VivoNativeExpressView expressView = new VivoNativeExpressView(game);
+        expressView.addView(new View(game));
+        new AdAgent(vivo.msgAgent(), session).onAdReady(expressView);
+        NativeAdWrapper ad = vivo.msgAgent().mNativeBeans.get(1);
+        assertSame(expressView, ad.getData());
+        assertEquals(1, UnityPlayer.sent.stream().filter(m -> m.startsWith("GameBridge.onAdLoadResult(")).count());
+
+        FrameLayout gameView = new FrameLayout(game);
+        ad.registerView(new RegisteredView.Builder(gameView).build(), new ArrayList<>(), null);
+        assertSame(gameView, expressView.getParent());
+        assertSame(expressView, vivo.msgAgent().showingView);
+
+        session.restoreFromJson("{\"\":\"1\"}"); // its status sits under its id's hidden key (README): the id again
+        try {
+            session.finishSession();
+        } catch (NullPointerException stop) {
+            // the slot's container stops at a hidden system service name (README)
+        }
+        assertNull(expressView.getParent());
+        assertEquals(0, expressView.getChildCount());
+        assertNull(vivo.msgAgent().mNativeViews.get(1));
+        assertNull(vivo.msgAgent().showingView);
+    }
+
+    private ViewGroup openInterstitial(ReportSession session) {
+        InterstitialAdManager.getAds(vivo.mVivoPlaqueAgent).put(1, new NativeResponse(new AdItem2(null, null, null), new NativeAdListener() {
+            public void onADLoaded(List<NativeResponse> list) {
+            }
+
+            public void onNoAD(AdError error) {
+            }
+
+            public void onAdShow(NativeResponse response) {
+            }
+
+            public void onClick(NativeResponse response) {
+            }
+
+            public void onAdClose() {
+            }
+        }));
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        vivo.mVivoPlaqueAgent.openAD(session, new AdContext() {
+            public Activity getActivity() {
+                return game;
+            }
+
+            public void addADView(View view, String className) {
+            }
+        });
+        assertEquals(before + 1, content.getChildCount());
+        return (ViewGroup) content.getChildAt(before);
+    }
+
+    @Test
+    public void aTouchOnTheInterstitialIsRecordedAsItsPlaceInTheAd() {
+        ViewGroup interstitial = openInterstitial(slot());
+        shadowOf(Looper.getMainLooper()).idle();
+        interstitial.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        interstitial.layout(0, 0, 400, 800);
+        interstitial.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        assertEquals(0.25f, InterstitialAdManager.getWidthRatio(vivo.mVivoPlaqueAgent), 0.001f);
+        assertEquals(0.75f, InterstitialAdManager.getHeightRatio(vivo.mVivoPlaqueAgent), 0.001f);
+    }
+
+    @Test
+    public void theGamesCloseOfAnInterstitialFinishesTheSdksActivityOnceAndTakesTheAdOff() {
+        ReportSession session = slot();
+        ViewGroup interstitial = openInterstitial(session);
+        Activity sdkActivity = Robolectric.buildActivity(Activity.class).setup().get();
+        MediationAdapter.plaqueActivity = new WeakReference<>(sdkActivity);
+        PlaqueCloseListener2 close = new PlaqueCloseListener2(vivo.mVivoPlaqueAgent);
+
+        try {
+            close.handle(1);
+        } catch (NullPointerException stop) {
+            // the slot's end stops at its container's hidden system service name (README)
+        }
+        assertTrue(sdkActivity.isFinishing());
+        assertNull(interstitial.getParent());
+        assertEquals(null, InterstitialAdManager.getAds(vivo.mVivoPlaqueAgent).get(1));
+
+        Activity another = Robolectric.buildActivity(Activity.class).setup().get();
+        MediationAdapter.plaqueActivity = new WeakReference<>(another);
+        close.handle(1); // its slot has ended: nothing more to close
+        assertFalse(another.isFinishing());
     }
 }
