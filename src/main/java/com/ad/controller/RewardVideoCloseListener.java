@@ -9,9 +9,8 @@ import ad.view.helper.AdViewHelper;
 import android.app.Activity;
 
 import com.o.ad.adapter.MediationAdapter;
-import com.vivo.mobilead.unified.base.callback.o_2;
-import com.vivo.mobilead.unified.base.callback.p;
-import com.vivo.mobilead.unified.base.view.reward.r;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAdListener;
 import com.ad.slot.AdManager;
 import com.ad.slot.ReportSession;
 
@@ -37,9 +36,9 @@ public class RewardVideoCloseListener implements AdCloseRequestListener {
         // Close the reward view through its callback, else finish whichever reward activity is open
         if (AdViewHelper.rewardViewRef != null && AdViewHelper.rewardViewRef.get() != null) {
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 69), XorStringDecoder.decode(new byte[]{}, 159) + adSlot.getUserId());
-            p callback = (o_2) AdViewHelper.readFieldByName((r) AdViewHelper.rewardViewRef.get(), StringDecoder.decodeString(new byte[]{}, 141));
+            UnifiedVivoRewardVideoAdListener callback = (UnifiedVivoRewardVideoAdListener) AdViewHelper.readFieldByName((RewardVideoView) AdViewHelper.rewardViewRef.get(), StringDecoder.decodeString(new byte[]{}, 141));
             if (callback != null) {
-                callback.d();
+                callback.onAdClose();
             }
             controller.owner.closeRewardAd(controller.adHolder);
             return;

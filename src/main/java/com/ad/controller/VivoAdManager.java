@@ -27,6 +27,7 @@ public class VivoAdManager extends BaseAdAdapter {
     public final FloatIconAdManager mVivoIconAgent = new FloatIconAdManager();
     public final InterstitialAdManager mVivoPlaqueAgent = new InterstitialAdManager();
     public NativeAdManager mVivoMsgAgent;
+    public final RewardVideoController mVivoRewardAgent = new RewardVideoController();
     public final HashMap<Integer, ReportSession> adParamMap = new HashMap<>();
 
     private static boolean isType(ReportSession session, int type) {
@@ -68,6 +69,8 @@ public class VivoAdManager extends BaseAdAdapter {
             msgAgent().loadAD(session);
         } else if (isType(session, 74)) {
             mVivoPlaqueAgent.loadAD(session);
+        } else if (isType(session, 96)) {
+            mVivoRewardAgent.loadAD(session);
         } else {
             super.loadAD(session);
         }
@@ -81,6 +84,8 @@ public class VivoAdManager extends BaseAdAdapter {
             mVivoIconAgent.openIconAd(session, context);
         } else if (isType(session, 74)) {
             mVivoPlaqueAgent.openAD(session, context);
+        } else if (isType(session, 96)) {
+            mVivoRewardAgent.openAD(session, context);
         } else {
             super.openAD(session, context);
         }
@@ -98,6 +103,8 @@ public class VivoAdManager extends BaseAdAdapter {
             msgAgent().closeMsg(session);
         } else if (isType(session, 74)) {
             mVivoPlaqueAgent.destroyAd(session);
+        } else if (isType(session, 96)) {
+            mVivoRewardAgent.closeAD(session);
         } else {
             super.closeAD(session);
         }
@@ -116,6 +123,8 @@ public class VivoAdManager extends BaseAdAdapter {
             mVivoIconAgent.clearTimeOutAd(session);
         } else if (isType(session, 201)) {
             msgAgent().clearTimeOutAd(session);
+        } else if (isType(session, 96)) {
+            mVivoRewardAgent.clearTimeOutAd(session);
         } else {
             super.clearTimeOutAd(session);
         }

@@ -162,6 +162,9 @@ public class AdController {
         JSONObject json = new JSONObject();
         try {
             json.put("id", session.getUserId()).put("session", session.getSessionNumber()).put("status", session.getStatus());
+            if (session.getCloseType() != 0) {
+                json.put("closeType", session.getCloseType());
+            }
             if (error != null) {
                 json.put("error", new JSONObject(error.toJson()));
             }
