@@ -207,5 +207,21 @@ public class Example {
             System.out.println("vivo ad heard by the game: " + com.unity3d.player.UnityPlayer.sent.subList(before, com.unity3d.player.UnityPlayer.sent.size()));
         }
         vivoServer.stop();
+
+        // issue 17 (reward video): the vivo plug-in's reward agent gets slot 1 as the plug-in would hand it (the type's
+        // name is hidden); the reward video asks the ad server's stand-in, which holds no ads, and the game hears it.
+        adserver.VivoAdServer rewardServer = new adserver.VivoAdServer(0);
+        int heardBefore = com.unity3d.player.UnityPlayer.sent.size();
+        com.ad.slot.ReportSession rewardSlot = new com.ad.slot.ReportSession();
+        rewardSlot.restoreFromJson("{\"\":\"1\"}");
+        ads.adParams.put(1, rewardSlot);
+        vivo.mVivoRewardAgent.loadAD(rewardSlot);
+        for (int i = 0; i < 600 && com.unity3d.player.UnityPlayer.sent.size() == heardBefore; i++) {
+            Thread.sleep(10);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        }
+        System.out.println("vivo reward video heard by the game: " + com.unity3d.player.UnityPlayer.sent.subList(heardBefore,
+                com.unity3d.player.UnityPlayer.sent.size()));
+        rewardServer.stop();
     }
 }

@@ -4,17 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import ad.view.helper.AdViewHelper;
 
 import adserver.VivoAdServer;
 
 import com.Aldatro.AldatroActivity;
+import com.ad.slot.AdContext;
 import com.ad.slot.AdManager;
 import com.ad.slot.ReportSession;
 import com.pay.sdk.GameBridge;
 import com.unity3d.player.UnityPlayer;
+import com.vivo.ad.model.AdConfig;
+import com.vivo.ad.model.AdItem2;
+import com.vivo.mobilead.unified.base.AdParams;
+import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
+import com.vivo.mobilead.unified.reward.RewardVideoActivity;
+import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The vivo plug-in is loaded by its class name (the plug-in list stops at a hidden name: README) and started as the
@@ -143,5 +157,77 @@ public class VivoAdsTest {
         await(() -> failuresHeard() > 0);
         assertEquals(1, failuresHeard());
         assertEquals(null, vivo.splashParam);
+    }
+
+    private final AdContext rewardHost = new AdContext() {
+        @Override
+        public Activity getActivity() {
+            return AdManager.getAdManager().getCurrentActivity();
+        }
+
+        @Override
+        public void addADView(View view, String className) {
+        }
+    };
+
+    private static List<String> heard(String method) {
+        return UnityPlayer.sent.stream().filter(m -> m.startsWith("GameBridge." + method + "(")).toList();
+    }
+
+    @Test
+    public void aRewardVideoWithNoAdReachesTheGameAsAFailure() throws Exception {
+        server = new VivoAdServer(0);
+        vivo.mVivoRewardAgent.loadAD(slot());
+        await(() -> failuresHeard() > 0);
+        assertEquals(1, failuresHeard());
+        assertEquals(0, vivo.mVivoRewardAgent.ads.size());
+    }
+
+    @Test
+    public void aRewardVideoThatTimedOutIsForgottenSoItsOpenFails() throws Exception {
+        server = new VivoAdServer(300);
+        ReportSession session = slot();
+        vivo.mVivoRewardAgent.loadAD(session);
+        vivo.mVivoRewardAgent.clearTimeOutAd(session); // as the ad manager's timeout task does
+        vivo.mVivoRewardAgent.openAD(session, rewardHost);
+        assertEquals(null, shadowOf(AdManager.getAdManager().getCurrentActivity()).getNextStartedActivity());
+        assertEquals(1, heard("onAdOpenResult").size());
+        assertTrue(heard("onAdOpenResult").get(0).contains("\"error\""));
+        await(() -> failuresHeard() > 0); // the late "no ad"
+        assertEquals(0, vivo.mVivoRewardAgent.ads.size());
+    }
+
+    /**
+     * A reward video loaded (as the ad loader hands an ad over; the stand-in has none), opened in the player's
+     * activity, rewarded once, then closed by the game's close request for the slot: the close carries the reward.
+     */
+    @Test
+    public void aShownRewardVideoPaysItsRewardOnceAndTheGamesCloseEndsIt() throws Exception {
+        server = new VivoAdServer(0);
+        ReportSession session = slot();
+        RewardAdListener listener = new RewardAdListener(vivo.mVivoRewardAgent, session);
+        UnifiedVivoRewardVideoAd ad = new UnifiedVivoRewardVideoAd(rewardHost.getActivity(), new AdParams.Builder("").build(), listener);
+        vivo.mVivoRewardAgent.ads.put(session, ad);
+        vivo.mVivoRewardAgent.listeners.put(session, listener);
+        ad.onLoaded(List.of(new AdItem2(new AdConfig(1, 0, 2, 0, false, 30, 30, null), null, null).setTitle("Ad")));
+        assertTrue(heard("onAdStatus").get(0), heard("onAdStatus").get(0).contains("\"status\":3"));
+
+        vivo.mVivoRewardAgent.openAD(session, rewardHost);
+        Intent shown = shadowOf(AdManager.getAdManager().getCurrentActivity()).getNextStartedActivity();
+        ActivityController<RewardVideoActivity> screen = Robolectric.buildActivity(RewardVideoActivity.class, shown).setup();
+        RewardVideoView player = AdViewHelper.rewardViewRef.get();
+        assertEquals(screen.get(), player.getContext());
+        player.onVideoCompleted();
+        player.onVideoCompleted();
+        assertEquals(1, session.getCloseType());
+
+        RewardVideoCloseListener gameClose = new RewardVideoCloseListener(listener);
+        gameClose.onCloseRequest(1);
+        assertTrue(screen.get().isFinishing());
+        List<String> closes = heard("onAdCloseResult");
+        assertEquals(1, closes.size());
+        assertTrue(closes.get(0), closes.get(0).contains("\"closeType\":1"));
+        gameClose.onCloseRequest(1);
+        assertEquals(1, heard("onAdCloseResult").size());
     }
 }
