@@ -10,4 +10,8 @@ import java.lang.ref.WeakReference;
  */
 public class MediationAdapter {
     public static WeakReference<Activity> plaqueActivity;
+    /** The reward video activities of the mediated SDKs (vivo's own, TT's, GDT's); none is linked in this build. */
+    public static WeakReference<Activity> rewardActivity;
+    public static WeakReference<Activity> ttVideoActivity;
+    public static WeakReference<Activity> gdtVideoActivity;
 }
