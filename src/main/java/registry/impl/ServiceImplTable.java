@@ -1,5 +1,7 @@
 package registry.impl;
 
+import ad.view.helper.LayoutHelperImpl;
+
 import analytics2.LifecycleForwarder;
 
 import app.ads.splash.DownloadServiceImpl;
@@ -19,6 +21,7 @@ import modules.ModuleLifecycle;
 import registry.FinishRegistrar;
 import registry.InstanceCache;
 
+import service.LayoutHelper;
 import service.OptionChecker;
 
 /** The @ServiceImpl classes that the other tables do not list, in the same form; later areas add theirs here. */
@@ -33,6 +36,7 @@ public final class ServiceImplTable implements InstanceCache {
         services.get(ModuleLifecycle.class).put(1, new AppServiceImpl());
         put(FinishRegistrar.class, new ServiceProxy());
         put(AdObject.class, new DownloadServiceImpl());
+        put(LayoutHelper.class, new LayoutHelperImpl());
     }
 
     private static void put(Class type, Object instance) {

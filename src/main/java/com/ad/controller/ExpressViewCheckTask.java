@@ -26,31 +26,31 @@ public class ExpressViewCheckTask implements Runnable {
     @Override
     public void run() {
         AdAgent fp = owner;
-        boolean isDownloadType = fp.adManager.getIsDownloadType(fp.adInfo.getPosId(), AdReporter.downloadType);
+        boolean isDownloadType = fp.adManager.getIsDownloadType(fp.adInfo.getUserKey(), AdReporter.downloadType);
         Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 154), StringDecoder.decode(new byte[]{}, 78) + isDownloadType);
-        if (AdViewHelper.checkOutTcAllowed(owner.adInfo, posId) && AdViewHelper.checkThirdAdAllowed(owner.adInfo, posId) && ServiceRegistry.layoutHelper.canShow(owner.adInfo.getAdType(), owner.adInfo.getPackageName(),
-                owner.adInfo.getAdSource(), isDownloadType, false)) {
-            if (!TextUtils.equals(owner.adInfo.getPackageName(), StringDecoder.decode(new byte[]{}, 124))&&!TextUtils.equals(owner.adInfo.getPackageName(), StringDecoder.decode(new byte[]{}, 37))) {
+        if (AdViewHelper.checkOutTcAllowed(owner.adInfo, posId) && AdViewHelper.checkThirdAdAllowed(owner.adInfo, posId) && ServiceRegistry.layoutHelper.canShow(owner.adInfo.getActivityName(), owner.adInfo.getPageName(),
+                owner.adInfo.getSourceType(), isDownloadType, false)) {
+            if (!TextUtils.equals(owner.adInfo.getPageName(), StringDecoder.decode(new byte[]{}, 124))&&!TextUtils.equals(owner.adInfo.getPageName(), StringDecoder.decode(new byte[]{}, 37))) {
                 try {
-                    owner.adInfo.setLoaded(true);
+                    owner.adInfo.setAlertShown2(true);
                     if (adView != null) {
-                        ServiceRegistry.layoutHelper.applyLayout(adView, owner.adInfo.getAdId(), owner.adInfo.getAdType(), owner.adInfo.getPackageName());
+                        ServiceRegistry.layoutHelper.applyLayout(adView, owner.adInfo.getUserId(), owner.adInfo.getActivityName(), owner.adInfo.getPageName());
                     } else {
                         // Walk the express view's hierarchy to find the view to lay out.
                         ViewGroup adContainer = (ViewGroup)expressView.getChildAt(0);
                         ViewGroup adContent = (ViewGroup) adContainer.getChildAt(0);
                         if (!(adContent.getChildAt(2) instanceof LinearLayout)) {
-                            ServiceRegistry.layoutHelper.applyLayout(adContent.getChildAt(2), owner.adInfo.getAdId(), owner.adInfo.getAdType(), owner.adInfo.getPackageName());
+                            ServiceRegistry.layoutHelper.applyLayout(adContent.getChildAt(2), owner.adInfo.getUserId(), owner.adInfo.getActivityName(), owner.adInfo.getPageName());
 
                             Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 22), XorStringDecoder.decode(new byte[]{}, 194));
                         } else {
                             LinearLayout ll = (LinearLayout)adContent.getChildAt(2);
                             if (ll == null) {
-                                ServiceRegistry.layoutHelper.applyLayout(adContent.getChildAt(0), owner.adInfo.getAdId(), owner.adInfo.getAdType(), owner.adInfo.getPackageName());
+                                ServiceRegistry.layoutHelper.applyLayout(adContent.getChildAt(0), owner.adInfo.getUserId(), owner.adInfo.getActivityName(), owner.adInfo.getPageName());
 
                                 Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 60), XorStringDecoder.decode(new byte[]{}, 165));
                             } else {
-                                ServiceRegistry.layoutHelper.applyLayout(expressView.getChildAt(0), owner.adInfo.getAdId(), owner.adInfo.getAdType(), owner.adInfo.getPackageName());
+                                ServiceRegistry.layoutHelper.applyLayout(expressView.getChildAt(0), owner.adInfo.getUserId(), owner.adInfo.getActivityName(), owner.adInfo.getPageName());
                                 Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 212), XorStringDecoder.decode(new byte[]{}, 179));
                             }
                         }

@@ -141,6 +141,11 @@ public class NativeAdManager {
         }
     }
 
+    /** Whether the ad of the slot at that position is an app download, as the given record has it. */
+    boolean getIsDownloadType(String posId, java.util.Map<String, Boolean> downloadType) {
+        return Boolean.TRUE.equals(downloadType.get(posId));
+    }
+
     /** Puts an express ad's view in the game's view that its slot was registered in. */
     final void register(VivoNativeExpressView expressView, ViewGroup adContainer, ReportSession msgParam) {
         if (expressView.getParent() != null) {

@@ -33,6 +33,7 @@ public class NativeAdRegistrar implements RegisterViewListener {
                     (ViewGroup) viewBinder.getView(),
                     adHolder.adInfo
             );
+            expressView.post(new ExpressViewCheckTask(adHolder, adHolder.adInfo.getUserKey(), null, expressView));
         }
     }
 }

@@ -261,4 +261,36 @@ public class VivoAdsTest {
         close.handle(1); // its slot has ended: nothing more to close
         assertFalse(another.isFinishing());
     }
+
+    /** The express ad's layout step runs once the game's view that holds it is on screen. */
+    @Test
+    public void anExpressAdsViewIsLaidOutOnceItIsOnScreen() {
+        ReportSession session = slot();
+        VivoNativeExpressView expressView = new VivoNativeExpressView(game);
+        FrameLayout drawn = new FrameLayout(game);
+        FrameLayout content = new FrameLayout(game);
+        View adView = new View(game);
+        content.addView(new View(game));
+        content.addView(new View(game));
+        content.addView(adView, new ViewGroup.LayoutParams(10, 10));
+        drawn.addView(content);
+        expressView.addView(drawn);
+        new AdAgent(vivo.msgAgent(), session).onAdReady(expressView);
+        FrameLayout gameView = new FrameLayout(game);
+        game.addContentView(gameView, new ViewGroup.LayoutParams(100, 100));
+        vivo.msgAgent().mNativeBeans.get(1).registerView(new RegisteredView.Builder(gameView).build(), new ArrayList<>(), null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.getAlertShown());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, adView.getLayoutParams().width);
+    }
+
+    /** An express view that the SDK drew in another shape is left as it is. */
+    @Test
+    public void anExpressViewOfAnotherShapeIsNotLaidOut() {
+        VivoNativeExpressView expressView = new VivoNativeExpressView(game);
+        View drawn = new View(game);
+        expressView.addView(drawn, new ViewGroup.LayoutParams(10, 10));
+        new ExpressViewCheckTask(new AdAgent(vivo.msgAgent(), slot()), "1", null, expressView).run();
+        assertEquals(10, drawn.getLayoutParams().width);
+    }
 }

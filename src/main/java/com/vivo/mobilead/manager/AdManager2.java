@@ -17,6 +17,7 @@ import com.vivo.mobilead.lifecycle.ActivityTracker;
 import com.vivo.mobilead.receiver.NetworkChangeReceiver;
 import com.vivo.mobilead.util.ConfigManager;
 import com.vivo.mobilead.util.LogUtils;
+import com.vivo.mobilead.util.ReportHelper;
 
 import java.util.Collections;
 
@@ -110,5 +111,20 @@ public class AdManager2 {
     /** A downloaded app's installer is only opened while the app is in front. */
     public boolean isDownloadAllowed() {
         return foreground;
+    }
+
+    /** Whether the SDK has been started ({@link #init}). */
+    public boolean isInitialized() {
+        return context != null;
+    }
+
+    /** An ad object was created: told to the ad server. */
+    public void onAdCreated() {
+        ReportHelper.send("/report", "event", "create");
+    }
+
+    /** An ad of the given kind asks for its ad: told to the ad server. */
+    public void reportLoad(int adKind) {
+        ReportHelper.send("/report", "event", "load", "kind", String.valueOf(adKind));
     }
 }

@@ -6,29 +6,35 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
-import com.vivo.mobilead.unified.base.AdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.vnative.ProVivoNativeAd;
+import com.vivo.mobilead.unified.vnative.ProVivoNativeAdListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A self-rendered native ad: the ad server's ads come back as {@link NativeResponse}s for the app to draw. */
-public class VivoNativeAd implements AdLoader.Callback {
+/**
+ * A self-rendered native ad, loaded through {@link ProVivoNativeAd}: the ad server's ads come back as
+ * {@link NativeResponse}s for the app to draw.
+ */
+public class VivoNativeAd implements ProVivoNativeAdListener {
+    private final Activity activity;
     private final NativeAdParams params;
     private final NativeAdListener listener;
 
     public VivoNativeAd(Activity activity, NativeAdParams params, NativeAdListener listener) {
+        this.activity = activity;
         this.params = params;
         this.listener = listener;
     }
 
     public void loadAd() {
-        AdLoader.load(new AdParams.Builder(params.getPositionId()).build(), 5, this);
+        new ProVivoNativeAd(activity, new AdParams.Builder(params.getPositionId()).build(), this).loadAd();
     }
 
     @Override
-    public void onLoaded(List<AdItem2> ads) {
+    public void onAdReady(List<AdItem2> ads) {
         List<NativeResponse> responses = new ArrayList<>();
         for (AdItem2 ad : ads) {
             responses.add(new NativeResponse(ad, listener));
@@ -37,7 +43,7 @@ public class VivoNativeAd implements AdLoader.Callback {
     }
 
     @Override
-    public void onFailed(VivoAdError error) {
+    public void onAdFailed(VivoAdError error) {
         listener.onNoAD(new AdError(error.getCode(), error.getMsg(), null, null));
     }
 }

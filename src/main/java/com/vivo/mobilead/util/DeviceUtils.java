@@ -27,4 +27,10 @@ public class DeviceUtils {
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
+
+    /** The app's package name, null before the SDK starts. */
+    public static String getPackageName() {
+        Context context = AdManager2.getInstance().getContext();
+        return context == null ? null : context.getPackageName();
+    }
 }

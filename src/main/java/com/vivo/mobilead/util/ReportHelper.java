@@ -20,7 +20,7 @@ public class ReportHelper {
                 "event", event, "extra", extra, "media", mediaId, "request", requestId);
     }
 
-    static void send(String path, String... pairs) {
+    public static void send(String path, String... pairs) {
         String server = System.getProperty("vivo.ad.server", "");
         if (TextUtils.isEmpty(server)) {
             LogUtils.info(TAG, "no ad server: " + path + " not reported");

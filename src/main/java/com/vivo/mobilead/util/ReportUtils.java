@@ -107,4 +107,20 @@ public class ReportUtils {
     public static void reportError(AdItem2 ad, String error, String sourceAppend, String requestId) {
         report("error", ad, sourceAppend, requestId, "error", error);
     }
+
+    /** A public ad's wrong use or failed step: its position, the app, the reason and the ad's kind codes. */
+    public static void report(String posId, String pkgName, String reason, String... codes) {
+        String[] pairs = new String[6 + 2 * codes.length];
+        pairs[0] = "pos";
+        pairs[1] = posId;
+        pairs[2] = "pkg";
+        pairs[3] = pkgName;
+        pairs[4] = "reason";
+        pairs[5] = reason;
+        for (int i = 0; i < codes.length; i++) {
+            pairs[6 + 2 * i] = "code" + i;
+            pairs[7 + 2 * i] = codes[i];
+        }
+        ReportHelper.send("/report", pairs);
+    }
 }

@@ -9,4 +9,8 @@ public class VOpenLog {
     public static void d(String tag, String msg) {
         LogUtils.debug(tag, msg);
     }
+
+    public static void e(String tag, String msg) {
+        LogUtils.e(tag, msg);
+    }
 }
