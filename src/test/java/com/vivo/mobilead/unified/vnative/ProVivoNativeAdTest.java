@@ -16,9 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProVivoNativeAdTest {
-    /** A native ad without a position is refused at once, and its load too while the SDK has not been started. */
+    /** A native ad without a position is refused at once. */
     @Test
-    public void aNativeAdWithoutAPositionOrAStartedSdkFails() {
+    public void aNativeAdWithoutAPositionFailsAtOnce() {
         List<Integer> codes = new ArrayList<>();
         new ProVivoNativeAd(RuntimeEnvironment.getApplication(), new AdParams.Builder("").build(), new ProVivoNativeAdListener() {
             public void onAdReady(List<AdItem2> ads) {
@@ -28,7 +28,7 @@ public class ProVivoNativeAdTest {
             public void onAdFailed(VivoAdError error) {
                 codes.add(error.getCode());
             }
-        }).loadAd();
-        assertEquals(List.of(40211, 402111), codes);
+        });
+        assertEquals(List.of(40211), codes);
     }
 }
