@@ -66,13 +66,17 @@ public class AdSlotTest {
     }
 
     @Test
-    public void theGamesOpenOfAnUnknownSlotLoadsItAndACloseIsReportedOnce() {
+    public void theGamesOpenOfAnUnknownSlotLoadsItAndACloseIsReportedOnceAndEndsItsReload() {
         GameBridge.getInstance().openAd(SLOT, 0, 0, 0, 0);
         assertEquals(1, sent("onAdFailResult").size());
         GameBridge.getInstance().closeAd(SLOT);
         GameBridge.getInstance().closeAd(SLOT);
         assertEquals(1, sent("onAdCloseResult").size());
         assertTrue(AdManager.getAdManager().getAdParamById(1).closed);
+        // the failed load's reload, 2 s later, finds the slot closed (its session finished) and loads nothing
+        int states = sent("onAdState").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdController.RETRY_DELAY_MS));
+        assertEquals(states, sent("onAdState").size());
     }
 
     @Test
