@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,9 +24,11 @@ import com.ad.slot.AdManager;
 import com.ad.slot.AdSettings;
 import com.ad.slot.ReportSession;
 import com.bradavex.AdActivity;
+import com.getkeepsafe.relinker.MissingLibraryException;
 import com.valdaVan.PuJBkqeZRUY.PRQW.banner.AdPopupView;
 import com.valdaVan.PuJBkqeZRUY.PRQW.banner.BannerView;
 import com.valdaVan.PuJBkqeZRUY.PRQW.banner.BubbleLayout;
+import com.valdaVan.PuJBkqeZRUY.PRQW.banner.GifBannerView;
 import com.widget2.RatioFrameLayout;
 
 import java.time.Duration;
@@ -123,6 +126,21 @@ public class AdViewsTest {
         assertEquals("Ad title", text(banner, IdRes.title));
         assertEquals("Install", text(banner, IdRes.actionButton));
         assertTrue(banner.bigBitmapReady);
+    }
+
+    @Test
+    public void aGifBannerIsLaidOutUpToItsGifWhoseNativeDecoderNoApkHereHolds() {
+        // alpha 1 %: no GIF; the content, the button row and the close button are laid out
+        assertEquals(3, new GifBannerView(activity, ad).rootLayout.getChildCount());
+        // alpha 50 %: the GIF's drawable has ReLinker look for its decoder's library for Robolectric's ABI, in no APK
+        ReportSession gif = new ReportSession();
+        gif.restoreFromJson("{\"\":\"50\"}");
+        try {
+            new GifBannerView(activity, new NativeAdWrapper(activity, gif));
+            fail();
+        } catch (ExceptionInInitializerError e) {
+            assertSame(MissingLibraryException.class, e.getCause().getClass());
+        }
     }
 
     @Test
