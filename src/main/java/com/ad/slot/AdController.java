@@ -109,13 +109,21 @@ public class AdController {
         send("onAdOpenResult", session, error);
     }
 
-    /** Tells the game, then loads the slot again while the failures stay below the load attempts its params allow. */
+    /**
+     * Tells the game, then loads the slot again while the failures stay below the load attempts its params allow and
+     * its session has not finished.
+     */
     public void dispatchFailResult(ReportSession session, AdRecord error) {
         send("onAdFailResult", session, error);
         int id = session.getUserId();
         int failed = failures.merge(id, 1, Integer::sum);
         if (failed < session.getLoadAttempts()) {
-            ThreadUtils2.runOnMainThreadDelayed(new AdFailTask(this, session, new JSONObject(session.getParams()).toString()), RETRY_DELAY_MS);
+            AdFailTask retry = new AdFailTask(this, session, new JSONObject(session.getParams()).toString());
+            ThreadUtils2.runOnMainThreadDelayed(() -> {
+                if (!session.finished) { // a slot the game closed, or whose session ended, is not loaded again
+                    retry.run();
+                }
+            }, RETRY_DELAY_MS);
         } else {
             failures.remove(id);
         }

@@ -22,9 +22,6 @@ public class AdFailTask implements Runnable {
     
     @Override
     public void run() {
-        if (request.finished) {
-            return; // the slot's session finished (a slot the game closed, too) before the reload
-        }
         Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 156) + request.getSessionName(), StringDecoder.decodeString(new byte[]{}, 213) + this.adUnit + StringDecoder.decodeString(new byte[]{}, 222));
         
         lifecycle.loadAd(this.adUnit);
