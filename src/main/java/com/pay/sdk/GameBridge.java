@@ -1,7 +1,6 @@
 package com.pay.sdk;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +33,7 @@ import com.ad.slot.DisplayAdTask;
 import com.ad.slot.ReportSession;
 import com.ads.pay.PayManager;
 import com.ads.pay.PaySdkManager;
+import com.galdavik.views.TipHelper;
 import com.libExtention.ModuleListener;
 import com.obnelia.social.manager.SocialAgentManager;
 import com.seldatra.WebViewActivity;
@@ -290,7 +290,14 @@ public class GameBridge {
     }
 
     public void openMoreGame() {
-        if (!posted(new MoreGameTask())) PaySdkManager.getPaySdk().openMoreGame();
+        if (posted(new MoreGameTask())) {
+            return;
+        }
+        if (PaySdkManager.getPaySdk().isMoreGame()) {
+            PaySdkManager.getPaySdk().openMoreGame();
+        } else {
+            waiting("openMoreGame", "a more-games page (no first-commit file sets PaySdkManager.moreGameCallback)");
+        }
     }
 
     public void openRank() {
@@ -316,7 +323,7 @@ public class GameBridge {
     }
 
     public void openActivityNotice() {
-        if (!posted(new OpenNoticeTask())) waiting("openActivityNotice", "com.app.notice.NoticeDialogManager");
+        if (!posted(new OpenNoticeTask())) waiting("openActivityNotice", "a notice source (none in the first commit)");
     }
 
     public void openActivityPage() {
@@ -351,7 +358,7 @@ public class GameBridge {
         }
         Activity activity = activity();
         if (activity != null) {
-            new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+            new TipHelper(activity).showTip2(title, message);
         }
     }
 
