@@ -1,7 +1,7 @@
 // Stand-in for vivo's service app (the game-centre APK that the union client binds over AIDL). It answers each command
 // as the service would for a player who is not signed in and pays nothing: login is refused (code 1), the pay gate lets
-// the order through and the order then ends unpaid (cancelled), real name is unknown, no orders are missed, the quit page
-// is confirmed, and the licence check is refused. Other commands get no answer.
+// the order through and the order (or a signed pay) then ends unpaid (cancelled), real name is unknown, no orders are
+// missed, the quit page is confirmed, and the licence check is refused. Other commands get no answer.
 package com.vivo.plugin.aidl;
 
 import android.os.IBinder;
@@ -72,6 +72,8 @@ public class VivoServiceStandIn extends ExecuteServiceAIDL.Stub {
         } else if (args.has("cpOrderNumber")) {
             answer(ServerCallbacks.PAY_RESULT, new JSONObject().put("code", "-1").put("cpOrderNumber", args.getString("cpOrderNumber"))
                     .put("orderAmount", args.optString("orderAmount")));
+        } else if (args.has("cpAgreementNo")) {
+            answer(ServerCallbacks.SIGN_PAY_RESULT, new JSONObject().put("code", "-1").put("cpAgreementNo", args.getString("cpAgreementNo")));
         }
     }
 

@@ -36,6 +36,7 @@ public class CommandClient {
         register(new ServerCallbacks.RealNameResult());
         register(new ServerCallbacks.MissOrders());
         register(new ServerCallbacks.PayState());
+        register(new ServerCallbacks.SignPayResult());
     }
 
     public static CommandClient getInstance() {

@@ -16,6 +16,7 @@ public final class ServerCallbacks {
     public static final int REAL_NAME_RESULT = 50205;
     public static final int MISS_ORDERS = 50206;
     public static final int PAY_STATE = 50207;
+    public static final int SIGN_PAY_RESULT = 50208;
 
     private ServerCallbacks() {
     }
@@ -115,6 +116,18 @@ public final class ServerCallbacks {
         public void doExec(Context context, boolean fromServer) {
             UnionSdkCore.getInstance().onPayStateChanged(Helpers.stringToBoolean(getParam("activityState"), false),
                     Helpers.stringToBoolean(getParam("showToast"), false), Helpers.stringToInt(getParam("payStage"), 0));
+        }
+    }
+
+    /** The end of a signed (agreement) payment: the service's code and result for the agreement number. */
+    public static class SignPayResult extends Callback {
+        public SignPayResult() {
+            super(SIGN_PAY_RESULT);
+        }
+
+        @Override
+        public void doExec(Context context, boolean fromServer) {
+            UnionSdkCore.getInstance().handleSignPayResult(getParam("code"), getParam("result"), getParam("cpAgreementNo"));
         }
     }
 }

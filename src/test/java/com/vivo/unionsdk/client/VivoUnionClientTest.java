@@ -18,6 +18,7 @@ import com.vivo.unionsdk.cookie.WebPageActivity;
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
 import com.vivo.unionsdk.open.AuthenticCallback;
 import com.vivo.unionsdk.open.OrderResultInfo;
+import com.vivo.unionsdk.open.SignPayInfo;
 import com.vivo.unionsdk.open.VivoConfigInfo;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoPayInfo;
@@ -156,6 +157,17 @@ public class VivoUnionClientTest {
         waitFor(() -> VivoServiceHost.COMMANDS.contains(20023));
         ShadowLooper.idleMainLooper();
         assertTrue(delivered.isEmpty());
+    }
+
+    @Test
+    public void aSignedPayWithItsAgreementReachesTheServiceAndComesBackUnpaid() {
+        SignPayInfo agreement = new SignPayInfo();
+        agreement.setCpAgreementNo("agreement-1");
+        agreement.setUid("uid-1");
+        AtomicInteger code = new AtomicInteger(-100);
+        SdkClientManager.getInstance().getProxyClient().paySign(activity, agreement, (resultCode, result) -> code.set(resultCode));
+        waitFor(() -> code.get() != -100);
+        assertEquals(-1, code.get());
     }
 
     @Test
