@@ -3,6 +3,7 @@ package com.ad.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -73,6 +74,13 @@ public class AdSlotTest {
         GameBridge.getInstance().closeAd(SLOT);
         assertEquals(1, sent("onAdCloseResult").size());
         assertTrue(AdManager.getAdManager().getAdParamById(1).closed);
+    }
+
+    @Test
+    public void theGamesOpenOfAVivoSlotStopsAtItsHiddenIdBeforeAnyPlugin() {
+        // a slot for the vivo plug-in carries "" under the one hidden key, so its id is not a number (README)
+        assertThrows(NumberFormatException.class, () -> GameBridge.getInstance().openAd("{\"\":\"\"}"));
+        assertTrue(UnityPlayer.sent.isEmpty());
     }
 
     @Test
