@@ -46,7 +46,7 @@ public class SplashManager {
 
     // The splash ad comes in with the ad modules; then the permissions, or straight on to the game
     public static void loadSplashAdFor(SplashManager helper, Activity activity) {
-        Logger.logInfo(TAG, "splash ad waits for the splash ad module (com.qq.e.comm.plugin.splash)");
+        Logger.logInfo(TAG, "splash ad waits for an ad SDK loader that makes the splash controller (com.qq.e.comm.plugin.splash.ModuleListener) by name; none in the first commit");
         if (missingPermissions(activity).isEmpty()) {
             helper.launchMainActivity(activity);
             return;

@@ -147,6 +147,8 @@ public class PayManagerTest {
         assertEquals(0, results.get(results.size() - 1).getStatusCode());
     }
 
+    // A vivo order stops on the main thread at buildOrderNo's hidden format string, before payV2 (README), so this
+    // begins behind that stop: vivo's answer comes to the plug-in's pay callback as payV2 would hand it.
     @Test
     public void theVivoChannelsUnpaidAnswerReachesTheGame() {
         VivoPaySdk vivo = new VivoPaySdk();
