@@ -58,7 +58,6 @@ public class Example {
         AldatroJava.Init("token", "game-1");
         System.out.println("AldatroJava.getSessionId() = " + AldatroJava.getSessionId());
         AldatroJava.SendEvent("level_start", "green", "{\"level\":1}");
-        AldatroJava.SendEvent("level_end", "red", "");
         AldatroJava.ShowGoogleCMPPopup();
         AldatroJava.showRatePopup();
         System.out.println("AldatroJava.getInstallStore() = \"" + AldatroJava.getInstallStore() + "\"");
