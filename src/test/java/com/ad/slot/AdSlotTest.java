@@ -3,6 +3,7 @@ package com.ad.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -77,6 +78,13 @@ public class AdSlotTest {
         int states = sent("onAdState").size();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(AdController.RETRY_DELAY_MS));
         assertEquals(states, sent("onAdState").size());
+    }
+
+    @Test
+    public void theGamesOpenOfAVivoSlotStopsAtItsHiddenIdBeforeAnyPlugin() {
+        // a slot for the vivo plug-in carries "" under the one hidden key, so its id is not a number (README)
+        assertThrows(NumberFormatException.class, () -> GameBridge.getInstance().openAd("{\"\":\"\"}"));
+        assertTrue(UnityPlayer.sent.isEmpty());
     }
 
     @Test
