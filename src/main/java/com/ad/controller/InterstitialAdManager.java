@@ -24,7 +24,9 @@ import app.lifecycle2.SdkManager;
 
 /**
  * The interstitial ("plaque"): a self-rendered native ad, loaded per slot and shown over the game's activity when the
- * slot opens (a video one plays in a {@link NativeVideoView}), until its close button or the game closes it.
+ * slot opens (its image, title and button in the SDK's click widgets, whose clicks reach the ad's listener through the
+ * container that it is registered with; a video one plays in a {@link NativeVideoView}), until its close button or the
+ * game closes it. The button's text is the app's by the ad's app status, hidden (NativeAdLoadListener), so none.
  */
 public class InterstitialAdManager {
     private final SparseArray<NativeResponse> ads = new SparseArray<>();
@@ -96,7 +98,9 @@ public class InterstitialAdManager {
             return;
         }
         e container = new e(activity);
-        container.setOnTouchListener(new TouchTracker(this, container));
+        List<String> images = ad.getImgUrl();
+        container.showAd(ad.getTitle(), images == null || images.isEmpty() ? null : images.get(0), null,
+                (v, event) -> container.performClick()).setOnTouchListener(new TouchTracker(this, container));
         TextView close = new TextView(activity);
         close.setText("\u00d7");
         close.setOnClickListener(v -> destroyAd(session));

@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.content.Intent;
 
 import ad.view.helper.AdViewHelper;
@@ -25,24 +28,33 @@ import com.ad.render.RegisteredView;
 import com.ad.slot.AdContext;
 import com.ad.slot.AdManager;
 import com.ad.slot.ReportSession;
+import com.sun.net.httpserver.HttpServer;
 import com.o.ad.adapter.MediationAdapter;
 import com.pay.sdk.GameBridge;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.ad.model.AdError;
+import com.vivo.ad.model.AdImageInfo;
 import com.vivo.ad.model.AdItem2;
+import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.view.reward.RewardVideoView;
+import com.vivo.mobilead.unified.icon.UnifiedVivoFloatIconAd;
 import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
+import com.vivo.mobilead.unified.splash.UnifiedVivoSplashAd;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -64,6 +76,9 @@ public class VivoAdsTest {
     private VivoAdServer server;
     private VivoAdManager vivo;
     private Activity game;
+    private HttpServer adHost;
+    private final List<String> asked = new CopyOnWriteArrayList<>();
+    private int interstitialClicks;
 
     @Before
     public void setUp() {
@@ -83,6 +98,39 @@ public class VivoAdsTest {
         if (server != null) {
             server.stop();
         }
+        if (adHost != null) {
+            adHost.stop(0);
+            System.clearProperty("vivo.ad.server");
+        }
+    }
+
+    /** An ad as parsed, its images on the ad server, which takes the click reports ({@link #asked}). */
+    private AdItem2 adOnServer() throws IOException {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        adHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        adHost.createContext("/", exchange -> {
+            asked.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        adHost.start();
+        String host = "http://127.0.0.1:" + adHost.getAddress().getPort();
+        System.setProperty("vivo.ad.server", host);
+        return new AdItem2(null, null, new AdMaterial(List.of(host + "/image"))).setTitle("Play now")
+                .setImageInfo(new AdImageInfo(host + "/image")).setIconUrl(host + "/icon");
+    }
+
+    /** The ad's view shows its image (fetched) and title in the SDK's widgets; a tap on it is reported. */
+    private void assertShownAndClickReported(ViewGroup adView, String image) {
+        ImageView picture = (ImageView) adView.getChildAt(0);
+        await(() -> picture.getDrawable() != null);
+        assertTrue(asked.contains(image));
+        assertEquals("Play now", ((TextView) adView.getChildAt(1)).getText().toString());
+        adView.getChildAt(1).performClick();
+        await(() -> asked.contains("/click"));
+        assertTrue(asked.toString(), asked.contains("/click"));
     }
 
     private static void await(BooleanSupplier answered) {
@@ -205,8 +253,17 @@ public class VivoAdsTest {
         assertNull(vivo.msgAgent().showingView);
     }
 
-    private ViewGroup openInterstitial(ReportSession session) {
-        InterstitialAdManager.getAds(vivo.mVivoPlaqueAgent).put(1, new NativeResponse(new AdItem2(null, null, null), new NativeAdListener() {
+    private final AdContext gameHost = new AdContext() {
+        public Activity getActivity() {
+            return game;
+        }
+
+        public void addADView(View view, String className) {
+        }
+    };
+
+    private ViewGroup openInterstitial(ReportSession session, AdItem2 item) {
+        InterstitialAdManager.getAds(vivo.mVivoPlaqueAgent).put(1, new NativeResponse(item, new NativeAdListener() {
             public void onADLoaded(List<NativeResponse> list) {
             }
 
@@ -217,6 +274,7 @@ public class VivoAdsTest {
             }
 
             public void onClick(NativeResponse response) {
+                interstitialClicks++;
             }
 
             public void onAdClose() {
@@ -224,21 +282,14 @@ public class VivoAdsTest {
         }));
         ViewGroup content = game.findViewById(android.R.id.content);
         int before = content.getChildCount();
-        vivo.mVivoPlaqueAgent.openAD(session, new AdContext() {
-            public Activity getActivity() {
-                return game;
-            }
-
-            public void addADView(View view, String className) {
-            }
-        });
+        vivo.mVivoPlaqueAgent.openAD(session, gameHost);
         assertEquals(before + 1, content.getChildCount());
         return (ViewGroup) content.getChildAt(before);
     }
 
     @Test
     public void aTouchOnTheInterstitialIsRecordedAsItsPlaceInTheAd() {
-        ViewGroup interstitial = openInterstitial(slot());
+        ViewGroup interstitial = openInterstitial(slot(), new AdItem2(null, null, null));
         shadowOf(Looper.getMainLooper()).idle();
         interstitial.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -249,9 +300,42 @@ public class VivoAdsTest {
     }
 
     @Test
+    public void anOpenedInterstitialShowsItsAdAndReportsItsClick() throws Exception {
+        ViewGroup interstitial = openInterstitial(slot(), adOnServer());
+        assertShownAndClickReported(interstitial, "/image");
+        assertEquals(1, interstitialClicks);
+    }
+
+    /** A splash loaded (as the ad loader hands an ad over) reaches the agent, whose showing stops at the container. */
+    @Test
+    public void aLoadedSplashShowsItsAdAndReportsItsClick() throws Exception {
+        UnifiedVivoSplashAd splash = new UnifiedVivoSplashAd(game, new VivoSplashListener(vivo.mVivoSplashAgent, slot(), "", null),
+                new AdParams.Builder("").build());
+        try {
+            splash.onLoaded(List.of(adOnServer()));
+        } catch (NullPointerException stop) {
+            // the ad container's hidden system service name (README)
+        }
+        assertShownAndClickReported((ViewGroup) vivo.mVivoSplashAgent.mAdViewArray.get(1), "/image");
+    }
+
+    @Test
+    public void anOpenedFloatIconShowsItsAdAndReportsItsClick() throws Exception {
+        ReportSession session = slot();
+        UnifiedVivoFloatIconAd icon = new UnifiedVivoFloatIconAd(game, new AdParams.Builder("").build(),
+                new FloatIconAdListener(vivo.mVivoIconAgent, session));
+        vivo.mVivoIconAgent.iconAdArray.put(1, icon);
+        icon.onLoaded(List.of(adOnServer()));
+        ViewGroup content = game.findViewById(android.R.id.content);
+        session.restoreFromJson("{\"\":\"1\"}"); // its status sits under its id's hidden key (README): the id again
+        vivo.mVivoIconAgent.openIconAd(session, gameHost);
+        assertShownAndClickReported((ViewGroup) content.getChildAt(content.getChildCount() - 1), "/icon");
+    }
+
+    @Test
     public void theGamesCloseOfAnInterstitialFinishesTheSdksActivityOnceAndTakesTheAdOff() {
         ReportSession session = slot();
-        ViewGroup interstitial = openInterstitial(session);
+        ViewGroup interstitial = openInterstitial(session, new AdItem2(null, null, null));
         Activity sdkActivity = Robolectric.buildActivity(Activity.class).setup().get();
         MediationAdapter.plaqueActivity = new WeakReference<>(sdkActivity);
         PlaqueCloseListener2 close = new PlaqueCloseListener2(vivo.mVivoPlaqueAgent);

@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * One loaded native ad for the app to draw: its material, and {@link #registerView} to hand its clicks and its
- * showing to the listener. The ad model (com.vivo.ad.model.AdItem2) holds only the material's images so far; the
- * texts, icon, mark, app status and mode it does not hold read as none.
+ * showing to the listener. The mark, app status and mode, which the ad model (com.vivo.ad.model.AdItem2) does not
+ * hold, read as none.
  */
 public class NativeResponse {
     private final AdItem2 ad;
@@ -23,15 +23,15 @@ public class NativeResponse {
     }
 
     public String getTitle() {
-        return null;
+        return ad.getTitle();
     }
 
     public String getDesc() {
-        return null;
+        return ad.getDescription();
     }
 
     public String getIconUrl() {
-        return null;
+        return ad.getIconUrl();
     }
 
     public String getAdMarkUrl() {

@@ -10,14 +10,19 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.unified.base.AdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.List;
 
-/** A floating icon ad: loaded from the ad server, then shown over an activity at the given margins until closed. */
+/**
+ * A floating icon ad: loaded from the ad server, then shown over an activity at the given margins (its icon, title and
+ * button in the SDK's click widgets) until closed.
+ */
 public class UnifiedVivoFloatIconAd implements AdLoader.Callback {
     private final AdParams params;
     private final UnifiedVivoFloatIconAdListener listener;
-    private FrameLayout iconView;
+    private VivoNativeAdContainer iconView;
+    private AdItem2 ad;
 
     public UnifiedVivoFloatIconAd(Activity activity, AdParams params, UnifiedVivoFloatIconAdListener listener) {
         this.params = params;
@@ -30,6 +35,7 @@ public class UnifiedVivoFloatIconAd implements AdLoader.Callback {
 
     @Override
     public void onLoaded(List<AdItem2> ads) {
+        ad = ads.get(0);
         listener.onAdReady();
     }
 
@@ -40,8 +46,8 @@ public class UnifiedVivoFloatIconAd implements AdLoader.Callback {
 
     public void showAd(Activity activity, int x, int y) {
         destroy();
-        iconView = new FrameLayout(activity);
-        iconView.setOnClickListener(v -> listener.onAdClick());
+        iconView = new VivoNativeAdContainer(activity);
+        iconView.showAd(ad, ad.getIconUrl(), (v, event) -> listener.onAdClick());
         TextView close = new TextView(activity);
         close.setText("\u00d7");
         close.setOnClickListener(v -> listener.onAdClose());

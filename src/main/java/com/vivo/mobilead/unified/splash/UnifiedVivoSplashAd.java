@@ -10,12 +10,14 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.mobilead.unified.base.AdLoader;
 import com.vivo.mobilead.unified.base.AdParams;
 import com.vivo.mobilead.unified.base.VivoAdError;
+import com.vivo.mobilead.unified.base.view.VivoNativeAdContainer;
 
 import java.util.List;
 
 /**
  * A splash ad: {@link #loadAd} asks the ad server within the params' fetch timeout; a loaded ad is handed to the
- * listener as a view, shown once it is attached, clickable, skippable, and over after {@link #SHOW_MS}.
+ * listener as a view (its image, title and button in the SDK's click widgets), shown once it is attached, clickable,
+ * skippable, and over after {@link #SHOW_MS}.
  */
 public class UnifiedVivoSplashAd implements AdLoader.Callback {
     static final long SHOW_MS = 5000;
@@ -35,9 +37,10 @@ public class UnifiedVivoSplashAd implements AdLoader.Callback {
 
     @Override
     public void onLoaded(List<AdItem2> ads) {
-        FrameLayout view = new FrameLayout(activity);
+        AdItem2 ad = ads.get(0);
+        VivoNativeAdContainer view = new VivoNativeAdContainer(activity);
         Runnable timeOver = listener::onAdTimeOver;
-        view.setOnClickListener(v -> listener.onAdClick());
+        view.showAd(ad, ad.getImageInfo() == null ? null : ad.getImageInfo().getUrl(), (v, event) -> listener.onAdClick());
         TextView skip = new TextView(activity);
         skip.setText("Skip");
         skip.setOnClickListener(v -> {
