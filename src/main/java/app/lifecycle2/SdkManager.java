@@ -78,10 +78,10 @@ public final class SdkManager {
         MmkvStore.init(application);
         PrefsStore.init(application);
         Context base = application.getBaseContext();
-        toModules(sdk -> sdk.onApplicationAttachBaseContext(application, base), module -> {
-            module.onContextInit(base);
-            module.onApplicationAttach(application, base);
-        });
+        toModules(sdk -> sdk.onApplicationAttachBaseContext(application, base),
+                module -> module.onApplicationAttach(application, base));
+        // each module's init follows every attach, where a plug-in list is read, even when an attach has failed
+        toModules(sdk -> { }, module -> module.onContextInit(base));
     }
 
     public void onCreate(Application application) {

@@ -59,7 +59,7 @@ public class SdkManagerTest {
         } finally {
             new ProviderTable().getCache().remove(ModuleLifecycle.class);
         }
-        assertEquals("[context, attach, start, create, activityCreate, activityResume, activityPause, activityDestroy]",
+        assertEquals("[attach, context, start, create, activityCreate, activityResume, activityPause, activityDestroy]",
                 new LinkedHashSet<>(calls).toString());
     }
 

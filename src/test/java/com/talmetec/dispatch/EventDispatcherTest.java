@@ -5,17 +5,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.util.SparseArray;
 
+import app.lifecycle2.SdkManager;
+
+import com.dordazo.ProviderTable;
 import com.talmetec.umeng.UmengAnalytics;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import listener.AnalyticsListener;
+
+import modules.ModuleLifecycle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +37,6 @@ public class EventDispatcherTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final UmengAnalytics umeng = new UmengAnalytics();
 
-    /** The plug-in list comes from a config whose names are hidden: the Umeng plug-in is added as its loader adds it. */
     @SuppressWarnings("unchecked")
     private static List<AnalyticsListener> plugins() throws Exception {
         Field listeners = EventDispatcher.class.getDeclaredField("listeners");
@@ -38,10 +44,28 @@ public class EventDispatcherTest {
         return (List<AnalyticsListener>) listeners.get(EventDispatcher.getInstance());
     }
 
+    /**
+     * The plug-in list is read in the hub's attach step from a config whose names are hidden: there a module of the
+     * tables adds the Umeng plug-in, as the list's loader would, to a dispatcher not yet initialised; the hub does the rest.
+     */
     @Before
-    public void addUmengPlugin() throws Exception {
-        umeng.init(app);
-        plugins().add(umeng);
+    public void listUmengAndAttach() throws Exception {
+        Field instances = app.base.SingletonBase.class.getDeclaredField("instances");
+        instances.setAccessible(true);
+        ((Map<?, ?>) instances.get(null)).remove(EventDispatcher.class);
+        SparseArray<Object> entry = new SparseArray<>();
+        entry.put(0, Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ModuleLifecycle.class}, (proxy, method, args) -> {
+            if (method.getName().equals("onApplicationAttach")) {
+                plugins().add(umeng);
+            }
+            return null;
+        }));
+        new ProviderTable().getCache().put(ModuleLifecycle.class, entry);
+        try {
+            SdkManager.sharedInstance().attach(app);
+        } finally {
+            new ProviderTable().getCache().remove(ModuleLifecycle.class);
+        }
     }
 
     @After
@@ -85,7 +109,8 @@ public class EventDispatcherTest {
     }
 
     @Test
-    public void theHubHandsAnActivitysResumeToThePlugins() {
+    public void theHubHandsAnActivitysResumeToTheInitialisedPlugins() {
+        MobclickAgent.calls.clear();
         Robolectric.buildActivity(Activity.class).setup();
         assertEquals(Activity.class.getName(), lastCall("onResume").get(1));
         assertTrue(EventDispatcher.getEventThread(EventDispatcher.getInstance()).isAlive());
