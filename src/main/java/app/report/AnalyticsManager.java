@@ -27,7 +27,10 @@ import app.config5.ConfigManager;
 
 import org.json.JSONObject;
 
-public class AnalyticsManager {
+import service.EventBridge;
+import service.EventClient;
+
+public class AnalyticsManager implements EventBridge, EventClient {
 
     public static AnalyticsManager instance;
     public Context context;
@@ -192,8 +195,14 @@ public class AnalyticsManager {
         return false;
     }
 
-    public void sendDirect(String eventType, HashMap<String, Object> properties) {
+    @Override
+    public void sendEvent(String eventType, HashMap<String, Object> properties) {
         EventCache.getInstance().reportEvent(eventType, properties);
+    }
+
+    @Override
+    public void sendEvent(Context context, String eventType, HashMap<String, String> rawProperties) {
+        reportRaw(eventType, rawProperties);
     }
 
     public void storeAndFlush(String eventType, HashMap<String, Object> properties) {

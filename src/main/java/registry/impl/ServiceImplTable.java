@@ -8,6 +8,8 @@ import app.ads.splash.DownloadServiceImpl;
 
 import app.config4.AppServiceImpl;
 
+import app.report.AnalyticsManager;
+
 import app.services.AdObject;
 
 import android.util.SparseArray;
@@ -21,6 +23,8 @@ import modules.ModuleLifecycle;
 import registry.FinishRegistrar;
 import registry.InstanceCache;
 
+import service.EventBridge;
+import service.EventClient;
 import service.LayoutHelper;
 import service.OptionChecker;
 
@@ -37,6 +41,8 @@ public final class ServiceImplTable implements InstanceCache {
         put(FinishRegistrar.class, new ServiceProxy());
         put(AdObject.class, new DownloadServiceImpl());
         put(LayoutHelper.class, new LayoutHelperImpl());
+        put(EventBridge.class, AnalyticsManager.getInstance());
+        put(EventClient.class, AnalyticsManager.getInstance());
     }
 
     private static void put(Class type, Object instance) {

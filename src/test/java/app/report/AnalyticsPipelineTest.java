@@ -1,10 +1,13 @@
 package app.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.db.EventCache;
 import app.settings.SdkConfig;
+
+import registry.ServiceRegistry;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,10 +77,17 @@ public class AnalyticsPipelineTest {
     @Test
     public void aDirectReportThatFailsIsKeptAndSentWithTheCache() throws Exception {
         status = 500;
-        AnalyticsManager.getInstance().sendDirect("purchase", new HashMap<>());
+        AnalyticsManager.getInstance().sendEvent("purchase", new HashMap<>());
         assertEquals("purchase", nextBatch().getJSONObject(0).getString("name"));
         status = 200;
         EventCache.getInstance().uploadCache();
         assertEquals("purchase", nextBatch().getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void aDebugEventGoesThroughTheRegistrysBridgeToTheServer() throws Exception {
+        assertSame(AnalyticsManager.getInstance(), ServiceRegistry.client);
+        analytics.UmengAnalytics.logDebugEvent("boot");
+        assertEquals(1, nextBatch().length());
     }
 }
