@@ -22,6 +22,8 @@ import java.util.UUID;
 
 import app.lifecycle2.SdkManager;
 
+import device.id.DeviceIdHelper;
+
 /** Device and app facts from the system, and the ids and overrides kept in the SDK's own MMKV store. */
 public class DeviceInfoHelper {
     static String cachedAndroidId;
@@ -74,11 +76,9 @@ public class DeviceInfoHelper {
         return keep("imei", imei);
     }
 
-    // Named from the Android id when there is one, else random; kept once made
+    // The one device id: what the start makes from the OAID loader's answer, else from the stored Android id
     public static String getDeviceId() {
-        String androidId = getStoredAndroidId();
-        return keep("device_id", TextUtils.isEmpty(androidId) ? UUID.randomUUID().toString()
-                : UUID.nameUUIDFromBytes(androidId.getBytes()).toString());
+        return DeviceIdHelper.getInstance().getDeviceId();
     }
 
     public static String getDeviceUuid() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.provider.Settings;
 
+import device.id.DeviceIdHelper;
+
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -22,8 +24,17 @@ public class DeviceInfoTest {
         String uuid = DeviceInfo.getDeviceUuid();
         assertEquals(uuid, DeviceInfo.getDeviceUuid());
         assertEquals(uuid, DeviceInfoHelper.store().getString("uuid", ""));
-        assertEquals(UUID.nameUUIDFromBytes("a1b2c3".getBytes()).toString(), DeviceInfo.getDeviceId());
         assertEquals("a1b2c3", DeviceInfo.getStoredAndroidId());
+    }
+
+    /** One device id: the reports read DeviceIdHelper's, which the hub's start feeds from the OAID loader. */
+    @Test
+    public void theReportsReadTheIdThatTheStartFeeds() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        DeviceIdHelper ids = DeviceIdHelper.getInstance();
+        ids.refreshDeviceId("oaid-7"); // the loader's answer, as the start hands it on
+        ids.lastRetryTime = System.currentTimeMillis(); // within the hub's wait before it remakes the id
+        assertEquals(ids.getDeviceId(), DeviceInfo.getDeviceId());
     }
 
     @Test
