@@ -4,7 +4,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 import app.http.HttpClientManager;
@@ -18,13 +20,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The analytics pipeline's store: events, logs and failed direct reports, each in a table of one SQLite database,
- * uploaded as a JSON array to the report URL of {@link SdkConfig}. (This package's three database helpers create
- * their tables with hidden SQL, which is empty in this build, so they cannot open a database here.)
+ * The analytics pipeline's store: events, logs and failed direct reports, each kept through one of this package's
+ * database helpers ({@link AppDatabaseHelper}, {@link SecondaryDatabaseHelper}, {@link TertiaryDatabaseHelper}),
+ * whose own SQL creates the table (the table and column names here are this class's); uploaded as a JSON array to the
+ * report URL of {@link SdkConfig}. A store that cannot be opened or read is logged, and a failed direct report is then lost.
  * Rows are deleted once the server has taken them (HTTP 2xx).
  */
 public final class EventCache {
@@ -34,7 +38,7 @@ public final class EventCache {
     private static final String CACHE = "cache";
     private static final EventCache instance = new EventCache();
 
-    private SQLiteDatabase db;
+    private final Map<String, SQLiteOpenHelper> helpers = new HashMap<>();
     /** One upload at a time, so that no row is sent twice and a failed report is kept before the cache is sent. */
     private final Object uploadLock = new Object();
 
@@ -43,14 +47,16 @@ public final class EventCache {
     }
 
     public synchronized void init(Context context) {
-        if (db != null) {
+        if (!helpers.isEmpty()) {
             return;
         }
-        db = context.openOrCreateDatabase("event_cache.db", Context.MODE_PRIVATE, null);
-        for (String table : new String[]{EVENTS, LOGS, CACHE}) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + table
-                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT NOT NULL, body TEXT NOT NULL)");
-        }
+        helpers.put(EVENTS, new AppDatabaseHelper(context, "events.db", null, 1));
+        helpers.put(LOGS, new SecondaryDatabaseHelper(context, "logs.db", null, 1));
+        helpers.put(CACHE, new TertiaryDatabaseHelper(context, "cache.db", null, 1));
+    }
+
+    private SQLiteDatabase db(String table) {
+        return helpers.get(table).getWritableDatabase();
     }
 
     public void insertEvent(String name, String json) {
@@ -65,11 +71,11 @@ public final class EventCache {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("body", json);
-        db.insert(table, null, values);
+        db(table).insert(table, null, values);
     }
 
     public synchronized int countRows() {
-        return (int) DatabaseUtils.queryNumEntries(db, EVENTS);
+        return (int) DatabaseUtils.queryNumEntries(db(EVENTS), EVENTS);
     }
 
     public void uploadEvents() {
@@ -92,7 +98,11 @@ public final class EventCache {
             public void run() {
                 synchronized (uploadLock) {
                     if (!post(new JSONArray().put(record(name, body.toString())))) {
-                        insert(CACHE, name, body.toString());
+                        try {
+                            insert(CACHE, name, body.toString());
+                        } catch (SQLException e) {
+                            Logger.logDebug(TAG, "not kept " + name + ": " + e);
+                        }
                     }
                 }
             }
@@ -104,7 +114,11 @@ public final class EventCache {
             @Override
             public void run() {
                 synchronized (uploadLock) {
-                    uploadRows(table);
+                    try {
+                        uploadRows(table);
+                    } catch (SQLException e) {
+                        Logger.logDebug(TAG, "no " + table + " read: " + e);
+                    }
                 }
             }
         });
@@ -114,7 +128,7 @@ public final class EventCache {
         List<String> ids = new ArrayList<>();
         JSONArray batch = new JSONArray();
         synchronized (this) {
-            Cursor cursor = db.query(table, new String[]{"id", "name", "body"}, null, null, null, null, "id");
+            Cursor cursor = db(table).query(table, new String[]{"id", "name", "body"}, null, null, null, null, "id");
             try {
                 while (cursor.moveToNext()) {
                     ids.add(cursor.getString(0));
@@ -129,7 +143,7 @@ public final class EventCache {
         }
         synchronized (this) {
             for (String id : ids) {
-                db.delete(table, "id = ?", new String[]{id});
+                db(table).delete(table, "id = ?", new String[]{id});
             }
         }
     }
