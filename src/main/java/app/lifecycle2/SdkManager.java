@@ -80,8 +80,6 @@ public final class SdkManager {
         Context base = application.getBaseContext();
         toModules(sdk -> sdk.onApplicationAttachBaseContext(application, base),
                 module -> module.onApplicationAttach(application, base));
-        // each module's init follows every attach, where a plug-in list is read, even when an attach has failed
-        toModules(sdk -> { }, module -> module.onContextInit(base));
     }
 
     public void onCreate(Application application) {
@@ -99,6 +97,9 @@ public final class SdkManager {
             module.onModuleStart();
             module.onApplicationCreate(application);
         });
+        // each module's init comes last: after every attach (where a plug-in list is read, even when one has failed)
+        // and after the application's create (where a plug-in pre-initialises)
+        toModules(sdk -> { }, module -> module.onContextInit(application));
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -59,7 +59,7 @@ public class SdkManagerTest {
         } finally {
             new ProviderTable().getCache().remove(ModuleLifecycle.class);
         }
-        assertEquals("[attach, context, start, create, activityCreate, activityResume, activityPause, activityDestroy]",
+        assertEquals("[attach, start, create, context, activityCreate, activityResume, activityPause, activityDestroy]",
                 new LinkedHashSet<>(calls).toString());
     }
 

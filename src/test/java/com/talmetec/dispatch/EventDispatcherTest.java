@@ -63,6 +63,7 @@ public class EventDispatcherTest {
         new ProviderTable().getCache().put(ModuleLifecycle.class, entry);
         try {
             SdkManager.sharedInstance().attach(app);
+            SdkManager.sharedInstance().onCreate(app);
         } finally {
             new ProviderTable().getCache().remove(ModuleLifecycle.class);
         }
