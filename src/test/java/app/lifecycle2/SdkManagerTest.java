@@ -59,7 +59,7 @@ public class SdkManagerTest {
         } finally {
             new ProviderTable().getCache().remove(ModuleLifecycle.class);
         }
-        assertEquals("[context, attach, start, create, activityCreate, activityResume, activityPause, activityDestroy]",
+        assertEquals("[attach, start, create, context, activityCreate, activityResume, activityPause, activityDestroy]",
                 new LinkedHashSet<>(calls).toString());
     }
 
