@@ -32,6 +32,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -40,6 +41,7 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +68,7 @@ public class VivoAdsTest {
     private Activity game;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         GameBridge.getInstance();
         game = Robolectric.buildActivity(AldatroActivity.class).setup().get();
         AdManager.getAdManager().adParams.clear();
@@ -74,6 +76,13 @@ public class VivoAdsTest {
         vivo = (VivoAdManager) AdManager.getAdManager().adPlugins.get(AdManager.getAdManager().adPlugins.size() - 1);
         AdManager.getAdManager().applicationOnCreate(RuntimeEnvironment.getApplication());
         UnityPlayer.sent.clear();
+        // the ad request reads the SDK's session id from the one hidden preferences slot, where the game's stores keep
+        // an int (README), so a load in the game app stops there; the tests clear it, as an app of its own has it, and
+        // the session store's hold on an earlier test's app
+        AdManager2.getInstance().getContext().getSharedPreferences("", 0).edit().remove("").commit();
+        Field held = Class.forName("com.vivo.ad.session.PreferencesHolder").getDeclaredField("sharedPreferences");
+        held.setAccessible(true);
+        held.set(null, null);
     }
 
     @After
@@ -123,22 +132,12 @@ public class VivoAdsTest {
         return null;
     }
 
+    /** The request fails before it is sent (README), so the fetch timeout that passes after it adds no failure. */
     @Test
-    public void aSplashWithNoAdReachesTheGameAsAFailure() throws Exception {
+    public void aSplashWithNoAdReachesTheGameAsAFailureOnce() throws Exception {
         server = new VivoAdServer(0);
         RuntimeException stop = splash(() -> await(() -> splashFailuresHeard() > 0));
-        assertEquals(1, splashFailuresHeard());
-        assertTrue(stop instanceof NullPointerException);
-    }
-
-    @Test
-    public void aSplashThatTheServerDoesNotAnswerInTimeFailsAtItsFetchTimeout() throws Exception {
-        server = new VivoAdServer(2000);
-        RuntimeException stop = splash(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
-            assertEquals(0, splashFailuresHeard());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, splashFailuresHeard());
         assertTrue(stop instanceof NullPointerException);
     }

@@ -3,29 +3,18 @@ package com.vivo.mobilead.unified.base;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.crypto.StringDecoder;
-
 import com.vivo.ad.model.AdItem2;
-import com.vivo.mobilead.manager.TaskManager;
-import com.vivo.mobilead.parser.AdListParser;
-import com.vivo.mobilead.request.AbstractRequest;
-import com.vivo.mobilead.request.HttpRequest;
-import com.vivo.mobilead.request.HttpUtils;
-import com.vivo.mobilead.request.NetworkResponse;
-import com.vivo.mobilead.request.RequestException;
+import com.vivo.mobilead.request.AdListListener;
+import com.vivo.mobilead.request.AdListTask;
+import com.vivo.mobilead.util.AsyncExecutor;
 
-import java.io.IOException;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Asks vivo's ad server (the setting {@code vivo.ad.server}) for a position's ads through the SDK's request engine
- * and ad-list parser, off the main thread; answers once, on the main thread: the ads, the request's error, or
- * {@link #TIMEOUT} when the ad's fetch timeout passes first.
+ * Asks vivo's ad server (the setting {@code vivo.ad.server}) for a position's ads through the SDK's ad-list request
+ * ({@link AdListTask}: one ad of the ad type for the position), off the main thread; answers once, on the main
+ * thread: the ads, the request's error, or {@link #TIMEOUT} when the ad's fetch timeout passes first.
  */
 public class AdLoader {
     public static final int TIMEOUT = 402116;
@@ -47,37 +36,26 @@ public class AdLoader {
                 }
             }, params.getFetchTimeout());
         }
-        String url = TaskManager.appendParam(System.getProperty("vivo.ad.server", ""),
-                StringDecoder.decodeString(new byte[]{}, 83), params.getPositionId());
-        AbstractRequest<Object> request = new AbstractRequest<Object>(0, url, null) {
+        AdListListener listener = new AdListListener() {
             @Override
-            public Object parse(NetworkResponse response) throws RequestException {
-                try {
-                    return new AdListParser(adType, 0).parse(new JSONObject(new String(HttpUtils.readAllBytes(response.content), getCharset())));
-                } catch (IOException | JSONException e) {
-                    throw new RequestException(402120, e.toString());
-                }
+            public void onSuccess(List<AdItem2> ads) {
+                answer(() -> callback.onLoaded(ads));
             }
 
             @Override
-            public Map<String, String> buildParams() {
-                return null;
+            public void onFailure(int code, String message) {
+                answer(() -> callback.onFailed(new VivoAdError(code, message)));
+            }
+
+            private void answer(Runnable deliver) {
+                MAIN.post(() -> {
+                    if (answered.compareAndSet(false, true)) {
+                        deliver.run();
+                    }
+                });
             }
         };
-        new Thread(() -> {
-            Runnable answer;
-            try {
-                List<AdItem2> ads = (List<AdItem2>) new HttpRequest(request).execute();
-                answer = () -> callback.onLoaded(ads);
-            } catch (RequestException e) {
-                answer = () -> callback.onFailed(new VivoAdError(e.getCode(), e.getMessage()));
-            }
-            Runnable deliver = answer;
-            MAIN.post(() -> {
-                if (answered.compareAndSet(false, true)) {
-                    deliver.run();
-                }
-            });
-        }).start();
+        AsyncExecutor.submit(new AdListTask(params.getPositionId(), null, adType, 0, 0, 0, 0, null, null, null,
+                listener, 0, -1, null, null, 0, 1));
     }
 }
