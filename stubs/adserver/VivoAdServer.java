@@ -1,7 +1,8 @@
 // Stand-in for the vivo ad network's ad server (not on this machine), for tests on 127.0.0.1: it holds the ad slots
-// that it is given (slot id and ad type) and answers a form POST to /ad/list or /ad/model with {code, msg, data}:
-// code 1 and ads made from the slot when one of the request's values is a slot id it holds, else code 2, "no ad".
-// Any other request (the public API's GET) gets the same answer; each answer may come after a set delay.
+// that it is given (slot id, ad type and the ad's own fields) and answers the SDK's form POST (AdListTask's to /ad/list,
+// AdRequestTask's to /ad/model) with {code, msg, data}: code 1 and the slot's ad when one of the form's values is a
+// slot id it holds, else code 2, "no ad". The ad is a list entry as AdItem2(JSONObject) reads it. Other paths (the
+// SDK's reports) get the same answer; each answer may come after a set delay.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -23,7 +24,7 @@ import org.json.JSONObject;
 
 public class VivoAdServer {
     private final HttpServer server;
-    private final Map<String, Integer> slots = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> ads = new ConcurrentHashMap<>();
     private final long answerDelayMs;
 
     public VivoAdServer() throws IOException {
@@ -46,7 +47,21 @@ public class VivoAdServer {
     }
 
     public void addSlot(String slotId, int adType) {
-        slots.put(slotId, adType);
+        addSlot(slotId, adType, new JSONObject());
+    }
+
+    /** Holds a slot whose ad has the given fields (title, description, iconUrl, landingUrl, material, video). */
+    public void addSlot(String slotId, int adType, JSONObject fields) {
+        try {
+            ads.put(slotId, new JSONObject(fields.toString()).put("adId", slotId + "-1").put("posId", slotId).put("adType", adType));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** The list entry that it sends for a slot it holds; null for any other. */
+    public JSONObject entry(String slotId) {
+        return ads.get(slotId);
     }
 
     public void stop() {
@@ -67,11 +82,11 @@ public class VivoAdServer {
         }
         JSONObject reply = new JSONObject();
         try {
-            String slot = values.stream().filter(slots::containsKey).findFirst().orElse(null);
+            String slot = values.stream().filter(ads::containsKey).findFirst().orElse(null);
             if (slot == null) {
                 reply.put("code", 2).put("msg", "no ad");
             } else {
-                JSONObject ad = new JSONObject().put("adId", slot + "-1").put("posId", slot).put("adType", slots.get(slot));
+                JSONObject ad = ads.get(slot);
                 reply.put("code", 1).put("msg", "ok").put("data", model ? ad : new JSONArray().put(ad));
             }
         } catch (JSONException e) {

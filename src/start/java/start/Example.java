@@ -35,6 +35,9 @@ import sdk.SdkLifecycle;
 /** What the game's Unity scripts do: the launcher activity starts, then the public statics are called by name. */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
+    private static final String SESSION_STOP = "The vivo ad's request stops at the SDK's session id, read from the hidden "
+            + "preferences slot where the game's stores keep an int: ";
+
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
@@ -176,7 +179,8 @@ public class Example {
         // carries a slot's network, type and id under the one hidden key, so the game's openAd of a slot for the vivo
         // plug-in ({"":""}) stops at its id (not a number) before any plug-in: README. The plug-in (loaded by its class
         // name, as its list would name it) is started with the application and hands slot 1 to each ad type's agent as
-        // it would; each ad asks the ad server's stand-in, which holds no ads, and the game hears the "no ad".
+        // it would; each ad builds the SDK's ad request (AdListTask), which stops at the SDK's session id: the game's
+        // stores keep an int under the same hidden preferences key (README).
         adserver.VivoAdServer vivoServer = new adserver.VivoAdServer(0);
         try {
             game.openAd("{\"\":\"\"}");
@@ -195,14 +199,18 @@ public class Example {
             com.ad.slot.ReportSession slot = new com.ad.slot.ReportSession();
             slot.restoreFromJson("{\"\":\"1\"}");
             ads.adParams.put(1, slot);
-            vivoAd.accept(slot);
-            for (int i = 0; i < 600 && com.unity3d.player.UnityPlayer.sent.size() == before; i++) {
-                Thread.sleep(10);
-                try {
-                    org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-                } catch (NullPointerException e) {
-                    System.out.println("Closing the splash stops at the ad container's hidden window service name: " + e);
+            try {
+                vivoAd.accept(slot);
+                for (int i = 0; i < 600 && com.unity3d.player.UnityPlayer.sent.size() == before; i++) {
+                    Thread.sleep(10);
+                    try {
+                        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+                    } catch (NullPointerException e) {
+                        System.out.println("Closing the splash stops at the ad container's hidden window service name: " + e);
+                    }
                 }
+            } catch (ClassCastException e) {
+                System.out.println(SESSION_STOP + e);
             }
             System.out.println("vivo ad heard by the game: " + com.unity3d.player.UnityPlayer.sent.subList(before, com.unity3d.player.UnityPlayer.sent.size()));
         }
@@ -215,10 +223,14 @@ public class Example {
         com.ad.slot.ReportSession rewardSlot = new com.ad.slot.ReportSession();
         rewardSlot.restoreFromJson("{\"\":\"1\"}");
         ads.adParams.put(1, rewardSlot);
-        vivo.mVivoRewardAgent.loadAD(rewardSlot);
-        for (int i = 0; i < 600 && com.unity3d.player.UnityPlayer.sent.size() == heardBefore; i++) {
-            Thread.sleep(10);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+        try {
+            vivo.mVivoRewardAgent.loadAD(rewardSlot);
+            for (int i = 0; i < 600 && com.unity3d.player.UnityPlayer.sent.size() == heardBefore; i++) {
+                Thread.sleep(10);
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            }
+        } catch (ClassCastException e) {
+            System.out.println(SESSION_STOP + e);
         }
         System.out.println("vivo reward video heard by the game: " + com.unity3d.player.UnityPlayer.sent.subList(heardBefore,
                 com.unity3d.player.UnityPlayer.sent.size()));

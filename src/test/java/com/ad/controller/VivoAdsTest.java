@@ -32,6 +32,7 @@ import com.vivo.ad.model.AdError;
 import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.ad.session.SessionSlot;
 import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.ad.model.AdConfig;
@@ -41,7 +42,6 @@ import com.vivo.mobilead.unified.reward.RewardVideoActivity;
 import com.vivo.mobilead.unified.reward.UnifiedVivoRewardVideoAd;
 
 import java.lang.ref.WeakReference;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,13 +76,7 @@ public class VivoAdsTest {
         vivo = (VivoAdManager) AdManager.getAdManager().adPlugins.get(AdManager.getAdManager().adPlugins.size() - 1);
         AdManager.getAdManager().applicationOnCreate(RuntimeEnvironment.getApplication());
         UnityPlayer.sent.clear();
-        // the ad request reads the SDK's session id from the one hidden preferences slot, where the game's stores keep
-        // an int (README), so a load in the game app stops there; the tests clear it, as an app of its own has it, and
-        // the session store's hold on an earlier test's app
-        AdManager2.getInstance().getContext().getSharedPreferences("", 0).edit().remove("").commit();
-        Field held = Class.forName("com.vivo.ad.session.PreferencesHolder").getDeclaredField("sharedPreferences");
-        held.setAccessible(true);
-        held.set(null, null);
+        SessionSlot.clear(AdManager2.getInstance().getContext()); // the game's int there stops a load (README)
     }
 
     @After

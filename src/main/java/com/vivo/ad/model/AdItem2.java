@@ -1,5 +1,11 @@
 package com.vivo.ad.model;
 
+import com.vivo.ic.jsonparser.JsonParserUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** One ad as the server describes it: its settings, the advertised app and its material. */
@@ -33,10 +39,41 @@ public class AdItem2 {
         this.material = material;
     }
 
-    /** An ad of the ad list, keeping the list entry it was made from. */
+    /**
+     * An ad of the ad list, read from the list entry it was made from (kept). No file gives the SDK's own names of the
+     * entry's fields, so the entry names each as this model does, as the ad server's stand-in sends it: adId, adType,
+     * title, description, iconUrl, landingUrl, the material's images ({@code material.imageUrls}; the first is the
+     * main image) and the video ({@code video}: videoUrl, coverUrl, duration in s).
+     */
     public AdItem2(JSONObject json) {
-        this(null, null, null);
+        this(null, null, readMaterial(JsonParserUtil.getObject("material", json)));
         this.json = json;
+        adId = JsonParserUtil.getString("adId", json);
+        adType = JsonParserUtil.getInt("adType", json);
+        title = JsonParserUtil.getString("title", json);
+        description = JsonParserUtil.getString("description", json);
+        iconUrl = JsonParserUtil.getString("iconUrl", json);
+        landingUrl = JsonParserUtil.getString("landingUrl", json);
+        if (material != null && !material.getImageUrls().isEmpty()) {
+            imageInfo = new AdImageInfo(material.getImageUrls().get(0));
+        }
+        JSONObject videoJson = JsonParserUtil.getObject("video", json);
+        if (videoJson != null) {
+            video = new AdVideoInfo(JsonParserUtil.getString("videoUrl", videoJson),
+                    JsonParserUtil.getString("coverUrl", videoJson), JsonParserUtil.getInt("duration", videoJson));
+        }
+    }
+
+    private static AdMaterial readMaterial(JSONObject materialJson) {
+        JSONArray images = JsonParserUtil.getJSONArray("imageUrls", materialJson);
+        if (images == null) {
+            return null;
+        }
+        List<String> imageUrls = new ArrayList<>();
+        for (int i = 0; i < images.length(); i++) {
+            imageUrls.add(images.optString(i));
+        }
+        return new AdMaterial(imageUrls);
     }
 
     public JSONObject getJson() {
