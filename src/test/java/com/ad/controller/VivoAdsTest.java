@@ -38,6 +38,8 @@ import com.vivo.ad.model.AdItem2;
 import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
+import com.vivo.ad.session.SessionSlot;
+import com.vivo.mobilead.manager.AdManager2;
 import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import com.vivo.ad.model.AdConfig;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -81,7 +83,7 @@ public class VivoAdsTest {
     private int interstitialClicks;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         GameBridge.getInstance();
         game = Robolectric.buildActivity(AldatroActivity.class).setup().get();
         AdManager.getAdManager().adParams.clear();
@@ -89,6 +91,7 @@ public class VivoAdsTest {
         vivo = (VivoAdManager) AdManager.getAdManager().adPlugins.get(AdManager.getAdManager().adPlugins.size() - 1);
         AdManager.getAdManager().applicationOnCreate(RuntimeEnvironment.getApplication());
         UnityPlayer.sent.clear();
+        SessionSlot.clear(AdManager2.getInstance().getContext()); // the game's int there stops a load (README)
     }
 
     @After
@@ -171,22 +174,12 @@ public class VivoAdsTest {
         return null;
     }
 
+    /** The request fails before it is sent (README), so the fetch timeout that passes after it adds no failure. */
     @Test
-    public void aSplashWithNoAdReachesTheGameAsAFailure() throws Exception {
+    public void aSplashWithNoAdReachesTheGameAsAFailureOnce() throws Exception {
         server = new VivoAdServer(0);
         RuntimeException stop = splash(() -> await(() -> splashFailuresHeard() > 0));
-        assertEquals(1, splashFailuresHeard());
-        assertTrue(stop instanceof NullPointerException);
-    }
-
-    @Test
-    public void aSplashThatTheServerDoesNotAnswerInTimeFailsAtItsFetchTimeout() throws Exception {
-        server = new VivoAdServer(2000);
-        RuntimeException stop = splash(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
-            assertEquals(0, splashFailuresHeard());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, splashFailuresHeard());
         assertTrue(stop instanceof NullPointerException);
     }
