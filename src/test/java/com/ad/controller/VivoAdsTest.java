@@ -33,9 +33,7 @@ import com.o.ad.adapter.MediationAdapter;
 import com.pay.sdk.GameBridge;
 import com.unity3d.player.UnityPlayer;
 import com.vivo.ad.model.AdError;
-import com.vivo.ad.model.AdImageInfo;
 import com.vivo.ad.model.AdItem2;
-import com.vivo.ad.model.AdMaterial;
 import com.vivo.ad.nativead.NativeAdListener;
 import com.vivo.ad.nativead.NativeResponse;
 import com.vivo.ad.session.SessionSlot;
@@ -59,6 +57,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,8 +108,8 @@ public class VivoAdsTest {
         }
     }
 
-    /** An ad as parsed, its images on the ad server, which takes the click reports ({@link #asked}). */
-    private AdItem2 adOnServer() throws IOException {
+    /** An ad parsed from its list entry, its images on the ad server, which takes the click reports ({@link #asked}). */
+    private AdItem2 adOnServer() throws IOException, JSONException {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         adHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -121,8 +122,8 @@ public class VivoAdsTest {
         adHost.start();
         String host = "http://127.0.0.1:" + adHost.getAddress().getPort();
         System.setProperty("vivo.ad.server", host);
-        return new AdItem2(null, null, new AdMaterial(List.of(host + "/image"))).setTitle("Play now")
-                .setImageInfo(new AdImageInfo(host + "/image")).setIconUrl(host + "/icon");
+        return new AdItem2(new JSONObject().put("title", "Play now").put("iconUrl", host + "/icon")
+                .put("material", new JSONObject().put("imageUrls", new JSONArray().put(host + "/image"))));
     }
 
     /** The ad's view shows its image (fetched) and title in the SDK's widgets; a tap on it is reported. */
