@@ -37,7 +37,7 @@ public final class FrequencyCap {
     private static boolean loaded;
 
     static {
-        initialize(); // the limits and counts kept from an earlier start hold before the service is started
+        initialize(); // the limits and counts kept from an earlier start are read here when a context is already there
     }
 
     private FrequencyCap() {
@@ -48,9 +48,9 @@ public final class FrequencyCap {
         if (loaded) {
             return;
         }
-        loaded = true;
         SharedPreferences prefs = prefs();
         if (prefs != null) {
+            loaded = true;
             day = prefs.getString("day", "");
             read(prefs.getString("limits", "{}"), limits);
             read(prefs.getString("shown", "{}"), shown);
