@@ -7,7 +7,7 @@ import attrIds51.AppConfig;
 
 public class ReportConfig {
 
-    public static final HashSet<Integer> allowedCodes = null;
+    public static final HashSet<Integer> allowedCodes = new HashSet<Integer>();
     public static final HashSet<Integer> blockedCodes = null;
     public static final boolean debugEnabled = false;
     public static final boolean enabled = false;
@@ -20,9 +20,6 @@ public class ReportConfig {
         AppConfig.getInstance().load();
         // Seed lies in 0 to 9999 and stays fixed once the class has loaded.
         sampleSeed = new Random(System.currentTimeMillis()).nextInt(10000);
-        if (true) {
-            throw null;
-        }
     }
 
     public static boolean isCodeReportable(int code) {
