@@ -1026,7 +1026,7 @@ public final class AdManager extends SingletonBase {
       List<ReportSession> var3 = getAdManager().parseAdParams(var1);
       if (var3 != null) {
          var2 = var3.get(0);
-         if (var3.size() > 1) {
+         if (var3.size() > 1 && var2 != null) {
             var2.putParam(XorStringDecoder.decode(new byte[]{},231), var1);
          }
       }
