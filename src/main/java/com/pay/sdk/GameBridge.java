@@ -231,6 +231,9 @@ public class GameBridge {
     }
 
     public void openUserAgreement() {
+        if (posted(this::openUserAgreement)) {
+            return;
+        }
         Activity activity = activity();
         if (activity != null) {
             ModuleListener.show(activity, null);
