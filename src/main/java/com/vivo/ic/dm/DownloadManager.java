@@ -127,7 +127,6 @@ public class DownloadManager {
     }
 
     private void enqueue(final DownloadInfo info) {
-        info.stopRequested = false;
         setStatus(info, Downloads.Impl.STATUS_PENDING);
         ThreadManager.getInstance().execute(new Runnable() {
             @Override
@@ -138,8 +137,11 @@ public class DownloadManager {
                     return;
                 }
                 try {
-                    if (!info.stopRequested) {
-                        download(info);
+                    synchronized (info) {
+                        if (info.status == Downloads.Impl.STATUS_PENDING) {
+                            info.stopRequested = false;
+                            download(info);
+                        }
                     }
                 } finally {
                     slots.release();
