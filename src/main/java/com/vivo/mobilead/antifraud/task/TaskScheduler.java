@@ -25,13 +25,17 @@ public class TaskScheduler {
     public void schedule(Runnable task, int priority, long delayMillis, boolean repeat) {
         Runnable body = () -> {
             if (!repeat) {
-                pending.remove(task);
+                synchronized (pending) {
+                    pending.remove(task);
+                }
             }
             task.run();
         };
-        pending.put(task, repeat && delayMillis > 0
-                ? executor.scheduleWithFixedDelay(body, delayMillis, delayMillis, TimeUnit.MILLISECONDS)
-                : executor.schedule(body, delayMillis, TimeUnit.MILLISECONDS));
+        synchronized (pending) {
+            pending.put(task, repeat && delayMillis > 0
+                    ? executor.scheduleWithFixedDelay(body, delayMillis, delayMillis, TimeUnit.MILLISECONDS)
+                    : executor.schedule(body, delayMillis, TimeUnit.MILLISECONDS));
+        }
     }
 
     /** Runs each task that still waits for its delay now. */
