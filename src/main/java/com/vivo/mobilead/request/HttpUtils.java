@@ -91,7 +91,7 @@ public class HttpUtils extends BaseTask {
         String setCookieStr;
         if ((setCookieStr = headerFields.get(XorStringDecoder.decode(new byte[]{}, 36))) != null) {
             String[] cookieKVs = setCookieStr.split(XorStringDecoder.decode(new byte[]{}, 49));
-            for (int i = 1; i < cookieKVs.length; i++) {
+            for (int i = 0; i < cookieKVs.length; i++) {
                 String cookieStr = cookieKVs[i].trim();
                 String[] cookieKV = cookieStr.split(StringDecoder.decode(new byte[]{}, 113));
                 if (cookieKV.length == 2 && cookieKV[0].equals(XorStringDecoder.decode(new byte[]{}, 86))) {
