@@ -319,8 +319,11 @@ public class VivoAdsTest {
         UnifiedVivoFloatIconAd icon = new UnifiedVivoFloatIconAd(game, new AdParams.Builder("").build(),
                 new FloatIconAdListener(vivo.mVivoIconAgent, session));
         vivo.mVivoIconAgent.iconAdArray.put(1, icon);
-        icon.onLoaded(List.of(adOnServer()));
         ViewGroup content = game.findViewById(android.R.id.content);
+        int views = content.getChildCount();
+        vivo.mVivoIconAgent.openIconAd(session, gameHost); // still loading: nothing to show yet
+        assertEquals(views, content.getChildCount());
+        icon.onLoaded(List.of(adOnServer()));
         session.restoreFromJson("{\"\":\"1\"}"); // its status sits under its id's hidden key (README): the id again
         vivo.mVivoIconAgent.openIconAd(session, gameHost);
         assertShownAndClickReported((ViewGroup) content.getChildAt(content.getChildCount() - 1), "/icon");

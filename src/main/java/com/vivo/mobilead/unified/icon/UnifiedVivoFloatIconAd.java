@@ -45,6 +45,9 @@ public class UnifiedVivoFloatIconAd implements AdLoader.Callback {
     }
 
     public void showAd(Activity activity, int x, int y) {
+        if (ad == null) {
+            return;
+        }
         destroy();
         iconView = new VivoNativeAdContainer(activity);
         iconView.showAd(ad, ad.getIconUrl(), (v, event) -> listener.onAdClick());
