@@ -105,72 +105,72 @@ public final class AdManager extends SingletonBase {
       if (paramsMap == null) {
          return null;
       } else {
-         String var3 = paramsMap.get(XorStringDecoder.decode(new byte[]{},148));
-         if (var3 == null) {
+         String id = paramsMap.get(XorStringDecoder.decode(new byte[]{},148));
+         if (id == null) {
             return null;
          } else {
-            ReportSession var4 = this.adParams.get(Integer.parseInt(var3));
-            if (flush && var4 != null && paramsMap.size() > 5) {
-               var4.restoreParams(paramsMap);
+            ReportSession session = this.adParams.get(Integer.parseInt(id));
+            if (flush && session != null && paramsMap.size() > 5) {
+               session.restoreParams(paramsMap);
             }
 
-            return var4;
+            return session;
          }
       }
    }
 
-   public void onAdClose(ReportSession var1) {
-      String var2 = StringDecoder.decodeString(new byte[]{},156) + var1;
-      Logger.logDebug(XorStringDecoder.decode(new byte[]{},146), var2);
-      ReportSession var3 = this.getAdParamById(var1.getUserId());
-      if (var3 != null) {
-         var3.copyParamsFrom(var1);
-         String var5 = var3.getSessionName();
-         BaseAdAdapter var4 = this.findAdPlugin(var5);
-         var2 = XorStringDecoder.decode(new byte[]{},37) + var5 + StringDecoder.decodeString(new byte[]{},91) + var1.getSessionToken() + StringDecoder.decodeString(new byte[]{},139) + var1.getActivityName() + StringDecoder.decodeString(new byte[]{},233) + var1.getAppChannel();
-         Logger.logDebug(XorStringDecoder.decode(new byte[]{},171), var2);
-         if (!var3.getActivityName().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},212))
-            && !TextUtils.equals(var3.getActivityName(), XorStringDecoder.decode(new byte[]{},208))
-            && (!TextUtils.equals(var3.getActivityName(), StringDecoder.decodeString(new byte[]{},247)) || this.getLoadedAd(var1) == null)) {
-            if (var4 != null) {
-               var4.closeAD(var3);
+   public void onAdClose(ReportSession session) {
+      String message = StringDecoder.decodeString(new byte[]{},156) + session;
+      Logger.logDebug(XorStringDecoder.decode(new byte[]{},146), message);
+      ReportSession stored = this.getAdParamById(session.getUserId());
+      if (stored != null) {
+         stored.copyParamsFrom(session);
+         String name = stored.getSessionName();
+         BaseAdAdapter plugin = this.findAdPlugin(name);
+         message = XorStringDecoder.decode(new byte[]{},37) + name + StringDecoder.decodeString(new byte[]{},91) + session.getSessionToken() + StringDecoder.decodeString(new byte[]{},139) + session.getActivityName() + StringDecoder.decodeString(new byte[]{},233) + session.getAppChannel();
+         Logger.logDebug(XorStringDecoder.decode(new byte[]{},171), message);
+         if (!stored.getActivityName().equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},212))
+            && !TextUtils.equals(stored.getActivityName(), XorStringDecoder.decode(new byte[]{},208))
+            && (!TextUtils.equals(stored.getActivityName(), StringDecoder.decodeString(new byte[]{},247)) || this.getLoadedAd(session) == null)) {
+            if (plugin != null) {
+               plugin.closeAD(stored);
             } else {
-               var2 = XorStringDecoder.decode(new byte[]{},153) + var5;
-               Logger.logDebug(XorStringDecoder.decode(new byte[]{},134), var2);
+               message = XorStringDecoder.decode(new byte[]{},153) + name;
+               Logger.logDebug(XorStringDecoder.decode(new byte[]{},134), message);
             }
          } else {
-            AdSettings.getInstance().closeNativeAdById(var3.getUserId());
+            AdSettings.getInstance().closeNativeAdById(stored.getUserId());
          }
       }
    }
 
-   public boolean showLoadedAd(NativeAd var1, AdContext var2) {
-      if (var1 != null && var1.getADParam() != null) {
-         ReportSession var8;
+   public boolean showLoadedAd(NativeAd ad, AdContext context) {
+      if (ad != null && ad.getADParam() != null) {
+         ReportSession session;
          try {
-            var8 = var1.getADParam();
-            ReportSession var10 = this.getAdParamById(var8.getUserId());
-            HashMap<String, String> var3 = var8.getParams();
-            if (!var8.getAppChannel().equals(StringDecoder.decodeString(new byte[]{},24))) {
-               ReportConfig.buildRequestUrl(var3);
+            session = ad.getADParam();
+            ReportSession stored = this.getAdParamById(session.getUserId());
+            HashMap<String, String> params = session.getParams();
+            if (!session.getAppChannel().equals(StringDecoder.decodeString(new byte[]{},24))) {
+               ReportConfig.buildRequestUrl(params);
             }
 
-            var10.copyParamsFrom(var8);
+            stored.copyParamsFrom(session);
             if (this.adParams.size() > 30) {
                this.removeFinishedAds();
             }
-         } catch (Exception var7) {
+         } catch (Exception e) {
             return false;
          }
 
-         String var9 = XorStringDecoder.decode(new byte[]{},97);
+         String tag = XorStringDecoder.decode(new byte[]{},97);
 
          try {
-            StringBuilder var4 = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},250)).append(var8);
-            Logger.logDebug(var9, var4.toString());
-            this.scheduleRetry(var8);
-            return AdSettings.getInstance().openEmbeddedAd(var1, var2);
-         } catch (Exception var5) {
+            StringBuilder message = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},250)).append(session);
+            Logger.logDebug(tag, message.toString());
+            this.scheduleRetry(session);
+            return AdSettings.getInstance().openEmbeddedAd(ad, context);
+         } catch (Exception e) {
             // failures fall through to false
          }
       }
@@ -178,77 +178,77 @@ public final class AdManager extends SingletonBase {
       return false;
    }
 
-   public void closeAd(String var1) {
-      ReportSession var2 = this.getAdParam(AdConfigLoader.parseJsonMap(var1));
-      if (var2 != null) {
-         var2.reportClose();
-         AdController.getDefault().notifyStatusUpdate(var2);
+   public void closeAd(String json) {
+      ReportSession session = this.getAdParam(AdConfigLoader.parseJsonMap(json));
+      if (session != null) {
+         session.reportClose();
+         AdController.getDefault().notifyStatusUpdate(session);
       }
 
-      if (var2 == null) {
+      if (session == null) {
          return;
       }
 
-      BaseAdAdapter var3 = this.findAdPlugin(var2.getSessionName());
-      if (var3 != null) {
-         ThreadUtils3.runOnMainThread(new TimeoutTask(this, var2, var3));
+      BaseAdAdapter plugin = this.findAdPlugin(session.getSessionName());
+      if (plugin != null) {
+         ThreadUtils3.runOnMainThread(new TimeoutTask(this, session, plugin));
       }
    }
 
-   public void requestAd(String var1) {
-      ReportSession var2 = this.getAdParam(AdConfigLoader.parseJsonMap(var1));
-      if (var2 != null) {
+   public void requestAd(String json) {
+      ReportSession session = this.getAdParam(AdConfigLoader.parseJsonMap(json));
+      if (session != null) {
          synchronized (this){
-            ThreadUtils3.runOnMainThread(new AdCheckTask(this, var2));
+            ThreadUtils3.runOnMainThread(new AdCheckTask(this, session));
          };
       }
    }
 
-   public final ReportSession getAdParam(HashMap<String, String> var1) {
-      return this.parseAdParam(var1, true);
+   public final ReportSession getAdParam(HashMap<String, String> params) {
+      return this.parseAdParam(params, true);
    }
 
-   public int getAdStatus(int var1) {
-      ReportSession var2 = this.getAdParamById(var1);
-      return var2 != null ? var2.getRetryAttempts() : 0;
+   public int getAdStatus(int id) {
+      ReportSession session = this.getAdParamById(id);
+      return session != null ? session.getRetryAttempts() : 0;
    }
 
    public void reloadAds() {
       this.loadAds(false);
    }
 
-   public ReportSession getAdParamById(int var1) {
-      return var1 < 0 ? null : this.adParams.get(var1);
+   public ReportSession getAdParamById(int id) {
+      return id < 0 ? null : this.adParams.get(id);
    }
 
-   public void updateAdState(String var1, boolean var2, int var3) {
-      HashMap<String, String> var4 = AdConfigLoader.parseJsonMap(var1);
-      ReportSession var5 = this.parseAdParam(var4, false);
-      if (var5 != null) {
-         if (var2) {
-            var5.onPause();
+   public void updateAdState(String json, boolean paused, int status) {
+      HashMap<String, String> params = AdConfigLoader.parseJsonMap(json);
+      ReportSession session = this.parseAdParam(params, false);
+      if (session != null) {
+         if (paused) {
+            session.onPause();
          } else {
-            var5.sendFailureStatus(var3);
+            session.sendFailureStatus(status);
          }
       }
    }
 
    public boolean showAd(ConfigMap configMap) {
-      AdObject var2 = ServiceRegistry.adObject;
-      if (var2 != null) {
-         var2.start();
+      AdObject adObject = ServiceRegistry.adObject;
+      if (adObject != null) {
+         adObject.start();
       }
 
-      ModuleBridge var3 = ServiceRegistry.moduleBridge;
-      if (var3 != null) {
-         var3.refresh();
+      ModuleBridge moduleBridge = ServiceRegistry.moduleBridge;
+      if (moduleBridge != null) {
+         moduleBridge.refresh();
       }
 
       RemoteConfig.loadRemoteConfig();
       RemoteConfig.fetchAndApplyConfig();
-      BaseAdAdapter var4 = this.findAdPlugin(configMap.getAppId());
-      if (var4 != null) {
-         ThreadUtils3.runOnMainThread(new LoadSourceTask(this, var4, configMap));
+      BaseAdAdapter plugin = this.findAdPlugin(configMap.getAppId());
+      if (plugin != null) {
+         ThreadUtils3.runOnMainThread(new LoadSourceTask(this, plugin, configMap));
          return true;
       } else {
          return false;
@@ -257,51 +257,51 @@ public final class AdManager extends SingletonBase {
 
    public void removeAdParam(ReportSession session) {
       if (session != null) {
-         int var2 = session.getUserId();
-         if (this.adParams.containsKey(var2)) {
-            this.adParams.remove(var2);
+         int id = session.getUserId();
+         if (this.adParams.containsKey(id)) {
+            this.adParams.remove(id);
          }
 
-         String var3 = session.getActivityName();
-         if (var3.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},106))
-            || var3.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},235))) {
-            AdSettings.getInstance().removeNativeData(var2);
+         String activityName = session.getActivityName();
+         if (activityName.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},106))
+            || activityName.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},235))) {
+            AdSettings.getInstance().removeNativeData(id);
          }
 
          session.release();
       }
    }
 
-   public void applyLayoutParams(FrameLayout var1) {
-      if (var1 != null) {
+   public void applyLayoutParams(FrameLayout layout) {
+      if (layout != null) {
          if (this.layoutMode == 1) {
-            LayoutParams var2 = (LayoutParams)var1.getLayoutParams();
-            String var3 = XorStringDecoder.decode(new byte[]{},124) + this.frameWidth + StringDecoder.decodeString(new byte[]{},120) + var2.width + XorStringDecoder.decode(new byte[]{},203) + this.savedWidth;
-            Logger.logDebug(StringDecoder.decodeString(new byte[]{},100), var3);
-            var2.height = -2;
-            int var4 = this.savedWidth;
-            if (var4 == -3) {
-               var4 = this.frameWidth;
+            LayoutParams params = (LayoutParams)layout.getLayoutParams();
+            String message = XorStringDecoder.decode(new byte[]{},124) + this.frameWidth + StringDecoder.decodeString(new byte[]{},120) + params.width + XorStringDecoder.decode(new byte[]{},203) + this.savedWidth;
+            Logger.logDebug(StringDecoder.decodeString(new byte[]{},100), message);
+            params.height = -2;
+            int width = this.savedWidth;
+            if (width == -3) {
+               width = this.frameWidth;
             }
 
-            var2.width = var4;
+            params.width = width;
             this.savedWidth = -3;
-            var1.setLayoutParams(var2);
+            layout.setLayoutParams(params);
          } else {
             if (this.layoutMode == 2) {
-               LayoutParams var5 = (LayoutParams)var1.getLayoutParams();
-               var5.height = -2;
-               int var6 = this.savedWidth;
-               if (var6 == -3) {
-                  var6 = this.frameWidth;
+               LayoutParams params = (LayoutParams)layout.getLayoutParams();
+               params.height = -2;
+               int width = this.savedWidth;
+               if (width == -3) {
+                  width = this.frameWidth;
                }
 
-               var5.width = var6;
+               params.width = width;
                this.savedWidth = -3;
-               var1.setLayoutParams(var5);
+               layout.setLayoutParams(params);
             }
 
-            var1.setVisibility(0);
+            layout.setVisibility(0);
          }
       }
    }
@@ -310,18 +310,18 @@ public final class AdManager extends SingletonBase {
       return this.enabled;
    }
 
-   public NativeAd createAdParam(String var1) {
-      return this.requestAdParam(var1, 0, 0, 0, 0);
+   public NativeAd createAdParam(String adId) {
+      return this.requestAdParam(adId, 0, 0, 0, 0);
    }
 
-   public FrameLayout getAdContainer(String var1) {
-      Throwable var2 = new Throwable();
-      Log.getStackTraceString(var2).toString();
-      Activity var3 = this.getCurrentActivity();
-      if (var3 == null) {
+   public FrameLayout getAdContainer(String name) {
+      Throwable trace = new Throwable();
+      Log.getStackTraceString(trace).toString();
+      Activity activity = this.getCurrentActivity();
+      if (activity == null) {
          return null;
-      } else if (!var1.equals(StringDecoder.decodeString(new byte[]{},236)) && !var1.equals(StringDecoder.decodeString(new byte[]{},133)) || var3 instanceof HostActivity) {
-         return this.createAdLayout(var3, var1, (ReportSession)null);
+      } else if (!name.equals(StringDecoder.decodeString(new byte[]{},236)) && !name.equals(StringDecoder.decodeString(new byte[]{},133)) || activity instanceof HostActivity) {
+         return this.createAdLayout(activity, name, (ReportSession)null);
       } else {
          return null;
       }
@@ -338,33 +338,33 @@ public final class AdManager extends SingletonBase {
 
       ReportSession adParam = this.getAdParamById(session.getUserId());
       if (adParam != null) {
-         HashMap<String, String> var10 = adParam.getParams();
+         HashMap<String, String> params = adParam.getParams();
          if (!session.getAppChannel().equals(StringDecoder.decodeString(new byte[]{},30))) {
-            ReportConfig.buildRequestUrl(var10);
+            ReportConfig.buildRequestUrl(params);
          }
 
          adParam.copyParamsFrom(session);
-         String var9 = adParam.getSessionName();
+         String name = adParam.getSessionName();
          if (this.adParams.size() > 30) {
             this.removeFinishedAds();
          }
 
-         String var6 = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},10)).append(adParam.getSessionKey()).toString();
-         Logger.logDebug(StringDecoder.decodeString(new byte[]{},195), var6);
+         String message = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},10)).append(adParam.getSessionKey()).toString();
+         Logger.logDebug(StringDecoder.decodeString(new byte[]{},195), message);
          this.scheduleRetry(adParam);
-         BaseAdAdapter adAdapter = this.findAdPlugin(var9);
-         String var8 = adParam.getActivityName();
+         BaseAdAdapter adAdapter = this.findAdPlugin(name);
+         String activityName = adParam.getActivityName();
          this.adjustAdGravity(adParam);
          if (adAdapter == null) {
-            adParam.reportFailure("", XorStringDecoder.decode(new byte[]{},200) + var9);
-            var6 = XorStringDecoder.decode(new byte[]{},215) + var9;
-            Logger.logDebug(StringDecoder.decodeString(new byte[]{},91), var6);
+            adParam.reportFailure("", XorStringDecoder.decode(new byte[]{},200) + name);
+            message = XorStringDecoder.decode(new byte[]{},215) + name;
+            Logger.logDebug(StringDecoder.decodeString(new byte[]{},91), message);
             AdSettings.getInstance().removeNativeData(adParam.getUserId());
             return false;
          } else {
             adParam.onBackgrounded();
-            if (var8.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},233))
-               || var8.equalsIgnoreCase(XorStringDecoder.decode(new byte[]{},178))) {
+            if (activityName.equalsIgnoreCase(StringDecoder.decodeString(new byte[]{},233))
+               || activityName.equalsIgnoreCase(XorStringDecoder.decode(new byte[]{},178))) {
                return AdSettings.getInstance().dispatchNativeAd(adParam, context);
             } else {
                if (this.getLoadedAd(session) != null && TextUtils.equals(XorStringDecoder.decode(new byte[]{},139), adParam.getActivityName())) {
@@ -384,45 +384,45 @@ public final class AdManager extends SingletonBase {
 
    public void dispatchAdTouch(MotionEvent me) {
       Logger.logDebug(StringDecoder.decodeString(new byte[]{},186), StringDecoder.decodeString(new byte[]{},2));
-      Iterator<BaseAdAdapter> var2 = this.adPlugins.iterator();
+      Iterator<BaseAdAdapter> it = this.adPlugins.iterator();
 
-      while(var2.hasNext()) {
-         BaseAdAdapter var3 = var2.next();
-         if (var3 != null) {
-            var3.dispatchTouchEvent(me);
+      while(it.hasNext()) {
+         BaseAdAdapter plugin = it.next();
+         if (plugin != null) {
+            plugin.dispatchTouchEvent(me);
          }
       }
    }
 
-   public void setEnabled(boolean var1) {
-      this.enabled = var1;
+   public void setEnabled(boolean enabled) {
+      this.enabled = enabled;
    }
 
-   public List<ReportSession> parseAdParams(String var1) {
-      if (TextUtils.isEmpty(var1)) {
+   public List<ReportSession> parseAdParams(String json) {
+      if (TextUtils.isEmpty(json)) {
          return null;
       } else {
-         String[] var2 = var1.split(StringDecoder.decodeString(new byte[]{},225));
-         List<ReportSession> var3 = new ArrayList<>();
+         String[] parts = json.split(StringDecoder.decodeString(new byte[]{},225));
+         List<ReportSession> sessions = new ArrayList<>();
 
-         for(int var4 = 0; var4 < var2.length; ++var4) {
-            ReportSession var5 = this.getAdParam(AdConfigLoader.parseJsonMap(var2[var4]));
-            var3.add(var5);
+         for(int i = 0; i < parts.length; ++i) {
+            ReportSession session = this.getAdParam(AdConfigLoader.parseJsonMap(parts[i]));
+            sessions.add(session);
          }
 
-         return var3;
+         return sessions;
       }
    }
 
-   public boolean isAdAvailable(ReportSession var1) {
-      return AdSettings.getInstance().closeEmbeddedAd(var1);
+   public boolean isAdAvailable(ReportSession session) {
+      return AdSettings.getInstance().closeEmbeddedAd(session);
    }
 
-   public void loadAd(String var1) {
-      ReportSession var2 = this.getAdParam(AdConfigLoader.parseJsonMap(var1));
-      if (var2 != null) {
+   public void loadAd(String json) {
+      ReportSession session = this.getAdParam(AdConfigLoader.parseJsonMap(json));
+      if (session != null) {
          synchronized (this){
-            ThreadUtils3.runOnMainThread(new AdLoadTask(this, var2));
+            ThreadUtils3.runOnMainThread(new AdLoadTask(this, session));
          };
       }
    }
@@ -434,31 +434,31 @@ public final class AdManager extends SingletonBase {
       }
    }
 
-   public BaseAdAdapter findAdPlugin(String var1) {
-      Iterator<BaseAdAdapter> var2 = this.adPlugins.iterator();
+   public BaseAdAdapter findAdPlugin(String name) {
+      Iterator<BaseAdAdapter> it = this.adPlugins.iterator();
 
-      BaseAdAdapter var3;
+      BaseAdAdapter plugin;
       do {
-         if (!var2.hasNext()) {
+         if (!it.hasNext()) {
             return null;
          }
 
-         var3 = var2.next();
-      } while(var3 == null || !var3.getName().equalsIgnoreCase(var1));
+         plugin = it.next();
+      } while(plugin == null || !plugin.getName().equalsIgnoreCase(name));
 
-      return var3;
+      return plugin;
    }
 
-   public void destroyAd(String var1) {
-      this.removeAd(var1);
+   public void destroyAd(String closeCode) {
+      this.removeAd(closeCode);
    }
 
-   public void addAdParam(String var1) {
-      ReportSession var2 = new ReportSession();
-      if (var2.restoreFromJson(var1)) {
+   public void addAdParam(String json) {
+      ReportSession session = new ReportSession();
+      if (session.restoreFromJson(json)) {
          synchronized (this){
-            this.adParams.put(var2.getUserId(), var2);
-            ThreadUtils3.runOnMainThread(new AdLoadTask2(this, var2));
+            this.adParams.put(session.getUserId(), session);
+            ThreadUtils3.runOnMainThread(new AdLoadTask2(this, session));
          };
       }
    }
@@ -467,91 +467,91 @@ public final class AdManager extends SingletonBase {
       return this.loadState;
    }
 
-   public final void loadAdPlugin(String var1) {
-      if (var1 != null) {
-         ClassLoader var2 = AdManager.class.getClassLoader();
+   public final void loadAdPlugin(String className) {
+      if (className != null) {
+         ClassLoader loader = AdManager.class.getClassLoader();
 
          try {
-            if (!assertionsDisabled && var2 == null) {
+            if (!assertionsDisabled && loader == null) {
                throw new AssertionError();
             }
 
-            Class<BaseAdAdapter> var3 = BaseAdAdapter.class;
-            Class var4 = var2.loadClass(var1);
-            if (var3.isAssignableFrom(var4)) {
-               BaseAdAdapter var6 = (BaseAdAdapter)var4.newInstance();
-               if (var6.init(this.getCurrentActivity())) {
-                  this.adPlugins.add(var6);
+            Class<BaseAdAdapter> baseClass = BaseAdAdapter.class;
+            Class pluginClass = loader.loadClass(className);
+            if (baseClass.isAssignableFrom(pluginClass)) {
+               BaseAdAdapter plugin = (BaseAdAdapter)pluginClass.newInstance();
+               if (plugin.init(this.getCurrentActivity())) {
+                  this.adPlugins.add(plugin);
                }
             }
-         } catch (Exception var5) {
-            var5.printStackTrace();
+         } catch (Exception e) {
+            e.printStackTrace();
          }
       }
 
    }
 
    public final void loadAdPlugins() {
-      Iterator<String> var1 = classNames.iterator();
+      Iterator<String> it = classNames.iterator();
 
-      while(var1.hasNext()) {
-         String var2 = var1.next();
-         this.loadAdPlugin(var2);
+      while(it.hasNext()) {
+         String className = it.next();
+         this.loadAdPlugin(className);
       }
 
    }
 
-   public void activityOnCreate(Activity var1) {
+   public void activityOnCreate(Activity activity) {
    }
 
-   public void activityOnDestroy(Activity var1) {
-      Iterator<BaseAdAdapter> var2 = this.adPlugins.iterator();
+   public void activityOnDestroy(Activity activity) {
+      Iterator<BaseAdAdapter> it = this.adPlugins.iterator();
 
-      while(var2.hasNext()) {
-         BaseAdAdapter var3 = var2.next();
-         if (var3 != null) {
-            var3.onDestroy();
+      while(it.hasNext()) {
+         BaseAdAdapter plugin = it.next();
+         if (plugin != null) {
+            plugin.onDestroy();
          }
       }
 
-      if (var1 != null) {
-         this.activityLayouts.remove("" + var1.hashCode());
+      if (activity != null) {
+         this.activityLayouts.remove("" + activity.hashCode());
       }
 
    }
 
-   public void activityOnPause(Activity var1) {
-      Iterator<BaseAdAdapter> var2 = this.adPlugins.iterator();
+   public void activityOnPause(Activity activity) {
+      Iterator<BaseAdAdapter> it = this.adPlugins.iterator();
 
-      while(var2.hasNext()) {
-         BaseAdAdapter var3 = var2.next();
-         if (var3 != null) {
-            var3.onPause();
+      while(it.hasNext()) {
+         BaseAdAdapter plugin = it.next();
+         if (plugin != null) {
+            plugin.onPause();
          }
       }
 
    }
 
-   public void activityOnResume(Activity var1) {
+   public void activityOnResume(Activity activity) {
       Logger.logDebug(XorStringDecoder.decode(new byte[]{},141), StringDecoder.decodeString(new byte[]{},146));
-      Iterator<BaseAdAdapter> var2 = this.adPlugins.iterator();
+      Iterator<BaseAdAdapter> it = this.adPlugins.iterator();
 
-      while(var2.hasNext()) {
-         BaseAdAdapter var3 = var2.next();
-         if (var3 != null) {
-            var3.onResume();
+      while(it.hasNext()) {
+         BaseAdAdapter plugin = it.next();
+         if (plugin != null) {
+            plugin.onResume();
          }
       }
 
    }
 
-   public void applicationAttachBaseContext(Application var1, Context var2) {
-      this.application = var1;
+   public void applicationAttachBaseContext(Application application, Context context) {
+      this.application = application;
       this.loadPluginNames();
       this.loadAdPlugins();
       if (this.adPlugins.size() > 0) {
-         for(int var3 = 0; var3 < this.adPlugins.size(); ++var3) {
-            this.adPlugins.get(var3).applicationAttachBaseContext(var1, var2);
+         for(int i = 0; i < this.adPlugins.size(); ++i) {
+            this.adPlugins.get(i).applicationAttachBaseContext(application, context);
          }
       }
 
@@ -564,11 +564,11 @@ public final class AdManager extends SingletonBase {
       AdConfigLoader.fetchSecondaryConfig();
    }
 
-   public void applicationOnCreate(Application var1) {
-      this.application = var1;
+   public void applicationOnCreate(Application application) {
+      this.application = application;
       if (this.adPlugins.size() > 0) {
-         for(int var2 = 0; var2 < this.adPlugins.size(); ++var2) {
-            this.adPlugins.get(var2).applicationOnCreate(var1);
+         for(int i = 0; i < this.adPlugins.size(); ++i) {
+            this.adPlugins.get(i).applicationOnCreate(application);
          }
       }
 
@@ -577,36 +577,36 @@ public final class AdManager extends SingletonBase {
    public void loadPluginNames() {
       classNames.clear();
 
-      List var1;
+      List resources;
       try {
-         String var2 = ConfigStore.getInstance().getString(XorStringDecoder.decode(new byte[]{},213));
-         var1 = ResourceLoader.listResources(this.application, var2);
-      } catch (Exception var6) {
-         var6.printStackTrace();
+         String folder = ConfigStore.getInstance().getString(XorStringDecoder.decode(new byte[]{},213));
+         resources = ResourceLoader.listResources(this.application, folder);
+      } catch (Exception e) {
+         e.printStackTrace();
          return;
       }
 
-      String var2 = StringDecoder.decodeString(new byte[]{},25);
+      String tag = StringDecoder.decodeString(new byte[]{},25);
 
       try {
-         Logger.logDebugWithTrace(var2, XorStringDecoder.decode(new byte[]{},165) + var1.size());
+         Logger.logDebugWithTrace(tag, XorStringDecoder.decode(new byte[]{},165) + resources.size());
 
          // each resource is an XML document whose tag text names a plugin class
-         for (int var8 = 0; var8 < var1.size(); ++var8) {
-            String var9 = (String)var1.get(var8);
-            DocumentBuilder var10 = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-            Element var19 = var10.parse(new ByteArrayInputStream(var9.getBytes())).getDocumentElement();
-            if (var19 != null) {
-               Node var22 = var19.getElementsByTagName(XorStringDecoder.decode(new byte[]{},226)).item(0);
-               if (var22 != null) {
-                  if (!classNames.contains(var22.getTextContent())) {
-                     classNames.add(var22.getTextContent());
+         for (int i = 0; i < resources.size(); ++i) {
+            String xml = (String)resources.get(i);
+            DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+            Element root = builder.parse(new ByteArrayInputStream(xml.getBytes())).getDocumentElement();
+            if (root != null) {
+               Node node = root.getElementsByTagName(XorStringDecoder.decode(new byte[]{},226)).item(0);
+               if (node != null) {
+                  if (!classNames.contains(node.getTextContent())) {
+                     classNames.add(node.getTextContent());
                   }
                }
             }
          }
-      } catch (Exception var17) {
-         var17.printStackTrace();
+      } catch (Exception e) {
+         e.printStackTrace();
       }
 
    }
@@ -619,196 +619,196 @@ public final class AdManager extends SingletonBase {
       return new SlotAdHost(this, session);
    }
 
-   public final FrameLayout createAdLayout(Activity var1, String var2, ReportSession var3) {
-      String var4 = "" + var1.hashCode();
-      HashMap<String, FrameLayout> var5 = this.activityLayouts.get(var4);
-      String var6 = XorStringDecoder.decode(new byte[]{},179);
-      if (var3 != null) {
-         var6 = var3.getSessionToken();
+   public final FrameLayout createAdLayout(Activity activity, String name, ReportSession session) {
+      String key = "" + activity.hashCode();
+      HashMap<String, FrameLayout> layouts = this.activityLayouts.get(key);
+      String token = XorStringDecoder.decode(new byte[]{},179);
+      if (session != null) {
+         token = session.getSessionToken();
       }
 
-      String var8 = XorStringDecoder.decode(new byte[]{},231) + var6;
-      Logger.logDebug(StringDecoder.decodeString(new byte[]{},106), var8);
-      if (var5 != null) {
-         StringBuilder var15;
-         FrameLayout var16;
-         if (var3 == null) {
-            if (var5.containsKey(var2)) {
-               var16 = var5.get(var2);
-               if (var16.getParent() != null) {
-                  ((ViewGroup)var16.getParent()).removeView(var16);
+      String message = XorStringDecoder.decode(new byte[]{},231) + token;
+      Logger.logDebug(StringDecoder.decodeString(new byte[]{},106), message);
+      if (layouts != null) {
+         StringBuilder builder;
+         FrameLayout layout;
+         if (session == null) {
+            if (layouts.containsKey(name)) {
+               layout = layouts.get(name);
+               if (layout.getParent() != null) {
+                  ((ViewGroup)layout.getParent()).removeView(layout);
                }
 
-               var1.addContentView(var16, var16.getLayoutParams());
-               return var16;
+               activity.addContentView(layout, layout.getLayoutParams());
+               return layout;
             }
-         } else if (var5.containsKey(var6)) {
-            var16 = var5.get(var3.getSessionToken());
-            if (var16.getParent() != null) {
-               ((ViewGroup)var16.getParent()).removeView(var16);
-            }
-
-            var1.addContentView(var16, var16.getLayoutParams());
-            return var16;
-         } else if (var3.getAppChannel().equals(StringDecoder.decodeString(new byte[]{},225))
-            || var3.getAppChannel().equals(XorStringDecoder.decode(new byte[]{},66))) {
-            FrameLayout var17 = var5.get(var3.getSessionToken());
-            if (var17 != null) {
-               return var17;
+         } else if (layouts.containsKey(token)) {
+            layout = layouts.get(session.getSessionToken());
+            if (layout.getParent() != null) {
+               ((ViewGroup)layout.getParent()).removeView(layout);
             }
 
-            var15 = new StringBuilder();
-            var15 = var15.append(StringDecoder.decodeString(new byte[]{},20)).append(var3.getSessionToken());
-            Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},16), var15.toString());
-            return this.createPositionedLayout(var3, var1, var5);
+            activity.addContentView(layout, layout.getLayoutParams());
+            return layout;
+         } else if (session.getAppChannel().equals(StringDecoder.decodeString(new byte[]{},225))
+            || session.getAppChannel().equals(XorStringDecoder.decode(new byte[]{},66))) {
+            FrameLayout existing = layouts.get(session.getSessionToken());
+            if (existing != null) {
+               return existing;
+            }
+
+            builder = new StringBuilder();
+            builder = builder.append(StringDecoder.decodeString(new byte[]{},20)).append(session.getSessionToken());
+            Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},16), builder.toString());
+            return this.createPositionedLayout(session, activity, layouts);
          }
       } else {
          // first use in this activity: create the fixed set of ad containers
-         var5 = new HashMap<>();
-         FrameLayout var18 = new FrameLayout(var1);
-         var18.setTag(XorStringDecoder.decode(new byte[]{},209));
-         var1.addContentView(var18, new LayoutParams(-1, -1));
-         var5.put(StringDecoder.decodeString(new byte[]{},28), var18);
-         var18 = new FrameLayout(var1);
-         LayoutParams var7 = new LayoutParams(-1, -1);
-         var7.gravity = 81;
-         var18.setTag(StringDecoder.decodeString(new byte[]{},18));
-         var1.addContentView(var18, var7);
-         var5.put(StringDecoder.decodeString(new byte[]{},91), var18);
-         var5.put(StringDecoder.decodeString(new byte[]{},236), var18);
-         FrameLayout var19 = new FrameLayout(var1);
-         var19.setTag(XorStringDecoder.decode(new byte[]{},219));
-         WindowManager var9 = (WindowManager)var1.getSystemService(XorStringDecoder.decode(new byte[]{},202));
-         DisplayMetrics var10 = new DisplayMetrics();
-         var9.getDefaultDisplay().getMetrics(var10);
-         int var11 = var10.widthPixels;
-         int var12 = var10.heightPixels;
-         int var13 = var11;
-         int var14 = var12;
-         if (var11 >= var12) {
-            var13 = var12;
-            var14 = var11;
+         layouts = new HashMap<>();
+         FrameLayout fullFrame = new FrameLayout(activity);
+         fullFrame.setTag(XorStringDecoder.decode(new byte[]{},209));
+         activity.addContentView(fullFrame, new LayoutParams(-1, -1));
+         layouts.put(StringDecoder.decodeString(new byte[]{},28), fullFrame);
+         fullFrame = new FrameLayout(activity);
+         LayoutParams params = new LayoutParams(-1, -1);
+         params.gravity = 81;
+         fullFrame.setTag(StringDecoder.decodeString(new byte[]{},18));
+         activity.addContentView(fullFrame, params);
+         layouts.put(StringDecoder.decodeString(new byte[]{},91), fullFrame);
+         layouts.put(StringDecoder.decodeString(new byte[]{},236), fullFrame);
+         FrameLayout bottomFrame = new FrameLayout(activity);
+         bottomFrame.setTag(XorStringDecoder.decode(new byte[]{},219));
+         WindowManager windowManager = (WindowManager)activity.getSystemService(XorStringDecoder.decode(new byte[]{},202));
+         DisplayMetrics metrics = new DisplayMetrics();
+         windowManager.getDefaultDisplay().getMetrics(metrics);
+         int width = metrics.widthPixels;
+         int height = metrics.heightPixels;
+         int shortSide = width;
+         int longSide = height;
+         if (width >= height) {
+            shortSide = height;
+            longSide = width;
          }
 
-         if ((float)var13 / (float)var14 > 0.8 || PromoManager.getInstance().getOrientationMode() == 0) {
-            this.frameWidth = var14 * 3 / 5;
+         if ((float)shortSide / (float)longSide > 0.8 || PromoManager.getInstance().getOrientationMode() == 0) {
+            this.frameWidth = longSide * 3 / 5;
          } else {
             this.frameWidth = -1;
          }
 
-         StringBuilder var15 = new StringBuilder();
-         var8 = var15.append(StringDecoder.decodeString(new byte[]{},37)).append(this.frameWidth).append(StringDecoder.decodeString(new byte[]{},183)).append(var10.heightPixels).toString();
-         Logger.logDebug(StringDecoder.decodeString(new byte[]{},186), var8);
-         LayoutParams var20 = new LayoutParams(this.frameWidth, -2);
-         var20.gravity = 81;
-         var1.addContentView(var19, var20);
-         var5.put(XorStringDecoder.decode(new byte[]{},14), var19);
-         var5.put(StringDecoder.decodeString(new byte[]{},18), var19);
-         FrameLayout var23 = new FrameLayout(var1);
-         var23.setTag(XorStringDecoder.decode(new byte[]{},101));
-         var20 = new LayoutParams(this.frameWidth, -2);
-         var20.gravity = 81;
-         var20.bottomMargin = 100;
-         var1.addContentView(var23, var20);
-         var5.put(StringDecoder.decodeString(new byte[]{},222), var23);
-         this.createPositionedLayout(var3, var1, var5);
-         var23 = new FrameLayout(var1);
-         FrameLayout var21 = new FrameLayout(var1);
-         var7 = new LayoutParams(-1, -1);
-         var23.setTag(XorStringDecoder.decode(new byte[]{},92));
-         var21.setTag(StringDecoder.decodeString(new byte[]{},234));
-         var1.addContentView(var23, var7);
-         var1.addContentView(var21, var7);
-         var5.put(XorStringDecoder.decode(new byte[]{},129), var21);
-         var5.put(XorStringDecoder.decode(new byte[]{},190), var23);
-         var5.put(XorStringDecoder.decode(new byte[]{},64), var23);
-         var23 = new FrameLayout(var1);
-         var7 = new LayoutParams(-2, -2);
-         var23.setTag(XorStringDecoder.decode(new byte[]{},244));
-         var1.addContentView(var23, var7);
-         var5.put(StringDecoder.decodeString(new byte[]{},207), var23);
-         var21 = new FrameLayout(var1);
-         var1.addContentView(var21, new LayoutParams(1, 1));
-         var5.put(XorStringDecoder.decode(new byte[]{},217), var21);
-         var21 = new FrameLayout(var1);
-         var1.addContentView(var21, new LayoutParams(-2, -2));
-         var5.put(StringDecoder.decodeString(new byte[]{},156), var21);
-         var21 = new FrameLayout(var1);
-         var1.addContentView(var21, new LayoutParams(-1, -1));
-         var5.put(StringDecoder.decodeString(new byte[]{},133), var21);
-         var21.setOnTouchListener(new NoOpTouchListener(this));
-         var23 = new FrameLayout(var1);
-         var7 = new LayoutParams(-1, -1);
-         var23.setTag(XorStringDecoder.decode(new byte[]{},42));
-         var1.addContentView(var23, var7);
-         var5.put(XorStringDecoder.decode(new byte[]{},47), var23);
-         var5.put(StringDecoder.decodeString(new byte[]{},233), var23);
-         this.activityLayouts.put(var4, var5);
-         if (var5.get(var2) != null) {
-            return var5.get(var2);
+         StringBuilder builder = new StringBuilder();
+         message = builder.append(StringDecoder.decodeString(new byte[]{},37)).append(this.frameWidth).append(StringDecoder.decodeString(new byte[]{},183)).append(metrics.heightPixels).toString();
+         Logger.logDebug(StringDecoder.decodeString(new byte[]{},186), message);
+         LayoutParams bottomParams = new LayoutParams(this.frameWidth, -2);
+         bottomParams.gravity = 81;
+         activity.addContentView(bottomFrame, bottomParams);
+         layouts.put(XorStringDecoder.decode(new byte[]{},14), bottomFrame);
+         layouts.put(StringDecoder.decodeString(new byte[]{},18), bottomFrame);
+         FrameLayout frame = new FrameLayout(activity);
+         frame.setTag(XorStringDecoder.decode(new byte[]{},101));
+         bottomParams = new LayoutParams(this.frameWidth, -2);
+         bottomParams.gravity = 81;
+         bottomParams.bottomMargin = 100;
+         activity.addContentView(frame, bottomParams);
+         layouts.put(StringDecoder.decodeString(new byte[]{},222), frame);
+         this.createPositionedLayout(session, activity, layouts);
+         frame = new FrameLayout(activity);
+         FrameLayout extraFrame = new FrameLayout(activity);
+         params = new LayoutParams(-1, -1);
+         frame.setTag(XorStringDecoder.decode(new byte[]{},92));
+         extraFrame.setTag(StringDecoder.decodeString(new byte[]{},234));
+         activity.addContentView(frame, params);
+         activity.addContentView(extraFrame, params);
+         layouts.put(XorStringDecoder.decode(new byte[]{},129), extraFrame);
+         layouts.put(XorStringDecoder.decode(new byte[]{},190), frame);
+         layouts.put(XorStringDecoder.decode(new byte[]{},64), frame);
+         frame = new FrameLayout(activity);
+         params = new LayoutParams(-2, -2);
+         frame.setTag(XorStringDecoder.decode(new byte[]{},244));
+         activity.addContentView(frame, params);
+         layouts.put(StringDecoder.decodeString(new byte[]{},207), frame);
+         extraFrame = new FrameLayout(activity);
+         activity.addContentView(extraFrame, new LayoutParams(1, 1));
+         layouts.put(XorStringDecoder.decode(new byte[]{},217), extraFrame);
+         extraFrame = new FrameLayout(activity);
+         activity.addContentView(extraFrame, new LayoutParams(-2, -2));
+         layouts.put(StringDecoder.decodeString(new byte[]{},156), extraFrame);
+         extraFrame = new FrameLayout(activity);
+         activity.addContentView(extraFrame, new LayoutParams(-1, -1));
+         layouts.put(StringDecoder.decodeString(new byte[]{},133), extraFrame);
+         extraFrame.setOnTouchListener(new NoOpTouchListener(this));
+         frame = new FrameLayout(activity);
+         params = new LayoutParams(-1, -1);
+         frame.setTag(XorStringDecoder.decode(new byte[]{},42));
+         activity.addContentView(frame, params);
+         layouts.put(XorStringDecoder.decode(new byte[]{},47), frame);
+         layouts.put(StringDecoder.decodeString(new byte[]{},233), frame);
+         this.activityLayouts.put(key, layouts);
+         if (layouts.get(name) != null) {
+            return layouts.get(name);
          }
       }
 
-      FrameLayout var22 = new FrameLayout(var1);
-      LayoutParams var24 = new LayoutParams(-1, -1);
-      var22.setTag(var2);
-      var1.addContentView(var22, var24);
-      var5.put(var2, var22);
-      this.activityLayouts.put(var4, var5);
-      return var22;
+      FrameLayout container = new FrameLayout(activity);
+      LayoutParams matchParams = new LayoutParams(-1, -1);
+      container.setTag(name);
+      activity.addContentView(container, matchParams);
+      layouts.put(name, container);
+      this.activityLayouts.put(key, layouts);
+      return container;
    }
 
-   public final void addAdView(View var1, String var2, ViewGroup var3) {
-      if (var3 != null) {
-         if (!StringDecoder.decodeString(new byte[]{},146).equals(var2) && !StringDecoder.decodeString(new byte[]{},82).equals(var2)) {
-            var3.removeAllViews();
+   public final void addAdView(View view, String name, ViewGroup container) {
+      if (container != null) {
+         if (!StringDecoder.decodeString(new byte[]{},146).equals(name) && !StringDecoder.decodeString(new byte[]{},82).equals(name)) {
+            container.removeAllViews();
          }
 
-         if (!StringDecoder.decodeString(new byte[]{},143).equals(var2) && !XorStringDecoder.decode(new byte[]{},200).equals(var2)) {
-            if (StringDecoder.decodeString(new byte[]{},183).equals(var2) || XorStringDecoder.decode(new byte[]{},64).equals(var2)) {
-               var1.setOnClickListener(new AdViewClickListener(this));
+         if (!StringDecoder.decodeString(new byte[]{},143).equals(name) && !XorStringDecoder.decode(new byte[]{},200).equals(name)) {
+            if (StringDecoder.decodeString(new byte[]{},183).equals(name) || XorStringDecoder.decode(new byte[]{},64).equals(name)) {
+               view.setOnClickListener(new AdViewClickListener(this));
             }
          } else {
             try {
-               LayoutParams var4 = (LayoutParams)var1.getLayoutParams();
-               if (var4 == null) {
-                  var4 = new LayoutParams(-1, -2);
-                  var4.gravity = 17;
+               LayoutParams params = (LayoutParams)view.getLayoutParams();
+               if (params == null) {
+                  params = new LayoutParams(-1, -2);
+                  params.gravity = 17;
                }
 
-               var1.setLayoutParams(var4);
-            } catch (Exception var5) {
-               Logger.logInfo(StringDecoder.decodeString(new byte[]{},58), var5.getMessage());
+               view.setLayoutParams(params);
+            } catch (Exception e) {
+               Logger.logInfo(StringDecoder.decodeString(new byte[]{},58), e.getMessage());
             }
          }
 
-         var3.addView(var1.getParent() != null ? (View)var1.getParent() : var1);
+         container.addView(view.getParent() != null ? (View)view.getParent() : view);
       }
    }
 
    public Activity getCurrentActivity() {
-      Activity var1 = SdkManager.sharedInstance().getTopActivity();
-      if (var1 != null) {
-         String var2 = XorStringDecoder.decode(new byte[]{},69) + var1.getLocalClassName();
-         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},229), var2);
+      Activity activity = SdkManager.sharedInstance().getTopActivity();
+      if (activity != null) {
+         String message = XorStringDecoder.decode(new byte[]{},69) + activity.getLocalClassName();
+         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},229), message);
       }
 
-      return var1 != null ? var1 : AdController.getDefault().findCurrentActivity();
+      return activity != null ? activity : AdController.getDefault().findCurrentActivity();
    }
 
    public void setLayoutMode(int i){
       layoutMode = i;
    }
 
-   public void onAdStatus(String var1, int var2) {
+   public void onAdStatus(String json, int status) {
    }
 
-   public void removeAd(String var1) {
-      AdSettings.getInstance().closeNativeAd(var1);
+   public void removeAd(String closeCode) {
+      AdSettings.getInstance().closeNativeAd(closeCode);
    }
 
-   public void loadAds(boolean var1) {
-      if (var1 || DeviceInfo.getRemoteCounter() != 0) {
+   public void loadAds(boolean force) {
+      if (force || DeviceInfo.getRemoteCounter() != 0) {
          Logger.logDebug(XorStringDecoder.decode(new byte[]{},103), XorStringDecoder.decode(new byte[]{},196));
          if (this.loadState == 0) {
             return;
@@ -816,7 +816,7 @@ public final class AdManager extends SingletonBase {
 
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},27), XorStringDecoder.decode(new byte[]{},103));
          this.loadState = 0;
-         ThreadUtils3.runOnMainThread(new LayoutVisibilityTask(this, var1));
+         ThreadUtils3.runOnMainThread(new LayoutVisibilityTask(this, force));
       } else {
          Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},63), XorStringDecoder.decode(new byte[]{},84));
       }
@@ -825,46 +825,46 @@ public final class AdManager extends SingletonBase {
 
    public void removeFinishedAds() {
       synchronized (this) {
-         Iterator<Integer> var1 = this.adParams.keySet().iterator();
+         Iterator<Integer> it = this.adParams.keySet().iterator();
 
-         while(var1.hasNext()) {
-            Integer var2 = var1.next();
-            ReportSession var3 = this.adParams.get(var2);
-            if (var3 != null && (var3.getStatus() == ReportSession.statusFinished || var3.getStatus() == ReportSession.statusSent)) {
-               var3.release();
-               var1.remove();
+         while(it.hasNext()) {
+            Integer id = it.next();
+            ReportSession session = this.adParams.get(id);
+            if (session != null && (session.getStatus() == ReportSession.statusFinished || session.getStatus() == ReportSession.statusSent)) {
+               session.release();
+               it.remove();
             }
          }
       }
 
    }
 
-   public void hideLayout(FrameLayout var1, boolean var2) {
-      if (var2 || DeviceInfo.getRemoteCounter() != 0) {
-         if (var1 != null) {
-            ViewGroup.LayoutParams var3;
+   public void hideLayout(FrameLayout layout, boolean force) {
+      if (force || DeviceInfo.getRemoteCounter() != 0) {
+         if (layout != null) {
+            ViewGroup.LayoutParams params;
             if (this.layoutMode == 1) {
-               var3 = var1.getLayoutParams();
+               params = layout.getLayoutParams();
                if (this.savedWidth == -3) {
-                  this.savedWidth = var3.width;
+                  this.savedWidth = params.width;
                }
 
-               var3.height = 1;
-               var3.width = 1;
-               var1.setLayoutParams(var3);
+               params.height = 1;
+               params.width = 1;
+               layout.setLayoutParams(params);
             } else {
                if (this.layoutMode == 2) {
-                  var3 = var1.getLayoutParams();
+                  params = layout.getLayoutParams();
                   if (this.savedWidth == -3) {
-                     this.savedWidth = var3.width;
+                     this.savedWidth = params.width;
                   }
 
-                  var3.height = 1;
-                  var3.width = 1;
-                  var1.setLayoutParams(var3);
+                  params.height = 1;
+                  params.width = 1;
+                  layout.setLayoutParams(params);
                }
 
-               var1.setVisibility(8);
+               layout.setVisibility(8);
             }
          }
       } else {
@@ -873,91 +873,91 @@ public final class AdManager extends SingletonBase {
 
    }
 
-   public final FrameLayout createPositionedLayout(ReportSession session, Activity var2, HashMap<String, FrameLayout> var3) {
+   public final FrameLayout createPositionedLayout(ReportSession session, Activity activity, HashMap<String, FrameLayout> layouts) {
       if (session == null) {
          return null;
       } else if (!session.getAppChannel().equals(XorStringDecoder.decode(new byte[]{},181))
          && !session.getAppChannel().equals(XorStringDecoder.decode(new byte[]{},21))) {
          return null;
       } else {
-         String var4 = session.getParam(XorStringDecoder.decode(new byte[]{},211));
-         if (!TextUtils.isEmpty(var4) && var4.contains(XorStringDecoder.decode(new byte[]{},53))) {
+         String position = session.getParam(XorStringDecoder.decode(new byte[]{},211));
+         if (!TextUtils.isEmpty(position) && position.contains(XorStringDecoder.decode(new byte[]{},53))) {
             try {
-               JSONObject var12 = new JSONObject(var4);
-               WindowManager var5 = (WindowManager)var2.getSystemService(StringDecoder.decodeString(new byte[]{},197));
-               DisplayMetrics var6 = new DisplayMetrics();
-               var5.getDefaultDisplay().getMetrics(var6);
-               int var7 = var6.widthPixels;
-               int var8 = var6.heightPixels;
-               int var9 = var7;
-               int var10 = var8;
-               if (var7 >= var8) {
-                  var9 = var8;
-                  var10 = var7;
+               JSONObject config = new JSONObject(position);
+               WindowManager windowManager = (WindowManager)activity.getSystemService(StringDecoder.decodeString(new byte[]{},197));
+               DisplayMetrics metrics = new DisplayMetrics();
+               windowManager.getDefaultDisplay().getMetrics(metrics);
+               int width = metrics.widthPixels;
+               int height = metrics.heightPixels;
+               int shortSide = width;
+               int longSide = height;
+               if (width >= height) {
+                  shortSide = height;
+                  longSide = width;
                }
 
-               if ((float)var9 / (float)var10 > 0.8) {
-                  this.frameWidth = var10 * 3 / 5;
+               if ((float)shortSide / (float)longSide > 0.8) {
+                  this.frameWidth = longSide * 3 / 5;
                } else if (PromoManager.getInstance().getOrientationMode() != 0) {
                   this.frameWidth = -1;
                } else {
-                  this.frameWidth = var10 * 3 / 5;
+                  this.frameWidth = longSide * 3 / 5;
                }
 
                // one percent of the short and the long screen side
-               float var11 = (float)var9 / 100.0F;
-               float var13 = (float)var10 / 100.0F;
-               FrameLayout var41 = new FrameLayout(var2);
-               var41.setTag(session.getSessionToken());
-               StringBuilder var42 = new StringBuilder();
-               var42 = var42.append(StringDecoder.decodeString(new byte[]{},60)).append(this.frameWidth).append(XorStringDecoder.decode(new byte[]{},80)).append(var6.heightPixels);
-               Logger.logDebug(StringDecoder.decodeString(new byte[]{},56), var42.toString());
-               LayoutParams var43 = new LayoutParams(this.frameWidth, -2);
-               int var14 = var12.optInt(XorStringDecoder.decode(new byte[]{},8));
-               var42 = new StringBuilder();
-               Logger.logDebug(StringDecoder.decodeString(new byte[]{},208), var42.append(XorStringDecoder.decode(new byte[]{},172)).append(var14).toString());
-               StringBuilder var15;
-               int var18;
-               int var19;
-               int var22;
-               int var23;
-               if (var14 == 0 && var12.has(XorStringDecoder.decode(new byte[]{},180)) && var12.has(StringDecoder.decodeString(new byte[]{},70))) {
-                  var18 = var12.getInt(StringDecoder.decodeString(new byte[]{},68));
-                  var19 = var12.getInt(StringDecoder.decodeString(new byte[]{},41));
-                  var15 = new StringBuilder();
-                  Logger.logDebug(StringDecoder.decodeString(new byte[]{},31), var15.append(XorStringDecoder.decode(new byte[]{},90)).append(var18).append(StringDecoder.decodeString(new byte[]{},201)).append(var19).toString());
+               float shortPercent = (float)shortSide / 100.0F;
+               float longPercent = (float)longSide / 100.0F;
+               FrameLayout frame = new FrameLayout(activity);
+               frame.setTag(session.getSessionToken());
+               StringBuilder builder = new StringBuilder();
+               builder = builder.append(StringDecoder.decodeString(new byte[]{},60)).append(this.frameWidth).append(XorStringDecoder.decode(new byte[]{},80)).append(metrics.heightPixels);
+               Logger.logDebug(StringDecoder.decodeString(new byte[]{},56), builder.toString());
+               LayoutParams params = new LayoutParams(this.frameWidth, -2);
+               int mode = config.optInt(XorStringDecoder.decode(new byte[]{},8));
+               builder = new StringBuilder();
+               Logger.logDebug(StringDecoder.decodeString(new byte[]{},208), builder.append(XorStringDecoder.decode(new byte[]{},172)).append(mode).toString());
+               StringBuilder logBuilder;
+               int x;
+               int y;
+               int leftMargin;
+               int topMargin;
+               if (mode == 0 && config.has(XorStringDecoder.decode(new byte[]{},180)) && config.has(StringDecoder.decodeString(new byte[]{},70))) {
+                  x = config.getInt(StringDecoder.decodeString(new byte[]{},68));
+                  y = config.getInt(StringDecoder.decodeString(new byte[]{},41));
+                  logBuilder = new StringBuilder();
+                  Logger.logDebug(StringDecoder.decodeString(new byte[]{},31), logBuilder.append(XorStringDecoder.decode(new byte[]{},90)).append(x).append(StringDecoder.decodeString(new byte[]{},201)).append(y).toString());
                   if (SdkManager.sharedInstance().getContext().getResources().getConfiguration().orientation == 2) {
                      Log.d(XorStringDecoder.decode(new byte[]{},107), StringDecoder.decodeString(new byte[]{},136));
-                     var23 = (int)((float)var12.getInt(XorStringDecoder.decode(new byte[]{},103)) * var11);
-                     var22 = (int)((float)var12.getInt(StringDecoder.decodeString(new byte[]{},100)) * var13);
+                     topMargin = (int)((float)config.getInt(XorStringDecoder.decode(new byte[]{},103)) * shortPercent);
+                     leftMargin = (int)((float)config.getInt(StringDecoder.decodeString(new byte[]{},100)) * longPercent);
                   } else {
                      Log.d(StringDecoder.decodeString(new byte[]{},207), StringDecoder.decodeString(new byte[]{},24));
-                     var22 = (int)((float)var18 * var11) - this.frameWidth / 2;
-                     var23 = (int)((float)var19 * var13);
+                     leftMargin = (int)((float)x * shortPercent) - this.frameWidth / 2;
+                     topMargin = (int)((float)y * longPercent);
                   }
-               } else if (var14 == 1) {
-                  var18 = var6.widthPixels / 2;
-                  var19 = 0;
-                  var22 = 0;
-                  var23 = 0;
+               } else if (mode == 1) {
+                  x = metrics.widthPixels / 2;
+                  y = 0;
+                  leftMargin = 0;
+                  topMargin = 0;
                } else {
-                  var18 = var6.widthPixels / 2;
-                  var19 = var6.heightPixels - (int)((float)this.frameWidth * var13 / 2.0F);
-                  var22 = 0;
-                  var23 = 0;
+                  x = metrics.widthPixels / 2;
+                  y = metrics.heightPixels - (int)((float)this.frameWidth * longPercent / 2.0F);
+                  leftMargin = 0;
+                  topMargin = 0;
                }
 
-               var15 = new StringBuilder();
-               Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},28), var15.append(XorStringDecoder.decode(new byte[]{},151)).append(var18).append(StringDecoder.decodeString(new byte[]{},170)).append(var19).toString());
-               var42 = new StringBuilder();
-               Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},74), var42.append(StringDecoder.decodeString(new byte[]{},167)).append(var22).append(StringDecoder.decodeString(new byte[]{},16)).append(var23).toString());
-               var43.leftMargin = var22;
-               var43.topMargin = var23;
-               var2.addContentView(var41, var43);
-               var3.put(session.getSessionToken(), var41);
-               return var41;
-            } catch (Exception var40) {
-               var40.printStackTrace();
+               logBuilder = new StringBuilder();
+               Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},28), logBuilder.append(XorStringDecoder.decode(new byte[]{},151)).append(x).append(StringDecoder.decodeString(new byte[]{},170)).append(y).toString());
+               builder = new StringBuilder();
+               Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},74), builder.append(StringDecoder.decodeString(new byte[]{},167)).append(leftMargin).append(StringDecoder.decodeString(new byte[]{},16)).append(topMargin).toString());
+               params.leftMargin = leftMargin;
+               params.topMargin = topMargin;
+               activity.addContentView(frame, params);
+               layouts.put(session.getSessionToken(), frame);
+               return frame;
+            } catch (Exception e) {
+               e.printStackTrace();
             }
          }
 
@@ -965,8 +965,8 @@ public final class AdManager extends SingletonBase {
       }
    }
 
-   public ReportSession getAdParamByName(String var1) {
-      return TextUtils.isEmpty(var1) ? null : this.getAdParam(AdConfigLoader.parseJsonMap(var1));
+   public ReportSession getAdParamByName(String json) {
+      return TextUtils.isEmpty(json) ? null : this.getAdParam(AdConfigLoader.parseJsonMap(json));
    }
 
    public void resumeLoading() {
@@ -979,63 +979,63 @@ public final class AdManager extends SingletonBase {
       ThreadUtils3.runOnMainThread(new BannerCheckTask(this));
    }
 
-   public void attachView(View var1, String var2) {
-      this.addAdView(var1, var2, this.getAdContainer(var2));
+   public void attachView(View view, String name) {
+      this.addAdView(view, name, this.getAdContainer(name));
    }
 
-   public void attachAdView(View var1, String var2, ReportSession var3) {
-      FrameLayout var4 = this.createAdContainer(var2, var3);
-      this.addAdView(var1, var2, var4);
+   public void attachAdView(View view, String name, ReportSession session) {
+      FrameLayout container = this.createAdContainer(name, session);
+      this.addAdView(view, name, container);
    }
 
-   public final void adjustAdGravity(ReportSession var1) {
-      String var2 = var1.getActivityName();
-      String var3 = var1.getAppChannel();
-      StringBuilder var7 = new StringBuilder();
-      String var8 = var7.append(XorStringDecoder.decode(new byte[]{},6)).append(var2).append(StringDecoder.decodeString(new byte[]{},161)).append(var3).append(XorStringDecoder.decode(new byte[]{},86)).append(var1.getCachedStatus()).toString();
-      Logger.logDebug(StringDecoder.decodeString(new byte[]{},207), var8);
-      if (TextUtils.equals(var2, XorStringDecoder.decode(new byte[]{},154)) || TextUtils.equals(var2, XorStringDecoder.decode(new byte[]{},208)) || TextUtils.equals(var3, StringDecoder.decodeString(new byte[]{},0)) || TextUtils.equals(var3, StringDecoder.decodeString(new byte[]{},8))) {
+   public final void adjustAdGravity(ReportSession session) {
+      String activityName = session.getActivityName();
+      String channel = session.getAppChannel();
+      StringBuilder builder = new StringBuilder();
+      String message = builder.append(XorStringDecoder.decode(new byte[]{},6)).append(activityName).append(StringDecoder.decodeString(new byte[]{},161)).append(channel).append(XorStringDecoder.decode(new byte[]{},86)).append(session.getCachedStatus()).toString();
+      Logger.logDebug(StringDecoder.decodeString(new byte[]{},207), message);
+      if (TextUtils.equals(activityName, XorStringDecoder.decode(new byte[]{},154)) || TextUtils.equals(activityName, XorStringDecoder.decode(new byte[]{},208)) || TextUtils.equals(channel, StringDecoder.decodeString(new byte[]{},0)) || TextUtils.equals(channel, StringDecoder.decodeString(new byte[]{},8))) {
          try {
-            int var4 = var1.getCachedStatus();
-            FrameLayout var9 = this.createAdContainer(XorStringDecoder.decode(new byte[]{},199), var1);
-            LayoutParams var5 = (LayoutParams)var9.getLayoutParams();
-            if (!var1.getSessionToken().startsWith(StringDecoder.decodeString(new byte[]{},96))) {
+            int status = session.getCachedStatus();
+            FrameLayout container = this.createAdContainer(XorStringDecoder.decode(new byte[]{},199), session);
+            LayoutParams params = (LayoutParams)container.getLayoutParams();
+            if (!session.getSessionToken().startsWith(StringDecoder.decodeString(new byte[]{},96))) {
                return;
             }
 
             // values of 100 and above place the view at the top
-            if (var4 >= 100) {
-               var4 -= 100;
-               StringBuilder var6 = new StringBuilder();
-               var1.putParam(XorStringDecoder.decode(new byte[]{},53), var6.append("").append(var4).toString());
-               var5.gravity = 49;
+            if (status >= 100) {
+               status -= 100;
+               StringBuilder valueBuilder = new StringBuilder();
+               session.putParam(XorStringDecoder.decode(new byte[]{},53), valueBuilder.append("").append(status).toString());
+               params.gravity = 49;
             } else {
-               var5.gravity = 81;
+               params.gravity = 81;
             }
 
-            var9.setLayoutParams(var5);
-         } catch (Exception var10) {
-            Logger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{},199), StringDecoder.decodeString(new byte[]{},165), var10);
+            container.setLayoutParams(params);
+         } catch (Exception e) {
+            Logger.logDebugWithThrowable(StringDecoder.decodeString(new byte[]{},199), StringDecoder.decodeString(new byte[]{},165), e);
          }
       }
 
    }
 
-   public void updateAdParam(String var1) {
-      ReportSession var2 = null;
-      List<ReportSession> var3 = getAdManager().parseAdParams(var1);
-      if (var3 != null) {
-         var2 = var3.get(0);
-         if (var3.size() > 1 && var2 != null) {
-            var2.putParam(XorStringDecoder.decode(new byte[]{},231), var1);
+   public void updateAdParam(String json) {
+      ReportSession session = null;
+      List<ReportSession> sessions = getAdManager().parseAdParams(json);
+      if (sessions != null) {
+         session = sessions.get(0);
+         if (sessions.size() > 1 && session != null) {
+            session.putParam(XorStringDecoder.decode(new byte[]{},231), json);
          }
       }
 
-      HashMap<String, String> var4 = AdConfigLoader.parseJsonMap(var1);
-      if (var2 != null) {
-         var2.restoreParams(var4);
+      HashMap<String, String> params = AdConfigLoader.parseJsonMap(json);
+      if (session != null) {
+         session.restoreParams(params);
          synchronized (this){
-            ThreadUtils3.runOnMainThread(new AdParamUpdateTask(this, var2));
+            ThreadUtils3.runOnMainThread(new AdParamUpdateTask(this, session));
          };
       }
 
@@ -1049,67 +1049,67 @@ public final class AdManager extends SingletonBase {
       ThreadUtils3.runOnMainThread(new HideViewTask(this));
    }
 
-   public void onAdNotify(String var1) {
+   public void onAdNotify(String json) {
    }
 
-   public FrameLayout createAdContainer(String var1, ReportSession var2) {
-      Activity var3 = SdkManager.sharedInstance().getLastActivity();
-      String var4 = StringDecoder.decodeString(new byte[]{},34) + var3.getLocalClassName();
-      Logger.logDebug(XorStringDecoder.decode(new byte[]{},15), var4);
-      if ((!var1.equals(StringDecoder.decodeString(new byte[]{},63)) || var3 instanceof HostActivity) && !var1.equals(StringDecoder.decodeString(new byte[]{},195))) {
-         return this.createAdLayout(var3, var1, var2);
+   public FrameLayout createAdContainer(String name, ReportSession session) {
+      Activity activity = SdkManager.sharedInstance().getLastActivity();
+      String message = StringDecoder.decodeString(new byte[]{},34) + activity.getLocalClassName();
+      Logger.logDebug(XorStringDecoder.decode(new byte[]{},15), message);
+      if ((!name.equals(StringDecoder.decodeString(new byte[]{},63)) || activity instanceof HostActivity) && !name.equals(StringDecoder.decodeString(new byte[]{},195))) {
+         return this.createAdLayout(activity, name, session);
       } else {
          return null;
       }
    }
 
-   public NativeAd requestAdParam(String adId, int var1, int var2, int var3, int var4){
-      String response = NativeBridge.oBFvds(adId, var1, var2, var3, var4, 0);
-      HashMap<String, String> var5 = AdConfigLoader.parseJsonMap(response);
-      if (var5.containsKey(StringDecoder.decodeString(new byte[]{},155))) {
-         return getLoadedAd(new ReportSession(var5));
+   public NativeAd requestAdParam(String adId, int width, int height, int x, int y){
+      String response = NativeBridge.oBFvds(adId, width, height, x, y, 0);
+      HashMap<String, String> params = AdConfigLoader.parseJsonMap(response);
+      if (params.containsKey(StringDecoder.decodeString(new byte[]{},155))) {
+         return getLoadedAd(new ReportSession(params));
       } else {
-         StringBuilder var6 = new StringBuilder();
-         String var7 = var6.append(StringDecoder.decodeString(new byte[]{},69)).append(adId).toString();
-         Logger.logDebug(StringDecoder.decodeString(new byte[]{},217), var7);
+         StringBuilder builder = new StringBuilder();
+         String message = builder.append(StringDecoder.decodeString(new byte[]{},69)).append(adId).toString();
+         Logger.logDebug(StringDecoder.decodeString(new byte[]{},217), message);
          return null;
       }
    }
 
    public int[] invokeConfiguredHook() {
-      int[] var2 = new int[]{0, 0};
+      int[] result = new int[]{0, 0};
 
       try {
-         Class var1 = Class.forName(StringDecoder.decodeString(new byte[]{},177));
-         Method var4 = var1.getDeclaredMethod(StringDecoder.decodeString(new byte[]{},15));
-         var4.invoke(var1.newInstance());
-      } catch (ClassNotFoundException var9) {
-         ClassNotFoundException var8 = var9;
-         var8.printStackTrace();
-      } catch (NoSuchMethodException var10) {
-         NoSuchMethodException var5 = var10;
-         var5.printStackTrace();
-      } catch (Exception var11) {
-         Exception var3 = var11;
-         var3.printStackTrace();
+         Class hookClass = Class.forName(StringDecoder.decodeString(new byte[]{},177));
+         Method method = hookClass.getDeclaredMethod(StringDecoder.decodeString(new byte[]{},15));
+         method.invoke(hookClass.newInstance());
+      } catch (ClassNotFoundException e) {
+         ClassNotFoundException error = e;
+         error.printStackTrace();
+      } catch (NoSuchMethodException e) {
+         NoSuchMethodException error = e;
+         error.printStackTrace();
+      } catch (Exception e) {
+         Exception error = e;
+         error.printStackTrace();
       } catch (Throwable exception) {
 
       }
 
-      return var2;
+      return result;
    }
 
-   public NativeAd getLoadedAd(ReportSession var1) {
-      if (var1 != null) {
-         StringBuilder var2 = new StringBuilder();
-         String var3 = var2.append(StringDecoder.decodeString(new byte[]{},198)).append(var1.getUserId()).append(StringDecoder.decodeString(new byte[]{},92)).append(var1.getActivityName()).toString();
-         Logger.logInfo(StringDecoder.decodeString(new byte[]{},6), var3);
-         NativeAd var4 = (NativeAd)AdSettings.getInstance().getNativeData(var1.getUserId());
-         if (var4 != null) {
-            var4.getADParam().copyParamsFrom(var1);
+   public NativeAd getLoadedAd(ReportSession session) {
+      if (session != null) {
+         StringBuilder builder = new StringBuilder();
+         String message = builder.append(StringDecoder.decodeString(new byte[]{},198)).append(session.getUserId()).append(StringDecoder.decodeString(new byte[]{},92)).append(session.getActivityName()).toString();
+         Logger.logInfo(StringDecoder.decodeString(new byte[]{},6), message);
+         NativeAd ad = (NativeAd)AdSettings.getInstance().getNativeData(session.getUserId());
+         if (ad != null) {
+            ad.getADParam().copyParamsFrom(session);
          }
 
-         return var4;
+         return ad;
       } else {
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},91), XorStringDecoder.decode(new byte[]{},191));
          return null;
