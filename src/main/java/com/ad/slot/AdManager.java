@@ -12,11 +12,13 @@ import app.crypto.StringDecoder;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,7 +88,7 @@ public final class AdManager extends SingletonBase {
       this.application = null;
       this.adPlugins = new ArrayList<>();
       this.adParams = new ConcurrentHashMap<>();
-      this.frameWidth = -1;
+      this.frameWidth = LayoutParams.MATCH_PARENT;
       this.enabled = true;
       this.loadState = 1;
       this.layoutMode = 0;
@@ -278,7 +280,7 @@ public final class AdManager extends SingletonBase {
             LayoutParams params = (LayoutParams)layout.getLayoutParams();
             String message = XorStringDecoder.decode(new byte[]{},124) + this.frameWidth + StringDecoder.decodeString(new byte[]{},120) + params.width + XorStringDecoder.decode(new byte[]{},203) + this.savedWidth;
             Logger.logDebug(StringDecoder.decodeString(new byte[]{},100), message);
-            params.height = -2;
+            params.height = LayoutParams.WRAP_CONTENT;
             int width = this.savedWidth;
             if (width == -3) {
                width = this.frameWidth;
@@ -290,7 +292,7 @@ public final class AdManager extends SingletonBase {
          } else {
             if (this.layoutMode == 2) {
                LayoutParams params = (LayoutParams)layout.getLayoutParams();
-               params.height = -2;
+               params.height = LayoutParams.WRAP_CONTENT;
                int width = this.savedWidth;
                if (width == -3) {
                   width = this.frameWidth;
@@ -301,7 +303,7 @@ public final class AdManager extends SingletonBase {
                layout.setLayoutParams(params);
             }
 
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
          }
       }
    }
@@ -667,11 +669,11 @@ public final class AdManager extends SingletonBase {
          layouts = new HashMap<>();
          FrameLayout fullFrame = new FrameLayout(activity);
          fullFrame.setTag(XorStringDecoder.decode(new byte[]{},209));
-         activity.addContentView(fullFrame, new LayoutParams(-1, -1));
+         activity.addContentView(fullFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
          layouts.put(StringDecoder.decodeString(new byte[]{},28), fullFrame);
          fullFrame = new FrameLayout(activity);
-         LayoutParams params = new LayoutParams(-1, -1);
-         params.gravity = 81;
+         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+         params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
          fullFrame.setTag(StringDecoder.decodeString(new byte[]{},18));
          activity.addContentView(fullFrame, params);
          layouts.put(StringDecoder.decodeString(new byte[]{},91), fullFrame);
@@ -693,28 +695,28 @@ public final class AdManager extends SingletonBase {
          if ((float)shortSide / (float)longSide > 0.8 || PromoManager.getInstance().getOrientationMode() == 0) {
             this.frameWidth = longSide * 3 / 5;
          } else {
-            this.frameWidth = -1;
+            this.frameWidth = LayoutParams.MATCH_PARENT;
          }
 
          StringBuilder builder = new StringBuilder();
          message = builder.append(StringDecoder.decodeString(new byte[]{},37)).append(this.frameWidth).append(StringDecoder.decodeString(new byte[]{},183)).append(metrics.heightPixels).toString();
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},186), message);
-         LayoutParams bottomParams = new LayoutParams(this.frameWidth, -2);
-         bottomParams.gravity = 81;
+         LayoutParams bottomParams = new LayoutParams(this.frameWidth, LayoutParams.WRAP_CONTENT);
+         bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
          activity.addContentView(bottomFrame, bottomParams);
          layouts.put(XorStringDecoder.decode(new byte[]{},14), bottomFrame);
          layouts.put(StringDecoder.decodeString(new byte[]{},18), bottomFrame);
          FrameLayout frame = new FrameLayout(activity);
          frame.setTag(XorStringDecoder.decode(new byte[]{},101));
-         bottomParams = new LayoutParams(this.frameWidth, -2);
-         bottomParams.gravity = 81;
+         bottomParams = new LayoutParams(this.frameWidth, LayoutParams.WRAP_CONTENT);
+         bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
          bottomParams.bottomMargin = 100;
          activity.addContentView(frame, bottomParams);
          layouts.put(StringDecoder.decodeString(new byte[]{},222), frame);
          this.createPositionedLayout(session, activity, layouts);
          frame = new FrameLayout(activity);
          FrameLayout extraFrame = new FrameLayout(activity);
-         params = new LayoutParams(-1, -1);
+         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          frame.setTag(XorStringDecoder.decode(new byte[]{},92));
          extraFrame.setTag(StringDecoder.decodeString(new byte[]{},234));
          activity.addContentView(frame, params);
@@ -723,7 +725,7 @@ public final class AdManager extends SingletonBase {
          layouts.put(XorStringDecoder.decode(new byte[]{},190), frame);
          layouts.put(XorStringDecoder.decode(new byte[]{},64), frame);
          frame = new FrameLayout(activity);
-         params = new LayoutParams(-2, -2);
+         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
          frame.setTag(XorStringDecoder.decode(new byte[]{},244));
          activity.addContentView(frame, params);
          layouts.put(StringDecoder.decodeString(new byte[]{},207), frame);
@@ -731,14 +733,14 @@ public final class AdManager extends SingletonBase {
          activity.addContentView(extraFrame, new LayoutParams(1, 1));
          layouts.put(XorStringDecoder.decode(new byte[]{},217), extraFrame);
          extraFrame = new FrameLayout(activity);
-         activity.addContentView(extraFrame, new LayoutParams(-2, -2));
+         activity.addContentView(extraFrame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
          layouts.put(StringDecoder.decodeString(new byte[]{},156), extraFrame);
          extraFrame = new FrameLayout(activity);
-         activity.addContentView(extraFrame, new LayoutParams(-1, -1));
+         activity.addContentView(extraFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
          layouts.put(StringDecoder.decodeString(new byte[]{},133), extraFrame);
          extraFrame.setOnTouchListener(new NoOpTouchListener(this));
          frame = new FrameLayout(activity);
-         params = new LayoutParams(-1, -1);
+         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
          frame.setTag(XorStringDecoder.decode(new byte[]{},42));
          activity.addContentView(frame, params);
          layouts.put(XorStringDecoder.decode(new byte[]{},47), frame);
@@ -750,7 +752,7 @@ public final class AdManager extends SingletonBase {
       }
 
       FrameLayout container = new FrameLayout(activity);
-      LayoutParams matchParams = new LayoutParams(-1, -1);
+      LayoutParams matchParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       container.setTag(name);
       activity.addContentView(container, matchParams);
       layouts.put(name, container);
@@ -772,8 +774,8 @@ public final class AdManager extends SingletonBase {
             try {
                LayoutParams params = (LayoutParams)view.getLayoutParams();
                if (params == null) {
-                  params = new LayoutParams(-1, -2);
-                  params.gravity = 17;
+                  params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                  params.gravity = Gravity.CENTER;
                }
 
                view.setLayoutParams(params);
@@ -864,7 +866,7 @@ public final class AdManager extends SingletonBase {
                   layout.setLayoutParams(params);
                }
 
-               layout.setVisibility(8);
+               layout.setVisibility(View.GONE);
             }
          }
       } else {
@@ -899,7 +901,7 @@ public final class AdManager extends SingletonBase {
                if ((float)shortSide / (float)longSide > 0.8) {
                   this.frameWidth = longSide * 3 / 5;
                } else if (PromoManager.getInstance().getOrientationMode() != 0) {
-                  this.frameWidth = -1;
+                  this.frameWidth = LayoutParams.MATCH_PARENT;
                } else {
                   this.frameWidth = longSide * 3 / 5;
                }
@@ -912,7 +914,7 @@ public final class AdManager extends SingletonBase {
                StringBuilder builder = new StringBuilder();
                builder = builder.append(StringDecoder.decodeString(new byte[]{},60)).append(this.frameWidth).append(XorStringDecoder.decode(new byte[]{},80)).append(metrics.heightPixels);
                Logger.logDebug(StringDecoder.decodeString(new byte[]{},56), builder.toString());
-               LayoutParams params = new LayoutParams(this.frameWidth, -2);
+               LayoutParams params = new LayoutParams(this.frameWidth, LayoutParams.WRAP_CONTENT);
                int mode = config.optInt(XorStringDecoder.decode(new byte[]{},8));
                builder = new StringBuilder();
                Logger.logDebug(StringDecoder.decodeString(new byte[]{},208), builder.append(XorStringDecoder.decode(new byte[]{},172)).append(mode).toString());
@@ -926,7 +928,7 @@ public final class AdManager extends SingletonBase {
                   y = config.getInt(StringDecoder.decodeString(new byte[]{},41));
                   logBuilder = new StringBuilder();
                   Logger.logDebug(StringDecoder.decodeString(new byte[]{},31), logBuilder.append(XorStringDecoder.decode(new byte[]{},90)).append(x).append(StringDecoder.decodeString(new byte[]{},201)).append(y).toString());
-                  if (SdkManager.sharedInstance().getContext().getResources().getConfiguration().orientation == 2) {
+                  if (SdkManager.sharedInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                      Log.d(XorStringDecoder.decode(new byte[]{},107), StringDecoder.decodeString(new byte[]{},136));
                      topMargin = (int)((float)config.getInt(XorStringDecoder.decode(new byte[]{},103)) * shortPercent);
                      leftMargin = (int)((float)config.getInt(StringDecoder.decodeString(new byte[]{},100)) * longPercent);
@@ -1008,9 +1010,9 @@ public final class AdManager extends SingletonBase {
                status -= 100;
                StringBuilder valueBuilder = new StringBuilder();
                session.putParam(XorStringDecoder.decode(new byte[]{},53), valueBuilder.append("").append(status).toString());
-               params.gravity = 49;
+               params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             } else {
-               params.gravity = 81;
+               params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
 
             container.setLayoutParams(params);
