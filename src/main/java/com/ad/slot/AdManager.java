@@ -168,8 +168,8 @@ public final class AdManager extends SingletonBase {
          String tag = XorStringDecoder.decode(new byte[]{},97);
 
          try {
-            StringBuilder message = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},250)).append(session);
-            Logger.logDebug(tag, message.toString());
+            String message = StringDecoder.decodeString(new byte[]{},250) + session;
+            Logger.logDebug(tag, message);
             this.scheduleRetry(session);
             return AdSettings.getInstance().openEmbeddedAd(ad, context);
          } catch (Exception e) {
@@ -323,7 +323,7 @@ public final class AdManager extends SingletonBase {
       if (activity == null) {
          return null;
       } else if (!name.equals(StringDecoder.decodeString(new byte[]{},236)) && !name.equals(StringDecoder.decodeString(new byte[]{},133)) || activity instanceof HostActivity) {
-         return this.createAdLayout(activity, name, (ReportSession)null);
+         return this.createAdLayout(activity, name, null);
       } else {
          return null;
       }
@@ -351,7 +351,7 @@ public final class AdManager extends SingletonBase {
             this.removeFinishedAds();
          }
 
-         String message = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{},10)).append(adParam.getSessionKey()).toString();
+         String message = StringDecoder.decodeString(new byte[]{},10) + adParam.getSessionKey();
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},195), message);
          this.scheduleRetry(adParam);
          BaseAdAdapter adAdapter = this.findAdPlugin(name);
@@ -632,7 +632,6 @@ public final class AdManager extends SingletonBase {
       String message = XorStringDecoder.decode(new byte[]{},231) + token;
       Logger.logDebug(StringDecoder.decodeString(new byte[]{},106), message);
       if (layouts != null) {
-         StringBuilder builder;
          FrameLayout layout;
          if (session == null) {
             if (layouts.containsKey(name)) {
@@ -659,9 +658,7 @@ public final class AdManager extends SingletonBase {
                return existing;
             }
 
-            builder = new StringBuilder();
-            builder = builder.append(StringDecoder.decodeString(new byte[]{},20)).append(session.getSessionToken());
-            Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},16), builder.toString());
+            Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},16), StringDecoder.decodeString(new byte[]{},20) + session.getSessionToken());
             return this.createPositionedLayout(session, activity, layouts);
          }
       } else {
@@ -698,8 +695,7 @@ public final class AdManager extends SingletonBase {
             this.frameWidth = LayoutParams.MATCH_PARENT;
          }
 
-         StringBuilder builder = new StringBuilder();
-         message = builder.append(StringDecoder.decodeString(new byte[]{},37)).append(this.frameWidth).append(StringDecoder.decodeString(new byte[]{},183)).append(metrics.heightPixels).toString();
+         message = StringDecoder.decodeString(new byte[]{},37) + this.frameWidth + StringDecoder.decodeString(new byte[]{},183) + metrics.heightPixels;
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},186), message);
          LayoutParams bottomParams = new LayoutParams(this.frameWidth, LayoutParams.WRAP_CONTENT);
          bottomParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -911,14 +907,10 @@ public final class AdManager extends SingletonBase {
                float longPercent = (float)longSide / 100.0F;
                FrameLayout frame = new FrameLayout(activity);
                frame.setTag(session.getSessionToken());
-               StringBuilder builder = new StringBuilder();
-               builder = builder.append(StringDecoder.decodeString(new byte[]{},60)).append(this.frameWidth).append(XorStringDecoder.decode(new byte[]{},80)).append(metrics.heightPixels);
-               Logger.logDebug(StringDecoder.decodeString(new byte[]{},56), builder.toString());
+               Logger.logDebug(StringDecoder.decodeString(new byte[]{},56), StringDecoder.decodeString(new byte[]{},60) + this.frameWidth + XorStringDecoder.decode(new byte[]{},80) + metrics.heightPixels);
                LayoutParams params = new LayoutParams(this.frameWidth, LayoutParams.WRAP_CONTENT);
                int mode = config.optInt(XorStringDecoder.decode(new byte[]{},8));
-               builder = new StringBuilder();
-               Logger.logDebug(StringDecoder.decodeString(new byte[]{},208), builder.append(XorStringDecoder.decode(new byte[]{},172)).append(mode).toString());
-               StringBuilder logBuilder;
+               Logger.logDebug(StringDecoder.decodeString(new byte[]{},208), XorStringDecoder.decode(new byte[]{},172) + mode);
                int x;
                int y;
                int leftMargin;
@@ -926,8 +918,7 @@ public final class AdManager extends SingletonBase {
                if (mode == 0 && config.has(XorStringDecoder.decode(new byte[]{},180)) && config.has(StringDecoder.decodeString(new byte[]{},70))) {
                   x = config.getInt(StringDecoder.decodeString(new byte[]{},68));
                   y = config.getInt(StringDecoder.decodeString(new byte[]{},41));
-                  logBuilder = new StringBuilder();
-                  Logger.logDebug(StringDecoder.decodeString(new byte[]{},31), logBuilder.append(XorStringDecoder.decode(new byte[]{},90)).append(x).append(StringDecoder.decodeString(new byte[]{},201)).append(y).toString());
+                  Logger.logDebug(StringDecoder.decodeString(new byte[]{},31), XorStringDecoder.decode(new byte[]{},90) + x + StringDecoder.decodeString(new byte[]{},201) + y);
                   if (SdkManager.sharedInstance().getContext().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                      Log.d(XorStringDecoder.decode(new byte[]{},107), StringDecoder.decodeString(new byte[]{},136));
                      topMargin = (int)((float)config.getInt(XorStringDecoder.decode(new byte[]{},103)) * shortPercent);
@@ -949,10 +940,8 @@ public final class AdManager extends SingletonBase {
                   topMargin = 0;
                }
 
-               logBuilder = new StringBuilder();
-               Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},28), logBuilder.append(XorStringDecoder.decode(new byte[]{},151)).append(x).append(StringDecoder.decodeString(new byte[]{},170)).append(y).toString());
-               builder = new StringBuilder();
-               Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},74), builder.append(StringDecoder.decodeString(new byte[]{},167)).append(leftMargin).append(StringDecoder.decodeString(new byte[]{},16)).append(topMargin).toString());
+               Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{},28), XorStringDecoder.decode(new byte[]{},151) + x + StringDecoder.decodeString(new byte[]{},170) + y);
+               Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{},74), StringDecoder.decodeString(new byte[]{},167) + leftMargin + StringDecoder.decodeString(new byte[]{},16) + topMargin);
                params.leftMargin = leftMargin;
                params.topMargin = topMargin;
                activity.addContentView(frame, params);
@@ -993,8 +982,7 @@ public final class AdManager extends SingletonBase {
    public final void adjustAdGravity(ReportSession session) {
       String activityName = session.getActivityName();
       String channel = session.getAppChannel();
-      StringBuilder builder = new StringBuilder();
-      String message = builder.append(XorStringDecoder.decode(new byte[]{},6)).append(activityName).append(StringDecoder.decodeString(new byte[]{},161)).append(channel).append(XorStringDecoder.decode(new byte[]{},86)).append(session.getCachedStatus()).toString();
+      String message = XorStringDecoder.decode(new byte[]{},6) + activityName + StringDecoder.decodeString(new byte[]{},161) + channel + XorStringDecoder.decode(new byte[]{},86) + session.getCachedStatus();
       Logger.logDebug(StringDecoder.decodeString(new byte[]{},207), message);
       if (TextUtils.equals(activityName, XorStringDecoder.decode(new byte[]{},154)) || TextUtils.equals(activityName, XorStringDecoder.decode(new byte[]{},208)) || TextUtils.equals(channel, StringDecoder.decodeString(new byte[]{},0)) || TextUtils.equals(channel, StringDecoder.decodeString(new byte[]{},8))) {
          try {
@@ -1008,8 +996,7 @@ public final class AdManager extends SingletonBase {
             // values of 100 and above place the view at the top
             if (status >= 100) {
                status -= 100;
-               StringBuilder valueBuilder = new StringBuilder();
-               session.putParam(XorStringDecoder.decode(new byte[]{},53), valueBuilder.append("").append(status).toString());
+               session.putParam(XorStringDecoder.decode(new byte[]{},53), "" + status);
                params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             } else {
                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
@@ -1071,8 +1058,7 @@ public final class AdManager extends SingletonBase {
       if (params.containsKey(StringDecoder.decodeString(new byte[]{},155))) {
          return getLoadedAd(new ReportSession(params));
       } else {
-         StringBuilder builder = new StringBuilder();
-         String message = builder.append(StringDecoder.decodeString(new byte[]{},69)).append(adId).toString();
+         String message = StringDecoder.decodeString(new byte[]{},69) + adId;
          Logger.logDebug(StringDecoder.decodeString(new byte[]{},217), message);
          return null;
       }
@@ -1086,14 +1072,11 @@ public final class AdManager extends SingletonBase {
          Method method = hookClass.getDeclaredMethod(StringDecoder.decodeString(new byte[]{},15));
          method.invoke(hookClass.newInstance());
       } catch (ClassNotFoundException e) {
-         ClassNotFoundException error = e;
-         error.printStackTrace();
+         e.printStackTrace();
       } catch (NoSuchMethodException e) {
-         NoSuchMethodException error = e;
-         error.printStackTrace();
+         e.printStackTrace();
       } catch (Exception e) {
-         Exception error = e;
-         error.printStackTrace();
+         e.printStackTrace();
       } catch (Throwable exception) {
 
       }
@@ -1103,8 +1086,7 @@ public final class AdManager extends SingletonBase {
 
    public NativeAd getLoadedAd(ReportSession session) {
       if (session != null) {
-         StringBuilder builder = new StringBuilder();
-         String message = builder.append(StringDecoder.decodeString(new byte[]{},198)).append(session.getUserId()).append(StringDecoder.decodeString(new byte[]{},92)).append(session.getActivityName()).toString();
+         String message = StringDecoder.decodeString(new byte[]{},198) + session.getUserId() + StringDecoder.decodeString(new byte[]{},92) + session.getActivityName();
          Logger.logInfo(StringDecoder.decodeString(new byte[]{},6), message);
          NativeAd ad = (NativeAd)AdSettings.getInstance().getNativeData(session.getUserId());
          if (ad != null) {
