@@ -102,14 +102,14 @@ public class FloatIconAdManager {
         if (rid.length() > 0) {
             width = Integer.parseInt(rid);
         } else {
-            width = -2;
+            width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         String rid2 = tADParam.getParam(StringDecoder.decodeString(new byte[]{}, 227));
         if (rid2.length() > 0) {
             height = Integer.parseInt(rid2);
         } else {
-            height = -2;
+            height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(width, height);

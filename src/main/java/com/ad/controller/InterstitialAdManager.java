@@ -104,13 +104,13 @@ public class InterstitialAdManager {
         TextView close = new TextView(activity);
         close.setText("\u00d7");
         close.setOnClickListener(v -> destroyAd(session));
-        container.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END));
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         views.put(session.getUserId(), container);
         if (ad.getMaterialMode() == 4) {
             NativeVideoView video = new NativeVideoView(activity);
             video.setMediaListener(new VideoAdListener(this, session));
-            container.addView(video, 0, new FrameLayout.LayoutParams(-1, -1));
+            container.addView(video, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ad.registerView(container, container, video);
         } else {
             ad.registerView(container, container);

@@ -72,8 +72,8 @@ public class NativeAdManager2 {
         TextView close = new TextView(container.getContext());
         close.setText("\u00d7");
         close.setOnClickListener(new SplashCloseClickListener(this, session));
-        adView.addView(close, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.END));
-        container.addView(adView, new ViewGroup.LayoutParams(-1, -1));
+        adView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.END));
+        container.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         splashView = adView;
         response.registerView(adView, adView);
     }

@@ -53,10 +53,10 @@ public class NativeExpressRemover implements AdFinishListener {
             if (!adHolder.adInfo.getAppChannel().equals(StringDecoder.decodeString(new byte[]{}, 83)) &&
                     !adHolder.adInfo.getAppChannel().equals(XorStringDecoder.decode(new byte[]{}, 169))) {
 
-                params1.height = -1;
-                params1.width = -1;
+                params1.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                params1.width = FrameLayout.LayoutParams.MATCH_PARENT;
             } else {
-                params1.height = -2;
+                params1.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             }
 
             containerView.setLayoutParams(params1);

@@ -27,8 +27,8 @@ public class BannerShowTask implements Runnable {
             if (AdManager.getLayoutMode(manager) == 1) {
                 // 铺满父容器
                 ViewGroup.LayoutParams params = container.getLayoutParams();
-                params.height = -1;
-                params.width = -1;
+                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 container.setLayoutParams(params);
             } else {
                 // 直接显示

@@ -35,6 +35,8 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Pair;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -114,7 +116,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
             adDesc = !TextUtils.isEmpty(adDesc) ? adDesc : adTitle;
             TextView textView2 = this.descView;
             if (textView2 != null) {
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 this.descView.setText((CharSequence)adDesc);
                 this.imageInfo.registerDesc(this.descView.getId());
             }
@@ -125,10 +127,10 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
             this.ctaView.setText((CharSequence)ctaText);
             this.imageInfo.registerCta(IdRes.ctaId);
         }
-        this.closeView.setVisibility(4);
+        this.closeView.setVisibility(View.INVISIBLE);
         this.bindClickListeners();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         this.addView((View)this.rootView, (ViewGroup.LayoutParams)params);
     }
 
@@ -143,7 +145,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
                 this.privacyView = this.rootView.findViewById(IdRes.privacyId);
                 this.permissionView = this.rootView.findViewById(IdRes.permissionId);
                 this.introduceView = this.rootView.findViewById(IdRes.introduceId);
-                infoContainer.setVisibility(0);
+                infoContainer.setVisibility(View.VISIBLE);
                 String company = this.adItem.getAdCompany();
                 String adVersion = this.adItem.getAdVersion();
                 this.appNameView.setText((CharSequence)adName);
@@ -172,22 +174,22 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
             int height = bitmap.getHeight();
             ImageView imageView = createImageView(this.getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            rootView.addView((View)imageView, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(-1, -1));
+            rootView.addView((View)imageView, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView overlayImage2 = new ImageView(this.getContext());
             overlayImage2.setScaleType(ImageView.ScaleType.FIT_XY);
             overlayImage2.setImageResource(DrawableRes.overlayImage);
-            rootView.addView((View)overlayImage2, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(-1, -1));
+            rootView.addView((View)overlayImage2, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String bigImageUrl = this.getFirstImageUrl();
             if (!TextUtils.isEmpty(bigImageUrl)) {
                 ImageView imageView = createImageView(this.getContext(), null);
-                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1, -1);
-                imageParams.gravity = 17;
+                FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                imageParams.gravity = Gravity.CENTER;
                 rootView.addView((View)imageView, (ViewGroup.LayoutParams)imageParams);
                 ImageView overlayImage3 = new ImageView(this.getContext());
                 overlayImage3.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayImage3.setImageResource(DrawableRes.overlayImage);
-                rootView.addView((View)overlayImage3, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(-1, -1));
+                rootView.addView((View)overlayImage3, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.loadBitmap(bigImageUrl, new PlaceholderImageCallback(this, rootView, imageView));
             } else {
                 rootView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 68)));
@@ -249,8 +251,8 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
 
     @Override
     public void addAdView(View view) {
-        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
-        ((FrameLayout.LayoutParams)params).gravity = 17;
+        ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        ((FrameLayout.LayoutParams)params).gravity = Gravity.CENTER;
         this.setupBackground(this.mediaContainer, this.adItem.getBigBitmap());
         this.mediaContainer.addView(view, params);
         this.addBrandViews(this.bottomLayout);
@@ -264,8 +266,8 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         imageView.setId(IdRes.contentImageId);
         int bmpWidth = bitmap.getWidth();
         int bmpHeight = bitmap.getHeight();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         if ((float)bmpWidth < 150.0f || (float)bmpHeight < 150.0f) {
             params.width = bmpWidth;
             params.height = bmpHeight;
@@ -284,7 +286,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         if (delay > 0) {
             new Handler().postDelayed((Runnable)new ShowViewRunnable2(this), (long)delay);
         } else {
-            this.closeView.setVisibility(0);
+            this.closeView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -375,8 +377,8 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
                     titleTv.setTextSize(textSize + 5.0f);
                 }
             } else if (this.layoutType == 1) {
-                params.width = -1;
-                params.height = -1;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.height = FrameLayout.LayoutParams.MATCH_PARENT;
                 params.topMargin = 0;
                 params.leftMargin = 0;
                 this.contentWidth = this.screenWidth;
@@ -388,10 +390,10 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
                 if (this.layoutType == 3) {
                     params.height = this.adHeight = params.width * 3 / 4;
                     if (this.titleView != null) {
-                        this.titleView.setTextSize(0, (float)(this.contentWidth * 40 / 720));
+                        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(this.contentWidth * 40 / 720));
                     }
                     if (this.descView != null) {
-                        this.descView.setTextSize(0, (float)(this.contentWidth * 33 / 720));
+                        this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(this.contentWidth * 33 / 720));
                     }
                     if (this.ctaView != null) {
                         ViewGroup.LayoutParams buttonParams = this.ctaView.getLayoutParams();
@@ -405,10 +407,10 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
                     Glide.with(this.getContext()).load(Integer.valueOf(DrawableRes.placeholderImage)).into(placeholderIv);
                 } else {
                     if (this.titleView != null) {
-                        this.titleView.setTextSize(0, (float)(this.contentWidth * 30 / 720));
+                        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(this.contentWidth * 30 / 720));
                     }
                     if (this.descView != null) {
-                        this.descView.setTextSize(0, (float)(this.contentWidth * 33 / 720));
+                        this.descView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)(this.contentWidth * 33 / 720));
                     }
                     if (this.adImageView != null) {
                         ViewGroup.LayoutParams imageParams = this.adImageView.getLayoutParams();

@@ -60,7 +60,7 @@ public class NativeSplashAdView extends NativeAdView {
         container.setId(IdRes.container);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        container.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView titleView = new TextView(context);
         titleView.setId(IdRes.title);
         titleView.setTextColor(Color.BLACK);
@@ -69,16 +69,16 @@ public class NativeSplashAdView extends NativeAdView {
         buttonView.setGravity(Gravity.CENTER);
         buttonView.setTextColor(Color.WHITE);
         buttonView.setBackgroundColor(0xFF1E88E5);
-        content.addView(container, new LinearLayout.LayoutParams(-1, 0, 1f));
-        content.addView(titleView, new LinearLayout.LayoutParams(-2, -2));
-        content.addView(buttonView, new LinearLayout.LayoutParams(-1, -2));
-        addView(content, new FrameLayout.LayoutParams(-1, -1));
+        content.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
+        content.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        content.addView(buttonView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(content, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         skipView = new TextView(context);
         skipView.setId(IdRes.skipButton);
         skipView.setTextColor(Color.WHITE);
         skipView.setBackgroundColor(0x99000000);
         skipView.setOnClickListener(v -> close());
-        addView(skipView, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.RIGHT));
+        addView(skipView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
         imageInfo = new RegisteredView.Builder(content).setMediaViewId(IdRes.container)
                 .setTitleViewId(IdRes.title).setButtonViewId(IdRes.actionButton);
         childViews.add(container);
@@ -110,7 +110,7 @@ public class NativeSplashAdView extends NativeAdView {
 
     @Override
     public void addAdView(View view) {
-        container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -76,7 +76,7 @@ public class AdPopupView extends NativeAdView {
         imageContainer.setRatio(1.6f);
         imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageContainer.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        imageContainer.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         TextView titleView = new TextView(context);
         titleView.setId(IdRes.title);
         titleView.setTextColor(Color.BLACK);
@@ -99,11 +99,11 @@ public class AdPopupView extends NativeAdView {
         }
         contentContainer.addView(titleView);
         contentContainer.addView(descView);
-        contentContainer.addView(actionButton, new LinearLayout.LayoutParams(-1, -2));
-        contentView.addView(closeButton, new LinearLayout.LayoutParams(-2, -2, Gravity.RIGHT));
-        contentView.addView(imageContainer, new LinearLayout.LayoutParams(-1, -2));
-        contentView.addView(contentContainer, new LinearLayout.LayoutParams(-1, -2));
-        addView(contentView, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        contentContainer.addView(actionButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        contentView.addView(closeButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, Gravity.RIGHT));
+        contentView.addView(imageContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        contentView.addView(contentContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         imageInfo = new RegisteredView.Builder(contentView).setMediaViewId(IdRes.mediaContainer)
                 .setTitleViewId(IdRes.title).setDescViewId(IdRes.desc).setButtonViewId(IdRes.actionButton);
         childViews.add(imageContainer);
@@ -135,7 +135,7 @@ public class AdPopupView extends NativeAdView {
 
     @Override
     public void addAdView(View view) {
-        imageContainer.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        imageContainer.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override

@@ -58,7 +58,7 @@ public class BannerView extends NativeAdView {
     
     @Override
     public boolean isAdReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(-1, DensityUtil2.dpToPx(getContext(), bannerHeightDp)));
+        setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(getContext(), bannerHeightDp)));
         return true;
     }
     
@@ -86,7 +86,7 @@ public class BannerView extends NativeAdView {
      */
     @Override
     public void addAdView(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         fillBackground(mediaView, adItem.getBigBitmap());
         mediaView.addView(view, params);
         addBrandViews(actionRow);
@@ -224,25 +224,25 @@ public class BannerView extends NativeAdView {
         if (preloadBitmap != null) {
             // 1. 底层：背景图片
             ImageView ivBg = createImageView(getContext(), preloadBitmap);
-            backgroundLayout.addView(ivBg, new FrameLayout.LayoutParams(-1, -1));
+            backgroundLayout.addView(ivBg, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             // 2. 顶层：遮罩图片
             ImageView maskView = new ImageView(getContext());
             maskView.setScaleType(ImageView.ScaleType.FIT_XY);
             maskView.setImageResource(DrawableRes.bannerMask);
-            backgroundLayout.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+            backgroundLayout.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         } else {
             // 无位图：有图片地址时异步加载
             String url = getFirstImageUrl();
             if (!TextUtils.isEmpty(url)) {
                 ImageView imageView = createImageView(getContext(),null);
-                backgroundLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+                backgroundLayout.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
 
                 ImageView maskView = new ImageView(getContext());
                 maskView.setScaleType(ImageView.ScaleType.FIT_XY);
                 maskView.setImageResource(DrawableRes.bannerMask);
-                backgroundLayout.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+                backgroundLayout.addView(maskView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
                 // 图片异步加载
                 loadBitmap(url, new ImageLoadCallback(this,backgroundLayout,imageView));

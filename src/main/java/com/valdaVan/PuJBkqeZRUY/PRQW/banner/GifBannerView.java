@@ -52,7 +52,7 @@ public class GifBannerView extends NativeAdView {
         contentLayoutParams.gravity = Gravity.CENTER;
         contentLayoutParams.setMargins(margin, margin, margin, margin);
         rootLayout.addView(contentView);
-        FrameLayout.LayoutParams brandParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams brandParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         brandParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         rootLayout.addView(buttonRow, brandParams);
         addBrandViews(buttonRow);
@@ -60,7 +60,7 @@ public class GifBannerView extends NativeAdView {
             GifImageView gifView = new GifImageView(getContext());
             gifView.setScaleType(ImageView.ScaleType.FIT_XY);
             gifView.setBackgroundResource(DrawableRes.gif);
-            rootLayout.addView(gifView, new ViewGroup.LayoutParams(-1, -1));
+            rootLayout.addView(gifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         ImageView closeView = new ImageView(getContext());
         closeView.setImageResource(DrawableRes.ic_close);
@@ -113,7 +113,7 @@ public class GifBannerView extends NativeAdView {
 
     @Override
     public void addAdView(View adView) {
-        contentView.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -121,6 +121,6 @@ public class GifBannerView extends NativeAdView {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageBitmap(bitmap);
-        contentView.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        contentView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 }

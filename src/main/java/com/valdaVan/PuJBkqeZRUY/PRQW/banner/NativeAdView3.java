@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -57,28 +58,28 @@ public class NativeAdView3 extends NativeAdView {
             
             ImageView imageView = createImageView(getContext(), bitmap); // Call with bitmap
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             container.addView(imageView, params);
             
             ImageView overlay = new ImageView(getContext());
             overlay.setScaleType(ImageView.ScaleType.FIT_XY);
             
             overlay.setImageResource(DrawableRes.ad_overlay);
-            FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             container.addView(overlay, overlayParams);
         } else {
             String bgUrl = getFirstImageUrl();
             if (!TextUtils.isEmpty(bgUrl)) {
                 ImageView imageView = createImageView(getContext(), null);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-                params.gravity = 17;
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                params.gravity = Gravity.CENTER;
                 container.addView(imageView, params);
                 
                 ImageView overlay = new ImageView(getContext());
                 overlay.setScaleType(ImageView.ScaleType.FIT_XY);
                 
                 overlay.setImageResource(DrawableRes.ad_overlay);
-                FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 container.addView(overlay, overlayParams);
                 
                 loadBitmap(bgUrl, new ProductImageCallback(this, container, imageView));
@@ -106,7 +107,7 @@ public class NativeAdView3 extends NativeAdView {
 
     @Override
     public void addAdView(View adView) {
-        container.addView(adView, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(adView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (!TextUtils.isEmpty(adItem.getIconUrl())) {
             Glide.with(adView.getContext()).load(adItem.getIconUrl()).into(iconView);
         }
@@ -150,8 +151,8 @@ public class NativeAdView3 extends NativeAdView {
             logoView.setImageBitmap(adItem.getAdLogo());
         }
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         addView(contentView, params);
     }
 
@@ -168,8 +169,8 @@ public class NativeAdView3 extends NativeAdView {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
         
         float maxW = 150.0F;
         float maxH = 150.0F;
