@@ -308,7 +308,7 @@ public class PaySdkManager extends SingletonBase {
 
     public String getChannelValue(final String s) {
         final String metaData = DeviceUtils.getMetaData(SdkManager.sharedInstance().getContext(), s);
-        if (!TextUtils.isEmpty((CharSequence)metaData) && metaData.length() > 3) {
+        if (!TextUtils.isEmpty(metaData) && metaData.length() > 3) {
             return metaData.substring(3);
         }
         return metaData;
@@ -554,7 +554,7 @@ public class PaySdkManager extends SingletonBase {
         final TextView textView2 = (TextView)linearLayout.findViewById(ViewIds.exitContent);
         final TextView textView3 = (TextView)linearLayout.findViewById(ViewIds.exitActionButton);
         final TextView textView4 = (TextView)linearLayout.findViewById(ViewIds.exitCloseButton);
-        final Dialog dialog = new Dialog((Context)SdkManager.sharedInstance().getContext());
+        final Dialog dialog = new Dialog(SdkManager.sharedInstance().getContext());
         dialog.requestWindowFeature(1);
         dialog.setCancelable(false);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();

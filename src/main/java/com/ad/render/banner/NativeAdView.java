@@ -84,7 +84,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         wm.getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
-        this.rootView = (ViewGroup)LayoutInflater.from((Context)this.getContext()).inflate(this.layoutResId, null);
+        this.rootView = (ViewGroup)LayoutInflater.from(this.getContext()).inflate(this.layoutResId, null);
         this.closeView = this.rootView.findViewById(IdRes.closeId);
         this.mediaContainer = this.rootView.findViewById(IdRes.mediaId);
         this.descView = this.rootView.findViewById(IdRes.descId);
@@ -94,7 +94,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         this.bottomLayout = this.rootView.findViewById(IdRes.bottomId);
         View bodyContainer = this.rootView.findViewById(IdRes.bodyId);
         this.bindAdInfo();
-        RegisteredView.Builder builder = this.imageInfo = new RegisteredView.Builder((View)this.rootView).setMediaId(IdRes.mediaId).setBottomId(IdRes.bottomId);
+        RegisteredView.Builder builder = this.imageInfo = new RegisteredView.Builder(this.rootView).setMediaId(IdRes.mediaId).setBottomId(IdRes.bottomId);
         if (this.adImageView != null) {
             builder.registerIcon(this.adImageView.getId());
         }
@@ -104,12 +104,12 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         if (this.adImageView != null && !TextUtils.isEmpty(this.adItem.getIconUrl())) {
             this.loadBitmap(this.adItem.getIconUrl(), new BitmapLoadCallback(this));
         }
-        String adTitle = !TextUtils.isEmpty((CharSequence)this.adItem.getTitle()) ? this.adItem.getTitle() : XorStringDecoder.decode(new byte[]{}, 127);
-        String adDesc = !TextUtils.isEmpty((CharSequence)this.adItem.getDesc()) ? this.adItem.getDesc() : "";
-        String ctaText = !TextUtils.isEmpty((CharSequence)this.adItem.getButtonText()) ? this.adItem.getButtonText() : XorStringDecoder.decode(new byte[]{}, 167);
+        String adTitle = !TextUtils.isEmpty(this.adItem.getTitle()) ? this.adItem.getTitle() : XorStringDecoder.decode(new byte[]{}, 127);
+        String adDesc = !TextUtils.isEmpty(this.adItem.getDesc()) ? this.adItem.getDesc() : "";
+        String ctaText = !TextUtils.isEmpty(this.adItem.getButtonText()) ? this.adItem.getButtonText() : XorStringDecoder.decode(new byte[]{}, 167);
         TextView textView = this.titleView;
         if (textView != null) {
-            textView.setText((CharSequence)adTitle);
+            textView.setText(adTitle);
             this.imageInfo.registerTitle(this.titleView.getId());
         }
         if (!TextUtils.isEmpty(adDesc) || !TextUtils.isEmpty(adTitle)) {
@@ -117,21 +117,21 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
             TextView textView2 = this.descView;
             if (textView2 != null) {
                 textView2.setVisibility(View.VISIBLE);
-                this.descView.setText((CharSequence)adDesc);
+                this.descView.setText(adDesc);
                 this.imageInfo.registerDesc(this.descView.getId());
             }
         }
         TextView textView3 = this.ctaView;
         if (textView3 != null) {
             this.childViews.add(textView3);
-            this.ctaView.setText((CharSequence)ctaText);
+            this.ctaView.setText(ctaText);
             this.imageInfo.registerCta(IdRes.ctaId);
         }
         this.closeView.setVisibility(View.INVISIBLE);
         this.bindClickListeners();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
-        this.addView((View)this.rootView, (ViewGroup.LayoutParams)params);
+        this.addView(this.rootView, params);
     }
 
     public final void bindAdInfo() {
@@ -148,15 +148,15 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
                 infoContainer.setVisibility(View.VISIBLE);
                 String company = this.adItem.getAdCompany();
                 String adVersion = this.adItem.getAdVersion();
-                this.appNameView.setText((CharSequence)adName);
-                this.companyView.setText((CharSequence)company);
-                this.versionView.setText((CharSequence)adVersion);
+                this.appNameView.setText(adName);
+                this.companyView.setText(company);
+                this.versionView.setText(adVersion);
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 249) + adName + XorStringDecoder.decode(new byte[]{}, 73) + company + XorStringDecoder.decode(new byte[]{}, 56) + adVersion);
-                this.privacyView.setText((CharSequence)XorStringDecoder.decode(new byte[]{}, 190));
+                this.privacyView.setText(XorStringDecoder.decode(new byte[]{}, 190));
                 this.privacyView.setOnClickListener(this::onPrivacyClick);
-                this.permissionView.setText((CharSequence)XorStringDecoder.decode(new byte[]{}, 62));
+                this.permissionView.setText(XorStringDecoder.decode(new byte[]{}, 62));
                 this.permissionView.setOnClickListener(this::onPermissionClick);
-                this.introduceView.setText((CharSequence)StringDecoder.decode(new byte[]{}, 229));
+                this.introduceView.setText(StringDecoder.decode(new byte[]{}, 229));
                 this.introduceView.setOnClickListener(this::onIntroduceClick);
             } else {
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 158), StringDecoder.decode(new byte[]{}, 216));
@@ -174,22 +174,22 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
             int height = bitmap.getHeight();
             ImageView imageView = createImageView(this.getContext(), bitmap);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            rootView.addView((View)imageView, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            rootView.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             ImageView overlayImage2 = new ImageView(this.getContext());
             overlayImage2.setScaleType(ImageView.ScaleType.FIT_XY);
             overlayImage2.setImageResource(DrawableRes.overlayImage);
-            rootView.addView((View)overlayImage2, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            rootView.addView(overlayImage2, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         } else {
             String bigImageUrl = this.getFirstImageUrl();
             if (!TextUtils.isEmpty(bigImageUrl)) {
                 ImageView imageView = createImageView(this.getContext(), null);
                 FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 imageParams.gravity = Gravity.CENTER;
-                rootView.addView((View)imageView, (ViewGroup.LayoutParams)imageParams);
+                rootView.addView(imageView, imageParams);
                 ImageView overlayImage3 = new ImageView(this.getContext());
                 overlayImage3.setScaleType(ImageView.ScaleType.FIT_XY);
                 overlayImage3.setImageResource(DrawableRes.overlayImage);
-                rootView.addView((View)overlayImage3, (ViewGroup.LayoutParams)new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+                rootView.addView(overlayImage3, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 this.loadBitmap(bigImageUrl, new PlaceholderImageCallback(this, rootView, imageView));
             } else {
                 rootView.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 68)));
@@ -275,7 +275,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 22), StringDecoder.decode(new byte[]{}, 69) + this.layoutType + StringDecoder.decode(new byte[]{}, 95) + this.mediaContainer.getRatio());
         this.backgroundBitmap = bitmap.copy(Bitmap.Config.RGB_565, true);
         this.setupBackground(this.mediaContainer, this.backgroundBitmap);
-        this.mediaContainer.addView((View)imageView, (ViewGroup.LayoutParams)params);
+        this.mediaContainer.addView(imageView, params);
         this.addBrandViews(this.bottomLayout);
     }
 
@@ -284,7 +284,7 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
         super.showWithUrl(context, impressionUrl);
         int delay = this.getRefreshInterval(this.adParam);
         if (delay > 0) {
-            new Handler().postDelayed((Runnable)new ShowViewRunnable2(this), (long)delay);
+            new Handler().postDelayed(new ShowViewRunnable2(this), (long)delay);
         } else {
             this.closeView.setVisibility(View.VISIBLE);
         }
