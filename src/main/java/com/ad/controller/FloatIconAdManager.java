@@ -24,42 +24,42 @@ public class FloatIconAdManager {
     SparseArray<UnifiedVivoFloatIconAd> iconAdArray = new SparseArray<>();
     boolean canLoadIconAD = true;
     private UnifiedVivoFloatIconAd unifiedVivoFloatIconAd;
-    private ReportSession tADParam;
+    private ReportSession pendingSession;
 
-    public void clearTimeOutAd(ReportSession tADParam){
-        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(tADParam.getUserId());
+    public void clearTimeOutAd(ReportSession session){
+        UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = iconAdArray.get(session.getUserId());
         if (unifiedVivoFloatIconAd != null) {
             unifiedVivoFloatIconAd.destroy();
-            iconAdArray.remove(tADParam.getUserId());
+            iconAdArray.remove(session.getUserId());
         }
     }
 
-    public void closeIconAd(ReportSession tADParam) {
-        UnifiedVivoFloatIconAd tADpAV = iconAdArray.get(tADParam.getUserId());
-        if (tADpAV == null) {
-            tADParam.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 71), StringDecoder.decodeString(new byte[]{}, 242),
+    public void closeIconAd(ReportSession session) {
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(session.getUserId());
+        if (iconAd == null) {
+            session.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 71), StringDecoder.decodeString(new byte[]{}, 242),
                     "", "");
             return;
         }
-        tADParam.finishSession();
-        tADpAV.destroy();
-        iconAdArray.remove(tADParam.getUserId());
-        if (this.tADParam != null) {
-            ReportSession tadParam = this.tADParam;
-            this.tADParam = null;
-            loadIconAD(tadParam);
+        session.finishSession();
+        iconAd.destroy();
+        iconAdArray.remove(session.getUserId());
+        if (this.pendingSession != null) {
+            ReportSession pending = this.pendingSession;
+            this.pendingSession = null;
+            loadIconAD(pending);
         }
     }
 
-    public void loadIconAD(ReportSession tADParam) {
+    public void loadIconAD(ReportSession session) {
 
         if (!canLoadIconAD) {
             return;
         } else {
-            AdParams adParams = new AdParams.Builder(tADParam.getUserKey()).build();
+            AdParams adParams = new AdParams.Builder(session.getUserKey()).build();
             UnifiedVivoFloatIconAd unifiedVivoFloatIconAd = new UnifiedVivoFloatIconAd(
-                    SdkManager.sharedInstance().getTopActivity(), adParams, new FloatIconAdListener(this, tADParam));
-            iconAdArray.put(tADParam.getUserId(), unifiedVivoFloatIconAd);
+                    SdkManager.sharedInstance().getTopActivity(), adParams, new FloatIconAdListener(this, session));
+            iconAdArray.put(session.getUserId(), unifiedVivoFloatIconAd);
             unifiedVivoFloatIconAd.loadAd();
         }
 
@@ -75,65 +75,65 @@ public class FloatIconAdManager {
         iconAdArray.clear();
     }
 
-    public void openIconAd(ReportSession tADParam, AdContext tADParam2) {
-        UnifiedVivoFloatIconAd tADpAV = iconAdArray.get(tADParam.getUserId());
+    public void openIconAd(ReportSession session, AdContext context) {
+        UnifiedVivoFloatIconAd iconAd = iconAdArray.get(session.getUserId());
 
-        if (tADParam2 == null) {
-            tADParam.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 233), XorStringDecoder.decode(new byte[]{}, 103),
+        if (context == null) {
+            session.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 233), XorStringDecoder.decode(new byte[]{}, 103),
                     "", "");
             return;
         }
 
-        if (tADParam2.getActivity() == null) {
-            tADParam.reportFailureDetails(XorStringDecoder.decode(new byte[]{}, 37), StringDecoder.decodeString(new byte[]{}, 78),
+        if (context.getActivity() == null) {
+            session.reportFailureDetails(XorStringDecoder.decode(new byte[]{}, 37), StringDecoder.decodeString(new byte[]{}, 78),
                     "", "");
             return;
         }
 
-        if (tADpAV == null) {
-            tADParam.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 105), XorStringDecoder.decode(new byte[]{}, 201),
+        if (iconAd == null) {
+            session.reportFailureDetails(StringDecoder.decodeString(new byte[]{}, 105), XorStringDecoder.decode(new byte[]{}, 201),
                     "", "");
             return;
         }
 
-        String rid = tADParam.getParam(XorStringDecoder.decode(new byte[]{}, 154));
+        String widthValue = session.getParam(XorStringDecoder.decode(new byte[]{}, 154));
         int width;
         int height;
-        if (rid.length() > 0) {
-            width = Integer.parseInt(rid);
+        if (widthValue.length() > 0) {
+            width = Integer.parseInt(widthValue);
         } else {
             width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
-        String rid2 = tADParam.getParam(StringDecoder.decodeString(new byte[]{}, 227));
-        if (rid2.length() > 0) {
-            height = Integer.parseInt(rid2);
+        String heightValue = session.getParam(StringDecoder.decodeString(new byte[]{}, 227));
+        if (heightValue.length() > 0) {
+            height = Integer.parseInt(heightValue);
         } else {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
 
         ViewGroup.MarginLayoutParams params = new FrameLayout.LayoutParams(width, height);
-        String rid3 = tADParam.getParam(XorStringDecoder.decode(new byte[]{}, 99));
+        String leftValue = session.getParam(XorStringDecoder.decode(new byte[]{}, 99));
         int leftMargin;
-        if (rid3.length() > 0) {
-            leftMargin = Integer.parseInt(rid3);
+        if (leftValue.length() > 0) {
+            leftMargin = Integer.parseInt(leftValue);
         } else {
             leftMargin = -2;
         }
 
-        String rid4 = tADParam.getParam(XorStringDecoder.decode(new byte[]{}, 160));
+        String topValue = session.getParam(XorStringDecoder.decode(new byte[]{}, 160));
         int topMargin;
-        if (rid4.length() > 0) {
-            topMargin = Integer.parseInt(rid4);
+        if (topValue.length() > 0) {
+            topMargin = Integer.parseInt(topValue);
         } else {
             topMargin = -2;
         }
 
         params.setMargins(leftMargin, topMargin, -1, -1);
-        Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 184), StringDecoder.decodeString(new byte[]{}, 12) + tADParam.getActivityName()
+        Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 184), StringDecoder.decodeString(new byte[]{}, 12) + session.getActivityName()
                 + StringDecoder.decodeString(new byte[]{}, 19) + leftMargin + XorStringDecoder.decode(new byte[]{}, 110) + topMargin
                 + StringDecoder.decodeString(new byte[]{}, 218) + width + StringDecoder.decodeString(new byte[]{}, 82) + height);
         openADed = true;
-        tADpAV.showAd(tADParam2.getActivity(), leftMargin, topMargin);
+        iconAd.showAd(context.getActivity(), leftMargin, topMargin);
     }
 }
