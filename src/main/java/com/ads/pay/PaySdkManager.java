@@ -306,8 +306,8 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
-    public String getChannelValue(final String s) {
-        final String metaData = DeviceUtils.getMetaData(SdkManager.sharedInstance().getContext(), s);
+    public String getChannelValue(final String key) {
+        final String metaData = DeviceUtils.getMetaData(SdkManager.sharedInstance().getContext(), key);
         if (!TextUtils.isEmpty(metaData) && metaData.length() > 3) {
             return metaData.substring(3);
         }
@@ -332,12 +332,12 @@ public class PaySdkManager extends SingletonBase {
         return this.marketType;
     }
 
-    public void reportGameInfoToAll(final String s, final String s2, final int n, final String s3, final String s4, final String s5, final int n2, final int n3, final String s6) {
+    public void reportGameInfoToAll(final String playerId, final String serverId, final int currentRecharge, final String modelName, final String roleDescription, final String extraInfo1, final int vipLevel, final int playerBalance, final String eventType) {
         for (final BasePayment basePayment : this.payItems) {
             if (!basePayment.isInited()) {
                 continue;
             }
-            basePayment.reportUserGameInfo(s, s2, n, s3, s4, s5, n2, n3, s6);
+            basePayment.reportUserGameInfo(playerId, serverId, currentRecharge, modelName, roleDescription, extraInfo1, vipLevel, playerBalance, eventType);
         }
     }
 
@@ -690,8 +690,8 @@ public class PaySdkManager extends SingletonBase {
         return this.moreGameCallback != null;
     }
 
-    public boolean openMarket(final String s) {
-        return DeviceInfoHelper.openAppMarket(SdkManager.sharedInstance().getTopActivity(), s);
+    public boolean openMarket(final String packageName) {
+        return DeviceInfoHelper.openAppMarket(SdkManager.sharedInstance().getTopActivity(), packageName);
     }
 
     public void openCertification(final VCertificationListener certificationListener) {
@@ -774,14 +774,14 @@ public class PaySdkManager extends SingletonBase {
         this.subResultCallbacks.add(listener);
     }
 
-    public void downloadFile(final String s, final String s2) {
+    public void downloadFile(final String folder, final String fileUrl) {
         try {
             System.currentTimeMillis();
-            final URL url = new URL(s2);
+            final URL url = new URL(fileUrl);
             final URLConnection openConnection = url.openConnection();
             openConnection.setConnectTimeout(15000);
             openConnection.connect();
-            String substring = s2.substring(s2.lastIndexOf(StringDecoder.decodeString(new byte[] {}, 1)) + 1);
+            String substring = fileUrl.substring(fileUrl.lastIndexOf(StringDecoder.decodeString(new byte[] {}, 1)) + 1);
             final String headerField = openConnection.getHeaderField(XorStringDecoder.decode(new byte[] {}, 167));
             if (headerField != null) {
                 final Matcher matcher = Pattern.compile(StringDecoder.decodeString(new byte[] {}, 251)).matcher(headerField);
@@ -793,11 +793,11 @@ public class PaySdkManager extends SingletonBase {
             if (openConnection.getContentLength() <= 0 && inputStream == null) {
                 throw new RuntimeException(XorStringDecoder.decode(new byte[] {}, 208));
             }
-            final File file = new File(s);
+            final File file = new File(folder);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            final String targetPath = s
+            final String targetPath = folder
                     + StringDecoder.decodeString(new byte[] {}, 240)
                     + substring;
             if (!isInsideFolder(file, new File(targetPath))) {
@@ -868,10 +868,10 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
-    public void activityOnActivityResult(final Activity activity, final int n, final int n2, final Intent intent) {
+    public void activityOnActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent intent) {
         for (final BasePayment BasePayment : this.payItems) {
             if (BasePayment.isInited()) {
-                BasePayment.onActivityResult(activity, n, n2, intent);
+                BasePayment.onActivityResult(activity, requestCode, resultCode, intent);
             }
         }
     }
@@ -911,11 +911,11 @@ public class PaySdkManager extends SingletonBase {
                 return;
             }
             this.subPluginsLoaded = true;
-            for (final String s : PaySdkManager.subPluginClassNames) {
+            for (final String className : PaySdkManager.subPluginClassNames) {
                 final ClassLoader classLoader = this.getClass().getClassLoader();
                 try {
                     final Class<BaseInitializer> clazz = BaseInitializer.class;
-                    final Class<?> loadClass = classLoader.loadClass(s);
+                    final Class<?> loadClass = classLoader.loadClass(className);
                     if (clazz.isAssignableFrom(loadClass)) {
                         final BaseInitializer baseInitializer = (BaseInitializer) loadClass.newInstance();
                         this.subPlugins.add(baseInitializer);
@@ -1012,11 +1012,11 @@ public class PaySdkManager extends SingletonBase {
             this.orderStore.loadPrefs(XorStringDecoder.decode(new byte[] {
                     45,68,35,66,47,74,21,101,4,125,34,80,53,86,
                     57,75,47},91));
-            for (final String s : PaySdkManager.payPluginClassNames) {
+            for (final String className : PaySdkManager.payPluginClassNames) {
                 final ClassLoader classLoader = this.getClass().getClassLoader();
                 try {
                     final Class<BasePayment> clazz = BasePayment.class;
-                    final Class<?> loadClass = classLoader.loadClass(s);
+                    final Class<?> loadClass = classLoader.loadClass(className);
                     if (clazz.isAssignableFrom(loadClass)) {
                         final BasePayment basePayment = (BasePayment) loadClass.newInstance();
                         this.payItems.add(basePayment);
@@ -1123,18 +1123,18 @@ public class PaySdkManager extends SingletonBase {
 
     public final void logPluginNames() {
         if (!payPluginClassNames.isEmpty()) {
-            for (String s : payPluginClassNames) {
+            for (String className : payPluginClassNames) {
                 Logger.logDebugWithTrace(( logTag ),
-                        (StringDecoder.decodeString(new byte[] {}, 194) + s));
+                        (StringDecoder.decodeString(new byte[] {}, 194) + className));
             }
         } else {
             Logger.logDebugWithTrace((logTag ),
                     (StringDecoder.decodeString(new byte[] {}, 223)));
         }
         if (!subPluginClassNames.isEmpty()) {
-            for (String s2 : subPluginClassNames) {
+            for (String className : subPluginClassNames) {
                 Logger.logDebugWithTrace((logTag ),
-                        (StringDecoder.decodeString(new byte[] {}, 117) + s2));
+                        (StringDecoder.decodeString(new byte[] {}, 117) + className));
             }
         } else {
             Logger.logDebugWithTrace((logTag),
@@ -1143,8 +1143,8 @@ public class PaySdkManager extends SingletonBase {
     }
 
     public void savePayType(final int n) {
-        final int int1 = MmkvStore.getInt(XorStringDecoder.decode(new byte[] {}, 151), 0);
-        if (int1 == 0 || int1 != n) {
+        final int savedPayType = MmkvStore.getInt(XorStringDecoder.decode(new byte[] {}, 151), 0);
+        if (savedPayType == 0 || savedPayType != n) {
             MmkvStore.putInt(XorStringDecoder.decode(new byte[] {}, 170), n);
         }
         this.cachedPayType = n;
