@@ -49,17 +49,17 @@ public class NativeExpressRemover implements AdFinishListener {
         }
 
         if (adHolder.adInfo.getAlertShown() && containerView != null) {
-            FrameLayout.LayoutParams params1 = (FrameLayout.LayoutParams) containerView.getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) containerView.getLayoutParams();
             if (!adHolder.adInfo.getAppChannel().equals(StringDecoder.decodeString(new byte[]{}, 83)) &&
                     !adHolder.adInfo.getAppChannel().equals(XorStringDecoder.decode(new byte[]{}, 169))) {
 
-                params1.height = FrameLayout.LayoutParams.MATCH_PARENT;
-                params1.width = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.height = FrameLayout.LayoutParams.MATCH_PARENT;
+                params.width = FrameLayout.LayoutParams.MATCH_PARENT;
             } else {
-                params1.height = FrameLayout.LayoutParams.WRAP_CONTENT;
+                params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             }
 
-            containerView.setLayoutParams(params1);
+            containerView.setLayoutParams(params);
 
         }
     }

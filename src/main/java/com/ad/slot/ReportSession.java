@@ -437,8 +437,8 @@ public class ReportSession implements Serializable
         String ref = getParam(StringDecoder.decodeString(new byte[]{}, 143));
         params.put(XorStringDecoder.decode(new byte[]{}, 250), ref);
 
-        String st1 = getSavedRetryCount() + "";
-        params.put(StringDecoder.decodeString(new byte[]{}, 225), st1);
+        String retryCount = getSavedRetryCount() + "";
+        params.put(StringDecoder.decodeString(new byte[]{}, 225), retryCount);
 
         String cn = getParam(XorStringDecoder.decode(new byte[]{}, 143));
         params.put(StringDecoder.decodeString(new byte[]{}, 22), cn);
@@ -709,12 +709,12 @@ public class ReportSession implements Serializable
 
     public void onForeground()
     {
-        int status1 = getStatus();
+        int statusBefore = getStatus();
         if (!getActivityName().toLowerCase().equals(StringDecoder.decodeString(new byte[]{}, 74)))
         {
             markFailed();
         }
-        if (status1 == statusActive)
+        if (statusBefore == statusActive)
         {
             setStatusDeferred(statusPending);
         }
@@ -1024,12 +1024,12 @@ public class ReportSession implements Serializable
     {
         warnIfReleased();
 
-        int status1 = getStatus();
+        int statusBefore = getStatus();
         if (!getActivityName().toLowerCase().equals(XorStringDecoder.decode(new byte[]{}, 79)))
         {
             enterErrorState(method, subStatus);
         }
-        if (status1 == statusActive || status1 == statusPending)
+        if (statusBefore == statusActive || statusBefore == statusPending)
         {
             this.lastError = new AdRecord(method, status, subStatus, sessionId);
             this.lastError.setInfo(getSessionKey(), getSessionName(), getActivityName(), getSessionNumber());

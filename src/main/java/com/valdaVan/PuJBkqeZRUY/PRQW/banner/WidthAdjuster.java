@@ -32,40 +32,40 @@ public class WidthAdjuster implements ViewTreeObserver.OnPreDrawListener {
         }
 
         // fix popup view width
-        ViewGroup.LayoutParams lParams2 = AdPopupView.getContentView(host).getLayoutParams();
-        if (lParams2 != null) {
-            int paddingStart2 = AdPopupView.getContentView(host).getPaddingLeft();
-            int paddingEnd2 = AdPopupView.getContentView(host).getPaddingRight();
+        ViewGroup.LayoutParams contentParams = AdPopupView.getContentView(host).getLayoutParams();
+        if (contentParams != null) {
+            int paddingStart = AdPopupView.getContentView(host).getPaddingLeft();
+            int paddingEnd = AdPopupView.getContentView(host).getPaddingRight();
 
-            int contentPopupWidth2;
+            int contentPopupWidth;
             if (AdPopupView.getAdType(host) >= 9 && (AdPopupView.getAdType(host) <= 17)) {
-                contentPopupWidth2 = paddingStart2 + view.getWidth() + paddingEnd2 + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
+                contentPopupWidth = paddingStart + view.getWidth() + paddingEnd + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
             } else {
-                contentPopupWidth2 = paddingStart2 + view.getWidth() + paddingEnd2;
+                contentPopupWidth = paddingStart + view.getWidth() + paddingEnd;
             }
-            int maxPopupWidth2 = 9 * AdPopupView.getRootView(host).getHeight() / 10;
+            int maxPopupWidth = 9 * AdPopupView.getRootView(host).getHeight() / 10;
 
-            ViewGroup.LayoutParams vgp2 = view.getLayoutParams();
+            ViewGroup.LayoutParams viewParams = view.getLayoutParams();
             Logger.logDebug(
                 XorStringDecoder.decode(new byte[] {}, 94),
-                StringDecoder.decodeString(new byte[] {}, 204) + contentPopupWidth2 + XorStringDecoder.decode(new byte[] {}, 146) + view.getHeight() + StringDecoder.decodeString(new byte[] {}, 119) + view.getRatio()
+                StringDecoder.decodeString(new byte[] {}, 204) + contentPopupWidth + XorStringDecoder.decode(new byte[] {}, 146) + view.getHeight() + StringDecoder.decodeString(new byte[] {}, 119) + view.getRatio()
             );
             Logger.logDebug(
                 StringDecoder.decodeString(new byte[] {}, 171),
-                StringDecoder.decodeString(new byte[] {}, 133) + contentPopupWidth2 + XorStringDecoder.decode(new byte[] {}, 117) + maxPopupWidth2);
+                StringDecoder.decodeString(new byte[] {}, 133) + contentPopupWidth + XorStringDecoder.decode(new byte[] {}, 117) + maxPopupWidth);
 
-            if (contentPopupWidth2 < maxPopupWidth2) {
+            if (contentPopupWidth < maxPopupWidth) {
                 if (AdPopupView.getAdType(host) >= 9 && AdPopupView.getAdType(host) <= 17) {
-                    vgp2.width = maxPopupWidth2 - paddingStart2 - paddingEnd2 - 2 * DensityUtil2.dp2px(host.getContext(), 10f);
+                    viewParams.width = maxPopupWidth - paddingStart - paddingEnd - 2 * DensityUtil2.dp2px(host.getContext(), 10f);
                 } else {
-                    vgp2.width = maxPopupWidth2 - paddingStart2 - paddingEnd2;
+                    viewParams.width = maxPopupWidth - paddingStart - paddingEnd;
                 }
                 Logger.logDebug(
                     XorStringDecoder.decode(new byte[] {}, 195),
-                    XorStringDecoder.decode(new byte[] {}, 2) + vgp2.width);
-                view.setRatio((float) vgp2.width / view.getHeight());
-                view.setLayoutParams(vgp2);
-                contentPopupWidth2 = maxPopupWidth2;
+                    XorStringDecoder.decode(new byte[] {}, 2) + viewParams.width);
+                view.setRatio((float) viewParams.width / view.getHeight());
+                view.setLayoutParams(viewParams);
+                contentPopupWidth = maxPopupWidth;
             } else {
                 // keep current ratio
                 float ratio = (float) view.getWidth() / view.getHeight();
@@ -73,65 +73,65 @@ public class WidthAdjuster implements ViewTreeObserver.OnPreDrawListener {
                     Log.d(
                         StringDecoder.decodeString(new byte[] {}, 242),
                         XorStringDecoder.decode(new byte[] {}, 155) + view.getRatio());
-                    vgp2.width = (int) (view.getHeight() * view.getRatio());
+                    viewParams.width = (int) (view.getHeight() * view.getRatio());
                     view.setRatio(0);
-                    view.setLayoutParams(vgp2);
+                    view.setLayoutParams(viewParams);
                     if (AdPopupView.getAdType(host) >= 9 && AdPopupView.getAdType(host) <= 17) {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2 + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
                     } else {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2;
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd;
                     }
                 } else if (view.getRatio() == 0) {
                     Log.d(
                         XorStringDecoder.decode(new byte[] {}, 23),
                         XorStringDecoder.decode(new byte[] {}, 13) + view.getRatio());
-                    vgp2.width = (int) (view.getHeight() * 1.6);
+                    viewParams.width = (int) (view.getHeight() * 1.6);
                     view.setRatio(1.6f);
-                    view.setLayoutParams(vgp2);
+                    view.setLayoutParams(viewParams);
                     Log.d(
                         StringDecoder.decodeString(new byte[] {}, 241),
-                        XorStringDecoder.decode(new byte[] {}, 211) + vgp2.width + StringDecoder.decodeString(new byte[] {}, 245) + vgp2.height);
+                        XorStringDecoder.decode(new byte[] {}, 211) + viewParams.width + StringDecoder.decodeString(new byte[] {}, 245) + viewParams.height);
                     if (AdPopupView.getAdType(host) >= 9 && AdPopupView.getAdType(host) <= 17) {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2 + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
                     } else {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2;
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd;
                     }
                 } else if (view.getRatio() == 0) {
                     Logger.logDebugWithTrace(
                         XorStringDecoder.decode(new byte[] {}, 200),
                         XorStringDecoder.decode(new byte[] {}, 137) + view.getRatio());
-                    vgp2.width = (int) (view.getHeight() * 1.6);
+                    viewParams.width = (int) (view.getHeight() * 1.6);
                     view.setRatio(1.6f);
-                    view.setLayoutParams(vgp2);
+                    view.setLayoutParams(viewParams);
                     Logger.logDebugWithTrace(
                         XorStringDecoder.decode(new byte[] {}, 104),
-                        XorStringDecoder.decode(new byte[] {}, 128) + vgp2.width + XorStringDecoder.decode(new byte[] {}, 157) + vgp2.height);
+                        XorStringDecoder.decode(new byte[] {}, 128) + viewParams.width + XorStringDecoder.decode(new byte[] {}, 157) + viewParams.height);
                     if (AdPopupView.getAdType(host) >= 9 && AdPopupView.getAdType(host) <= 17) {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2 + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
                     } else {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2;
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd;
                     }
                 } else if (view.getRatio() == 0) {
                     Logger.logDebugWithTrace(
                         XorStringDecoder.decode(new byte[] {}, 154),
                         XorStringDecoder.decode(new byte[] {}, 181) + view.getRatio());
-                    vgp2.width = (int) (view.getHeight() * 1.6);
+                    viewParams.width = (int) (view.getHeight() * 1.6);
                     view.setRatio(1.6f);
-                    view.setLayoutParams(vgp2);
+                    view.setLayoutParams(viewParams);
 
                     Logger.logDebugWithTrace(
                         XorStringDecoder.decode(new byte[] {}, 227),
-                        StringDecoder.decodeString(new byte[] {}, 185) + vgp2.width + StringDecoder.decodeString(new byte[] {}, 37) + vgp2.height);
+                        StringDecoder.decodeString(new byte[] {}, 185) + viewParams.width + StringDecoder.decodeString(new byte[] {}, 37) + viewParams.height);
                     if (AdPopupView.getAdType(host) >= 9 && AdPopupView.getAdType(host) <= 17) {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2 + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd + 2 * DensityUtil2.dp2px(host.getContext(), 10f);
                     } else {
-                        contentPopupWidth2 = vgp2.width + paddingStart2 + paddingEnd2;
+                        contentPopupWidth = viewParams.width + paddingStart + paddingEnd;
                     }
                 }
             }
-            lParams2.width = contentPopupWidth2;
-            lParams2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            AdPopupView.getContentView(host).setLayoutParams(lParams2);
+            contentParams.width = contentPopupWidth;
+            contentParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            AdPopupView.getContentView(host).setLayoutParams(contentParams);
         }
         AdPopupView.incrementDisplayCount(host);
         return false;
