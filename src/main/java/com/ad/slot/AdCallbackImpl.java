@@ -16,7 +16,7 @@ public class AdCallbackImpl implements ReportListener {
     }
 
     @Override
-    public void onError(String str, String str2) {
+    public void onError(String status, String sessionId) {
         Logger.logDebug(StringCrypto.decode(new byte[]{}, 230), StringDecoder.decodeString(new byte[]{}, 107) + adHolder.request.getUserId());
     }
 

@@ -17,8 +17,8 @@ public class DismissDialogTask implements Runnable {
     public void run() {
         OrderManager orderManager = this.dialog;
         boolean isPaid = orderManager.isPaid(orderManager.getLabel());
-        String str = StringDecoder.decodeString(new byte[]{}, 42) + isPaid;
-        Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 85), str);
+        String message = StringDecoder.decodeString(new byte[]{}, 42) + isPaid;
+        Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 85), message);
         if (isPaid) {
             Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 152), XorStringDecoder.decode(new byte[]{}, 105));
             return;
@@ -30,9 +30,9 @@ public class DismissDialogTask implements Runnable {
                 ThreadUtils2.runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        String str = StringDecoder.decodeString(new byte[]{}, 21) + loaded + XorStringDecoder.decode(new byte[]{}, 202)
+                        String message = StringDecoder.decodeString(new byte[]{}, 21) + loaded + XorStringDecoder.decode(new byte[]{}, 202)
                                 + (OrderManager.getDialog(DismissDialogTask.this.dialog) != null && OrderManager.getDialog(DismissDialogTask.this.dialog).isShowing());
-                        Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 128), str);
+                        Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 128), message);
                         if (loaded && OrderManager.getDialog(DismissDialogTask.this.dialog) != null && OrderManager.getDialog(DismissDialogTask.this.dialog).isShowing()) {
                             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 241), StringDecoder.decodeString(new byte[]{}, 16));
                             OrderManager.getDialog(DismissDialogTask.this.dialog).dismiss();

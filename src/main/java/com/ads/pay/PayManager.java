@@ -102,8 +102,8 @@ public class PayManager extends SingletonBase {
 	private HashMap<String, String> buildOrderMap(String orderId, int amount, int money,
 												  String name, String description,
 												  int un, String rmb, String productId) {
-		String str = XorStringDecoder.decode(new byte[]{}, 60) + orderId;
-		Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 84), str);
+		String message = XorStringDecoder.decode(new byte[]{}, 60) + orderId;
+		Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 84), message);
 		HashMap<String, String> result = new HashMap<String, String>();
 
 		result.put(XorStringDecoder.decode(new byte[]{}, 43), orderId);
@@ -120,8 +120,8 @@ public class PayManager extends SingletonBase {
 
 		result.put(StringDecoder.decodeString(new byte[]{}, 60), "" + un);
 		result.put(StringDecoder.decodeString(new byte[]{}, 245), "" + productId);
-		String str2 = XorStringDecoder.decode(new byte[]{}, 173) + orderId;
-		Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 140), str2);
+		String resultMessage = XorStringDecoder.decode(new byte[]{}, 173) + orderId;
+		Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 140), resultMessage);
 		return result;
 	}
 
@@ -482,8 +482,8 @@ public class PayManager extends SingletonBase {
 
 		HashMap<String, String> payParams = payGiftMap.get(oid);
 		if (needDelete) {
-			String str = StringDecoder.decodeString(new byte[]{}, 211) + oid;
-			Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 242), str);
+			String message = StringDecoder.decodeString(new byte[]{}, 211) + oid;
+			Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 242), message);
 
 			payGiftMap.remove(oid);
 
@@ -496,8 +496,8 @@ public class PayManager extends SingletonBase {
 			PrefsStore.putMap(StringDecoder.decodeString(new byte[]{}, 91), retainedMap);
 		}
 
-		String str2 = StringDecoder.decodeString(new byte[]{}, 233) + payGiftMap.size();
-		Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 6), str2);
+		String message = StringDecoder.decodeString(new byte[]{}, 233) + payGiftMap.size();
+		Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 6), message);
 		return payParams;
 	}
 

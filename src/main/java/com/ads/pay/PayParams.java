@@ -236,23 +236,23 @@ public class PayParams {
         return this.payState;
     }
 
-    public void setBody(String str) {
-        this.body = str;
+    public void setBody(String body) {
+        this.body = body;
     }
 
     public int getChannel() {
         return this.channel;
     }
 
-    public void setMessage(String str) {
-        if (str == null) {
-            str = "";
+    public void setMessage(String message) {
+        if (message == null) {
+            message = "";
         }
-        this.message = str;
+        this.message = message;
     }
 
-    public void setProductName(String str) {
-        this.productName = str;
+    public void setProductName(String productName) {
+        this.productName = productName;
     }
 
     public void setAmount(float f) {
@@ -263,34 +263,34 @@ public class PayParams {
         return this.statusCode;
     }
 
-    public void setStatusText(String str) {
-        if (str == null) {
-            str = "";
+    public void setStatusText(String statusText) {
+        if (statusText == null) {
+            statusText = "";
         }
-        this.statusText = str;
+        this.statusText = statusText;
     }
 
     public void setStatusCode(int i) {
-        String str;
+        String text;
         this.statusCode = i;
         if (i == -1) {
-            str = XorStringDecoder.decode(new byte[]{}, 77);
+            text = XorStringDecoder.decode(new byte[]{}, 77);
         } else if (i == -2) {
-            str = StringDecoder.decodeString(new byte[]{}, 178);
+            text = StringDecoder.decodeString(new byte[]{}, 178);
         } else if (i != -3) {
             return;
         } else {
-            str = StringDecoder.decodeString(new byte[]{}, 194);
+            text = StringDecoder.decodeString(new byte[]{}, 194);
         }
-        this.statusText = str;
+        this.statusText = text;
     }
 
     public void setRate(float f) {
         this.rate = f;
     }
 
-    public void setOrderId(String str) {
-        this.orderId = str;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
     public String getExtraData() {
@@ -309,8 +309,8 @@ public class PayParams {
         return this.payAttribute;
     }
 
-    public void setTradeNo(String str) {
-        this.tradeNo = str;
+    public void setTradeNo(String tradeNo) {
+        this.tradeNo = tradeNo;
     }
 
     public String getProductName() {
@@ -333,16 +333,16 @@ public class PayParams {
         return this.extras;
     }
 
-    public void setReturnUrl(String str) {
-        this.returnUrl = str;
+    public void setReturnUrl(String returnUrl) {
+        this.returnUrl = returnUrl;
     }
 
     public String getMessage() {
         return this.message;
     }
 
-    public void putExtra(String str, String str2) {
-        this.extras.put(str, str2);
+    public void putExtra(String key, String value) {
+        this.extras.put(key, value);
     }
 
     public float getRate() {
@@ -366,11 +366,11 @@ public class PayParams {
         this.payState = i;
     }
 
-    public void setExtraData(String str) {
-        if (str == null) {
-            str = "";
+    public void setExtraData(String extraData) {
+        if (extraData == null) {
+            extraData = "";
         }
-        this.extraData = str;
+        this.extraData = extraData;
     }
 
     public void setPayType(int i) {

@@ -21,7 +21,7 @@ public class ButtonTextUpdater implements DownloadListener2 {
     }
 
     @Override
-    public void downloadFailed(int i, String str) {
+    public void downloadFailed(int code, String message) {
         if (!TextUtils.isEmpty(BannerView.getAdItem(this.owner).getButtonText())) {
             TextView textView = this.buttonView;
             if (textView != null) {
