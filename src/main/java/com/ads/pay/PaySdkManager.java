@@ -314,8 +314,8 @@ public class PaySdkManager extends SingletonBase {
         return metaData;
     }
 
-    public void setDefaultPayType(final int n) {
-        this.defaultPayType = n;
+    public void setDefaultPayType(final int payType) {
+        this.defaultPayType = payType;
     }
 
     public int getDefaultPayType() {
@@ -341,8 +341,8 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
-    public int resolvePayType(final int n) {
-        switch (n) {
+    public int resolvePayType(final int payType) {
+        switch (payType) {
             default: {
                 return 0;
             }
@@ -749,8 +749,8 @@ public class PaySdkManager extends SingletonBase {
         }
         this.payResultCallbacks.add(payResultCallback);
         if (this.pendingOrders != null && this.pendingOrders.size() > 0) {
-            for (final PayParams PayParams : this.pendingOrders) {
-                this.notifyPayResultCallbacks(PayParams);
+            for (final PayParams order : this.pendingOrders) {
+                this.notifyPayResultCallbacks(order);
             }
             this.pendingOrders.clear();
         }
@@ -835,51 +835,51 @@ public class PaySdkManager extends SingletonBase {
     }
 
     public void activityOnStart(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onStart(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onStart(activity);
             }
         }
     }
 
     public void activityOnPause(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onPause(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onPause(activity);
             }
         }
         OrderManager.getInstance().clearState();
     }
 
     public void activityOnResume(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onResume(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onResume(activity);
             }
         }
         OrderManager.getInstance().retryOnce();
     }
 
     public void activityOnNewIntent(final Intent intent) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onNewIntent(intent);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onNewIntent(intent);
             }
         }
     }
 
     public void activityOnActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent intent) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onActivityResult(activity, requestCode, resultCode, intent);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onActivityResult(activity, requestCode, resultCode, intent);
             }
         }
     }
 
     public void activityOnDestroy(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onDestroy(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onDestroy(activity);
             }
         }
     }
@@ -1075,9 +1075,9 @@ public class PaySdkManager extends SingletonBase {
         return this.drawableToBitmap(applicationIcon);
     }
 
-    public boolean tryPayType(final int n) {
+    public boolean tryPayType(final int payType) {
         for (final BasePayment basePayment : this.payItems) {
-            if (basePayment.getPayType() == n) {
+            if (basePayment.getPayType() == payType) {
                 return this.tryInitPayItem(basePayment);
             }
         }
@@ -1112,9 +1112,9 @@ public class PaySdkManager extends SingletonBase {
         return basePayment.init(SdkManager.sharedInstance().getContext());
     }
 
-    public BasePayment findPayItem(final int n) {
+    public BasePayment findPayItem(final int payType) {
         for (final BasePayment basePayment : this.payItems) {
-            if (basePayment.getPayType() == n) {
+            if (basePayment.getPayType() == payType) {
                 return basePayment;
             }
         }
@@ -1142,13 +1142,13 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
-    public void savePayType(final int n) {
+    public void savePayType(final int payType) {
         final int savedPayType = MmkvStore.getInt(XorStringDecoder.decode(new byte[] {}, 151), 0);
-        if (savedPayType == 0 || savedPayType != n) {
-            MmkvStore.putInt(XorStringDecoder.decode(new byte[] {}, 170), n);
+        if (savedPayType == 0 || savedPayType != payType) {
+            MmkvStore.putInt(XorStringDecoder.decode(new byte[] {}, 170), payType);
         }
-        this.cachedPayType = n;
-        if (11 == n || 10 == n) {
+        this.cachedPayType = payType;
+        if (11 == payType || 10 == payType) {
             OrderManager.getInstance().incrementRetry();
         }
     }
