@@ -183,50 +183,50 @@ public class SplashAdView2 extends FrameLayout implements AdViewActions {
         secondView.setListener(new AdCloseHandler(this));
     }
 
-    public static ImageView getCloseButton(SplashAdView2 SplashAdView2) {
-        return SplashAdView2.closeButton;
+    public static ImageView getCloseButton(SplashAdView2 splashView) {
+        return splashView.closeButton;
     }
 
-    public static int decrementPendingCount(SplashAdView2 SplashAdView2) {
-        return SplashAdView2.pendingCount--;
+    public static int decrementPendingCount(SplashAdView2 splashView) {
+        return splashView.pendingCount--;
     }
 
-    public static int getPendingCount(SplashAdView2 SplashAdView2) {
-        return SplashAdView2.pendingCount;
+    public static int getPendingCount(SplashAdView2 splashView) {
+        return splashView.pendingCount;
     }
 
-    public static LinearLayout getFirstContainer(SplashAdView2 SplashAdView2x) {
-        return SplashAdView2x.firstContainer;
+    public static LinearLayout getFirstContainer(SplashAdView2 splashView) {
+        return splashView.firstContainer;
     }
 
-    public static int getSecondDelay(SplashAdView2 SplashAdView2x) {
-        return SplashAdView2x.secondDelay;
+    public static int getSecondDelay(SplashAdView2 splashView) {
+        return splashView.secondDelay;
     }
 
-    public static AdPopupView setFirstView(SplashAdView2 SplashAdView2x, AdPopupView adPopupView) {
-        SplashAdView2x.firstView =adPopupView;
-        return SplashAdView2x.firstView;
+    public static AdPopupView setFirstView(SplashAdView2 splashView, AdPopupView adPopupView) {
+        splashView.firstView =adPopupView;
+        return splashView.firstView;
     }
 
-    public static AdPopupView getSecondView(SplashAdView2 SplashAdView2x) {
-        return SplashAdView2x.secondView;
+    public static AdPopupView getSecondView(SplashAdView2 splashView) {
+        return splashView.secondView;
     }
 
-    public static AdPopupView getFirstView(SplashAdView2 SplashAdView2) {
-        return SplashAdView2.firstView;
+    public static AdPopupView getFirstView(SplashAdView2 splashView) {
+        return splashView.firstView;
     }
 
-    public static AdPopupView setSecondView(SplashAdView2 SplashAdView2x, AdPopupView adPopupView) {
-        SplashAdView2x.secondView = adPopupView;
-        return SplashAdView2x.secondView;
+    public static AdPopupView setSecondView(SplashAdView2 splashView, AdPopupView adPopupView) {
+        splashView.secondView = adPopupView;
+        return splashView.secondView;
     }
 
-    public static int getFirstDelay(SplashAdView2 SplashAdView2x) {
-        return SplashAdView2x.firstDelay;
+    public static int getFirstDelay(SplashAdView2 splashView) {
+        return splashView.firstDelay;
     }
 
-    public static List getAdDataList(SplashAdView2 SplashAdView2x) {
-        return SplashAdView2x.adDataList;
+    public static List getAdDataList(SplashAdView2 splashView) {
+        return splashView.adDataList;
     }
 
     @Override
