@@ -578,15 +578,15 @@ public class ReportSession implements Serializable
         putExtraParam(XorStringDecoder.decode(new byte[]{}, 162), codeStr);
     }
 
-    public void setStatusDeferred(int i)
+    public void setStatusDeferred(int newStatus)
     {
         if (currentStatus == status)
         {
-            updateStatus(i);
+            updateStatus(newStatus);
         }
         else
         {
-            ExecutorManager.getInstance().execute(new RetryTask(this, i));
+            ExecutorManager.getInstance().execute(new RetryTask(this, newStatus));
         }
     }
 
@@ -1015,9 +1015,9 @@ public class ReportSession implements Serializable
         return getParam(XorStringDecoder.decode(new byte[]{}, 36));
     }
 
-    public void setAlertShown2(boolean z)
+    public void setAlertShown2(boolean shown)
     {
-        this.alertShown = z;
+        this.alertShown = shown;
     }
 
     public void recordError(String method, String status, String subStatus, String sessionId)
@@ -1167,14 +1167,14 @@ public class ReportSession implements Serializable
         errorDetail = null;
     }
 
-    public void sendFailureStatus(int i)
+    public void sendFailureStatus(int errorCode)
     {
         AdEventListener task = this.delayedTask;
         if (task != null)
         {
             task.onAdFailed();
         }
-        sendStatusEvent(false, i);
+        sendStatusEvent(false, errorCode);
     }
 
     public void syncActivityState()

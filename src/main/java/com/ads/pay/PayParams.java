@@ -255,8 +255,8 @@ public class PayParams {
         this.productName = productName;
     }
 
-    public void setAmount(float f) {
-        this.amount = f;
+    public void setAmount(float amount) {
+        this.amount = amount;
     }
 
     public int getStatusCode() {
@@ -270,14 +270,14 @@ public class PayParams {
         this.statusText = statusText;
     }
 
-    public void setStatusCode(int i) {
+    public void setStatusCode(int statusCode) {
         String text;
-        this.statusCode = i;
-        if (i == -1) {
+        this.statusCode = statusCode;
+        if (statusCode == -1) {
             text = XorStringDecoder.decode(new byte[]{}, 77);
-        } else if (i == -2) {
+        } else if (statusCode == -2) {
             text = StringDecoder.decodeString(new byte[]{}, 178);
-        } else if (i != -3) {
+        } else if (statusCode != -3) {
             return;
         } else {
             text = StringDecoder.decodeString(new byte[]{}, 194);
@@ -285,8 +285,8 @@ public class PayParams {
         this.statusText = text;
     }
 
-    public void setRate(float f) {
-        this.rate = f;
+    public void setRate(float rate) {
+        this.rate = rate;
     }
 
     public void setOrderId(String orderId) {
@@ -297,8 +297,8 @@ public class PayParams {
         return this.extraData;
     }
 
-    public void setResultCode(int i) {
-        this.resultCode = i;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
     public String getStatusText() {
@@ -321,8 +321,8 @@ public class PayParams {
         return this.orderId;
     }
 
-    public void setChannel(int i) {
-        this.channel = i;
+    public void setChannel(int channel) {
+        this.channel = channel;
     }
 
     public String getBody() {
@@ -362,8 +362,8 @@ public class PayParams {
         return this.resultCode;
     }
 
-    public void setPayState(int i) {
-        this.payState = i;
+    public void setPayState(int payState) {
+        this.payState = payState;
     }
 
     public void setExtraData(String extraData) {
@@ -373,8 +373,8 @@ public class PayParams {
         this.extraData = extraData;
     }
 
-    public void setPayType(int i) {
-        this.payType = i;
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     public String getReturnUrl() {
