@@ -9,7 +9,7 @@ public class IconTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             float width = this.view.getMeasuredWidth();
             float height = this.view.getMeasuredHeight();
             float eventX = event.getX();

@@ -21,6 +21,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -555,10 +556,10 @@ public class PaySdkManager extends SingletonBase {
         final TextView textView3 = (TextView)linearLayout.findViewById(ViewIds.exitActionButton);
         final TextView textView4 = (TextView)linearLayout.findViewById(ViewIds.exitCloseButton);
         final Dialog dialog = new Dialog(SdkManager.sharedInstance().getContext());
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.systemUiVisibility = 4098;
+        attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         dialog.getWindow().setAttributes(attributes);
         int dialogWidth = DensityUtil2.dp2px(SdkManager.sharedInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
