@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.ad.slot.ReportSession;
@@ -14,7 +15,7 @@ public class AdCloseHandler implements OffsetCalculator {
 
     @Override
     public int computeOffset(ReportSession session) {
-        SplashAdView2.getFirstContainer(this.owner).setBackgroundColor(0);
+        SplashAdView2.getFirstContainer(this.owner).setBackgroundColor(Color.TRANSPARENT);
         SplashAdView2.getFirstContainer(this.owner).setClickable(false);
         SplashAdView2.getCloseButton(this.owner).setVisibility(View.GONE);
         SplashAdView2.decrementPendingCount(this.owner);

@@ -1,5 +1,6 @@
 package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
+import android.graphics.Color;
 import android.view.View;
 
 public class CloseClickListener3 implements View.OnClickListener {
@@ -12,7 +13,7 @@ public class CloseClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SplashAdView2.getFirstContainer(this.owner).setBackgroundColor(0);
+        SplashAdView2.getFirstContainer(this.owner).setBackgroundColor(Color.TRANSPARENT);
         SplashAdView2.getFirstContainer(this.owner).setClickable(false);
         SplashAdView2.getCloseButton(this.owner).setVisibility(View.GONE);
         if (SplashAdView2.getFirstView(this.owner) != null) {

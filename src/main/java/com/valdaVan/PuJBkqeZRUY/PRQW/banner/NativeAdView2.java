@@ -334,8 +334,8 @@ public class NativeAdView2 extends NativeAdView {
             scaleValues
         );
         
-        scaleX.setRepeatCount(-1);
-        scaleY.setRepeatCount(-1);
+        scaleX.setRepeatCount(ValueAnimator.INFINITE);
+        scaleY.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000L);
         animatorSet.play(scaleX).with(scaleY);
         animator = animatorSet;
