@@ -156,16 +156,15 @@ public class PaySdkManager extends SingletonBase {
         }
         final Iterator<String> iterator = this.payTypeMap.keySet().iterator();
         while (iterator.hasNext()) {
-            final Integer value = this.payTypeMap.get((Object)iterator.next());
+            final Integer value = this.payTypeMap.get(iterator.next());
             if (value != 13 && value != 11 && value != 10) {
                 this.marketType = value;
                 return;
             }
         }
         final boolean b = this.payTypeMap.containsValue(10) && this.payTypeMap.containsValue(11);
-        final PaySdkManager paySdkManager = this;
         if (b) {
-            paySdkManager.marketType = 13;
+            this.marketType = 13;
             return;
         }
         if (this.payTypeMap.containsValue(11)) {
@@ -1067,9 +1066,8 @@ public class PaySdkManager extends SingletonBase {
 
     public final Bitmap loadAppIconBitmap() {
         final Drawable applicationIcon = this.getApplication().getPackageManager().getApplicationIcon(this.getApplication().getApplicationInfo());
-        final String decode = XorStringDecoder.decode(new byte[] {}, 105) + applicationIcon.getClass().getName();
-        final String s = this.logTag;
-        Logger.logDebugWithTrace(s, decode);
+        final String message = XorStringDecoder.decode(new byte[] {}, 105) + applicationIcon.getClass().getName();
+        Logger.logDebugWithTrace(this.logTag, message);
         if (applicationIcon instanceof BitmapDrawable) {
             return ((BitmapDrawable)applicationIcon).getBitmap();
         }
@@ -1092,8 +1090,7 @@ public class PaySdkManager extends SingletonBase {
                 GameBridge.onPayTypeInited(basePayment.getPayType(), feeInfoString);
             }
             else {
-                final String empty = "";
-                GameBridge.onPayTypeInited(basePayment.getPayType(), empty);
+                GameBridge.onPayTypeInited(basePayment.getPayType(), "");
             }
             return true;
         }
