@@ -794,8 +794,8 @@ public final class AdManager extends SingletonBase {
       return activity != null ? activity : AdController.getDefault().findCurrentActivity();
    }
 
-   public void setLayoutMode(int i){
-      layoutMode = i;
+   public void setLayoutMode(int mode){
+      layoutMode = mode;
    }
 
    public void onAdStatus(String json, int status) {

@@ -1288,13 +1288,13 @@ public class ReportSession implements Serializable
         return getParam(StringDecoder.decodeString(new byte[]{}, 66));
     }
 
-    public void reportFailureDetails(String i, String arg, String ndpname, String channelId)
+    public void reportFailureDetails(String adId, String type, String unitId, String channelId)
     {
         if (finished || errorReported)
         {
             return;
         }
-        reportError(new AdRecord(i, arg, ndpname, channelId));
+        reportError(new AdRecord(adId, type, unitId, channelId));
     }
 
     public void setErrorMessage(String message)

@@ -35,12 +35,12 @@ public class BannerImageCallback implements ImageLoader.ImageCallback {
     }
 
     @Override
-    public void onError(String e, String bit) {
+    public void onError(String url, String message) {
         if (NativeAdView4.getAdParam(loader) == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{},140), StringDecoder.decodeString(new byte[]{},208));
             return;
         }
-        Logger.logDebug(XorStringDecoder.decode(new byte[]{},22), StringDecoder.decodeString(new byte[]{},97) + bit);
+        Logger.logDebug(XorStringDecoder.decode(new byte[]{},22), StringDecoder.decodeString(new byte[]{},97) + message);
         target.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 222)));
     }
 

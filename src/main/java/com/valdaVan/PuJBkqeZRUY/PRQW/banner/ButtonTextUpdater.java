@@ -17,7 +17,7 @@ public class ButtonTextUpdater implements DownloadListener2 {
     }
 
     @Override
-    public void downloadActive(int i) {
+    public void downloadActive(int progress) {
     }
 
     @Override

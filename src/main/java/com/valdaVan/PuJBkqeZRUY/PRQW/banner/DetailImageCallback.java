@@ -34,12 +34,12 @@ public class DetailImageCallback implements ImageLoader.ImageCallback {
     }
 
     @Override
-    public void onError(String e, String bit) {
+    public void onError(String url, String message) {
         if (loader.getAdController() == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{},231), XorStringDecoder.decode(new byte[]{},168));
             return;
         }
-        Logger.logDebug(StringDecoder.decodeString(new byte[]{},250), StringDecoder.decodeString(new byte[]{},14) + bit);
+        Logger.logDebug(StringDecoder.decodeString(new byte[]{},250), StringDecoder.decodeString(new byte[]{},14) + message);
         target.setBackgroundColor(Color.parseColor(XorStringDecoder.decode(new byte[]{},195)));
     }
 

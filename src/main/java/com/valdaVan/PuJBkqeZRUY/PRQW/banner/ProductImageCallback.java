@@ -35,12 +35,12 @@ public class ProductImageCallback implements ImageLoader.ImageCallback {
     }
 
     @Override
-    public void onError(String e, String bit) {
+    public void onError(String url, String message) {
         if (NativeAdView3.getAdInfo(loader) == null) {
             Logger.logInfo(StringDecoder.decodeString(new byte[]{},54), XorStringDecoder.decode(new byte[]{},181));
             return;
         }
-        Logger.logDebug(NativeAdView3.getLogTag(), XorStringDecoder.decode(new byte[]{},10) + bit);
+        Logger.logDebug(NativeAdView3.getLogTag(), XorStringDecoder.decode(new byte[]{},10) + message);
         target.setBackgroundColor(Color.parseColor(StringDecoder.decodeString(new byte[]{}, 69)));
     }
 
