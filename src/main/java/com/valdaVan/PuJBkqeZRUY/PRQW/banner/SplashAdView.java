@@ -101,10 +101,10 @@ public class SplashAdView
         setupBackground(container, null);
         container.addView(ad, lp);
 
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        container.addView(buttonLayout, lp1);
+        buttonParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        container.addView(buttonLayout, buttonParams);
         addBrandViews(buttonLayout);
     }
 
@@ -137,8 +137,8 @@ public class SplashAdView
 
     @Override
     public void initLayout() {
-        int s = PromoManager.getInstance().getOrientationMode();
-        if (s == 0) {
+        int orientationMode = PromoManager.getInstance().getOrientationMode();
+        if (orientationMode == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(LayoutRes.app_splash_layout, null);
         } else {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(LayoutRes.app_splash_layout3, null);
@@ -158,7 +158,7 @@ public class SplashAdView
                 .setDescId(IdRes.desc)
                 .setContainerId(IdRes.container)
                 .setButtonLayoutId(IdRes.button_layout);
-        if (s == 0) {
+        if (orientationMode == 0) {
             container.setRatioMode(0);
         } else {
             container.setRatioMode(1);
@@ -253,10 +253,10 @@ public class SplashAdView
             container.setRatio((bitmapWidth * 1f) / bitmapHeight);
         }
         container.addView(background, bgLayoutParams);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        container.addView(buttonLayout, lp1);
+        buttonParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        container.addView(buttonLayout, buttonParams);
         addBrandViews(buttonLayout);
     }
 
