@@ -165,7 +165,7 @@ public class SplashAdView
         }
         countDownTimer = new SkipCountDownTimer(this, 4 * 1000L, 100L);
         View cpb = rootView.findViewById(IdRes.cpb);
-        cpb.setBackgroundColor(0xFFFFFFFF);
+        cpb.setBackgroundColor(Color.WHITE);
         cpb.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cpb.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
