@@ -261,23 +261,23 @@ public class BannerAdView extends NativeAdView {
             JSONObject json = new JSONObject(jsonConfig);
             Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 229) + json);
 
-            JSONArray arrays = json.optJSONArray(XorStringDecoder.decode(new byte[]{}, 146));
-            JSONArray weight = json.optJSONArray(StringDecoder.decode(new byte[]{}, 74));
-            if (weight.length() != arrays.length()) {
+            JSONArray sizes = json.optJSONArray(XorStringDecoder.decode(new byte[]{}, 146));
+            JSONArray weights = json.optJSONArray(StringDecoder.decode(new byte[]{}, 74));
+            if (weights.length() != sizes.length()) {
                 throw new Exception(XorStringDecoder.decode(new byte[]{}, 42));
             }
-            if (arrays.length() == 0) {
+            if (sizes.length() == 0) {
                 return new Pair<>(-1, -1);
             }
-            if (arrays.length() == 1) {
-                JSONObject obj = arrays.getJSONObject(0);
-                int width = obj.optInt(XorStringDecoder.decode(new byte[]{}, 119), -1);
-                int height = obj.optInt(StringDecoder.decode(new byte[]{}, 58), -1);
+            if (sizes.length() == 1) {
+                JSONObject size = sizes.getJSONObject(0);
+                int width = size.optInt(XorStringDecoder.decode(new byte[]{}, 119), -1);
+                int height = size.optInt(StringDecoder.decode(new byte[]{}, 58), -1);
                 return new Pair<>(width, height);
             }
             int sum = 0;
-            for (int i = 0; i < weight.length(); i++) {
-                sum += weight.getInt(i);
+            for (int i = 0; i < weights.length(); i++) {
+                sum += weights.getInt(i);
             }
 
             // weighted random pick of one size entry
@@ -288,16 +288,16 @@ public class BannerAdView extends NativeAdView {
 
 
             int pos = 0;
-            for (int i = 0; i < weight.length(); i++) {
-                pos += weight.getInt(i);
+            for (int i = 0; i < weights.length(); i++) {
+                pos += weights.getInt(i);
                 if (rand < pos) {
-                    JSONObject obj = arrays.getJSONObject(i);
-                    int width = obj.optInt(XorStringDecoder.decode(new byte[]{}, 165), -1);
-                    int height = obj.optInt(StringDecoder.decode(new byte[]{}, 206), -1);
+                    JSONObject size = sizes.getJSONObject(i);
+                    int width = size.optInt(XorStringDecoder.decode(new byte[]{}, 165), -1);
+                    int height = size.optInt(StringDecoder.decode(new byte[]{}, 206), -1);
                     Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 209), XorStringDecoder.decode(new byte[]{}, 191) + width);
                     Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 242) + height);
                     Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 107), StringDecoder.decode(new byte[]{}, 13) + i);
-                    Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 134) + weight.getInt(i));
+                    Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 215), StringDecoder.decode(new byte[]{}, 134) + weights.getInt(i));
                     return new Pair<>(width, height);
                 }
             }
