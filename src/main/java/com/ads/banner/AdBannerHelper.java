@@ -79,20 +79,20 @@ public class AdBannerHelper {
         if (XorStringDecoder.decode(new byte[]{}, 77).equals(parentClass)){
             Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 84),
                     XorStringDecoder.decode(new byte[]{}, 90));
-            FrameLayout.LayoutParams fLp = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params = fLp;
-            fLp.gravity = Gravity.BOTTOM | Gravity.CENTER;
+            params = frameParams;
+            frameParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         }
         else if (parent instanceof FrameLayout) {
             Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 222),
                     StringDecoder.decodeString(new byte[]{}, 106));
-            FrameLayout.LayoutParams fLp = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            params = fLp;
-            fLp.gravity = Gravity.BOTTOM | Gravity.CENTER;
+            params = frameParams;
+            frameParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
         }
         else if (parent instanceof ConstraintLayout) {
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 222),
