@@ -437,8 +437,8 @@ public class ReportSession implements Serializable
         String ref = getParam(StringDecoder.decodeString(new byte[]{}, 143));
         params.put(XorStringDecoder.decode(new byte[]{}, 250), ref);
 
-        String st1 = getSavedRetryCount() + "";
-        params.put(StringDecoder.decodeString(new byte[]{}, 225), st1);
+        String retryCount = getSavedRetryCount() + "";
+        params.put(StringDecoder.decodeString(new byte[]{}, 225), retryCount);
 
         String cn = getParam(XorStringDecoder.decode(new byte[]{}, 143));
         params.put(StringDecoder.decodeString(new byte[]{}, 22), cn);
@@ -578,15 +578,15 @@ public class ReportSession implements Serializable
         putExtraParam(XorStringDecoder.decode(new byte[]{}, 162), codeStr);
     }
 
-    public void setStatusDeferred(int i)
+    public void setStatusDeferred(int newStatus)
     {
         if (currentStatus == status)
         {
-            updateStatus(i);
+            updateStatus(newStatus);
         }
         else
         {
-            ExecutorManager.getInstance().execute(new RetryTask(this, i));
+            ExecutorManager.getInstance().execute(new RetryTask(this, newStatus));
         }
     }
 
@@ -709,12 +709,12 @@ public class ReportSession implements Serializable
 
     public void onForeground()
     {
-        int status1 = getStatus();
+        int statusBefore = getStatus();
         if (!getActivityName().toLowerCase().equals(StringDecoder.decodeString(new byte[]{}, 74)))
         {
             markFailed();
         }
-        if (status1 == statusActive)
+        if (statusBefore == statusActive)
         {
             setStatusDeferred(statusPending);
         }
@@ -1015,21 +1015,21 @@ public class ReportSession implements Serializable
         return getParam(XorStringDecoder.decode(new byte[]{}, 36));
     }
 
-    public void setAlertShown2(boolean z)
+    public void setAlertShown2(boolean shown)
     {
-        this.alertShown = z;
+        this.alertShown = shown;
     }
 
     public void recordError(String method, String status, String subStatus, String sessionId)
     {
         warnIfReleased();
 
-        int status1 = getStatus();
+        int statusBefore = getStatus();
         if (!getActivityName().toLowerCase().equals(XorStringDecoder.decode(new byte[]{}, 79)))
         {
             enterErrorState(method, subStatus);
         }
-        if (status1 == statusActive || status1 == statusPending)
+        if (statusBefore == statusActive || statusBefore == statusPending)
         {
             this.lastError = new AdRecord(method, status, subStatus, sessionId);
             this.lastError.setInfo(getSessionKey(), getSessionName(), getActivityName(), getSessionNumber());
@@ -1167,14 +1167,14 @@ public class ReportSession implements Serializable
         errorDetail = null;
     }
 
-    public void sendFailureStatus(int i)
+    public void sendFailureStatus(int errorCode)
     {
         AdEventListener task = this.delayedTask;
         if (task != null)
         {
             task.onAdFailed();
         }
-        sendStatusEvent(false, i);
+        sendStatusEvent(false, errorCode);
     }
 
     public void syncActivityState()
@@ -1288,13 +1288,13 @@ public class ReportSession implements Serializable
         return getParam(StringDecoder.decodeString(new byte[]{}, 66));
     }
 
-    public void reportFailureDetails(String i, String arg, String ndpname, String channelId)
+    public void reportFailureDetails(String adId, String type, String unitId, String channelId)
     {
         if (finished || errorReported)
         {
             return;
         }
-        reportError(new AdRecord(i, arg, ndpname, channelId));
+        reportError(new AdRecord(adId, type, unitId, channelId));
     }
 
     public void setErrorMessage(String message)

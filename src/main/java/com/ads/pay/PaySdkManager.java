@@ -18,8 +18,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -154,16 +156,15 @@ public class PaySdkManager extends SingletonBase {
         }
         final Iterator<String> iterator = this.payTypeMap.keySet().iterator();
         while (iterator.hasNext()) {
-            final Integer value = this.payTypeMap.get((Object)iterator.next());
+            final Integer value = this.payTypeMap.get(iterator.next());
             if (value != 13 && value != 11 && value != 10) {
                 this.marketType = value;
                 return;
             }
         }
         final boolean b = this.payTypeMap.containsValue(10) && this.payTypeMap.containsValue(11);
-        final PaySdkManager paySdkManager = this;
         if (b) {
-            paySdkManager.marketType = 13;
+            this.marketType = 13;
             return;
         }
         if (this.payTypeMap.containsValue(11)) {
@@ -305,16 +306,16 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
-    public String getChannelValue(final String s) {
-        final String metaData = DeviceUtils.getMetaData(SdkManager.sharedInstance().getContext(), s);
-        if (!TextUtils.isEmpty((CharSequence)metaData) && metaData.length() > 3) {
+    public String getChannelValue(final String key) {
+        final String metaData = DeviceUtils.getMetaData(SdkManager.sharedInstance().getContext(), key);
+        if (!TextUtils.isEmpty(metaData) && metaData.length() > 3) {
             return metaData.substring(3);
         }
         return metaData;
     }
 
-    public void setDefaultPayType(final int n) {
-        this.defaultPayType = n;
+    public void setDefaultPayType(final int payType) {
+        this.defaultPayType = payType;
     }
 
     public int getDefaultPayType() {
@@ -331,17 +332,17 @@ public class PaySdkManager extends SingletonBase {
         return this.marketType;
     }
 
-    public void reportGameInfoToAll(final String s, final String s2, final int n, final String s3, final String s4, final String s5, final int n2, final int n3, final String s6) {
+    public void reportGameInfoToAll(final String playerId, final String serverId, final int currentRecharge, final String modelName, final String roleDescription, final String extraInfo1, final int vipLevel, final int playerBalance, final String eventType) {
         for (final BasePayment basePayment : this.payItems) {
             if (!basePayment.isInited()) {
                 continue;
             }
-            basePayment.reportUserGameInfo(s, s2, n, s3, s4, s5, n2, n3, s6);
+            basePayment.reportUserGameInfo(playerId, serverId, currentRecharge, modelName, roleDescription, extraInfo1, vipLevel, playerBalance, eventType);
         }
     }
 
-    public int resolvePayType(final int n) {
-        switch (n) {
+    public int resolvePayType(final int payType) {
+        switch (payType) {
             default: {
                 return 0;
             }
@@ -553,11 +554,11 @@ public class PaySdkManager extends SingletonBase {
         final TextView textView2 = (TextView)linearLayout.findViewById(ViewIds.exitContent);
         final TextView textView3 = (TextView)linearLayout.findViewById(ViewIds.exitActionButton);
         final TextView textView4 = (TextView)linearLayout.findViewById(ViewIds.exitCloseButton);
-        final Dialog dialog = new Dialog((Context)SdkManager.sharedInstance().getContext());
-        dialog.requestWindowFeature(1);
+        final Dialog dialog = new Dialog(SdkManager.sharedInstance().getContext());
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.systemUiVisibility = 4098;
+        attributes.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         dialog.getWindow().setAttributes(attributes);
         int dialogWidth = DensityUtil2.dp2px(SdkManager.sharedInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
@@ -568,8 +569,8 @@ public class PaySdkManager extends SingletonBase {
                 dialogWidth = widthPixels * 9 / 10;
             }
         }
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, -2);
-        layoutParams.gravity = 17;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
         dialog.setContentView(linearLayout, layoutParams);
         Logger.logDebugWithTrace(logTag,
                 XorStringDecoder.decode(new byte[] {}, 250));
@@ -689,8 +690,8 @@ public class PaySdkManager extends SingletonBase {
         return this.moreGameCallback != null;
     }
 
-    public boolean openMarket(final String s) {
-        return DeviceInfoHelper.openAppMarket(SdkManager.sharedInstance().getTopActivity(), s);
+    public boolean openMarket(final String packageName) {
+        return DeviceInfoHelper.openAppMarket(SdkManager.sharedInstance().getTopActivity(), packageName);
     }
 
     public void openCertification(final VCertificationListener certificationListener) {
@@ -748,8 +749,8 @@ public class PaySdkManager extends SingletonBase {
         }
         this.payResultCallbacks.add(payResultCallback);
         if (this.pendingOrders != null && this.pendingOrders.size() > 0) {
-            for (final PayParams PayParams : this.pendingOrders) {
-                this.notifyPayResultCallbacks(PayParams);
+            for (final PayParams order : this.pendingOrders) {
+                this.notifyPayResultCallbacks(order);
             }
             this.pendingOrders.clear();
         }
@@ -773,14 +774,14 @@ public class PaySdkManager extends SingletonBase {
         this.subResultCallbacks.add(listener);
     }
 
-    public void downloadFile(final String s, final String s2) {
+    public void downloadFile(final String folder, final String fileUrl) {
         try {
             System.currentTimeMillis();
-            final URL url = new URL(s2);
+            final URL url = new URL(fileUrl);
             final URLConnection openConnection = url.openConnection();
             openConnection.setConnectTimeout(15000);
             openConnection.connect();
-            String substring = s2.substring(s2.lastIndexOf(StringDecoder.decodeString(new byte[] {}, 1)) + 1);
+            String substring = fileUrl.substring(fileUrl.lastIndexOf(StringDecoder.decodeString(new byte[] {}, 1)) + 1);
             final String headerField = openConnection.getHeaderField(XorStringDecoder.decode(new byte[] {}, 167));
             if (headerField != null) {
                 final Matcher matcher = Pattern.compile(StringDecoder.decodeString(new byte[] {}, 251)).matcher(headerField);
@@ -792,11 +793,11 @@ public class PaySdkManager extends SingletonBase {
             if (openConnection.getContentLength() <= 0 && inputStream == null) {
                 throw new RuntimeException(XorStringDecoder.decode(new byte[] {}, 208));
             }
-            final File file = new File(s);
+            final File file = new File(folder);
             if (!file.exists()) {
                 file.mkdirs();
             }
-            final String targetPath = s
+            final String targetPath = folder
                     + StringDecoder.decodeString(new byte[] {}, 240)
                     + substring;
             if (!isInsideFolder(file, new File(targetPath))) {
@@ -834,51 +835,51 @@ public class PaySdkManager extends SingletonBase {
     }
 
     public void activityOnStart(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onStart(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onStart(activity);
             }
         }
     }
 
     public void activityOnPause(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onPause(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onPause(activity);
             }
         }
         OrderManager.getInstance().clearState();
     }
 
     public void activityOnResume(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onResume(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onResume(activity);
             }
         }
         OrderManager.getInstance().retryOnce();
     }
 
     public void activityOnNewIntent(final Intent intent) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onNewIntent(intent);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onNewIntent(intent);
             }
         }
     }
 
-    public void activityOnActivityResult(final Activity activity, final int n, final int n2, final Intent intent) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onActivityResult(activity, n, n2, intent);
+    public void activityOnActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent intent) {
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onActivityResult(activity, requestCode, resultCode, intent);
             }
         }
     }
 
     public void activityOnDestroy(final Activity activity) {
-        for (final BasePayment BasePayment : this.payItems) {
-            if (BasePayment.isInited()) {
-                BasePayment.onDestroy(activity);
+        for (final BasePayment payment : this.payItems) {
+            if (payment.isInited()) {
+                payment.onDestroy(activity);
             }
         }
     }
@@ -910,11 +911,11 @@ public class PaySdkManager extends SingletonBase {
                 return;
             }
             this.subPluginsLoaded = true;
-            for (final String s : PaySdkManager.subPluginClassNames) {
+            for (final String className : PaySdkManager.subPluginClassNames) {
                 final ClassLoader classLoader = this.getClass().getClassLoader();
                 try {
                     final Class<BaseInitializer> clazz = BaseInitializer.class;
-                    final Class<?> loadClass = classLoader.loadClass(s);
+                    final Class<?> loadClass = classLoader.loadClass(className);
                     if (clazz.isAssignableFrom(loadClass)) {
                         final BaseInitializer baseInitializer = (BaseInitializer) loadClass.newInstance();
                         this.subPlugins.add(baseInitializer);
@@ -1011,11 +1012,11 @@ public class PaySdkManager extends SingletonBase {
             this.orderStore.loadPrefs(XorStringDecoder.decode(new byte[] {
                     45,68,35,66,47,74,21,101,4,125,34,80,53,86,
                     57,75,47},91));
-            for (final String s : PaySdkManager.payPluginClassNames) {
+            for (final String className : PaySdkManager.payPluginClassNames) {
                 final ClassLoader classLoader = this.getClass().getClassLoader();
                 try {
                     final Class<BasePayment> clazz = BasePayment.class;
-                    final Class<?> loadClass = classLoader.loadClass(s);
+                    final Class<?> loadClass = classLoader.loadClass(className);
                     if (clazz.isAssignableFrom(loadClass)) {
                         final BasePayment basePayment = (BasePayment) loadClass.newInstance();
                         this.payItems.add(basePayment);
@@ -1065,18 +1066,17 @@ public class PaySdkManager extends SingletonBase {
 
     public final Bitmap loadAppIconBitmap() {
         final Drawable applicationIcon = this.getApplication().getPackageManager().getApplicationIcon(this.getApplication().getApplicationInfo());
-        final String decode = XorStringDecoder.decode(new byte[] {}, 105) + applicationIcon.getClass().getName();
-        final String s = this.logTag;
-        Logger.logDebugWithTrace(s, decode);
+        final String message = XorStringDecoder.decode(new byte[] {}, 105) + applicationIcon.getClass().getName();
+        Logger.logDebugWithTrace(this.logTag, message);
         if (applicationIcon instanceof BitmapDrawable) {
             return ((BitmapDrawable)applicationIcon).getBitmap();
         }
         return this.drawableToBitmap(applicationIcon);
     }
 
-    public boolean tryPayType(final int n) {
+    public boolean tryPayType(final int payType) {
         for (final BasePayment basePayment : this.payItems) {
-            if (basePayment.getPayType() == n) {
+            if (basePayment.getPayType() == payType) {
                 return this.tryInitPayItem(basePayment);
             }
         }
@@ -1090,8 +1090,7 @@ public class PaySdkManager extends SingletonBase {
                 GameBridge.onPayTypeInited(basePayment.getPayType(), feeInfoString);
             }
             else {
-                final String empty = "";
-                GameBridge.onPayTypeInited(basePayment.getPayType(), empty);
+                GameBridge.onPayTypeInited(basePayment.getPayType(), "");
             }
             return true;
         }
@@ -1111,9 +1110,9 @@ public class PaySdkManager extends SingletonBase {
         return basePayment.init(SdkManager.sharedInstance().getContext());
     }
 
-    public BasePayment findPayItem(final int n) {
+    public BasePayment findPayItem(final int payType) {
         for (final BasePayment basePayment : this.payItems) {
-            if (basePayment.getPayType() == n) {
+            if (basePayment.getPayType() == payType) {
                 return basePayment;
             }
         }
@@ -1122,18 +1121,18 @@ public class PaySdkManager extends SingletonBase {
 
     public final void logPluginNames() {
         if (!payPluginClassNames.isEmpty()) {
-            for (String s : payPluginClassNames) {
+            for (String className : payPluginClassNames) {
                 Logger.logDebugWithTrace(( logTag ),
-                        (StringDecoder.decodeString(new byte[] {}, 194) + s));
+                        (StringDecoder.decodeString(new byte[] {}, 194) + className));
             }
         } else {
             Logger.logDebugWithTrace((logTag ),
                     (StringDecoder.decodeString(new byte[] {}, 223)));
         }
         if (!subPluginClassNames.isEmpty()) {
-            for (String s2 : subPluginClassNames) {
+            for (String className : subPluginClassNames) {
                 Logger.logDebugWithTrace((logTag ),
-                        (StringDecoder.decodeString(new byte[] {}, 117) + s2));
+                        (StringDecoder.decodeString(new byte[] {}, 117) + className));
             }
         } else {
             Logger.logDebugWithTrace((logTag),
@@ -1141,13 +1140,13 @@ public class PaySdkManager extends SingletonBase {
         }
     }
 
-    public void savePayType(final int n) {
-        final int int1 = MmkvStore.getInt(XorStringDecoder.decode(new byte[] {}, 151), 0);
-        if (int1 == 0 || int1 != n) {
-            MmkvStore.putInt(XorStringDecoder.decode(new byte[] {}, 170), n);
+    public void savePayType(final int payType) {
+        final int savedPayType = MmkvStore.getInt(XorStringDecoder.decode(new byte[] {}, 151), 0);
+        if (savedPayType == 0 || savedPayType != payType) {
+            MmkvStore.putInt(XorStringDecoder.decode(new byte[] {}, 170), payType);
         }
-        this.cachedPayType = n;
-        if (11 == n || 10 == n) {
+        this.cachedPayType = payType;
+        if (11 == payType || 10 == payType) {
             OrderManager.getInstance().incrementRetry();
         }
     }

@@ -101,10 +101,10 @@ public class SplashAdView
         setupBackground(container, null);
         container.addView(ad, lp);
 
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        container.addView(buttonLayout, lp1);
+        buttonParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        container.addView(buttonLayout, buttonParams);
         addBrandViews(buttonLayout);
     }
 
@@ -137,8 +137,8 @@ public class SplashAdView
 
     @Override
     public void initLayout() {
-        int s = PromoManager.getInstance().getOrientationMode();
-        if (s == 0) {
+        int orientationMode = PromoManager.getInstance().getOrientationMode();
+        if (orientationMode == 0) {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(LayoutRes.app_splash_layout, null);
         } else {
             rootView = (ViewGroup) LayoutInflater.from(getContext()).inflate(LayoutRes.app_splash_layout3, null);
@@ -158,14 +158,14 @@ public class SplashAdView
                 .setDescId(IdRes.desc)
                 .setContainerId(IdRes.container)
                 .setButtonLayoutId(IdRes.button_layout);
-        if (s == 0) {
+        if (orientationMode == 0) {
             container.setRatioMode(0);
         } else {
             container.setRatioMode(1);
         }
         countDownTimer = new SkipCountDownTimer(this, 4 * 1000L, 100L);
         View cpb = rootView.findViewById(IdRes.cpb);
-        cpb.setBackgroundColor(0xFFFFFFFF);
+        cpb.setBackgroundColor(Color.WHITE);
         cpb.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cpb.getLayoutParams();
         layoutParams.setMargins(0, 0, 0, 0);
@@ -253,10 +253,10 @@ public class SplashAdView
             container.setRatio((bitmapWidth * 1f) / bitmapHeight);
         }
         container.addView(background, bgLayoutParams);
-        FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+        FrameLayout.LayoutParams buttonParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        container.addView(buttonLayout, lp1);
+        buttonParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        container.addView(buttonLayout, buttonParams);
         addBrandViews(buttonLayout);
     }
 
