@@ -363,8 +363,8 @@ public class UnionSdkCore {
 
     private void jumpToForum() {
         int accountVersion = Helpers.getAppVersionCode(context, StringDecoder.decodeString(new byte[]{}, 55));
-        PluginInfo token = PluginRegistry.getInstance().findPlugin(packageName);
-        boolean isHost = token != null;
+        PluginInfo account = PluginRegistry.getInstance().findPlugin(packageName);
+        boolean isHost = account != null;
         if (isHost && accountVersion >= 600) {
             if (accountVersion >= 1540) {
                 JumpIndirectCommand cmd = new JumpIndirectCommand();
@@ -465,14 +465,14 @@ public class UnionSdkCore {
     }
 
     private Map<String, String> buildPayParams(VivoPayInfo payInfo) {
-        String acctToken = null;
+        String openId = null;
         if (appType == 1) {
-            PluginInfo token = PluginRegistry.getInstance().findPlugin(packageName);
-            if (token != null) {
-                acctToken = token.getPackageName();
-                payInfo.setUid(token.getEffectivePackage());
-                payInfo.setExtUid(token.getPackageName());
-                payInfo.setToken(token.resolveAppId());
+            PluginInfo account = PluginRegistry.getInstance().findPlugin(packageName);
+            if (account != null) {
+                openId = account.getPackageName();
+                payInfo.setUid(account.getEffectivePackage());
+                payInfo.setExtUid(account.getPackageName());
+                payInfo.setToken(account.resolveAppId());
             }
         } else if (appType == 2) {
             payInfo.setUid(payInfo.getExtUid());
@@ -481,7 +481,7 @@ public class UnionSdkCore {
         }
 
         Map<String, String> params = payInfo.toMapParams();
-        params.put(StringDecoder.decodeString(new byte[]{}, 56), acctToken);
+        params.put(StringDecoder.decodeString(new byte[]{}, 56), openId);
         return params;
     }
 
@@ -696,11 +696,11 @@ public class UnionSdkCore {
                 if (isLoggedIn()) {
                     JumpCommand cmd = null;
                     pendingAction = -1;
-                    boolean buildPayParams = !TextUtils.isEmpty(payInfo.getExtUid());
+                    boolean hasExtUid = !TextUtils.isEmpty(payInfo.getExtUid());
                     if (payInfo.hasSecondNum() && !payLauncher.checkPayVersion(activity)) {
                         return;
                     }
-                    if (payLauncher.jumpToPayPage(activity, payInfo, callback, type, appType, buildPayParams)) {
+                    if (payLauncher.jumpToPayPage(activity, payInfo, callback, type, appType, hasExtUid)) {
                         pendingPayStarted();
                         payCallbacksByKey.put(payInfo.getCallbackKey(), callback);
                         if (!TextUtils.isEmpty(payInfo.getExtUid()) || !TextUtils.isEmpty(payInfo.getAccessOpenid())) {
@@ -1118,8 +1118,8 @@ public class UnionSdkCore {
         signPayEventHandler = null;
     }
 
-    public void onPayStateChanged(boolean journey, boolean alipay, int accountId) {
-        payLauncher.onPayStateChanged(journey, alipay, accountId);
+    public void onPayStateChanged(boolean activityState, boolean showToast, int payStage) {
+        payLauncher.onPayStateChanged(activityState, showToast, payStage);
     }
 
     public void setSecretaryHandler(Context context, SecretaryHandler handler) {
@@ -1174,7 +1174,7 @@ public class UnionSdkCore {
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 8), args);
     }
 
-    public void login(PluginInfo token, boolean resetState, String from) {
+    public void login(PluginInfo account, boolean resetState, String from) {
         String msg = XorStringDecoder.decode(new byte[]{}, 100) + resetState;
         LOG.i(XorStringDecoder.decode(new byte[]{}, 118), msg);
 
@@ -1189,7 +1189,7 @@ public class UnionSdkCore {
         CommandClient.getInstance().sendCommandToServer(context.getPackageName(), loginCmd);
 
         if (!resetState) {
-            dispatchAccountResult(0, token, -1);
+            dispatchAccountResult(0, account, -1);
             Context context = this.context;
             String[] args = {XorStringDecoder.decode(new byte[]{}, 182), from};
             PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 92), args);
@@ -1224,13 +1224,13 @@ public class UnionSdkCore {
         hideAssistView(context.getPackageName(), 0L, StringDecoder.decodeString(new byte[]{}, 32));
     }
 
-    private void dispatchAccountResult(int type, PluginInfo token, int errCode) {
+    private void dispatchAccountResult(int type, PluginInfo account, int errCode) {
         if (context != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            boolean isSuccess = type == 0 && token != null;
+            boolean isSuccess = type == 0 && account != null;
             sp.edit().putBoolean(XorStringDecoder.decode(new byte[]{}, 24), isSuccess).commit();
-            if (token != null) {
-                AccountHelper.getInstance(context).setAccountUid(token.getEffectivePackage());
+            if (account != null) {
+                AccountHelper.getInstance(context).setAccountUid(account.getEffectivePackage());
             }
         }
 
@@ -1243,13 +1243,13 @@ public class UnionSdkCore {
                 LOG.d(StringDecoder.decodeString(new byte[]{}, 15), msg);
 
                 if (type == 0) {
-                    String appId = token.getAuthToken();
-                    if (TextUtils.isEmpty(appId)) {
+                    String authToken = account.getAuthToken();
+                    if (TextUtils.isEmpty(authToken)) {
                         LOG.i(StringDecoder.decodeString(new byte[]{}, 237), XorStringDecoder.decode(new byte[]{}, 5));
-                        appId = token.getAppId();
+                        authToken = account.getAppId();
                     }
-                    callback.onVivoAccountLogin(MaskUtils.maskNumber(token.resolvePluginType()), token.getPackageName(), appId);
-                    PayManager.getInstance().setOrderInfo(token);
+                    callback.onVivoAccountLogin(MaskUtils.maskNumber(account.resolvePluginType()), account.getPackageName(), authToken);
+                    PayManager.getInstance().setOrderInfo(account);
                 } else if (type == 2) {
                     callback.onVivoAccountLogout(errCode);
                 } else {

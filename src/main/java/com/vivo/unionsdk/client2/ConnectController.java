@@ -44,12 +44,12 @@ public class ConnectController implements ConnectTask.ConnectionListener {
     }
 
     public void start() {
-        String v0;
-        String v1;
+        String msg;
+        String tag;
         if(this.state == 2) {
-            v0 = XorStringDecoder.decode(new byte[]{}, 194);
-            v1 = StringDecoder.decodeString(new byte[]{}, 55);
-            LOG.w(v1, v0);
+            msg = XorStringDecoder.decode(new byte[]{}, 194);
+            tag = StringDecoder.decodeString(new byte[]{}, 55);
+            LOG.w(tag, msg);
             return;
         }
         this.state = 2;
@@ -79,10 +79,10 @@ public class ConnectController implements ConnectTask.ConnectionListener {
     }
 
     public void launch(boolean retry) {
-        String v1;
-        String v2 = StringDecoder.decodeString(new byte[]{}, 93) + retry;
-        v1 = StringDecoder.decodeString(new byte[]{}, 230);
-        LOG.i(v1, v2);
+        String tag;
+        String msg = StringDecoder.decodeString(new byte[]{}, 93) + retry;
+        tag = StringDecoder.decodeString(new byte[]{}, 230);
+        LOG.i(tag, msg);
         if(!retry) {
             this.updateState(5);
             return;

@@ -38,8 +38,8 @@ public class PluginServiceClient extends ConnectTask {
     private BaseCommand pendingCommand;
 
     private IClient clientStub = new IClient.Stub() {
-        public void doCommandCallback(int i, String str) throws RemoteException {
-            CommandClient.getInstance().onReceiveServerCommand(i, str, true);
+        public void doCommandCallback(int commandKey, String jsonArg) throws RemoteException {
+            CommandClient.getInstance().onReceiveServerCommand(commandKey, jsonArg, true);
         }
     };
 

@@ -68,10 +68,10 @@ public class PayReporter {
         String packageName = context.getPackageName();
         String hostPackage = null;
         String appHash = null;
-        PluginInfo p = PluginRegistry.getInstance().findPlugin(packageName);
-        if (p != null) {
-            appHash = p.getEffectivePackage();
-            hostPackage = p.getPackageName();
+        PluginInfo pluginInfo = PluginRegistry.getInstance().findPlugin(packageName);
+        if (pluginInfo != null) {
+            appHash = pluginInfo.getEffectivePackage();
+            hostPackage = pluginInfo.getPackageName();
         }
         reportWithAppInfoFull(params, context, UnionSdkCore.getAppTypeOf(context, packageName), packageName, appHash, hostPackage, true);
     }

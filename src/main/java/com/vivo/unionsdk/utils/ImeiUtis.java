@@ -37,8 +37,8 @@ public class ImeiUtis {
     private static boolean isMulSimCard = isMultiSimEnabled();
 
     static {
-        String str = XorStringDecoder.decode(new byte[]{}, 158) + isMtk + XorStringDecoder.decode(new byte[]{}, 109) + isMulSimCard;
-        LOG.d(XorStringDecoder.decode(new byte[]{}, 88), str);
+        String msg = XorStringDecoder.decode(new byte[]{}, 158) + isMtk + XorStringDecoder.decode(new byte[]{}, 109) + isMulSimCard;
+        LOG.d(XorStringDecoder.decode(new byte[]{}, 88), msg);
     }
 
     public static final String TAG = StringDecoder.decodeString(new byte[]{}, 104);

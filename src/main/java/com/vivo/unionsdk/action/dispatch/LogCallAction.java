@@ -14,7 +14,7 @@ public class LogCallAction implements SdkAction {
 
     @Override
     public void execute(ISdkClient client, SdkCall call) {
-        String str = StringDecoder.decode(new byte[]{}, 230) + call.getCall();
-        LOG.e(XorStringDecoder.decode(new byte[]{}, 71), str);
+        String msg = StringDecoder.decode(new byte[]{}, 230) + call.getCall();
+        LOG.e(XorStringDecoder.decode(new byte[]{}, 71), msg);
     }
 }

@@ -26,35 +26,35 @@ public class ApkInstallHelper {
      * Returns 0 on success, -1 for missing arguments, 3 if the archive cannot be read,
      * 2 if the meta-data value is missing or zero, 4 if a digest is missing or does not match and 5 if installing fails.
      */
-    public static int verifyApk(Context context, String str, CheckResult checkResult) {
-        return verifyApkFile(context, str, checkResult);
+    public static int verifyApk(Context context, String apkPath, CheckResult checkResult) {
+        return verifyApkFile(context, apkPath, checkResult);
     }
 
-    private static int verifyApkFile(Context context, String str, CheckResult checkResult) {
-        int i;
-        int i2 = 0;
+    private static int verifyApkFile(Context context, String apkPath, CheckResult checkResult) {
+        int metaValue;
+        int priority = 0;
         if (context != null && checkResult != null) {
             try {
-                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 128);
+                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 128);
                 if (packageArchiveInfo == null) {
                     LOG.d(StringDecoder.decode(new byte[]{}, 82), StringPool.decode(new byte[]{}, 125));
                     return 3;
                 }
-                Object obj = packageArchiveInfo.applicationInfo.metaData.get(StringPool.decode(new byte[]{}, 113));
-                if (obj != null) {
-                    i = Helpers.stringToInt(obj.toString(), 0);
+                Object metaData = packageArchiveInfo.applicationInfo.metaData.get(StringPool.decode(new byte[]{}, 113));
+                if (metaData != null) {
+                    metaValue = Helpers.stringToInt(metaData.toString(), 0);
                 } else {
-                    i = 0;
+                    metaValue = 0;
                 }
-                i2 = i;
+                priority = metaValue;
             } catch (Exception e) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 8), StringPool.decode(new byte[]{}, 155), e);
             }
-            if (i2 == 0) {
+            if (priority == 0) {
                 LOG.e(StringPool.decode(new byte[]{}, 245), StringDecoder.decode(new byte[]{}, 113));
                 return 2;
             }
-            File file = new File(str);
+            File file = new File(apkPath);
             String digest = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 233));
             if (TextUtils.isEmpty(checkResult.fileDigest) || TextUtils.isEmpty(digest) || !checkResult.fileDigest.equalsIgnoreCase(digest)) {
                 LOG.e(StringDecoder.decode(new byte[]{}, 9), StringPool.decode(new byte[]{}, 230));
@@ -65,8 +65,8 @@ public class ApkInstallHelper {
             versionInfo.md5 = FileUtils.digest(file, StringDecoder.decode(new byte[]{}, 251));
             versionInfo.packageName = checkResult.packageName;
             versionInfo.versionCode = checkResult.versionCode;
-            versionInfo.priority = i2;
-            versionInfo.downloadUrl = str;
+            versionInfo.priority = priority;
+            versionInfo.downloadUrl = apkPath;
             boolean install = PluginLoader.install(context, versionInfo);
             String message = StringDecoder.decode(new byte[]{}, 75) + install;
             LOG.d(StringDecoder.decode(new byte[]{}, 112), message);
@@ -85,36 +85,36 @@ public class ApkInstallHelper {
             LOG.d(StringDecoder.decode(new byte[]{}, 11), StringPool.decode(new byte[]{}, 156));
             return;
         }
-        String str = StringDecoder.decode(new byte[]{}, 219) + result.packageName;
-        LOG.d(StringDecoder.decode(new byte[]{}, 136), str);
+        String msg = StringDecoder.decode(new byte[]{}, 219) + result.packageName;
+        LOG.d(StringDecoder.decode(new byte[]{}, 136), msg);
         HttpRequest.request(result.downloadUrl, 1, null, new DataLoadCallback() {
             @Override
             public void onDataLoaded(InputStream inputStream) {
                 VersionInfo versionInfo = new VersionInfo();
-                int i = result.versionCode;
-                versionInfo.versionCode = i;
+                int versionCode = result.versionCode;
+                versionInfo.versionCode = versionCode;
                 versionInfo.packageName = result.packageName;
                 versionInfo.fileSize = -1;
-                final String valueOf = String.valueOf(i);
+                final String versionString = String.valueOf(versionCode);
                 StabilityReporter.recordVersion(context, String.valueOf(versionInfo.versionCode));
                 String path = context.getFilesDir().getAbsolutePath() + StringDecoder.decode(new byte[]{}, 32) + result.packageName;
                 if (FileUtils.copyToFile(inputStream, new File(path), false)) {
-                    int verifyApk = ApkInstallHelper.verifyApk(context, path, result);
-                    if (verifyApk != 0) {
+                    int verifyResult = ApkInstallHelper.verifyApk(context, path, result);
+                    if (verifyResult != 0) {
                         LOG.e(StringPool.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 222));
                         try {
                             PluginLoader.clearPlugin(context, versionInfo);
                         } catch (Exception e) {
                             LOG.e(StringDecoder.decode(new byte[]{}, 13), StringDecoder.decode(new byte[]{}, 238));
                         }
-                        StabilityReporter.reportInstallResult(context, 1, verifyApk, valueOf);
+                        StabilityReporter.reportInstallResult(context, 1, verifyResult, versionString);
                         return;
                     }
                     LOG.d(StringPool.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 209));
-                    StabilityReporter.reportInstallResult(context, 0, verifyApk, valueOf);
+                    StabilityReporter.reportInstallResult(context, 0, verifyResult, versionString);
                     return;
                 }
-                StabilityReporter.reportInstallResult(context, 1, 1, valueOf);
+                StabilityReporter.reportInstallResult(context, 1, 1, versionString);
                 LOG.e(StringPool.decode(new byte[]{}, 245), StringPool.decode(new byte[]{}, 81));
             }
 
