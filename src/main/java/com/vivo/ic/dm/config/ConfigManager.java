@@ -168,11 +168,11 @@ public class ConfigManager {
 
         @Override // com.vivo.ic.dm.config.ConfigManager.ConfigSource
         public boolean isAvailable() {
-            boolean z = this.cache != null;
-            if (!z) {
-                z = new File(XorStringDecoder.decode(new byte[]{}, 43) + this.packageName).exists();
+            boolean available = this.cache != null;
+            if (!available) {
+                available = new File(XorStringDecoder.decode(new byte[]{}, 43) + this.packageName).exists();
             }
-            return z;
+            return available;
         }
 
         @Override // com.vivo.ic.dm.config.ConfigManager.ConfigSource
