@@ -94,7 +94,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     private void requestChannelInfo() {
         if (TextUtils.isEmpty(this.channelInfo)) {
-            this.notifyCallbacks((String) null);
+            this.notifyCallbacks(null);
         } else {
             ServerRequest.request(this.context.getPackageName(), this.channelInfo, new ChannelCallback() {
                 @Override

@@ -76,7 +76,7 @@ public class CookieHelper {
                     Map<String, String> paramMap = UrlHelpers.getUriQueryMap(url);
                     if (paramMap != null) {
                         if (paramMap.containsKey(XorStringDecoder.decode(new byte[]{}, 119))) {
-                            String payWay = (String) paramMap.get(StringDecoder.decodeString(new byte[]{}, 100));
+                            String payWay = paramMap.get(StringDecoder.decodeString(new byte[]{}, 100));
                             params.put(XorStringDecoder.decode(new byte[]{}, 220), payWay);
                         }
                     }
@@ -188,8 +188,8 @@ public class CookieHelper {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
             for (Map.Entry<String, String> entryStr : params.entrySet()) {
-                String key = (String) entryStr.getKey();
-                String value = (String) entryStr.getValue();
+                String key = entryStr.getKey();
+                String value = entryStr.getValue();
                 cookieManager.setCookie(url, key + StringDecoder.decodeString(new byte[]{}, 216) + value + XorStringDecoder.decode(new byte[]{}, 1));
             }
         }

@@ -5,7 +5,6 @@ import app.crypto.XorStringDecoder;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
@@ -226,7 +225,7 @@ public class WebPageActivity extends BaseActivity {
         }
         // 支付取消支付
         else if (actionType == 1 && PayManager.getInstance().isPaying()) {
-            PayManager.getInstance().onPayFinished((Context) activity);
+            PayManager.getInstance().onPayFinished(activity);
         }
     }
 

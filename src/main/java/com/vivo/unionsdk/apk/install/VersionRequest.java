@@ -49,7 +49,7 @@ public class VersionRequest {
         final VersionInfo localVersion = PluginRegistry.getInstance(context).getVersionInfo();
         long localVersionCode = 0L;
         if (localVersion != null) {
-            localVersionCode = (long) localVersion.versionCode;
+            localVersionCode = localVersion.versionCode;
         }
 
         String localVersionString = String.valueOf(localVersionCode);
