@@ -452,7 +452,6 @@ public class UnionSdkCore {
     public void notifyPayResult(int code, OrderResultInfo result, VivoPayCallback callback) {
         if (result != null && callback != null) {
             callback.onVivoPayResult(code, result);
-            Context context = this.context;
             String[] args = {null, String.valueOf(code), result.getTransNo()};
             PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 34), args);
         }
@@ -678,7 +677,7 @@ public class UnionSdkCore {
                     payActivity = activity;
                     UnionSdkCore.this.payInfo = payInfo;
                     payCallback = callback;
-                    showProgressDialog((activity));
+                    showProgressDialog(activity);
                 }
             }
         });
@@ -1061,7 +1060,6 @@ public class UnionSdkCore {
             }
         });
 
-        Context context = this.context;
         String[] args = {XorStringDecoder.decode(new byte[]{}, 18)};
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 154), args);
     }
@@ -1169,7 +1167,6 @@ public class UnionSdkCore {
     }
 
     private void pendingPayStarted() {
-        Context context = this.context;
         String[] args = {XorStringDecoder.decode(new byte[]{}, 37)};
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 8), args);
     }
@@ -1190,7 +1187,6 @@ public class UnionSdkCore {
 
         if (!resetState) {
             dispatchAccountResult(0, account, -1);
-            Context context = this.context;
             String[] args = {XorStringDecoder.decode(new byte[]{}, 182), from};
             PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 92), args);
         }
@@ -1262,7 +1258,6 @@ public class UnionSdkCore {
     public void onLoginStarted(String status) {
         LOG.i(XorStringDecoder.decode(new byte[]{}, 215), XorStringDecoder.decode(new byte[]{}, 23));
         dispatchAccountResult(1, null, -1);
-        Context context = this.context;
         String[] args = {};
         PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 170), args);
     }
@@ -1378,7 +1373,6 @@ public class UnionSdkCore {
     }
 
     private void notifyRealNameStatus(int status) {
-        Context context = this.context;
         String[] args = {String.valueOf(status)};
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 6), args);
         fillRealNameCallback.onRealNameStatus(status);

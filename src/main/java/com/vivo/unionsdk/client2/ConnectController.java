@@ -61,12 +61,10 @@ public class ConnectController implements ConnectTask.ConnectionListener {
      * on devices that are not vivo phones, and reports the state.
      */
     private void updateState(int state) {
-        Context context;
         String msg;
         this.state = state;
         UnionSdkCore.getInstance().setConnectState(this.state);
         if((state == 3 || state == 4) && !Helpers.isVivoMobile()) {
-            context = this.context;
             msg = UnionConstants.getString(StringDecoder.decodeString(new byte[]{}, 87));
             Toast.makeText(context, msg, 0).show();
         }
@@ -74,7 +72,6 @@ public class ConnectController implements ConnectTask.ConnectionListener {
         HashMap<String, String> params = new HashMap<>();
         params.put(XorStringDecoder.decode(new byte[]{}, 238), StringDecoder.decodeString(new byte[]{}, 220));
         params.put(StringDecoder.decodeString(new byte[]{}, 0), String.valueOf(this.state));
-        context = this.context;
         PayReporter.reportWithAppInfo(params, context, this.platform, context.getPackageName(), null);
     }
 
@@ -88,9 +85,8 @@ public class ConnectController implements ConnectTask.ConnectionListener {
             return;
         }
 
-        ConnectTask cTask = this.task;
-        if(cTask != null) {
-            cTask.disconnect();
+        if(this.task != null) {
+            this.task.disconnect();
         }
 
         // The new implementation needs a minimum installed version depending on the platform
