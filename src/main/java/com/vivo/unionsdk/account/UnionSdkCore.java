@@ -1462,7 +1462,7 @@ public class UnionSdkCore {
             public void run() {
                 dismissProgressDialog(activity);
                 if (connectController != null && connectController.getState() != 0) {
-                    Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 102)), 0).show();
+                    Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 102)), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1494,7 +1494,7 @@ public class UnionSdkCore {
         final int state = connectController.getState();
         if (state != 2 && state != 0) {
             if (pay) {
-                Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 130)), 0).show();
+                Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 130)), Toast.LENGTH_SHORT).show();
             }
             String msg = XorStringDecoder.decode(new byte[]{}, 107) + state;
             LOG.w(StringDecoder.decodeString(new byte[]{}, 200), msg, new Throwable());

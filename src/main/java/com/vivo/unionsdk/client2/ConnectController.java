@@ -66,7 +66,7 @@ public class ConnectController implements ConnectTask.ConnectionListener {
         UnionSdkCore.getInstance().setConnectState(this.state);
         if((state == 3 || state == 4) && !Helpers.isVivoMobile()) {
             msg = UnionConstants.getString(StringDecoder.decodeString(new byte[]{}, 87));
-            Toast.makeText(context, msg, 0).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
 
         HashMap<String, String> params = new HashMap<>();

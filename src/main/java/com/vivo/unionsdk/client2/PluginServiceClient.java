@@ -255,14 +255,14 @@ public class PluginServiceClient extends ConnectTask {
         intent.setPackage(StringDecoder.decodeString(new byte[0], 180));
         intent.setComponent(new ComponentName(XorStringDecoder.decode(new byte[0], 58), XorStringDecoder.decode(new byte[0], 198)));
 
-        return this.context.bindService(intent, this.serviceConnection, 1);
+        return this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void launchPluginApp() {
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(StringDecoder.decodeString(new byte[0], 180), XorStringDecoder.decode(new byte[0], 153)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             activityStarted = true;
         } catch (Exception e) {

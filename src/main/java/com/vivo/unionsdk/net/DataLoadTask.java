@@ -108,7 +108,7 @@ public class DataLoadTask extends SafetyTask {
                 outputWriter.flush();
                 outputWriter.close();
             }
-            if (connection.getResponseCode() != 200 || this.parser == null) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK || this.parser == null) {
                 if (this.listener instanceof StreamDataLoadListener) {
                     inputStream = connection.getInputStream();
                     if (inputStream == null) {

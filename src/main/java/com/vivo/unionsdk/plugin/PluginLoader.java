@@ -4,6 +4,7 @@ import app.crypto.StringDecoder;
 import app.crypto.XorStringDecoder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
@@ -48,7 +49,7 @@ public class PluginLoader {
    }
 
    public static ClassLoader loadPlugin(Context context, VersionInfo versionInfo) {
-      BaseBundle metaData = context.getPackageManager().getPackageArchiveInfo(versionInfo.downloadUrl, 128).applicationInfo.metaData;
+      BaseBundle metaData = context.getPackageManager().getPackageArchiveInfo(versionInfo.downloadUrl, PackageManager.GET_META_DATA).applicationInfo.metaData;
       if (metaData != null) {
          // Forward the plugin's matching meta-data entries to the client
          for (String key : metaData.keySet()) {

@@ -124,7 +124,7 @@ public class ImeiUtis {
             if (TextUtils.isEmpty(mImei)) {
                 LOG.i(XorStringDecoder.decode(new byte[]{}, 203), StringDecoder.decodeString(new byte[]{}, 202));
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(XorStringDecoder.decode(new byte[]{}, 134));
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     mImei = funtouchSDKImei(context);
                 }
                 if (TextUtils.isEmpty(mImei)) {

@@ -5,6 +5,7 @@ import crypto.StringPool;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.vivo.unionsdk.dynamic.stability.StabilityReporter;
@@ -35,7 +36,7 @@ public class ApkInstallHelper {
         int priority = 0;
         if (context != null && checkResult != null) {
             try {
-                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 128);
+                PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, PackageManager.GET_META_DATA);
                 if (packageArchiveInfo == null) {
                     LOG.d(StringDecoder.decode(new byte[]{}, 82), StringPool.decode(new byte[]{}, 125));
                     return 3;
