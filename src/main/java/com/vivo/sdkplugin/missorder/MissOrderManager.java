@@ -111,7 +111,7 @@ public class MissOrderManager {
         String packageName = this.appContext.getPackageName();
         hashMap.put(StringDecoder.decode(new byte[]{}, 114), packageName);
         // The IMEI is only sent on releases before Android 10.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(this.appContext);
             hashMap.put(StringDecoder.decode(new byte[]{}, 17), imei);
         }
@@ -156,7 +156,7 @@ public class MissOrderManager {
         String packageName = this.appContext.getPackageName();
         hashMap.put(XorStringDecoder.decode(new byte[]{}, 254), packageName);
         // The IMEI is only sent on releases before Android 10.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             String imei = Device.getImei(this.appContext);
             hashMap.put(XorStringDecoder.decode(new byte[]{}, 88), imei);
         }

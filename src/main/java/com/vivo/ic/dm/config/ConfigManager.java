@@ -97,7 +97,7 @@ public class ConfigManager {
 
             try {
                 SharedPreferences prefs =
-                        getContext(ConfigManager.this).getSharedPreferences(StringDecoder.decodeString(new byte[]{}, 77), 0);
+                        getContext(ConfigManager.this).getSharedPreferences(StringDecoder.decodeString(new byte[]{}, 77), Context.MODE_PRIVATE);
                 String crcInName = fileName.substring(0, index);
                 String crcKey = StringDecoder.decodeString(new byte[]{}, 178) + packageName;
                 String crcInPrefs = prefs.getString(crcKey, "");
@@ -147,7 +147,7 @@ public class ConfigManager {
         @Override // com.vivo.ic.dm.config.ConfigManager.ConfigSource
         public String get(String key) {
             SharedPreferences prefs =
-                    getContext(ConfigManager.this).getSharedPreferences(XorStringDecoder.decode(new byte[]{}, 209), 0);
+                    getContext(ConfigManager.this).getSharedPreferences(XorStringDecoder.decode(new byte[]{}, 209), Context.MODE_PRIVATE);
             if (cache == null) {
                 cache = prefs.getAll();
             }

@@ -394,8 +394,8 @@ public class NetworkChecker {
             int responseCode = urlConnection.getResponseCode();
             VLog.d(XorStringDecoder.decode(new byte[]{}, 212), StringDecoder.decodeString(new byte[]{}, 213) + responseCode);
             switch (responseCode) {
-                case 204:
-                case 200: {
+                case HttpURLConnection.HTTP_NO_CONTENT:
+                case HttpURLConnection.HTTP_OK: {
                     is = urlConnection.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(is, XorStringDecoder.decode(new byte[]{}, 244)));
                     StringBuilder body = new StringBuilder();
@@ -425,9 +425,9 @@ public class NetworkChecker {
                     }
                     break;
                 }
-                case 301:
-                case 302:
-                case 303:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case HttpURLConnection.HTTP_SEE_OTHER:
                 case 307: {
                     followRedirect(redirectState, urlConnection, responseCode);
                     succeeded = false;
