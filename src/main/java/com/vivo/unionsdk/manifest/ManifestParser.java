@@ -148,7 +148,7 @@ public class ManifestParser {
         } finally {
             try {
                 inputStream.close();
-            } catch (IOException e2) {
+            } catch (IOException e) {
             }
         }
         return manifestData;

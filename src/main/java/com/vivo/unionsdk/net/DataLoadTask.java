@@ -136,24 +136,24 @@ public class DataLoadTask extends SafetyTask {
                     if (this.listener != null) {
                         this.listener.onDataLoadSucceeded(resp);
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     if (this.listener != null) {
                         this.listener.onDataLoadFailed(new LoadError(1));
                     }
-                    LOG.e(XorStringDecoder.decode(new byte[]{}, 114), StringDecoder.decodeString(new byte[]{}, 12), e2);
+                    LOG.e(XorStringDecoder.decode(new byte[]{}, 114), StringDecoder.decodeString(new byte[]{}, 12), e);
                 }
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             if (this.listener != null) {
                 this.listener.onDataLoadFailed(new LoadError(0));
             }
-            LOG.e(StringDecoder.decodeString(new byte[]{}, 143), StringDecoder.decodeString(new byte[]{}, 223), e3);
+            LOG.e(StringDecoder.decodeString(new byte[]{}, 143), StringDecoder.decodeString(new byte[]{}, 223), e);
         } finally {
             if (inputStream != null) {
                 try {
                     inputStream.close();
-                } catch (IOException e4) {
-                    LOG.e(StringDecoder.decodeString(new byte[]{}, 211), StringDecoder.decodeString(new byte[]{}, 111), e4);
+                } catch (IOException e) {
+                    LOG.e(StringDecoder.decodeString(new byte[]{}, 211), StringDecoder.decodeString(new byte[]{}, 111), e);
                     if (this.listener != null) {
                         this.listener.onDataLoadFailed(null);
                     }

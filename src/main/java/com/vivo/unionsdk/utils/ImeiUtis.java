@@ -149,14 +149,14 @@ public class ImeiUtis {
                         method.setAccessible(accessible);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                    } catch (NoSuchMethodException e2) {
-                        e2.printStackTrace();
-                    } catch (IllegalAccessException e3) {
-                        e3.printStackTrace();
-                    } catch (IllegalArgumentException e4) {
-                        e4.printStackTrace();
-                    } catch (InvocationTargetException e5) {
-                        e5.printStackTrace();
+                    } catch (NoSuchMethodException e) {
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
                     }
                     if (i <= 1) {
                         try {
@@ -166,14 +166,14 @@ public class ImeiUtis {
                             method.setAccessible(true);
                             mImei = (String) method.invoke(telephonyManager, new Object[0]);
                             method.setAccessible(accessible);
-                        } catch (NoSuchMethodException e6) {
-                            e6.printStackTrace();
-                        } catch (IllegalAccessException e7) {
-                            e7.printStackTrace();
-                        } catch (IllegalArgumentException e8) {
-                            e8.printStackTrace();
-                        } catch (InvocationTargetException e9) {
-                            e9.printStackTrace();
+                        } catch (NoSuchMethodException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         try {
@@ -183,14 +183,14 @@ public class ImeiUtis {
                             method.setAccessible(true);
                             mImei = (String) method.invoke(telephonyManager, 0);
                             method.setAccessible(accessible);
-                        } catch (NoSuchMethodException e10) {
-                            e10.printStackTrace();
-                        } catch (IllegalAccessException e11) {
-                            e11.printStackTrace();
-                        } catch (IllegalArgumentException e12) {
-                            e12.printStackTrace();
-                        } catch (InvocationTargetException e13) {
-                            e13.printStackTrace();
+                        } catch (NoSuchMethodException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -221,17 +221,17 @@ public class ImeiUtis {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return "";
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
             return "";
-        } catch (NoSuchMethodException e3) {
-            e3.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
             return "";
-        } catch (IllegalAccessException e4) {
-            e4.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return "";
-        } catch (InvocationTargetException e5) {
-            e5.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
             return "";
         }
     }

@@ -314,24 +314,24 @@ public class ConfigManager {
             try {
                 os.close();
                 return res;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return res;
             }
-        } catch (Exception e3) {
-            Log.e(tag, StringDecoder.decodeString(new byte[]{}, 148), e3);
+        } catch (Exception e) {
+            Log.e(tag, StringDecoder.decodeString(new byte[]{}, 148), e);
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             if (os != null) {
                 try {
                     os.close();
-                } catch (IOException e222) {
-                    e222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return null;
@@ -339,15 +339,15 @@ public class ConfigManager {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e2222) {
-                    e2222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (os != null) {
                 try {
                     os.close();
-                } catch (IOException e22222) {
-                    e22222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;
