@@ -38,46 +38,46 @@ public class ConfigManager {
         this.initialized = true;
         LOG.d(XorStringDecoder.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 221));
         SdkClientManager.getInstance().initSdk( appContext , this.appKey , this.configInfo );
-         HashMap<String, String> nosdkmap = new HashMap<String, String>();
-        nosdkmap.put(XorStringDecoder.decode(new byte[]{}, 243), XorStringDecoder.decode(new byte[]{}, 232));
-        PayReporter.reportWithAppInfo(nosdkmap, appContext, 1, appContext.getPackageName(), null);
+         HashMap<String, String> params = new HashMap<String, String>();
+        params.put(XorStringDecoder.decode(new byte[]{}, 243), XorStringDecoder.decode(new byte[]{}, 232));
+        PayReporter.reportWithAppInfo(params, appContext, 1, appContext.getPackageName(), null);
     }
 
     /**
      * On vivo devices the given value decides; elsewhere the sdk is also enabled once it was configured.
      */
-    public boolean resolveEnabled( boolean maybe ){
+    public boolean resolveEnabled( boolean channelEnabled ){
 
         if( Helpers.isVivoMobile()){
-            return maybe;
+            return channelEnabled;
         }
         if(initialized){
             return true;
         }
 
-        if(maybe){
+        if(channelEnabled){
             return true;
         }
         return false;
     }
 
     public boolean shouldEnable( Context context , int pkgType) {
-        boolean maybe = false;
+        boolean channelEnabled = false;
 
         // Channel switches differ between vivo and other devices.
         if( Helpers.isVivoMobile() ){
-            maybe = ChannelPrefs.getInstance(context).getBoolean(XorStringDecoder.decode(new byte[]{}, 99));
+            channelEnabled = ChannelPrefs.getInstance(context).getBoolean(XorStringDecoder.decode(new byte[]{}, 99));
         }else{
-            maybe = !ChannelPrefs.getInstance(context).getBoolean(StringDecoder.decode(new byte[]{}, 148));
+            channelEnabled = !ChannelPrefs.getInstance(context).getBoolean(StringDecoder.decode(new byte[]{}, 148));
         }
 
-        LOG.d(XorStringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 33) + Helpers.isVivoMobile() + StringDecoder.decode(new byte[]{}, 17) + maybe);
+        LOG.d(XorStringDecoder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 33) + Helpers.isVivoMobile() + StringDecoder.decode(new byte[]{}, 17) + channelEnabled);
 
         if( pkgType == 2){
-            maybe = false;
+            channelEnabled = false;
         }
 
-        return ConfigManager.getInstance().resolveEnabled( maybe );
+        return ConfigManager.getInstance().resolveEnabled( channelEnabled );
     }
 
     public static ConfigManager getInstance() {

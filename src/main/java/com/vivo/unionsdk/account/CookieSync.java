@@ -88,18 +88,18 @@ public class CookieSync {
             return;
         }
         
-        String mtkGame = null;
+        String account = null;
         PluginInfo data = CookieHelper.parseAppInfo(XorStringDecoder.decode(new byte[]{}, 165));
         if (data != null) {
-            mtkGame = data.getEffectivePackage();
-            if (TextUtils.isEmpty(mtkGame)) {
-                mtkGame = CookieEncryptUtil.getLastAccount(appContext);
-                LOG.i(StringDecoder.decode(new byte[]{}, 56), XorStringDecoder.decode(new byte[]{}, 0) + mtkGame);
-                AccountManager.getInstance().reportEvent(mtkGame);
+            account = data.getEffectivePackage();
+            if (TextUtils.isEmpty(account)) {
+                account = CookieEncryptUtil.getLastAccount(appContext);
+                LOG.i(StringDecoder.decode(new byte[]{}, 56), XorStringDecoder.decode(new byte[]{}, 0) + account);
+                AccountManager.getInstance().reportEvent(account);
             }
         }
 
-        String pkgNameKey = mtkGame;
+        String pkgNameKey = account;
         if (TextUtils.isEmpty(pkgNameKey)) {
             LOG.i(XorStringDecoder.decode(new byte[]{}, 230), XorStringDecoder.decode(new byte[]{}, 212));
             callback.onComplete();

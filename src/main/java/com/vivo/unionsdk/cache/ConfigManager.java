@@ -74,8 +74,8 @@ public class ConfigManager {
             skipUpdate = true;
         }
 
-        ChannelPrefs cf = ChannelPrefs.get(appContext);
-        long lastUpdateMs = cf.getLastUpdateTime();
+        ChannelPrefs channelPrefs = ChannelPrefs.get(appContext);
+        long lastUpdateMs = channelPrefs.getLastUpdateTime();
         try {
             String intervalStr = cache.get(XorStringDecoder.decodeString(new byte[]{}, 108), String.valueOf(defaultIntervalMinutes));
             long intervalMs = Integer.parseInt(intervalStr) * minuteMillis;
@@ -128,12 +128,12 @@ public class ConfigManager {
             param.put(XorStringDecoder.decodeString(new byte[]{}, 181), oaid);
         }
         CookieSync cookieSync = CookieSync.create(appContext);
-        String mid = cookieSync.getLastAccount();
-        param.put(XorStringDecoder.decodeString(new byte[]{}, 2), mid);
+        String lastAccount = cookieSync.getLastAccount();
+        param.put(XorStringDecoder.decodeString(new byte[]{}, 2), lastAccount);
         HttpRequest.request(UnionConstants.UPDATE_URL, param, new DataLoadListener() {
             @Override
-            public void onDataLoadFailed(LoadError volleyError) {
-                LOG.i(XorStringDecoder.decodeString(new byte[]{}, 25), XorStringDecoder.decodeString(new byte[]{}, 126) + volleyError.toString());
+            public void onDataLoadFailed(LoadError loadError) {
+                LOG.i(XorStringDecoder.decodeString(new byte[]{}, 25), XorStringDecoder.decodeString(new byte[]{}, 126) + loadError.toString());
                 notifyCallbacks();
                 loading = false;
             }

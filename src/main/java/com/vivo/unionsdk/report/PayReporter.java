@@ -32,7 +32,7 @@ public class PayReporter {
     }
 
     private static void sendStatus(Context context, boolean result, String msg) {
-        String evenId = XorStringDecoder.decode(new byte[]{}, 208);
+        String eventId = XorStringDecoder.decode(new byte[]{}, 208);
         String appversion;
         try {
             appversion = Helpers.getAppVersionName(context, context.getPackageName());
@@ -41,7 +41,7 @@ public class PayReporter {
         }
         String status = result ? XorStringDecoder.decode(new byte[]{}, 57) : StringDecoder.decodeString(new byte[]{}, 98);
         try {
-            reportEvent(context, evenId, appversion, status, msg, NetworkUnit
+            reportEvent(context, eventId, appversion, status, msg, NetworkUnit
                         .getConnectionType(context));
         } catch (Exception ignored) {
         }

@@ -208,20 +208,20 @@ public class NetworkChecker {
     }
 
     private String readOperatorCode(Context context) {
-        String op = null;
+        String operatorCode = null;
         if (context == null) {
-            return op;
+            return operatorCode;
         }
         try {
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(StringDecoder.decodeString(new byte[]{106, 43, 101, 73, 53, 111, 77, 61, 10}, 255));
             if (telMgr == null) {
-                op = String.valueOf(0);
-                return op;
+                operatorCode = String.valueOf(0);
+                return operatorCode;
             }
             String numeric = telMgr.getSimOperator();
             if (numeric == null || numeric.length() < 5) {
-                op = String.valueOf(0);
-                return op;
+                operatorCode = String.valueOf(0);
+                return operatorCode;
             }
             // 取前 6 位中第一段连续数字
             StringBuilder sb = new StringBuilder();
@@ -237,15 +237,15 @@ public class NetworkChecker {
                     }
                     sb.append(numeric.charAt(i));
                 }
-                op = sb.toString();
+                operatorCode = sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                op = String.valueOf(0);
+                operatorCode = String.valueOf(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return op;
+        return operatorCode;
     }
 
     private String readWifiSsid(Context context) {
@@ -480,9 +480,9 @@ public class NetworkChecker {
             URI originalURI = new URI(redirectState.originalUrl);
             location = originalURI.resolve(new URI(location)).toString();
         } catch (URISyntaxException e) {
-            String redInfo = StringDecoder.decodeString(new byte[]{}, 30) + location
+            String redirectInfo = StringDecoder.decodeString(new byte[]{}, 30) + location
                     + StringDecoder.decodeString(new byte[]{}, 65) + redirectState.originalUrl;
-            VLog.d(XorStringDecoder.decode(new byte[]{}, 249), redInfo);
+            VLog.d(XorStringDecoder.decode(new byte[]{}, 249), redirectInfo);
             return;
         }
         redirectState.redirectCount++;

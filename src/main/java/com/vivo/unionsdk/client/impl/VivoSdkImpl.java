@@ -132,11 +132,11 @@ public class VivoSdkImpl extends BaseSdkClient {
         PluginRegistry.getInstance().init(this.context);
 
         initTime = System.currentTimeMillis();
-        HashMap<String, String> reform = new HashMap<>();
-        reform.put(StringDecoder.decodeString(new byte[]{}, 128), String.valueOf(initTime));
-        reform.put(StringDecoder.decodeString(new byte[]{}, 185), StringDecoder.decodeString(new byte[]{}, 51));
-        reform.put(XorStringDecoder.decode(new byte[]{}, 79), XorStringDecoder.decode(new byte[]{}, 146));
-        PayReporter.reportWithAppInfo(reform, this.context, 1, this.context.getPackageName(), null);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(StringDecoder.decodeString(new byte[]{}, 128), String.valueOf(initTime));
+        params.put(StringDecoder.decodeString(new byte[]{}, 185), StringDecoder.decodeString(new byte[]{}, 51));
+        params.put(XorStringDecoder.decode(new byte[]{}, 79), XorStringDecoder.decode(new byte[]{}, 146));
+        PayReporter.reportWithAppInfo(params, this.context, 1, this.context.getPackageName(), null);
 
     }
 
@@ -174,12 +174,12 @@ public class VivoSdkImpl extends BaseSdkClient {
 
                 // time elapsed since initSdk
                 long useTime = System.currentTimeMillis() - initTime;
-                HashMap<String, String> reform = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 String timestamp = String.valueOf(System.currentTimeMillis());
-                reform.put(XorStringDecoder.decode(new byte[]{}, 43), timestamp);
-                reform.put(StringDecoder.decodeString(new byte[]{}, 176), XorStringDecoder.decode(new byte[]{}, 80));
-                reform.put(StringDecoder.decodeString(new byte[]{}, 154), String.valueOf(useTime));
-                PayReporter.reportWithAppInfo(reform, context, 1, context.getPackageName(), null);
+                params.put(XorStringDecoder.decode(new byte[]{}, 43), timestamp);
+                params.put(StringDecoder.decodeString(new byte[]{}, 176), XorStringDecoder.decode(new byte[]{}, 80));
+                params.put(StringDecoder.decodeString(new byte[]{}, 154), String.valueOf(useTime));
+                PayReporter.reportWithAppInfo(params, context, 1, context.getPackageName(), null);
             }
         };
         Dialog dialog = builder.setNegativeButton(StringDecoder.decodeString(new byte[]{}, 254), cancelListener).setPositiveButton(XorStringDecoder.decode(new byte[]{}, 172), confirmListener).setCancelable(false).create();
@@ -260,9 +260,9 @@ public class VivoSdkImpl extends BaseSdkClient {
             }
         }
 
-        boolean suc = orderHandler.hasMatchingIds(transNos);
+        boolean matched = orderHandler.hasMatchingIds(transNos);
         if (!TextUtils.isEmpty(sb.toString())) {
-            PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 143), suc ? XorStringDecoder.decode(new byte[]{}, 60) : StringDecoder.decodeString(new byte[]{}, 223), sb.toString());
+            PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 143), matched ? XorStringDecoder.decode(new byte[]{}, 60) : StringDecoder.decodeString(new byte[]{}, 223), sb.toString());
         }
 
     }
