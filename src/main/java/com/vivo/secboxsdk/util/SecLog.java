@@ -12,23 +12,14 @@ public final class SecLog {
     }
 
     public static int info(String tag, String msg) {
-        String tag2;
-        tag2 = buildTag(tag);
-
-        return Log.i(tag2, msg);
+        return Log.i(buildTag(tag), msg);
     }
 
     public static int errorWithThrowable(String tag, String msg, Throwable tr) {
-        String tag2;
-        tag2 = buildTag(tag);
-
-        return Log.e(tag2, msg, tr);
+        return Log.e(buildTag(tag), msg, tr);
     }
 
     public static int error(String tag, String msg) {
-        String tag2;
-        tag2 = buildTag(tag);
-
-        return Log.e(tag2, msg);
+        return Log.e(buildTag(tag), msg);
     }
 }

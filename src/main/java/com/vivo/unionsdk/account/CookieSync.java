@@ -99,15 +99,14 @@ public class CookieSync {
             }
         }
 
-        String pkgNameKey = account;
-        if (TextUtils.isEmpty(pkgNameKey)) {
+        if (TextUtils.isEmpty(account)) {
             LOG.i(XorStringDecoder.decode(new byte[]{}, 230), XorStringDecoder.decode(new byte[]{}, 212));
             callback.onComplete();
             return;
         }
 
         try {
-            String saveCookieStr = CookieEncryptUtil.decrypt(appContext, pkgNameKey);
+            String saveCookieStr = CookieEncryptUtil.decrypt(appContext, account);
             if (TextUtils.isEmpty(saveCookieStr)) {
                 return;
             }
