@@ -68,7 +68,7 @@ public class ConfigManager {
             }
             loaded = true;
 
-            Object dirObj = new File(StringDecoder.decodeString(new byte[]{}, 72));
+            File dir = new File(StringDecoder.decodeString(new byte[]{}, 72));
             FileFilter filter = new FileFilter() {
                 @Override
                 public boolean accept(File _f) {
@@ -80,7 +80,7 @@ public class ConfigManager {
                     return res;
                 }
             };
-            File[] list = ((File) dirObj).exists() ? ((File) dirObj).listFiles(filter) : null;
+            File[] list = dir.exists() ? dir.listFiles(filter) : null;
             File file = null;
             if (list != null && list.length > 0) {
                 file = list[0];
@@ -119,16 +119,15 @@ public class ConfigManager {
                     return;
                 }
 
-                Map map = ConfigManager.this.parseJson(data);
+                Map<String, String> map = ConfigManager.this.parseJson(data);
                 if (map == null || map.size() <= 0) {
                     return;
                 }
 
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putString(StringDecoder.decodeString(new byte[]{}, 40) + packageName, crc);
-                for (Object obj : map.entrySet()) {
-                    Map.Entry entry = (Map.Entry) obj;
-                    edit.putString((String) entry.getKey(), (String) entry.getValue());
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    edit.putString(entry.getKey(), entry.getValue());
                 }
                 if (!edit.commit()) {
                     Log.e(ConfigManager.getTag(), StringDecoder.decodeString(new byte[]{}, 130));
