@@ -33,32 +33,32 @@ class ClientLauncher {
     public ClientLauncher() {}
 
     private ISdkClient createDefaultClient(Context context, int initConfig) {
-        IClientPolicy createDefaultClient = new ClientPolicyImpl();
-        client = createDefaultClient.createDegradeClient(context);
+        IClientPolicy policy = new ClientPolicyImpl();
+        client = policy.createDegradeClient(context);
         SparseArray<ActivityInfo> activityInfo = SdkClientManager.getInstance().collectActivityInfo(context);
-        return createDefaultClient.createClient(context, XorStringDecoder.decode(new byte[]{}, 124), activityInfo, initConfig);
+        return policy.createClient(context, XorStringDecoder.decode(new byte[]{}, 124), activityInfo, initConfig);
     }
 
     private ISdkClient createPluginClient(Context context, VersionInfo versionInfo, int initConfig) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
         if (!PluginLoader.install(context, versionInfo)) {
             return null;
         }
-        ClassLoader loadPlugin = PluginLoader.loadPlugin(context, versionInfo);
-        IClientPolicy iClientPolicy = (IClientPolicy) Class.forName(XorStringDecoder.decode(new byte[]{}, 224), false, loadPlugin).newInstance();
-        client = iClientPolicy.createDegradeClient(context);
+        ClassLoader pluginClassLoader = PluginLoader.loadPlugin(context, versionInfo);
+        IClientPolicy policy = (IClientPolicy) Class.forName(XorStringDecoder.decode(new byte[]{}, 224), false, pluginClassLoader).newInstance();
+        client = policy.createDegradeClient(context);
         SparseArray<ActivityInfo> activityInfo = SdkClientManager.getInstance().collectActivityInfo(context);
-        return iClientPolicy.createClient(context, XorStringDecoder.decode(new byte[]{}, 84), activityInfo, initConfig);
+        return policy.createClient(context, XorStringDecoder.decode(new byte[]{}, 84), activityInfo, initConfig);
     }
 
     private void resolveClient(Context context, int initConfig) {
-        boolean equals = TextUtils.equals(ConfigManager.getInstance().getConfig(XorStringDecoder.decode(new byte[]{}, 99), XorStringDecoder.decode(new byte[]{}, 86)), XorStringDecoder.decode(new byte[]{}, 82));
+        boolean pluginEnabled = TextUtils.equals(ConfigManager.getInstance().getConfig(XorStringDecoder.decode(new byte[]{}, 99), XorStringDecoder.decode(new byte[]{}, 86)), XorStringDecoder.decode(new byte[]{}, 82));
         ConfigManager configManager = ConfigManager.getInstance();
         int version = Helpers.stringToInt(configManager.getConfig(XorStringDecoder.decode(new byte[]{}, 22), String.valueOf(23)), 23);
         boolean thirdApp = Helpers.isThirdApp();
         int status = 1;
         ISdkClient client;
         // The plugin client is only tried for third-party apps with the feature enabled on a recent enough SDK level.
-        if (thirdApp && equals && Build.VERSION.SDK_INT >= version) {
+        if (thirdApp && pluginEnabled && Build.VERSION.SDK_INT >= version) {
             if (!Helpers.isVivoMobile()) {
                 VersionCheck.checkUpdate(context);
             }

@@ -17,11 +17,11 @@ public class RealNameQuery {
     public static void queryRealNameInfo(Activity activity, final VivoRealNameInfoCallback vivoRealNameInfoCallback) {
         SdkCall.newCall(StringDecoder.decode(new byte[]{}, 21)).withContext(activity).setCallback(new SdkCallback() {
             @Override
-            public void onSdkResult(Map<String, String> syncStringStringMap) {
-                boolean success = Helpers.stringToBoolean(syncStringStringMap.get(StringDecoder.decode(new byte[]{}, 124)), false);
+            public void onSdkResult(Map<String, String> result) {
+                boolean success = Helpers.stringToBoolean(result.get(StringDecoder.decode(new byte[]{}, 124)), false);
                 if (success) {
-                    boolean flag = Helpers.stringToBoolean(syncStringStringMap.get(XorStringDecoder.decode(new byte[]{}, 227)), false);
-                    vivoRealNameInfoCallback.onGetRealNameInfoSucc(flag, Helpers.stringToInt(syncStringStringMap.get(XorStringDecoder.decode(new byte[]{}, 205)), 0));
+                    boolean verified = Helpers.stringToBoolean(result.get(XorStringDecoder.decode(new byte[]{}, 227)), false);
+                    vivoRealNameInfoCallback.onGetRealNameInfoSucc(verified, Helpers.stringToInt(result.get(XorStringDecoder.decode(new byte[]{}, 205)), 0));
                 } else {
                     vivoRealNameInfoCallback.onGetRealNameInfoFailed();
                 }

@@ -67,8 +67,8 @@ public abstract class BaseSdkClient implements ISdkClient {
         }
 
         String realProcess = Helpers.getCurrentProcessNameNew(context);
-        String sb = XorStringDecoder.decode(new byte[]{}, 143) + configProcess + StringDecoder.decodeString(new byte[]{}, 219) + realProcess;
-        LOG.d(XorStringDecoder.decode(new byte[]{}, 150), sb);
+        String msg = XorStringDecoder.decode(new byte[]{}, 143) + configProcess + StringDecoder.decodeString(new byte[]{}, 219) + realProcess;
+        LOG.d(XorStringDecoder.decode(new byte[]{}, 150), msg);
         if (!configProcess.equals(realProcess)) {
             otherProcess = true;
             return false;
@@ -124,7 +124,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override
-    public void registerLoginInfo(Activity context, String openid, String token, String nick, String userData) {
+    public void registerLoginInfo(Activity activity, String openid, String token, String nick, String userData) {
         // Advance the state past initialization only if it has not moved on yet.
         if (ActivityStateManager.getInstance().getState() <= 2) {
             ActivityStateManager.getInstance().setState(3);
@@ -197,7 +197,7 @@ public abstract class BaseSdkClient implements ISdkClient {
     }
 
     @Override
-    public void paySign(Activity context, SignPayInfo signPayInfo, SignPayResultCallback signPayCallback) {
+    public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayCallback) {
 
     }
 

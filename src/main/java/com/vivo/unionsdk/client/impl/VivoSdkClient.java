@@ -65,8 +65,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void exit(Activity context, VivoExitCallback exitCallback) {
-        UnionSdkCore.getInstance().exit(context, exitCallback);
+    public void exit(Activity activity, VivoExitCallback exitCallback) {
+        UnionSdkCore.getInstance().exit(activity, exitCallback);
     }
 
     @Deprecated
@@ -81,13 +81,13 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void getRealNameInfo(Activity context, VivoRealNameInfoCallback realNameInfoCallback) {
-        UnionSdkCore.getInstance().queryRealNameInfo(context, realNameInfoCallback);
+    public void getRealNameInfo(Activity activity, VivoRealNameInfoCallback realNameInfoCallback) {
+        UnionSdkCore.getInstance().queryRealNameInfo(activity, realNameInfoCallback);
     }
 
     @Override
-    public PluginInfo getUserInfo(String token) {
-        return PluginRegistry.getInstance().findPlugin(token);
+    public PluginInfo getUserInfo(String packageName) {
+        return PluginRegistry.getInstance().findPlugin(packageName);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void paySign(Activity context, SignPayInfo signPayInfo, SignPayResultCallback signPayCallback) {
-        UnionSdkCore.getInstance().signPay(context, signPayInfo, signPayCallback);
+    public void paySign(Activity activity, SignPayInfo signPayInfo, SignPayResultCallback signPayCallback) {
+        UnionSdkCore.getInstance().signPay(activity, signPayInfo, signPayCallback);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class VivoSdkClient extends BaseSdkClient {
     }
 
     @Override
-    public void sendCommand(Context context, String appId, String command, VivoCallback callback) {
-        UnionSdkCore.getInstance().callVivoUnion(context, appId, command, callback);
+    public void sendCommand(Context context, String command, String params, VivoCallback callback) {
+        UnionSdkCore.getInstance().callVivoUnion(context, command, params, callback);
     }
 
     @Override

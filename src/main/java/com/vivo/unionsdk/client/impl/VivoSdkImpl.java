@@ -224,7 +224,7 @@ public class VivoSdkImpl extends BaseSdkClient {
     }
 
     @Override
-    public void queryOrderResult(final String orderResult) {
+    public void queryOrderResult(final String transNo) {
         if (null == orderHandler) {
             throw new RuntimeException(StringDecoder.decodeString(new byte[]{}, 110));
         }
@@ -232,7 +232,7 @@ public class VivoSdkImpl extends BaseSdkClient {
 
             @Override
             public void doTask() {
-                orderHandler.requestOrderList(orderResult, appId);
+                orderHandler.requestOrderList(transNo, appId);
             }
 
         });
@@ -273,8 +273,8 @@ public class VivoSdkImpl extends BaseSdkClient {
     }
 
     @Override
-    public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int detailPay) {
-        PayManager.getInstance().payWithType(activity, payInfo, callback, detailPay);
+    public void payNowV2(Activity activity, VivoPayInfo payInfo, VivoPayCallback callback, int payType) {
+        PayManager.getInstance().payWithType(activity, payInfo, callback, payType);
     }
 
     @Override
