@@ -113,8 +113,7 @@ public class SdkClientManager {
             }
         };
 
-        ISdkClient proxyClient = (ISdkClient) Proxy.newProxyInstance(SdkClientManager.class.getClassLoader(), new Class[]{ISdkClient.class}, invocationHandler);
-        return proxyClient;
+        return (ISdkClient) Proxy.newProxyInstance(SdkClientManager.class.getClassLoader(), new Class[]{ISdkClient.class}, invocationHandler);
     }
 
     public static SdkClientManager getInstance() {
