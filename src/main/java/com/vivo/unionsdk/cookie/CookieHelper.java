@@ -156,7 +156,7 @@ public class CookieHelper {
 
     private static void addDeviceIds(HashMap<String, String> params, Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             IdInfo idInfo = Device.getDeviceAvalidIds(context);
             if (idInfo != null) {
                 String oaid;
@@ -175,7 +175,7 @@ public class CookieHelper {
         }
         if (context != null) {
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decodeString(new byte[]{}, 226), false)) {
-                if (sdkInt < 29) {
+                if (sdkInt < Build.VERSION_CODES.Q) {
                     String imei = UnionConstants.encode(Device.getImei(context));
                     params.put(XorStringDecoder.decode(new byte[]{}, 244), imei);
                 }

@@ -155,7 +155,7 @@ public class RequestParamBuilder {
             return;
         }
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             IdInfo deviceIdInfo = Device.getDeviceAvalidIds(context);
             if (deviceIdInfo != null) {
                 String vaid = deviceIdInfo.getVaid();
@@ -173,7 +173,7 @@ public class RequestParamBuilder {
                 asyncParams.put(XorStringDecoder.decode(new byte[0], 85), "");
             }
         }
-        if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(XorStringDecoder.decode(new byte[0], 61), false) && sdkInt < 29) {
+        if (context != null && PreferenceManager.getDefaultSharedPreferences(context).getBoolean(XorStringDecoder.decode(new byte[0], 61), false) && sdkInt < Build.VERSION_CODES.Q) {
             String deviceId = Device.getImei(context);
             asyncParams.put(XorStringDecoder.decode(new byte[0], 7), deviceId);
         }
