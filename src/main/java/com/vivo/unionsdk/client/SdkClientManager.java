@@ -204,9 +204,9 @@ public class SdkClientManager {
         initializer.init(initClient, context, sdkVersion, extraParams, new SdkInitCallback() {
             @Override
             public void onInitFinished() {
-                String msg = XorStringDecoder.decode(new byte[]{}, 204);
-                String finished = StringDecoder.decodeString(new byte[]{}, 41);
-                LOG.i(msg, finished);
+                String tag = XorStringDecoder.decode(new byte[]{}, 204);
+                String msg = StringDecoder.decodeString(new byte[]{}, 41);
+                LOG.i(tag, msg);
             }
         }, config.getInitCallback());
     }

@@ -166,8 +166,8 @@ public class CookieHelper {
                 } else {
                     params.put(StringDecoder.decodeString(new byte[]{}, 195), "");
                 }
-                oaid = UnionConstants.encode(idInfo.getVaid());
-                params.put(XorStringDecoder.decode(new byte[]{}, 190), oaid);
+                String vaid = UnionConstants.encode(idInfo.getVaid());
+                params.put(XorStringDecoder.decode(new byte[]{}, 190), vaid);
             } else {
                 params.put(XorStringDecoder.decode(new byte[]{}, 111), "");
                 params.put(XorStringDecoder.decode(new byte[]{}, 168), "");
