@@ -102,7 +102,6 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     if (result != 0) {
                         if (result != 1) {
                             ChannelInfoManager.this.channelStatus = 0;
-                            Context context = ChannelInfoManager.this.context;
                             String[] params = {String.valueOf(result)};
                             PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[0], 57), params);
                         } else {

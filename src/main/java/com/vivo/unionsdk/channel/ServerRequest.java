@@ -20,15 +20,10 @@ public class ServerRequest {
 
             @Override
             public void onDataLoadFailed(com.vivo.unionsdk.net.LoadError loadError) {
-                ChannelInfoManager.ChannelCallback channelCallback;
                 if (loadError == null || loadError.getCode() == 0) {
-                    channelCallback = callback;
-                    int i = -1;
-                    channelCallback.onChannelResult(i, null);
+                    callback.onChannelResult(-1, null);
                 }else {
-                    channelCallback = callback;
-                    int i = -2;
-                    channelCallback.onChannelResult(i, null);
+                    callback.onChannelResult(-2, null);
                 }
             }
 
