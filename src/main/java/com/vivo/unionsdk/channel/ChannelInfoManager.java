@@ -157,7 +157,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     }
 
                     for (int index = 0; index < ChannelInfoManager.this.callbacks.size(); ++index) {
-                        ((ChannelInfoCallback) ChannelInfoManager.this.callbacks.get(index)).onReadResult(channel);
+                        ChannelInfoManager.this.callbacks.get(index).onReadResult(channel);
                     }
 
                     ChannelInfoManager.this.callbacks.clear();
