@@ -12,10 +12,10 @@ import org.json.JSONObject;
 
 public class ServerRequest {
 
-    public static void request(String userId, String channelKey, final ChannelInfoManager.ChannelCallback callback) {
+    public static void request(String packageName, String channelKey, final ChannelInfoManager.ChannelCallback callback) {
         HashMap<String, String> map = new HashMap();
         map.put(StringDecoder.decodeString(new byte[]{}, 135), channelKey);
-        map.put(XorStringDecoder.decodeString(new byte[]{}, 138), userId);
+        map.put(XorStringDecoder.decodeString(new byte[]{}, 138), packageName);
         com.vivo.unionsdk.net.DataLoadListener dataLoadListener = new com.vivo.unionsdk.net.DataLoadListener() {
 
             @Override
@@ -28,8 +28,8 @@ public class ServerRequest {
             }
 
             @Override
-            public void onDataLoadSucceeded(com.vivo.unionsdk.net.DataResponse baseRep) {
-                ComponentInfo componentInfo = (ComponentInfo) baseRep;
+            public void onDataLoadSucceeded(com.vivo.unionsdk.net.DataResponse response) {
+                ComponentInfo componentInfo = (ComponentInfo) response;
                 if (componentInfo.isSuccess()) {
                     int result = componentInfo.isAvailable() ? 1 : 0;
                     callback.onChannelResult(result, componentInfo.getChannel());

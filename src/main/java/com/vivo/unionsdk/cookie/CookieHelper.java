@@ -187,9 +187,9 @@ public class CookieHelper {
         if (url != null && params != null && params.size() > 0) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            for (Map.Entry<String, String> entryStr : params.entrySet()) {
-                String key = entryStr.getKey();
-                String value = entryStr.getValue();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
                 cookieManager.setCookie(url, key + StringDecoder.decodeString(new byte[]{}, 216) + value + XorStringDecoder.decode(new byte[]{}, 1));
             }
         }
