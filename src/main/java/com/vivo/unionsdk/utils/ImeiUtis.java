@@ -44,7 +44,7 @@ public class ImeiUtis {
     public static final String TAG = StringDecoder.decodeString(new byte[]{}, 104);
     public static final String DEFAULT_IMEI = XorStringDecoder.decode(new byte[]{}, 33);
 
-    private static String getDeviceIdOfMtk(int i) {
+    private static String getDeviceIdOfMtk(int slotIndex) {
         Class<?> clazz;
         try {
             clazz = Class.forName(StringDecoder.decodeString(new byte[]{}, 194));
@@ -60,13 +60,13 @@ public class ImeiUtis {
             Object instance = method.invoke(null, new Object[0]);
             String deviceIdMethodName = XorStringDecoder.decode(new byte[]{}, 72);
             Method deviceIdMethod = clazz.getMethod(deviceIdMethodName, Integer.TYPE);
-            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(i)) : "";
+            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(slotIndex)) : "";
         } catch (Exception e) {
             return "";
         }
     }
 
-    private static String getDeviceIdOfQcom(int i) {
+    private static String getDeviceIdOfQcom(int slotIndex) {
         Class<?> clazz;
         try {
             clazz = Class.forName(StringDecoder.decodeString(new byte[]{}, 82));
@@ -82,7 +82,7 @@ public class ImeiUtis {
             Object instance = method.invoke(null, new Object[0]);
             String deviceIdMethodName = XorStringDecoder.decode(new byte[]{}, 140);
             Method deviceIdMethod = clazz.getMethod(deviceIdMethodName, Integer.TYPE);
-            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(i)) : "";
+            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(slotIndex)) : "";
         } catch (Exception e) {
             return "";
         }
@@ -160,8 +160,8 @@ public class ImeiUtis {
                     }
                     if (i <= 1) {
                         try {
-                            Class<?> cls2 = telephonyManager.getClass();
-                            Method method = cls2.getMethod(StringDecoder.decodeString(new byte[]{}, 216), new Class[0]);
+                            Class<?> cls = telephonyManager.getClass();
+                            Method method = cls.getMethod(StringDecoder.decodeString(new byte[]{}, 216), new Class[0]);
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
                             mImei = (String) method.invoke(telephonyManager, new Object[0]);
@@ -177,8 +177,8 @@ public class ImeiUtis {
                         }
                     } else {
                         try {
-                            Class<?> cls3 = telephonyManager.getClass();
-                            Method method = cls3.getMethod(XorStringDecoder.decode(new byte[]{}, 39), Integer.TYPE);
+                            Class<?> cls = telephonyManager.getClass();
+                            Method method = cls.getMethod(XorStringDecoder.decode(new byte[]{}, 39), Integer.TYPE);
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
                             mImei = (String) method.invoke(telephonyManager, 0);
