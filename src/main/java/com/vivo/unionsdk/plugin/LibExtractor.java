@@ -131,7 +131,7 @@ class LibExtractor {
                      copied = true;
                   }
 
-                  int nameStart = name.lastIndexOf(47) + 1;
+                  int nameStart = name.lastIndexOf('/') + 1;
                   String fileName = name.substring(nameStart);
                   File target = new File(libDir, fileName);
                   StringBuilder copyMessage = (new StringBuilder()).append(StringDecoder.decodeString(new byte[]{}, 111)).append(entry.getName());
