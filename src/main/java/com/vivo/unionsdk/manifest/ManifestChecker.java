@@ -308,25 +308,23 @@ class ManifestChecker extends SafetyTask {
             ArrayList<IntentFilter> apkFilters, String activityName) {
         ArrayList<IntentFilter> preDefFilters = new ArrayList();
         ArrayList<IntentFilter> deletePreDefFilters = new ArrayList();
-        ArrayList<IntentFilter> defAilters = defFilters;
-        ArrayList<IntentFilter> apkIntentFilters = apkFilters;
         boolean deleteFlag = false;
-        int defNum = defAilters.size();
-        int apkNum = apkIntentFilters.size();
+        int defNum = defFilters.size();
+        int apkNum = apkFilters.size();
         IntentFilter defFilter = null;
         IntentFilter apkFilter = null;
         if (defNum == 0) {
-            preDefFilters.addAll(apkIntentFilters);
+            preDefFilters.addAll(apkFilters);
         } else if (apkNum == 0) {
-            deletePreDefFilters.addAll(defAilters);
+            deletePreDefFilters.addAll(defFilters);
         } else {
-            deletePreDefFilters.addAll(defAilters);
-            preDefFilters.addAll(apkIntentFilters);
+            deletePreDefFilters.addAll(defFilters);
+            preDefFilters.addAll(apkFilters);
             for (int x = 0; x < defNum; x++) {
                 deleteFlag = false;
-                defFilter = defAilters.get(x);
+                defFilter = defFilters.get(x);
                 for (int y = 0; y < apkNum; y++) {
-                    apkFilter = apkIntentFilters.get(y);
+                    apkFilter = apkFilters.get(y);
                     if (filtersOverlap(defFilter, apkFilter)) {
                         deleteFlag = true;
                     }
