@@ -28,9 +28,9 @@ class ConfigParser extends DataParser {
         String jsonStr = resultObj.getString(XorStringDecoder.decodeString(new byte[]{}, 206));
         JSONObject jsonData = new JSONObject(jsonStr);
         Map<String, String> map = new HashMap<>();
-        Iterator<String> ite = jsonData.keys();
-        while (ite.hasNext()) {
-            String key = ite.next();
+        Iterator<String> keys = jsonData.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
             String value = jsonData.getString(key);
             map.put(key, value);
         }

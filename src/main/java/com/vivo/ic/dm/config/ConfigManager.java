@@ -71,11 +71,11 @@ public class ConfigManager {
             File dir = new File(StringDecoder.decodeString(new byte[]{}, 72));
             FileFilter filter = new FileFilter() {
                 @Override
-                public boolean accept(File _f) {
-                    if (_f == null) {
+                public boolean accept(File candidate) {
+                    if (candidate == null) {
                         return false;
                     }
-                    String fileName = _f.getPath();
+                    String fileName = candidate.getPath();
                     boolean res = !TextUtils.isEmpty(fileName) && fileName.endsWith(packageName);
                     return res;
                 }
@@ -272,11 +272,11 @@ public class ConfigManager {
 
     private Map<String, String> parseJson(byte[] data) throws UnsupportedEncodingException, JSONException {
         String jsonString = new String(data, XorStringDecoder.decode(new byte[]{}, 255)).trim();
-        JSONObject obj = new JSONObject(jsonString);
-        if (!obj.has(XorStringDecoder.decode(new byte[]{}, 147))) {
+        JSONObject json = new JSONObject(jsonString);
+        if (!json.has(XorStringDecoder.decode(new byte[]{}, 147))) {
             return null;
         }
-        JSONArray array = obj.getJSONArray(XorStringDecoder.decode(new byte[]{}, 209));
+        JSONArray array = json.getJSONArray(XorStringDecoder.decode(new byte[]{}, 209));
         Map<String, String> map = new HashMap();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
