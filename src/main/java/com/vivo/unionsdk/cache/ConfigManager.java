@@ -57,19 +57,19 @@ public class ConfigManager {
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
-    public String getConfig(String adsId, String defaultValue) {
-        return cache.get(adsId, defaultValue);
+    public String getConfig(String key, String defaultValue) {
+        return cache.get(key, defaultValue);
     }
 
-    public void refresh(String adsId, RefreshCallback callback) {
-        LOG.i(StringDecoder.decodeString(new byte[]{}, 52), StringDecoder.decodeString(new byte[]{}, 11) + adsId);
+    public void refresh(String packageName, RefreshCallback callback) {
+        LOG.i(StringDecoder.decodeString(new byte[]{}, 52), StringDecoder.decodeString(new byte[]{}, 11) + packageName);
         if (callback != null) {
             callbacks.add(callback);
         }
         // 为 true 时不请求更新, 只通知回调
         boolean skipUpdate = false;
         String seen = cache.get(XorStringDecoder.decodeString(new byte[]{}, 1), "");
-        if (!TextUtils.isEmpty(adsId) && seen.contains(adsId)) {
+        if (!TextUtils.isEmpty(packageName) && seen.contains(packageName)) {
             LOG.i(StringDecoder.decodeString(new byte[]{}, 255), XorStringDecoder.decodeString(new byte[]{}, 179));
             skipUpdate = true;
         }
@@ -97,7 +97,7 @@ public class ConfigManager {
             // 有缓存, 直接通知
             notifyCallbacks();
         }
-        requestUpdate(adsId);
+        requestUpdate(packageName);
     }
 
     private void notifyCallbacks() {
@@ -118,10 +118,10 @@ public class ConfigManager {
         void onRefreshed();
     }
 
-    private void requestUpdate(String adsId) {
+    private void requestUpdate(String packageName) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put(StringDecoder.decodeString(new byte[]{}, 215), StringDecoder.decodeString(new byte[]{}, 117));
-        param.put(StringDecoder.decodeString(new byte[]{}, 216), adsId);
+        param.put(StringDecoder.decodeString(new byte[]{}, 216), packageName);
         param.put(StringDecoder.decodeString(new byte[]{}, 122), XorStringDecoder.decodeString(new byte[]{}, 184));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String oaid = new ConfigStore(appContext).get(XorStringDecoder.decodeString(new byte[]{}, 224), "");
