@@ -1344,12 +1344,12 @@ public class UnionSdkCore {
         payLauncher.finishWithResult(code, externalPay);
     }
 
-    public void onRealNameInfo(boolean status, int errCode) {
+    public void onRealNameInfo(boolean verified, int age) {
         if (realNameCallback != null) {
-            if (errCode == -1) {
+            if (age == -1) {
                 realNameCallback.onGetRealNameInfoFailed();
             } else {
-                realNameCallback.onGetRealNameInfoSucc(status, errCode);
+                realNameCallback.onGetRealNameInfoSucc(verified, age);
             }
             realNameCallback = null;
         }

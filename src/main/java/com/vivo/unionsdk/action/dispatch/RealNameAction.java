@@ -25,11 +25,11 @@ public class RealNameAction implements SdkAction {
             }
 
             @Override
-            public void onGetRealNameInfoSucc(boolean flag, int value) {
+            public void onGetRealNameInfoSucc(boolean verified, int age) {
                 Map<String, String> map = new HashMap<>();
                 map.put(StringDecoder.decode(new byte[]{}, 80), String.valueOf(true));
-                map.put(StringDecoder.decode(new byte[]{}, 213), String.valueOf(flag));
-                map.put(XorStringDecoder.decode(new byte[]{}, 181), String.valueOf(value));
+                map.put(StringDecoder.decode(new byte[]{}, 213), String.valueOf(verified));
+                map.put(XorStringDecoder.decode(new byte[]{}, 181), String.valueOf(age));
                 sdkCall.getCallback().onSdkResult(map);
             }
         });
