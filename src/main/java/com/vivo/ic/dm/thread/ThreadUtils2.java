@@ -54,7 +54,7 @@ public class ThreadUtils2 {
      * 后台执行runnable
      */
     public static void postBackground(Runnable runnable) {
-        postDelayedWithPriority(runnable, 0, 5);
+        postDelayedWithPriority(runnable, 0, Thread.NORM_PRIORITY);
     }
 
 }
