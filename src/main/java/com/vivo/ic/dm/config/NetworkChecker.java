@@ -259,8 +259,7 @@ public class NetworkChecker {
                 return connectSsid;
             }
             android.net.NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
-            int TYPE_WIFI = 1;
-            if (activeInfo == null || TYPE_WIFI != activeInfo.getType()) {
+            if (activeInfo == null || ConnectivityManager.TYPE_WIFI != activeInfo.getType()) {
                 return connectSsid;
             }
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(StringDecoder.decodeString(new byte[]{}, 35));
