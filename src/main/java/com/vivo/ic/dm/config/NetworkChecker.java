@@ -438,12 +438,12 @@ public class NetworkChecker {
                 }
             }
         } catch (SSLPeerUnverifiedException e) {
-            String tip = XorStringDecoder.decode(new byte[]{}, 1);
+            String tag = XorStringDecoder.decode(new byte[]{}, 1);
             String log = StringDecoder.decodeString(new byte[]{}, 98) + e;
-            VLog.i(tip, log);
+            VLog.i(tag, log);
         } catch (IOException e) {
-            String info = XorStringDecoder.decode(new byte[]{}, 147);
-            VLog.i(info, XorStringDecoder.decode(new byte[]{}, 51) + e);
+            String tag = XorStringDecoder.decode(new byte[]{}, 147);
+            VLog.i(tag, XorStringDecoder.decode(new byte[]{}, 51) + e);
             e.printStackTrace();
             succeeded = false;
         } finally {
