@@ -101,7 +101,7 @@ public class PluginServiceClient extends ConnectTask {
                 @Override
                 public void run() {
                     if (success) {
-                        UnionSdkCore.getInstance().onPayResult((OrderResultInfo) null, false);
+                        UnionSdkCore.getInstance().onPayResult(null, false);
                     } else {
                         if (XorStringDecoder.decode(new byte[0], 119).equals(code)) {
                             UnionSdkCore.getInstance().onPayCancelled(null, false, false);
