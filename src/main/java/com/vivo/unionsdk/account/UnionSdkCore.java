@@ -1402,7 +1402,7 @@ public class UnionSdkCore {
         });
     }
 
-    public void onStateEvent(String package_) {
+    public void onStateEvent(String packageName) {
     }
 
     public void onResultCode(int code) {
@@ -1558,12 +1558,12 @@ public class UnionSdkCore {
                 restoreCmd.setCommandPrams(pluginInfo);
 
                 if (pluginInfo.isHosted()) {
-                    PluginInfo hostToken = PluginRegistry.getInstance().getPlugin(pluginInfo.getHostPackage());
-                    if (hostToken != null) {
-                        msg = XorStringDecoder.decode(new byte[]{}, 180) + hostToken.getPackageName();
+                    PluginInfo hostInfo = PluginRegistry.getInstance().getPlugin(pluginInfo.getHostPackage());
+                    if (hostInfo != null) {
+                        msg = XorStringDecoder.decode(new byte[]{}, 180) + hostInfo.getPackageName();
                         LOG.d(XorStringDecoder.decode(new byte[]{}, 219), msg);
 
-                        restoreCmd.addParentParam(hostToken);
+                        restoreCmd.addParentParam(hostInfo);
                     }
                 }
 
