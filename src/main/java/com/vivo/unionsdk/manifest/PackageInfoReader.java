@@ -67,19 +67,19 @@ public class PackageInfoReader {
 
 
     private static void addActivities(AppManifest apkInfo, Object activities, Boolean isReceiver) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList<Object> uses = (ArrayList<Object>) activities;
-        if (uses == null) {
+        ArrayList<Object> activityList = (ArrayList<Object>) activities;
+        if (activityList == null) {
             return;
         }
-        for (Object activity : uses) {
+        for (Object activity : activityList) {
             Field value = findDeclaredField(activity, XorStringDecoder.decode(new byte[]{}, 127));
             ActivityInfo info = (ActivityInfo) value.get(activity);
             ActivityEntry entry = new ActivityEntry(info.name);
             entry.setTheme(info.theme);
             Field intents = findField(activity, XorStringDecoder.decode(new byte[]{}, 195));
-            ArrayList<IntentFilter> infos = (ArrayList<IntentFilter>) intents.get(activity);
-            if (infos != null) {
-                for (IntentFilter intentFilter : infos) {
+            ArrayList<IntentFilter> filters = (ArrayList<IntentFilter>) intents.get(activity);
+            if (filters != null) {
+                for (IntentFilter intentFilter : filters) {
                     entry.addIntentFilter(intentFilter);
                 }
             }
@@ -92,11 +92,11 @@ public class PackageInfoReader {
     }
 
     private static void addServices(AppManifest apkInfo, Object services) throws IllegalAccessException, NoSuchFieldException {
-        ArrayList<Object> uses = (ArrayList<Object>) services;
-        if (uses == null) {
+        ArrayList<Object> serviceList = (ArrayList<Object>) services;
+        if (serviceList == null) {
             return;
         }
-        for (Object service : uses) {
+        for (Object service : serviceList) {
             Field field = findDeclaredField(service, XorStringDecoder.decode(new byte[]{}, 116));
             ServiceInfo info = (ServiceInfo) field.get(service);
             ComponentInfo entry = new ComponentInfo(info.name);
