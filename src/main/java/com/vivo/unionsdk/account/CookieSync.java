@@ -88,26 +88,25 @@ public class CookieSync {
             return;
         }
         
-        String mtkGame = null;
+        String account = null;
         PluginInfo data = CookieHelper.parseAppInfo(XorStringDecoder.decode(new byte[]{}, 165));
         if (data != null) {
-            mtkGame = data.getEffectivePackage();
-            if (TextUtils.isEmpty(mtkGame)) {
-                mtkGame = CookieEncryptUtil.getLastAccount(appContext);
-                LOG.i(StringDecoder.decode(new byte[]{}, 56), XorStringDecoder.decode(new byte[]{}, 0) + mtkGame);
-                AccountManager.getInstance().reportEvent(mtkGame);
+            account = data.getEffectivePackage();
+            if (TextUtils.isEmpty(account)) {
+                account = CookieEncryptUtil.getLastAccount(appContext);
+                LOG.i(StringDecoder.decode(new byte[]{}, 56), XorStringDecoder.decode(new byte[]{}, 0) + account);
+                AccountManager.getInstance().reportEvent(account);
             }
         }
 
-        String pkgNameKey = mtkGame;
-        if (TextUtils.isEmpty(pkgNameKey)) {
+        if (TextUtils.isEmpty(account)) {
             LOG.i(XorStringDecoder.decode(new byte[]{}, 230), XorStringDecoder.decode(new byte[]{}, 212));
             callback.onComplete();
             return;
         }
 
         try {
-            String saveCookieStr = CookieEncryptUtil.decrypt(appContext, pkgNameKey);
+            String saveCookieStr = CookieEncryptUtil.decrypt(appContext, account);
             if (TextUtils.isEmpty(saveCookieStr)) {
                 return;
             }

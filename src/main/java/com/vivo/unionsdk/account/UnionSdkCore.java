@@ -363,8 +363,8 @@ public class UnionSdkCore {
 
     private void jumpToForum() {
         int accountVersion = Helpers.getAppVersionCode(context, StringDecoder.decodeString(new byte[]{}, 55));
-        PluginInfo token = PluginRegistry.getInstance().findPlugin(packageName);
-        boolean isHost = token != null;
+        PluginInfo account = PluginRegistry.getInstance().findPlugin(packageName);
+        boolean isHost = account != null;
         if (isHost && accountVersion >= 600) {
             if (accountVersion >= 1540) {
                 JumpIndirectCommand cmd = new JumpIndirectCommand();
@@ -452,7 +452,6 @@ public class UnionSdkCore {
     public void notifyPayResult(int code, OrderResultInfo result, VivoPayCallback callback) {
         if (result != null && callback != null) {
             callback.onVivoPayResult(code, result);
-            Context context = this.context;
             String[] args = {null, String.valueOf(code), result.getTransNo()};
             PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 34), args);
         }
@@ -465,14 +464,14 @@ public class UnionSdkCore {
     }
 
     private Map<String, String> buildPayParams(VivoPayInfo payInfo) {
-        String acctToken = null;
+        String openId = null;
         if (appType == 1) {
-            PluginInfo token = PluginRegistry.getInstance().findPlugin(packageName);
-            if (token != null) {
-                acctToken = token.getPackageName();
-                payInfo.setUid(token.getEffectivePackage());
-                payInfo.setExtUid(token.getPackageName());
-                payInfo.setToken(token.resolveAppId());
+            PluginInfo account = PluginRegistry.getInstance().findPlugin(packageName);
+            if (account != null) {
+                openId = account.getPackageName();
+                payInfo.setUid(account.getEffectivePackage());
+                payInfo.setExtUid(account.getPackageName());
+                payInfo.setToken(account.resolveAppId());
             }
         } else if (appType == 2) {
             payInfo.setUid(payInfo.getExtUid());
@@ -481,7 +480,7 @@ public class UnionSdkCore {
         }
 
         Map<String, String> params = payInfo.toMapParams();
-        params.put(StringDecoder.decodeString(new byte[]{}, 56), acctToken);
+        params.put(StringDecoder.decodeString(new byte[]{}, 56), openId);
         return params;
     }
 
@@ -678,7 +677,7 @@ public class UnionSdkCore {
                     payActivity = activity;
                     UnionSdkCore.this.payInfo = payInfo;
                     payCallback = callback;
-                    showProgressDialog((activity));
+                    showProgressDialog(activity);
                 }
             }
         });
@@ -696,11 +695,11 @@ public class UnionSdkCore {
                 if (isLoggedIn()) {
                     JumpCommand cmd = null;
                     pendingAction = -1;
-                    boolean buildPayParams = !TextUtils.isEmpty(payInfo.getExtUid());
+                    boolean hasExtUid = !TextUtils.isEmpty(payInfo.getExtUid());
                     if (payInfo.hasSecondNum() && !payLauncher.checkPayVersion(activity)) {
                         return;
                     }
-                    if (payLauncher.jumpToPayPage(activity, payInfo, callback, type, appType, buildPayParams)) {
+                    if (payLauncher.jumpToPayPage(activity, payInfo, callback, type, appType, hasExtUid)) {
                         pendingPayStarted();
                         payCallbacksByKey.put(payInfo.getCallbackKey(), callback);
                         if (!TextUtils.isEmpty(payInfo.getExtUid()) || !TextUtils.isEmpty(payInfo.getAccessOpenid())) {
@@ -1061,7 +1060,6 @@ public class UnionSdkCore {
             }
         });
 
-        Context context = this.context;
         String[] args = {XorStringDecoder.decode(new byte[]{}, 18)};
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 154), args);
     }
@@ -1118,8 +1116,8 @@ public class UnionSdkCore {
         signPayEventHandler = null;
     }
 
-    public void onPayStateChanged(boolean journey, boolean alipay, int accountId) {
-        payLauncher.onPayStateChanged(journey, alipay, accountId);
+    public void onPayStateChanged(boolean activityState, boolean showToast, int payStage) {
+        payLauncher.onPayStateChanged(activityState, showToast, payStage);
     }
 
     public void setSecretaryHandler(Context context, SecretaryHandler handler) {
@@ -1169,12 +1167,11 @@ public class UnionSdkCore {
     }
 
     private void pendingPayStarted() {
-        Context context = this.context;
         String[] args = {XorStringDecoder.decode(new byte[]{}, 37)};
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 8), args);
     }
 
-    public void login(PluginInfo token, boolean resetState, String from) {
+    public void login(PluginInfo account, boolean resetState, String from) {
         String msg = XorStringDecoder.decode(new byte[]{}, 100) + resetState;
         LOG.i(XorStringDecoder.decode(new byte[]{}, 118), msg);
 
@@ -1189,8 +1186,7 @@ public class UnionSdkCore {
         CommandClient.getInstance().sendCommandToServer(context.getPackageName(), loginCmd);
 
         if (!resetState) {
-            dispatchAccountResult(0, token, -1);
-            Context context = this.context;
+            dispatchAccountResult(0, account, -1);
             String[] args = {XorStringDecoder.decode(new byte[]{}, 182), from};
             PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 92), args);
         }
@@ -1224,13 +1220,13 @@ public class UnionSdkCore {
         hideAssistView(context.getPackageName(), 0L, StringDecoder.decodeString(new byte[]{}, 32));
     }
 
-    private void dispatchAccountResult(int type, PluginInfo token, int errCode) {
+    private void dispatchAccountResult(int type, PluginInfo account, int errCode) {
         if (context != null) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            boolean isSuccess = type == 0 && token != null;
+            boolean isSuccess = type == 0 && account != null;
             sp.edit().putBoolean(XorStringDecoder.decode(new byte[]{}, 24), isSuccess).commit();
-            if (token != null) {
-                AccountHelper.getInstance(context).setAccountUid(token.getEffectivePackage());
+            if (account != null) {
+                AccountHelper.getInstance(context).setAccountUid(account.getEffectivePackage());
             }
         }
 
@@ -1243,13 +1239,13 @@ public class UnionSdkCore {
                 LOG.d(StringDecoder.decodeString(new byte[]{}, 15), msg);
 
                 if (type == 0) {
-                    String appId = token.getAuthToken();
-                    if (TextUtils.isEmpty(appId)) {
+                    String authToken = account.getAuthToken();
+                    if (TextUtils.isEmpty(authToken)) {
                         LOG.i(StringDecoder.decodeString(new byte[]{}, 237), XorStringDecoder.decode(new byte[]{}, 5));
-                        appId = token.getAppId();
+                        authToken = account.getAppId();
                     }
-                    callback.onVivoAccountLogin(MaskUtils.maskNumber(token.resolvePluginType()), token.getPackageName(), appId);
-                    PayManager.getInstance().setOrderInfo(token);
+                    callback.onVivoAccountLogin(MaskUtils.maskNumber(account.resolvePluginType()), account.getPackageName(), authToken);
+                    PayManager.getInstance().setOrderInfo(account);
                 } else if (type == 2) {
                     callback.onVivoAccountLogout(errCode);
                 } else {
@@ -1262,7 +1258,6 @@ public class UnionSdkCore {
     public void onLoginStarted(String status) {
         LOG.i(XorStringDecoder.decode(new byte[]{}, 215), XorStringDecoder.decode(new byte[]{}, 23));
         dispatchAccountResult(1, null, -1);
-        Context context = this.context;
         String[] args = {};
         PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[]{}, 170), args);
     }
@@ -1349,12 +1344,12 @@ public class UnionSdkCore {
         payLauncher.finishWithResult(code, externalPay);
     }
 
-    public void onRealNameInfo(boolean status, int errCode) {
+    public void onRealNameInfo(boolean verified, int age) {
         if (realNameCallback != null) {
-            if (errCode == -1) {
+            if (age == -1) {
                 realNameCallback.onGetRealNameInfoFailed();
             } else {
-                realNameCallback.onGetRealNameInfoSucc(status, errCode);
+                realNameCallback.onGetRealNameInfoSucc(verified, age);
             }
             realNameCallback = null;
         }
@@ -1378,7 +1373,6 @@ public class UnionSdkCore {
     }
 
     private void notifyRealNameStatus(int status) {
-        Context context = this.context;
         String[] args = {String.valueOf(status)};
         PayReporter.reportEvent(context, XorStringDecoder.decode(new byte[]{}, 6), args);
         fillRealNameCallback.onRealNameStatus(status);
@@ -1408,7 +1402,7 @@ public class UnionSdkCore {
         });
     }
 
-    public void onStateEvent(String package_) {
+    public void onStateEvent(String packageName) {
     }
 
     public void onResultCode(int code) {
@@ -1468,7 +1462,7 @@ public class UnionSdkCore {
             public void run() {
                 dismissProgressDialog(activity);
                 if (connectController != null && connectController.getState() != 0) {
-                    Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 102)), 0).show();
+                    Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 102)), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1500,7 +1494,7 @@ public class UnionSdkCore {
         final int state = connectController.getState();
         if (state != 2 && state != 0) {
             if (pay) {
-                Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 130)), 0).show();
+                Toast.makeText(context, UnionConstants.getText(StringDecoder.decodeString(new byte[]{}, 130)), Toast.LENGTH_SHORT).show();
             }
             String msg = XorStringDecoder.decode(new byte[]{}, 107) + state;
             LOG.w(StringDecoder.decodeString(new byte[]{}, 200), msg, new Throwable());
@@ -1564,12 +1558,12 @@ public class UnionSdkCore {
                 restoreCmd.setCommandPrams(pluginInfo);
 
                 if (pluginInfo.isHosted()) {
-                    PluginInfo hostToken = PluginRegistry.getInstance().getPlugin(pluginInfo.getHostPackage());
-                    if (hostToken != null) {
-                        msg = XorStringDecoder.decode(new byte[]{}, 180) + hostToken.getPackageName();
+                    PluginInfo hostInfo = PluginRegistry.getInstance().getPlugin(pluginInfo.getHostPackage());
+                    if (hostInfo != null) {
+                        msg = XorStringDecoder.decode(new byte[]{}, 180) + hostInfo.getPackageName();
                         LOG.d(XorStringDecoder.decode(new byte[]{}, 219), msg);
 
-                        restoreCmd.addParentParam(hostToken);
+                        restoreCmd.addParentParam(hostInfo);
                     }
                 }
 

@@ -94,7 +94,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     private void requestChannelInfo() {
         if (TextUtils.isEmpty(this.channelInfo)) {
-            this.notifyCallbacks((String) null);
+            this.notifyCallbacks(null);
         } else {
             ServerRequest.request(this.context.getPackageName(), this.channelInfo, new ChannelCallback() {
                 @Override
@@ -102,7 +102,6 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     if (result != 0) {
                         if (result != 1) {
                             ChannelInfoManager.this.channelStatus = 0;
-                            Context context = ChannelInfoManager.this.context;
                             String[] params = {String.valueOf(result)};
                             PayReporter.reportEvent(context, StringDecoder.decodeString(new byte[0], 57), params);
                         } else {
@@ -158,7 +157,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     }
 
                     for (int index = 0; index < ChannelInfoManager.this.callbacks.size(); ++index) {
-                        ((ChannelInfoCallback) ChannelInfoManager.this.callbacks.get(index)).onReadResult(channel);
+                        ChannelInfoManager.this.callbacks.get(index).onReadResult(channel);
                     }
 
                     ChannelInfoManager.this.callbacks.clear();

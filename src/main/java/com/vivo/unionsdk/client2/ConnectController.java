@@ -44,12 +44,12 @@ public class ConnectController implements ConnectTask.ConnectionListener {
     }
 
     public void start() {
-        String v0;
-        String v1;
+        String msg;
+        String tag;
         if(this.state == 2) {
-            v0 = XorStringDecoder.decode(new byte[]{}, 194);
-            v1 = StringDecoder.decodeString(new byte[]{}, 55);
-            LOG.w(v1, v0);
+            msg = XorStringDecoder.decode(new byte[]{}, 194);
+            tag = StringDecoder.decodeString(new byte[]{}, 55);
+            LOG.w(tag, msg);
             return;
         }
         this.state = 2;
@@ -61,36 +61,32 @@ public class ConnectController implements ConnectTask.ConnectionListener {
      * on devices that are not vivo phones, and reports the state.
      */
     private void updateState(int state) {
-        Context context;
         String msg;
         this.state = state;
         UnionSdkCore.getInstance().setConnectState(this.state);
         if((state == 3 || state == 4) && !Helpers.isVivoMobile()) {
-            context = this.context;
             msg = UnionConstants.getString(StringDecoder.decodeString(new byte[]{}, 87));
-            Toast.makeText(context, msg, 0).show();
+            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
         }
 
         HashMap<String, String> params = new HashMap<>();
         params.put(XorStringDecoder.decode(new byte[]{}, 238), StringDecoder.decodeString(new byte[]{}, 220));
         params.put(StringDecoder.decodeString(new byte[]{}, 0), String.valueOf(this.state));
-        context = this.context;
         PayReporter.reportWithAppInfo(params, context, this.platform, context.getPackageName(), null);
     }
 
     public void launch(boolean retry) {
-        String v1;
-        String v2 = StringDecoder.decodeString(new byte[]{}, 93) + retry;
-        v1 = StringDecoder.decodeString(new byte[]{}, 230);
-        LOG.i(v1, v2);
+        String tag;
+        String msg = StringDecoder.decodeString(new byte[]{}, 93) + retry;
+        tag = StringDecoder.decodeString(new byte[]{}, 230);
+        LOG.i(tag, msg);
         if(!retry) {
             this.updateState(5);
             return;
         }
 
-        ConnectTask cTask = this.task;
-        if(cTask != null) {
-            cTask.disconnect();
+        if(this.task != null) {
+            this.task.disconnect();
         }
 
         // The new implementation needs a minimum installed version depending on the platform

@@ -38,8 +38,8 @@ public class PluginServiceClient extends ConnectTask {
     private BaseCommand pendingCommand;
 
     private IClient clientStub = new IClient.Stub() {
-        public void doCommandCallback(int i, String str) throws RemoteException {
-            CommandClient.getInstance().onReceiveServerCommand(i, str, true);
+        public void doCommandCallback(int commandKey, String jsonArg) throws RemoteException {
+            CommandClient.getInstance().onReceiveServerCommand(commandKey, jsonArg, true);
         }
     };
 
@@ -101,7 +101,7 @@ public class PluginServiceClient extends ConnectTask {
                 @Override
                 public void run() {
                     if (success) {
-                        UnionSdkCore.getInstance().onPayResult((OrderResultInfo) null, false);
+                        UnionSdkCore.getInstance().onPayResult(null, false);
                     } else {
                         if (XorStringDecoder.decode(new byte[0], 119).equals(code)) {
                             UnionSdkCore.getInstance().onPayCancelled(null, false, false);
@@ -255,14 +255,14 @@ public class PluginServiceClient extends ConnectTask {
         intent.setPackage(StringDecoder.decodeString(new byte[0], 180));
         intent.setComponent(new ComponentName(XorStringDecoder.decode(new byte[0], 58), XorStringDecoder.decode(new byte[0], 198)));
 
-        return this.context.bindService(intent, this.serviceConnection, 1);
+        return this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void launchPluginApp() {
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(StringDecoder.decodeString(new byte[0], 180), XorStringDecoder.decode(new byte[0], 153)));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             activityStarted = true;
         } catch (Exception e) {

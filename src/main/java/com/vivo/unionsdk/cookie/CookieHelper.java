@@ -76,7 +76,7 @@ public class CookieHelper {
                     Map<String, String> paramMap = UrlHelpers.getUriQueryMap(url);
                     if (paramMap != null) {
                         if (paramMap.containsKey(XorStringDecoder.decode(new byte[]{}, 119))) {
-                            String payWay = (String) paramMap.get(StringDecoder.decodeString(new byte[]{}, 100));
+                            String payWay = paramMap.get(StringDecoder.decodeString(new byte[]{}, 100));
                             params.put(XorStringDecoder.decode(new byte[]{}, 220), payWay);
                         }
                     }
@@ -156,7 +156,7 @@ public class CookieHelper {
 
     private static void addDeviceIds(HashMap<String, String> params, Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             IdInfo idInfo = Device.getDeviceAvalidIds(context);
             if (idInfo != null) {
                 String oaid;
@@ -166,8 +166,8 @@ public class CookieHelper {
                 } else {
                     params.put(StringDecoder.decodeString(new byte[]{}, 195), "");
                 }
-                oaid = UnionConstants.encode(idInfo.getVaid());
-                params.put(XorStringDecoder.decode(new byte[]{}, 190), oaid);
+                String vaid = UnionConstants.encode(idInfo.getVaid());
+                params.put(XorStringDecoder.decode(new byte[]{}, 190), vaid);
             } else {
                 params.put(XorStringDecoder.decode(new byte[]{}, 111), "");
                 params.put(XorStringDecoder.decode(new byte[]{}, 168), "");
@@ -175,7 +175,7 @@ public class CookieHelper {
         }
         if (context != null) {
             if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean(StringDecoder.decodeString(new byte[]{}, 226), false)) {
-                if (sdkInt < 29) {
+                if (sdkInt < Build.VERSION_CODES.Q) {
                     String imei = UnionConstants.encode(Device.getImei(context));
                     params.put(XorStringDecoder.decode(new byte[]{}, 244), imei);
                 }
@@ -187,9 +187,9 @@ public class CookieHelper {
         if (url != null && params != null && params.size() > 0) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptCookie(true);
-            for (Map.Entry<String, String> entryStr : params.entrySet()) {
-                String key = (String) entryStr.getKey();
-                String value = (String) entryStr.getValue();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
                 cookieManager.setCookie(url, key + StringDecoder.decodeString(new byte[]{}, 216) + value + XorStringDecoder.decode(new byte[]{}, 1));
             }
         }

@@ -32,7 +32,7 @@ public class PayReporter {
     }
 
     private static void sendStatus(Context context, boolean result, String msg) {
-        String evenId = XorStringDecoder.decode(new byte[]{}, 208);
+        String eventId = XorStringDecoder.decode(new byte[]{}, 208);
         String appversion;
         try {
             appversion = Helpers.getAppVersionName(context, context.getPackageName());
@@ -41,7 +41,7 @@ public class PayReporter {
         }
         String status = result ? XorStringDecoder.decode(new byte[]{}, 57) : StringDecoder.decodeString(new byte[]{}, 98);
         try {
-            reportEvent(context, evenId, appversion, status, msg, NetworkUnit
+            reportEvent(context, eventId, appversion, status, msg, NetworkUnit
                         .getConnectionType(context));
         } catch (Exception ignored) {
         }
@@ -68,10 +68,10 @@ public class PayReporter {
         String packageName = context.getPackageName();
         String hostPackage = null;
         String appHash = null;
-        PluginInfo p = PluginRegistry.getInstance().findPlugin(packageName);
-        if (p != null) {
-            appHash = p.getEffectivePackage();
-            hostPackage = p.getPackageName();
+        PluginInfo pluginInfo = PluginRegistry.getInstance().findPlugin(packageName);
+        if (pluginInfo != null) {
+            appHash = pluginInfo.getEffectivePackage();
+            hostPackage = pluginInfo.getPackageName();
         }
         reportWithAppInfoFull(params, context, UnionSdkCore.getAppTypeOf(context, packageName), packageName, appHash, hostPackage, true);
     }

@@ -37,14 +37,14 @@ public class ImeiUtis {
     private static boolean isMulSimCard = isMultiSimEnabled();
 
     static {
-        String str = XorStringDecoder.decode(new byte[]{}, 158) + isMtk + XorStringDecoder.decode(new byte[]{}, 109) + isMulSimCard;
-        LOG.d(XorStringDecoder.decode(new byte[]{}, 88), str);
+        String msg = XorStringDecoder.decode(new byte[]{}, 158) + isMtk + XorStringDecoder.decode(new byte[]{}, 109) + isMulSimCard;
+        LOG.d(XorStringDecoder.decode(new byte[]{}, 88), msg);
     }
 
     public static final String TAG = StringDecoder.decodeString(new byte[]{}, 104);
     public static final String DEFAULT_IMEI = XorStringDecoder.decode(new byte[]{}, 33);
 
-    private static String getDeviceIdOfMtk(int i) {
+    private static String getDeviceIdOfMtk(int slotIndex) {
         Class<?> clazz;
         try {
             clazz = Class.forName(StringDecoder.decodeString(new byte[]{}, 194));
@@ -60,13 +60,13 @@ public class ImeiUtis {
             Object instance = method.invoke(null, new Object[0]);
             String deviceIdMethodName = XorStringDecoder.decode(new byte[]{}, 72);
             Method deviceIdMethod = clazz.getMethod(deviceIdMethodName, Integer.TYPE);
-            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(i)) : "";
+            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(slotIndex)) : "";
         } catch (Exception e) {
             return "";
         }
     }
 
-    private static String getDeviceIdOfQcom(int i) {
+    private static String getDeviceIdOfQcom(int slotIndex) {
         Class<?> clazz;
         try {
             clazz = Class.forName(StringDecoder.decodeString(new byte[]{}, 82));
@@ -82,7 +82,7 @@ public class ImeiUtis {
             Object instance = method.invoke(null, new Object[0]);
             String deviceIdMethodName = XorStringDecoder.decode(new byte[]{}, 140);
             Method deviceIdMethod = clazz.getMethod(deviceIdMethodName, Integer.TYPE);
-            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(i)) : "";
+            return deviceIdMethod != null ? (String) deviceIdMethod.invoke(instance, Integer.valueOf(slotIndex)) : "";
         } catch (Exception e) {
             return "";
         }
@@ -124,7 +124,7 @@ public class ImeiUtis {
             if (TextUtils.isEmpty(mImei)) {
                 LOG.i(XorStringDecoder.decode(new byte[]{}, 203), StringDecoder.decodeString(new byte[]{}, 202));
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(XorStringDecoder.decode(new byte[]{}, 134));
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     mImei = funtouchSDKImei(context);
                 }
                 if (TextUtils.isEmpty(mImei)) {
@@ -149,48 +149,48 @@ public class ImeiUtis {
                         method.setAccessible(accessible);
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
-                    } catch (NoSuchMethodException e2) {
-                        e2.printStackTrace();
-                    } catch (IllegalAccessException e3) {
-                        e3.printStackTrace();
-                    } catch (IllegalArgumentException e4) {
-                        e4.printStackTrace();
-                    } catch (InvocationTargetException e5) {
-                        e5.printStackTrace();
+                    } catch (NoSuchMethodException e) {
+                        e.printStackTrace();
+                    } catch (IllegalAccessException e) {
+                        e.printStackTrace();
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    } catch (InvocationTargetException e) {
+                        e.printStackTrace();
                     }
                     if (i <= 1) {
                         try {
-                            Class<?> cls2 = telephonyManager.getClass();
-                            Method method = cls2.getMethod(StringDecoder.decodeString(new byte[]{}, 216), new Class[0]);
+                            Class<?> cls = telephonyManager.getClass();
+                            Method method = cls.getMethod(StringDecoder.decodeString(new byte[]{}, 216), new Class[0]);
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
                             mImei = (String) method.invoke(telephonyManager, new Object[0]);
                             method.setAccessible(accessible);
-                        } catch (NoSuchMethodException e6) {
-                            e6.printStackTrace();
-                        } catch (IllegalAccessException e7) {
-                            e7.printStackTrace();
-                        } catch (IllegalArgumentException e8) {
-                            e8.printStackTrace();
-                        } catch (InvocationTargetException e9) {
-                            e9.printStackTrace();
+                        } catch (NoSuchMethodException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         try {
-                            Class<?> cls3 = telephonyManager.getClass();
-                            Method method = cls3.getMethod(XorStringDecoder.decode(new byte[]{}, 39), Integer.TYPE);
+                            Class<?> cls = telephonyManager.getClass();
+                            Method method = cls.getMethod(XorStringDecoder.decode(new byte[]{}, 39), Integer.TYPE);
                             boolean accessible = method.isAccessible();
                             method.setAccessible(true);
                             mImei = (String) method.invoke(telephonyManager, 0);
                             method.setAccessible(accessible);
-                        } catch (NoSuchMethodException e10) {
-                            e10.printStackTrace();
-                        } catch (IllegalAccessException e11) {
-                            e11.printStackTrace();
-                        } catch (IllegalArgumentException e12) {
-                            e12.printStackTrace();
-                        } catch (InvocationTargetException e13) {
-                            e13.printStackTrace();
+                        } catch (NoSuchMethodException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
+                            e.printStackTrace();
+                        } catch (InvocationTargetException e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -221,17 +221,17 @@ public class ImeiUtis {
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
             return "";
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
             return "";
-        } catch (NoSuchMethodException e3) {
-            e3.printStackTrace();
+        } catch (NoSuchMethodException e) {
+            e.printStackTrace();
             return "";
-        } catch (IllegalAccessException e4) {
-            e4.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
             return "";
-        } catch (InvocationTargetException e5) {
-            e5.printStackTrace();
+        } catch (InvocationTargetException e) {
+            e.printStackTrace();
             return "";
         }
     }

@@ -68,19 +68,19 @@ public class ConfigManager {
             }
             loaded = true;
 
-            Object dirObj = new File(StringDecoder.decodeString(new byte[]{}, 72));
+            File dir = new File(StringDecoder.decodeString(new byte[]{}, 72));
             FileFilter filter = new FileFilter() {
                 @Override
-                public boolean accept(File _f) {
-                    if (_f == null) {
+                public boolean accept(File candidate) {
+                    if (candidate == null) {
                         return false;
                     }
-                    String fileName = _f.getPath();
+                    String fileName = candidate.getPath();
                     boolean res = !TextUtils.isEmpty(fileName) && fileName.endsWith(packageName);
                     return res;
                 }
             };
-            File[] list = ((File) dirObj).exists() ? ((File) dirObj).listFiles(filter) : null;
+            File[] list = dir.exists() ? dir.listFiles(filter) : null;
             File file = null;
             if (list != null && list.length > 0) {
                 file = list[0];
@@ -97,7 +97,7 @@ public class ConfigManager {
 
             try {
                 SharedPreferences prefs =
-                        getContext(ConfigManager.this).getSharedPreferences(StringDecoder.decodeString(new byte[]{}, 77), 0);
+                        getContext(ConfigManager.this).getSharedPreferences(StringDecoder.decodeString(new byte[]{}, 77), Context.MODE_PRIVATE);
                 String crcInName = fileName.substring(0, index);
                 String crcKey = StringDecoder.decodeString(new byte[]{}, 178) + packageName;
                 String crcInPrefs = prefs.getString(crcKey, "");
@@ -119,16 +119,15 @@ public class ConfigManager {
                     return;
                 }
 
-                Map map = ConfigManager.this.parseJson(data);
+                Map<String, String> map = ConfigManager.this.parseJson(data);
                 if (map == null || map.size() <= 0) {
                     return;
                 }
 
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putString(StringDecoder.decodeString(new byte[]{}, 40) + packageName, crc);
-                for (Object obj : map.entrySet()) {
-                    Map.Entry entry = (Map.Entry) obj;
-                    edit.putString((String) entry.getKey(), (String) entry.getValue());
+                for (Map.Entry<String, String> entry : map.entrySet()) {
+                    edit.putString(entry.getKey(), entry.getValue());
                 }
                 if (!edit.commit()) {
                     Log.e(ConfigManager.getTag(), StringDecoder.decodeString(new byte[]{}, 130));
@@ -147,7 +146,7 @@ public class ConfigManager {
         @Override // com.vivo.ic.dm.config.ConfigManager.ConfigSource
         public String get(String key) {
             SharedPreferences prefs =
-                    getContext(ConfigManager.this).getSharedPreferences(XorStringDecoder.decode(new byte[]{}, 209), 0);
+                    getContext(ConfigManager.this).getSharedPreferences(XorStringDecoder.decode(new byte[]{}, 209), Context.MODE_PRIVATE);
             if (cache == null) {
                 cache = prefs.getAll();
             }
@@ -168,11 +167,11 @@ public class ConfigManager {
 
         @Override // com.vivo.ic.dm.config.ConfigManager.ConfigSource
         public boolean isAvailable() {
-            boolean z = this.cache != null;
-            if (!z) {
-                z = new File(XorStringDecoder.decode(new byte[]{}, 43) + this.packageName).exists();
+            boolean available = this.cache != null;
+            if (!available) {
+                available = new File(XorStringDecoder.decode(new byte[]{}, 43) + this.packageName).exists();
             }
-            return z;
+            return available;
         }
 
         @Override // com.vivo.ic.dm.config.ConfigManager.ConfigSource
@@ -273,11 +272,11 @@ public class ConfigManager {
 
     private Map<String, String> parseJson(byte[] data) throws UnsupportedEncodingException, JSONException {
         String jsonString = new String(data, XorStringDecoder.decode(new byte[]{}, 255)).trim();
-        JSONObject obj = new JSONObject(jsonString);
-        if (!obj.has(XorStringDecoder.decode(new byte[]{}, 147))) {
+        JSONObject json = new JSONObject(jsonString);
+        if (!json.has(XorStringDecoder.decode(new byte[]{}, 147))) {
             return null;
         }
-        JSONArray array = obj.getJSONArray(XorStringDecoder.decode(new byte[]{}, 209));
+        JSONArray array = json.getJSONArray(XorStringDecoder.decode(new byte[]{}, 209));
         Map<String, String> map = new HashMap();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
@@ -314,24 +313,24 @@ public class ConfigManager {
             try {
                 os.close();
                 return res;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return res;
             }
-        } catch (Exception e3) {
-            Log.e(tag, StringDecoder.decodeString(new byte[]{}, 148), e3);
+        } catch (Exception e) {
+            Log.e(tag, StringDecoder.decodeString(new byte[]{}, 148), e);
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             if (os != null) {
                 try {
                     os.close();
-                } catch (IOException e222) {
-                    e222.printStackTrace();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             return null;
@@ -339,15 +338,15 @@ public class ConfigManager {
             if (fis != null) {
                 try {
                     fis.close();
-                } catch (IOException e2222) {
-                    e2222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (os != null) {
                 try {
                     os.close();
-                } catch (IOException e22222) {
-                    e22222.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             throw th;

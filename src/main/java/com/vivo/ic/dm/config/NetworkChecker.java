@@ -208,20 +208,20 @@ public class NetworkChecker {
     }
 
     private String readOperatorCode(Context context) {
-        String op = null;
+        String operatorCode = null;
         if (context == null) {
-            return op;
+            return operatorCode;
         }
         try {
             TelephonyManager telMgr = (TelephonyManager) context.getSystemService(StringDecoder.decodeString(new byte[]{106, 43, 101, 73, 53, 111, 77, 61, 10}, 255));
             if (telMgr == null) {
-                op = String.valueOf(0);
-                return op;
+                operatorCode = String.valueOf(0);
+                return operatorCode;
             }
             String numeric = telMgr.getSimOperator();
             if (numeric == null || numeric.length() < 5) {
-                op = String.valueOf(0);
-                return op;
+                operatorCode = String.valueOf(0);
+                return operatorCode;
             }
             // 取前 6 位中第一段连续数字
             StringBuilder sb = new StringBuilder();
@@ -237,15 +237,15 @@ public class NetworkChecker {
                     }
                     sb.append(numeric.charAt(i));
                 }
-                op = sb.toString();
+                operatorCode = sb.toString();
             } catch (Exception e) {
                 e.printStackTrace();
-                op = String.valueOf(0);
+                operatorCode = String.valueOf(0);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return op;
+        return operatorCode;
     }
 
     private String readWifiSsid(Context context) {
@@ -259,8 +259,7 @@ public class NetworkChecker {
                 return connectSsid;
             }
             android.net.NetworkInfo activeInfo = connMgr.getActiveNetworkInfo();
-            int TYPE_WIFI = 1;
-            if (activeInfo == null || TYPE_WIFI != activeInfo.getType()) {
+            if (activeInfo == null || ConnectivityManager.TYPE_WIFI != activeInfo.getType()) {
                 return connectSsid;
             }
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(StringDecoder.decodeString(new byte[]{}, 35));
@@ -394,8 +393,8 @@ public class NetworkChecker {
             int responseCode = urlConnection.getResponseCode();
             VLog.d(XorStringDecoder.decode(new byte[]{}, 212), StringDecoder.decodeString(new byte[]{}, 213) + responseCode);
             switch (responseCode) {
-                case 204:
-                case 200: {
+                case HttpURLConnection.HTTP_NO_CONTENT:
+                case HttpURLConnection.HTTP_OK: {
                     is = urlConnection.getInputStream();
                     reader = new BufferedReader(new InputStreamReader(is, XorStringDecoder.decode(new byte[]{}, 244)));
                     StringBuilder body = new StringBuilder();
@@ -425,9 +424,9 @@ public class NetworkChecker {
                     }
                     break;
                 }
-                case 301:
-                case 302:
-                case 303:
+                case HttpURLConnection.HTTP_MOVED_PERM:
+                case HttpURLConnection.HTTP_MOVED_TEMP:
+                case HttpURLConnection.HTTP_SEE_OTHER:
                 case 307: {
                     followRedirect(redirectState, urlConnection, responseCode);
                     succeeded = false;
@@ -439,12 +438,12 @@ public class NetworkChecker {
                 }
             }
         } catch (SSLPeerUnverifiedException e) {
-            String tip = XorStringDecoder.decode(new byte[]{}, 1);
+            String tag = XorStringDecoder.decode(new byte[]{}, 1);
             String log = StringDecoder.decodeString(new byte[]{}, 98) + e;
-            VLog.i(tip, log);
+            VLog.i(tag, log);
         } catch (IOException e) {
-            String info = XorStringDecoder.decode(new byte[]{}, 147);
-            VLog.i(info, XorStringDecoder.decode(new byte[]{}, 51) + e);
+            String tag = XorStringDecoder.decode(new byte[]{}, 147);
+            VLog.i(tag, XorStringDecoder.decode(new byte[]{}, 51) + e);
             e.printStackTrace();
             succeeded = false;
         } finally {
@@ -480,9 +479,9 @@ public class NetworkChecker {
             URI originalURI = new URI(redirectState.originalUrl);
             location = originalURI.resolve(new URI(location)).toString();
         } catch (URISyntaxException e) {
-            String redInfo = StringDecoder.decodeString(new byte[]{}, 30) + location
+            String redirectInfo = StringDecoder.decodeString(new byte[]{}, 30) + location
                     + StringDecoder.decodeString(new byte[]{}, 65) + redirectState.originalUrl;
-            VLog.d(XorStringDecoder.decode(new byte[]{}, 249), redInfo);
+            VLog.d(XorStringDecoder.decode(new byte[]{}, 249), redirectInfo);
             return;
         }
         redirectState.redirectCount++;
