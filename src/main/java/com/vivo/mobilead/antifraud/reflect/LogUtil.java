@@ -8,86 +8,86 @@ import android.util.Log;
 public final class LogUtil {
     private static boolean enabled = false;
 
-    private static int level = 5;
+    private static int level = Log.WARN;
     public static String tag = StringUtils2.decode(StringDecoder.decodeString(new byte[]{}, 84));
 
-    private static String format(String str, Object... objArr) {
-        for (int i = 0; i < objArr.length; i++) {
-            Object obj = objArr[i];
-            if (obj instanceof String[]) {
-                objArr[i] = arrayToString((String[]) obj);
+    private static String format(String message, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            Object arg = args[i];
+            if (arg instanceof String[]) {
+                args[i] = arrayToString((String[]) arg);
             }
         }
-        return new StringBuilder(XorStringDecoder.decode(new byte[]{-125}, 216)).append(Thread.currentThread().getId()).append(StringDecoder.decodeString(new byte[]{}, 212)).append(String.format(str, objArr)).toString();
+        return new StringBuilder(XorStringDecoder.decode(new byte[]{-125}, 216)).append(Thread.currentThread().getId()).append(StringDecoder.decodeString(new byte[]{}, 212)).append(String.format(message, args)).toString();
     }
 
-    public static void d(String str, String str2, Object... objArr) {
-        if (!enabled || level > 3) {
+    public static void d(String logTag, String message, Object... args) {
+        if (!enabled || level > Log.DEBUG) {
             return;
         }
-        Log.d(str, format(str2, objArr));
+        Log.d(logTag, format(message, args));
     }
 
-    public static void i(String str, String str2, Object... objArr) {
-        if (!enabled || level > 4) {
+    public static void i(String logTag, String message, Object... args) {
+        if (!enabled || level > Log.INFO) {
             return;
         }
-        Log.i(str, format(str2, objArr));
+        Log.i(logTag, format(message, args));
     }
 
-    public static void printStack(Throwable th) {
+    public static void printStack(Throwable throwable) {
         if (enabled) {
-            th.printStackTrace();
+            throwable.printStackTrace();
         }
     }
 
-    private static void setEnabled(boolean z) {
-        enabled = z;
+    private static void setEnabled(boolean value) {
+        enabled = value;
     }
 
-    private static void v(String str, String str2, Object... objArr) {
-        if (!enabled || level > 2) {
+    private static void v(String logTag, String message, Object... args) {
+        if (!enabled || level > Log.VERBOSE) {
             return;
         }
-        Log.v(str, format(str2, objArr));
+        Log.v(logTag, format(message, args));
     }
 
-    public static void w(String str, String str2, Object... objArr) {
-        if (!enabled || level > 5) {
+    public static void w(String logTag, String message, Object... args) {
+        if (!enabled || level > Log.WARN) {
             return;
         }
-        Log.w(str, format(str2, objArr));
+        Log.w(logTag, format(message, args));
     }
 
-    private static String arrayToString(String[] strArr) {
+    private static String arrayToString(String[] values) {
         int i = 0;
-        if (strArr.length == 0) {
+        if (values.length == 0) {
             return StringDecoder.decodeString(new byte[]{}, 83);
         }
         StringBuilder sb = new StringBuilder(XorStringDecoder.decode(new byte[]{1}, 90));
-        for (int length = strArr.length - 1; i < length; i++) {
-            sb.append(strArr[i]);
+        for (int length = values.length - 1; i < length; i++) {
+            sb.append(values[i]);
             sb.append(XorStringDecoder.decode(new byte[]{81, 113}, 125));
         }
-        sb.append(strArr[strArr.length - 1]);
+        sb.append(values[values.length - 1]);
         return sb.append(StringDecoder.decodeString(new byte[]{}, 101)).toString();
     }
 
-    private static void setLevel(int i) {
-        level = i;
+    private static void setLevel(int value) {
+        level = value;
     }
 
-    public static void e(String str, String str2, Object... objArr) {
-        if (!enabled || level > 6) {
+    public static void e(String logTag, String message, Object... args) {
+        if (!enabled || level > Log.ERROR) {
             return;
         }
-        Log.e(str, format(str2, objArr));
+        Log.e(logTag, format(message, args));
     }
 
     // Logs regardless of the enabled flag.
-    private static void forceError(String str, String str2, Object... objArr) {
-        if (level <= 6) {
-            Log.e(str, format(str2, objArr));
+    private static void forceError(String logTag, String message, Object... args) {
+        if (level <= Log.ERROR) {
+            Log.e(logTag, format(message, args));
         }
     }
 }

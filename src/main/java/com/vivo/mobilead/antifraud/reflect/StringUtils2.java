@@ -14,12 +14,12 @@ public final class StringUtils2 {
     }
 
     // Parses a hex string and inverts every byte.
-    public static String decode(String str) {
-        return new String(invertBytes(hexToBytes(str)));
+    public static String decode(String hex) {
+        return new String(invertBytes(hexToBytes(hex)));
     }
 
-    public static boolean equals(String str, String str2) {
-        return TextUtils.equals(str, str2);
+    public static boolean equals(String first, String second) {
+        return TextUtils.equals(first, second);
     }
 
     private static boolean isBlank(String str) {
@@ -42,13 +42,13 @@ public final class StringUtils2 {
         return str == null ? "" : str;
     }
 
-    private static String randomLetters(int i) {
-        char[] cArr = new char[i];
+    private static String randomLetters(int count) {
+        char[] letters = new char[count];
         Random random = new Random();
-        for (int i2 = 0; i2 < i; i2++) {
-            cArr[i2] = (char) (random.nextInt(26) + 97);
+        for (int i = 0; i < count; i++) {
+            letters[i] = (char) (random.nextInt(26) + 97);
         }
-        return new String(cArr);
+        return new String(letters);
     }
 
     private static String trimOrNull(String str) {
@@ -58,16 +58,16 @@ public final class StringUtils2 {
         return str.trim();
     }
 
-    private static byte[] invertBytes(byte[] bArr) {
-        byte[] bArr2 = new byte[bArr.length];
-        for (int i = 0; i < bArr.length; i++) {
-            bArr2[i] = (byte) (~bArr[i]);
+    private static byte[] invertBytes(byte[] bytes) {
+        byte[] inverted = new byte[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            inverted[i] = (byte) (~bytes[i]);
         }
-        return bArr2;
+        return inverted;
     }
 
-    private static String toInvertedHexString(String str) {
-        byte[] inverted = invertBytes(str.getBytes());
+    private static String toInvertedHexString(String text) {
+        byte[] inverted = invertBytes(text.getBytes());
         int length = inverted.length;
         StringBuilder sb = new StringBuilder(length << 1);
         for (byte b : inverted) {
@@ -83,10 +83,10 @@ public final class StringUtils2 {
         return sb.toString();
     }
 
-    private static String toHexString(byte[] bArr) {
-        int length = bArr.length;
+    private static String toHexString(byte[] bytes) {
+        int length = bytes.length;
         StringBuilder sb = new StringBuilder(length << 1);
-        for (byte b : bArr) {
+        for (byte b : bytes) {
             int i = b;
             while (i < 0) {
                 i += 256;
@@ -99,13 +99,13 @@ public final class StringUtils2 {
         return sb.toString();
     }
 
-    private static byte[] hexToBytes(String str) {
-        byte[] bytes = str.getBytes();
+    private static byte[] hexToBytes(String hex) {
+        byte[] bytes = hex.getBytes();
         int length = bytes.length;
-        byte[] bArr = new byte[length / 2];
+        byte[] result = new byte[length / 2];
         for (int i = 0; i < length; i += 2) {
-            bArr[i / 2] = (byte) Integer.parseInt(new String(bytes, i, 2), 16);
+            result[i / 2] = (byte) Integer.parseInt(new String(bytes, i, 2), 16);
         }
-        return bArr;
+        return result;
     }
 }
