@@ -219,7 +219,7 @@ public class DeviceIdProvider2 {
 
 
         @Override // com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.SafeIdSource
-        public final void doWrite(String str) {
+        public final void doWrite(String value) {
             try {
                 String prefsName = getPrefsName();
                 String prefsKey = getPrefsKey();
@@ -229,7 +229,7 @@ public class DeviceIdProvider2 {
                         return;
                     }
                     SharedPreferences.Editor edit = openPrefs.edit();
-                    edit.putString(prefsKey, str);
+                    edit.putString(prefsKey, value);
                     edit.apply();
                 }
             } catch (Exception unused) {
@@ -258,7 +258,7 @@ public class DeviceIdProvider2 {
 
         @Override // com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.SafeIdSource
         public String readValue() {
-            String str = "";
+            String result = "";
             try {
                 if (!ReportEncoder.isEnabled(StringDecoder.decodeString(new byte[]{54, 52, 88, 104, 107, 47, 121, 86, 56, 100, 43, 118, 121, 114, 106, 86, 118, 77, 43, 56, 49, 98, 114, 85, 43, 113, 106, 116, 114, 79, 105, 51, 56, 113, 114, 43, 117, 43, 109, 110, 53, 113, 114, 49, 112, 118, 75, 57, 55, 54, 55, 112, 114, 65, 61, 61, 10}, 138))) {
                     return null;
@@ -270,8 +270,8 @@ public class DeviceIdProvider2 {
                 List<String> list = getFilePaths();
                 if (list != null && list.size() != 0) {
                     String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
-                    for (String str2 : list) {
-                        File file = new File(externalRoot + File.separator + str2);
+                    for (String relativePath : list) {
+                        File file = new File(externalRoot + File.separator + relativePath);
                         try {
                             if (!file.exists()) {
                                 continue;
@@ -281,16 +281,16 @@ public class DeviceIdProvider2 {
                         }
                     }
                 } else {
-                    str = null;
+                    result = null;
                 }
             } catch (Exception unused2) {
             }
-            return str;
+            return result;
         }
 
 
         @Override // com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.SafeIdSource
-        public final void doWrite(String str) {
+        public final void doWrite(String value) {
             String sdcardRoot;
             List<String> list;
             try {
@@ -310,8 +310,8 @@ public class DeviceIdProvider2 {
                 return;
             }
 
-            for (String str2 : list) {
-                String filePath = sdcardRoot + File.separator + str2;
+            for (String relativePath : list) {
+                String filePath = sdcardRoot + File.separator + relativePath;
 
                 File useFile = new File(filePath);
                 File tmpFile;
@@ -326,7 +326,7 @@ public class DeviceIdProvider2 {
 
                     tmpFile = new File(append.append(suffix).toString());
 
-                    if (StringUtils2.isEmpty(str)) {
+                    if (StringUtils2.isEmpty(value)) {
                         throw new IOException(StringDecoder.decodeString(new byte[]{70, 110, 56, 84, 100, 108, 89, 53, 83, 50, 115, 74, 99, 65, 82, 104, 69, 106, 74, 88, 79, 107, 111, 43, 82, 119, 61, 61, 10}, 112));
                     }
                 } catch (Exception unused) {
@@ -337,7 +337,7 @@ public class DeviceIdProvider2 {
                 Writer fileWriter = null;
                 try {
                     fileWriter = new FileWriter(tmpFile);
-                    fileWriter.write(str);
+                    fileWriter.write(value);
                 } catch (Throwable th) {
                     try {
                         if (fileWriter != null) {
@@ -477,11 +477,11 @@ public class DeviceIdProvider2 {
             return filePaths;
         }
 
-        public StorageDirFileSource(String str) {
-            baseFileName = baseName + str;
+        public StorageDirFileSource(String merchantId) {
+            baseFileName = baseName + merchantId;
             this.filePaths = new ArrayList();
-            for (String str2 : storageRoots) {
-                this.filePaths.add(str2 + File.separator + baseFileName);
+            for (String root : storageRoots) {
+                this.filePaths.add(root + File.separator + baseFileName);
             }
         }
 
@@ -511,9 +511,9 @@ public class DeviceIdProvider2 {
         }
 
         @Override // com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.SafeIdSource, com.vivo.mobilead.antifraud.deviceid.DeviceIdProvider2.IdSource
-        public final void setId(String str) {
+        public final void setId(String id) {
             try {
-                super.setId(ReportEncoder.encode((this.keyName + XorStringDecoder.decode(new byte[]{}, 135) + str).getBytes()));
+                super.setId(ReportEncoder.encode((this.keyName + XorStringDecoder.decode(new byte[]{}, 135) + id).getBytes()));
             } catch (IOException unused) {
             }
         }

@@ -178,41 +178,41 @@ public class LandingViewBinder {
         landingViewBinder.blurBackground(bitmap);
     }
 
-    public void setInnerIndex(int i) {
+    public void setInnerIndex(int index) {
         NativeInnerView nativeInnerView = this.innerView;
         if (nativeInnerView != null) {
-            nativeInnerView.setIndex(i);
+            nativeInnerView.setIndex(index);
         }
     }
 
-    public void setInnerPaused(boolean z) {
+    public void setInnerPaused(boolean paused) {
         NativeInnerView nativeInnerView = this.innerView;
         if (nativeInnerView != null) {
-            nativeInnerView.setPaused(z);
+            nativeInnerView.setPaused(paused);
         }
     }
 
-    public void setInnerMuted(boolean z) {
+    public void setInnerMuted(boolean muted) {
         NativeInnerView nativeInnerView = this.innerView;
         if (nativeInnerView != null) {
-            nativeInnerView.setMuted(z);
+            nativeInnerView.setMuted(muted);
         }
     }
 
-    public void setInnerFullscreen(boolean z) {
+    public void setInnerFullscreen(boolean fullscreen) {
         NativeInnerView nativeInnerView = this.innerView;
         if (nativeInnerView != null) {
-            nativeInnerView.setFullscreen(z);
+            nativeInnerView.setFullscreen(fullscreen);
         }
     }
 
-    public void setData(AdItem2 adItem2, String str, BackUrlInfo backUrlInfo, int i, int i2) {
+    public void setData(AdItem2 adItem2, String sourceTag, BackUrlInfo backUrlInfo, int touchX, int touchY) {
         this.adModel = adItem2;
         this.backUrlInfo = backUrlInfo;
-        this.sourceTag = str;
+        this.sourceTag = sourceTag;
         adItem2.prepare();
-        this.touchX = i;
-        this.touchY = i2;
+        this.touchX = touchX;
+        this.touchY = touchY;
         loadBackground();
     }
 
@@ -329,16 +329,16 @@ public class LandingViewBinder {
             viewBase3.setVisibility(2);
         }
         AdImageInfo imageInfo = this.adModel.getImageInfo();
-        String str = "";
+        String imageUrl = "";
         if (imageInfo != null) {
-            str = imageInfo.getUrl();
+            imageUrl = imageInfo.getUrl();
         }
         Bitmap bitmap = this.blurBitmap;
         if (bitmap == null || bitmap.isRecycled()) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 bitmap = null;
             } else {
-                bitmap = CacheManager.getInstance().getBitmap(str);
+                bitmap = CacheManager.getInstance().getBitmap(imageUrl);
             }
             if (bitmap == null) {
                 bitmap = ResourceUtils.loadBitmap(this.context, XorStringDecoder.decode(new byte[]{}, 83));
@@ -394,7 +394,7 @@ public class LandingViewBinder {
         }
     }
 
-    public void setImage(String str, Bitmap bitmap) {
+    public void setImage(String title, Bitmap bitmap) {
         if (bitmap != null) {
             ImageBase imageBase = this.imageView;
             if (imageBase != null) {
@@ -406,8 +406,8 @@ public class LandingViewBinder {
                 viewBase.setVisibility(2);
             }
         }
-        if (this.titleText != null && !TextUtils.isEmpty(str)) {
-            this.titleText.setText(str);
+        if (this.titleText != null && !TextUtils.isEmpty(title)) {
+            this.titleText.setText(title);
         }
     }
 
@@ -445,7 +445,7 @@ public class LandingViewBinder {
         if (adItem2.needsImageLoad()) {
             ImageLoader.getInstance().load(url, new BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
                     LandingViewBinder.requestBlur(LandingViewBinder.this, bitmap);
                 }
             });
@@ -463,11 +463,11 @@ public class LandingViewBinder {
                 boolean portrait = CheckUtil.isPortrait(this.context);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
-                boolean z = true;
+                boolean orientationMatches = true;
                 if (portrait ? width > height : width < height) {
-                    z = false;
+                    orientationMatches = false;
                 }
-                if (z) {
+                if (orientationMatches) {
                     BlurUtils.blur(bitmap, 1.0f, 20, new BlurUtils.BlurCallback() {
                         @Override
                         public void onBlurred(Bitmap bitmap2) {
