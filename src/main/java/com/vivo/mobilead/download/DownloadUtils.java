@@ -174,12 +174,12 @@ public class DownloadUtils {
                     if (files != null) {
                         for (File file : files) {
                             boolean isExist = false;
-                            for (String str : fileList) {
-                                if (TextUtils.isEmpty(str)) {
+                            for (String keptPath : fileList) {
+                                if (TextUtils.isEmpty(keptPath)) {
                                     continue;
                                 }
                                 //文件存在
-                                if (str.equals(file.getAbsolutePath()) || (str + XorStringDecoder.decode(new byte[]{}, 30)).equals(file.getAbsolutePath())) {
+                                if (keptPath.equals(file.getAbsolutePath()) || (keptPath + XorStringDecoder.decode(new byte[]{}, 30)).equals(file.getAbsolutePath())) {
                                     isExist = true;
                                     break;
                                 }

@@ -224,8 +224,8 @@ public class HttpRequest extends BaseTask {
         throw new RequestException(40216, XorStringDecoder.decode(new byte[]{}, 187));
     }
 
-    private HttpURLConnection openConnection(String str) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+    private HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         if (httpURLConnection instanceof HttpsURLConnection) {
             HttpUtils.applySslSocketFactory((HttpsURLConnection) httpURLConnection);
         }

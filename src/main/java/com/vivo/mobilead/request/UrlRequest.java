@@ -53,8 +53,8 @@ public class UrlRequest extends com.vivo.mobilead.request.AbstractRequest {
                 contentString = HttpUtils.identity(string);
                 o = new JSONObject(contentString);
 
-                String str1 = StringDecoder.decodeString(new byte[]{}, 111);
-                LogUtils.debug(str1, StringDecoder.decodeString(new byte[]{}, 171) + contentString);
+                String tag = StringDecoder.decodeString(new byte[]{}, 111);
+                LogUtils.debug(tag, StringDecoder.decodeString(new byte[]{}, 171) + contentString);
             } catch (JSONException e1) {
                 LogUtils.error(
                         XorStringDecoder.decode(new byte[]{}, 130),

@@ -159,15 +159,15 @@ public class DeviceIdProvider implements DeviceIdSource, SessionKeyProvider {
             @Override
             public void onSuccess(String res) {
                 try {
-                    JSONObject jSONObject = new JSONObject(res);
-                    int retCode = jSONObject.getInt(StringPool.decode(new byte[0], 132));
+                    JSONObject response = new JSONObject(res);
+                    int retCode = response.getInt(StringPool.decode(new byte[0], 132));
                     if (retCode != 1100) {
                         onError("", retCode);
                         return;
                     }
                     if ((this.request).retryFlag) {
                         VivoAntiFraud.getServerIdCallback().onError(ERROR_UNKNOWN);
-                    } else if (!handleResponse(jSONObject)) {
+                    } else if (!handleResponse(response)) {
                         onError("", retCode);
                     }
                 } catch (Exception ignored) {

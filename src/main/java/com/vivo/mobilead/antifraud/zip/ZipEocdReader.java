@@ -55,29 +55,29 @@ final class ZipEocdReader {
         long bufferStart = fileSize - buffer.capacity();
         file.seek(bufferStart);
         file.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity());
-        int i = findEocdOffset(buffer);
-        if (i == -1)
+        int eocdOffset = findEocdOffset(buffer);
+        if (eocdOffset == -1)
             return null;
 
-        ((Buffer) buffer).position(i);
+        ((Buffer) buffer).position(eocdOffset);
         buffer = buffer.slice();
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        return Pair.create(buffer, Long.valueOf(bufferStart + i));
+        return Pair.create(buffer, Long.valueOf(bufferStart + eocdOffset));
     }
 
     // Scans backwards for an EOCD record whose comment length reaches exactly to the end of the buffer.
     private static int findEocdOffset(ByteBuffer buffer) {
         checkLittleEndian(buffer);
-        int i = buffer.capacity();
-        if (i < 22)
+        int capacity = buffer.capacity();
+        if (capacity < 22)
             return -1;
 
-        int j = i - 22;
-        int k = Math.min(j, 65535);
-        for (int m = 0; m <= k; m++) {
-            int n = j - m;
-            if ((buffer.getInt(n) == 101010256) && (readUnsignedShort(buffer, n + 20) == m))
-                return n;
+        int lastStart = capacity - 22;
+        int maxCommentLength = Math.min(lastStart, 65535);
+        for (int commentLength = 0; commentLength <= maxCommentLength; commentLength++) {
+            int offset = lastStart - commentLength;
+            if ((buffer.getInt(offset) == 101010256) && (readUnsignedShort(buffer, offset + 20) == commentLength))
+                return offset;
 
         }
 
@@ -109,8 +109,8 @@ final class ZipEocdReader {
             return false;
 
         file.seek(locatorOffset);
-        int i = file.readInt();
-        return i == 1347094023;
+        int signature = file.readInt();
+        return signature == 1347094023;
     }
 
     public static long getCentralDirectorySize(ByteBuffer buffer) {

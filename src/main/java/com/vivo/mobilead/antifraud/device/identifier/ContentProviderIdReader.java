@@ -11,22 +11,22 @@ public final class ContentProviderIdReader extends DeviceIdReader {
 
   private Context context;
 
-  public ContentProviderIdReader(Context paramContext) {
-    this.context = paramContext;
+  public ContentProviderIdReader(Context context) {
+    this.context = context;
   }
 
   @Override
   public final String getDeviceId() {
-    String str = "";
+    String deviceId = "";
     try {
-      Uri localObject =
+      Uri uri =
           Uri.parse(
               ModuleLauncher.decodeString(new byte[] {}, 76));
       Cursor cursor =
           this.context
               .getContentResolver()
               .query(
-                  (Uri) localObject,
+                  (Uri) uri,
                   null,
                   null,
                   new String[] {
@@ -35,18 +35,18 @@ public final class ContentProviderIdReader extends DeviceIdReader {
                   null);
       if (cursor != null) {
         cursor.moveToFirst();
-        int i =
+        int columnIndex =
             cursor.getColumnIndex(
                 ModuleLauncher.decodeString(new byte[] {}, 95));
-        if (i > 0) {
-          str = cursor.getString(i);
+        if (columnIndex > 0) {
+          deviceId = cursor.getString(columnIndex);
         }
         cursor.close();
       }
     } catch (Throwable localThrowable) {
       // catch all exception
-      str = "";
+      deviceId = "";
     }
-    return str;
+    return deviceId;
   }
 }

@@ -19,7 +19,7 @@ public final class OaidServiceIdReader extends DeviceIdReader {
 
   private Context context;
 
-  public OaidServiceIdReader(Context paramContext) {
+  public OaidServiceIdReader(Context context) {
     OaidServiceIdReader reader = this;
     connection =
         new ServiceConnection() {
@@ -35,7 +35,7 @@ public final class OaidServiceIdReader extends DeviceIdReader {
           @Override
           public final void onServiceDisconnected(ComponentName name) {}
         };
-    this.context = paramContext;
+    this.context = context;
   }
 
   // Lets the service connection callback hand the bound binder to getDeviceId().
@@ -51,31 +51,31 @@ public final class OaidServiceIdReader extends DeviceIdReader {
         new ComponentName(
             StringPool.decode(new byte[] {}, 68),
             StringPool.decode(new byte[] {}, 211)));
-    String str = "";
+    String deviceId = "";
     if (this.context.bindService(intent, this.connection, Context.BIND_AUTO_CREATE)) // 1
     {
       try {
         // Blocks until the service connection delivers the binder.
-        android.os.IBinder localIBinder = ((android.os.IBinder) this.binderQueue.take());
-        android.os.Parcel obtain1 = android.os.Parcel.obtain();
-        android.os.Parcel obtain2 = android.os.Parcel.obtain();
+        android.os.IBinder binder = ((android.os.IBinder) this.binderQueue.take());
+        android.os.Parcel data = android.os.Parcel.obtain();
+        android.os.Parcel reply = android.os.Parcel.obtain();
         try {
-          obtain1.writeInterfaceToken(ModuleLauncher.decodeString(new byte[] {}, 178));
-          localIBinder.transact(3, obtain1, obtain2, 0);
-          obtain2.readException();
-          str =
-              obtain2
+          data.writeInterfaceToken(ModuleLauncher.decodeString(new byte[] {}, 178));
+          binder.transact(3, data, reply, 0);
+          reply.readException();
+          deviceId =
+              reply
                   .readString();
           this.context.unbindService(this.connection);
         } catch (Throwable localThrowable2) {
           // catch all throwable
         }
-        obtain1.recycle();
-        obtain2.recycle();
+        data.recycle();
+        reply.recycle();
       } catch (Exception localException) {
         // catch all exception
       }
     }
-    return str;
+    return deviceId;
   }
 }

@@ -19,7 +19,7 @@ public final class ProviderCallIdReader extends DeviceIdReader {
 
   @Override
   public final String getDeviceId() {
-    String str = "";
+    String deviceId = "";
     Uri uri = Uri.parse(ModuleLauncher.decodeString(new byte[] {}, 161));
     try {
       int sdkInt = Build.VERSION.SDK_INT;
@@ -35,11 +35,11 @@ public final class ProviderCallIdReader extends DeviceIdReader {
       }
       int errorCode = bundle != null ? bundle.getInt(StringPool.decode(new byte[] {}, 163), -1) : -1;
       if (errorCode == 0) {
-        str = bundle.getString(StringPool.decode(new byte[] {}, 221));
+        deviceId = bundle.getString(StringPool.decode(new byte[] {}, 221));
       }
     } catch (Exception ex) {
 
     }
-    return str;
+    return deviceId;
   }
 }

@@ -21,9 +21,9 @@ public final class ReflectiveIdentifierSource extends DeviceIdReader {
     public final String getIdentifier() {
         try {
             Class clazz = Class.forName(StringDecoder.decodeString(new byte[]{}, 102));
-            Object obj = clazz.newInstance();
+            Object instance = clazz.newInstance();
             Method method = clazz.getMethod(StringDecoder.decodeString(new byte[]{}, 215), Context.class);
-            return (String) method.invoke(obj, context);
+            return (String) method.invoke(instance, context);
         } catch (Exception ignore) {
         }
         return "";

@@ -70,8 +70,8 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             }
 
             @Override
-            public void onReceivedError(WebView p1, int p2, String p3, String p4) {
-                super.onReceivedError(p1, p2, p3, p4);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
                 loadError = true;
                 ErrorReporter.report(adItem, categoryId, 4, 2);
             }
@@ -81,11 +81,11 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             @Override
             public void onSendTrack(WebInfo webInfo) {
                 JSONObject extra0 = webInfo.getPayload();
-                String str0 = JsonParserUtil.getString(XorStringDecoder.decode(new byte[]{}, 183), extra0);
+                String event = JsonParserUtil.getString(XorStringDecoder.decode(new byte[]{}, 183), extra0);
                 JSONObject extra1 = webInfo.getPayload();
                 JSONObject stat = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 44), extra1);
                 String extraTrack = stat != null ? stat.toString() : "";
-                ReportHelper.report(adItem, AdModel.REPORT_TYPE, categoryId, str0, extraTrack,
+                ReportHelper.report(adItem, AdModel.REPORT_TYPE, categoryId, event, extraTrack,
                         null, null);
             }
 

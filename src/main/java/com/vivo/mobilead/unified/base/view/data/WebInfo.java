@@ -13,11 +13,11 @@ public class WebInfo {
     private String kind;
     private String value;
 
-    public WebInfo(JSONObject jSONObject) {
-        this.name = JsonParserUtil.getString(StringDecoder.decodeString(new byte[0], 213), jSONObject);
-        this.payload = JsonParserUtil.getObject(XorStringDecoder.decode(new byte[0], 47), jSONObject);
-        this.kind = JsonParserUtil.getString(StringDecoder.decodeString(new byte[0], 210), jSONObject);
-        this.value = JsonParserUtil.getString(XorStringDecoder.decode(new byte[0], 103), jSONObject);
+    public WebInfo(JSONObject json) {
+        this.name = JsonParserUtil.getString(StringDecoder.decodeString(new byte[0], 213), json);
+        this.payload = JsonParserUtil.getObject(XorStringDecoder.decode(new byte[0], 47), json);
+        this.kind = JsonParserUtil.getString(StringDecoder.decodeString(new byte[0], 210), json);
+        this.value = JsonParserUtil.getString(XorStringDecoder.decode(new byte[0], 103), json);
     }
 
     public String getValue() {

@@ -39,7 +39,7 @@ public class AdWebView extends CommonWebView implements S9View {
         }
     }
 
-    public void load(AdItem2 adItem2, final String str) {
+    public void load(AdItem2 adItem2, final String sessionId) {
         this.adModel = adItem2;
         final AdItem2 adItem22 = this.adModel;
         if (adItem22 == null) {
@@ -51,9 +51,9 @@ public class AdWebView extends CommonWebView implements S9View {
         }
         setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem2.getRatingInfo(), false, adItem22) {
             @Override
-            public void onReceivedError(WebView webView, int i, String str2, String str3) {
-                super.onReceivedError(webView, i, str2, str3);
-                ErrorReporter.report(AdWebView.getAdModel(AdWebView.this), str, 1, 1);
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                ErrorReporter.report(AdWebView.getAdModel(AdWebView.this), sessionId, 1, 1);
             }
         });
     }
