@@ -35,14 +35,14 @@ public class HttpUtils extends BaseTask {
         if (headerFields == null || headerFields.size() == 0) {
             return headers;
         }
-        Iterator<Map.Entry<String, List<String>>> header = headerFields.entrySet().iterator();
-        while (header.hasNext()) {
-            Map.Entry<String, List<String>> header1 = header.next();
-            if (header1.getKey() == null) {
+        Iterator<Map.Entry<String, List<String>>> entries = headerFields.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, List<String>> entry = entries.next();
+            if (entry.getKey() == null) {
                 continue;
             }
-            final String key = header1.getKey();
-            final List<String> values = header1.getValue();
+            final String key = entry.getKey();
+            final List<String> values = entry.getValue();
             final String value = values.get(0);
             headers.put(key, value);
         }

@@ -9,11 +9,11 @@ public class NativeColorImpl extends View {
         super(context);
     }
 
-    public void a(int color) {
+    public void applyBackgroundColor(int color) {
         setBackgroundColor(color);
     }
 
-    public void a(float alpha) {
+    public void applyAlpha(float alpha) {
         setAlpha(alpha);
     }
 }

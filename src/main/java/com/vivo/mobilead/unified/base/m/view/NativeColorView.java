@@ -33,7 +33,7 @@ public class NativeColorView extends NativeViewBase {
 
         super.onParseValueFinished(scaleFactor);
 
-        nativeImpl.a(bgColor);
+        nativeImpl.applyBackgroundColor(bgColor);
 
     }
 
@@ -44,7 +44,7 @@ public class NativeColorView extends NativeViewBase {
 
             if (94842723 == key) {
                 this.bgColor = value;
-                nativeImpl.a(value);
+                nativeImpl.applyBackgroundColor(value);
 
                 valid = true;
             }
@@ -54,7 +54,7 @@ public class NativeColorView extends NativeViewBase {
     }
 
     public void applyAlpha(float alpha) {
-        nativeImpl.a(alpha);
+        nativeImpl.applyAlpha(alpha);
     }
 
     @Override

@@ -80,10 +80,10 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
         jsBridge.setListener(new JsBridge.JsCallback() {
             @Override
             public void onSendTrack(WebInfo webInfo) {
-                JSONObject extra0 = webInfo.getPayload();
-                String event = JsonParserUtil.getString(XorStringDecoder.decode(new byte[]{}, 183), extra0);
-                JSONObject extra1 = webInfo.getPayload();
-                JSONObject stat = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 44), extra1);
+                JSONObject payload = webInfo.getPayload();
+                String event = JsonParserUtil.getString(XorStringDecoder.decode(new byte[]{}, 183), payload);
+                JSONObject statPayload = webInfo.getPayload();
+                JSONObject stat = JsonParserUtil.getObject(StringDecoder.decodeString(new byte[]{}, 44), statPayload);
                 String extraTrack = stat != null ? stat.toString() : "";
                 ReportHelper.report(adItem, AdModel.REPORT_TYPE, categoryId, event, extraTrack,
                         null, null);
@@ -105,14 +105,14 @@ public class AdWebView extends CommonWebView implements S2View, VideoCallback {
             @Override
             public void onGetAdsData(WebInfo webInfo) {
                 try {
-                    String data0 = "";
+                    String h5Data = "";
                     if (adItem.getH5Info() != null) {
-                        data0 = adItem.getH5Info().getData();
+                        h5Data = adItem.getH5Info().getData();
                     }
-                    JSONObject params0 = new JSONObject();
-                    params0.put(StringDecoder.decodeString(new byte[]{}, 178), new JSONObject(data0));
+                    JSONObject params = new JSONObject();
+                    params.put(StringDecoder.decodeString(new byte[]{}, 178), new JSONObject(h5Data));
                     JsEvent event = new JsEvent().setPayload(new JsEvent.EventPayload(
-                            JsEvent.EventChannel.DEFAULT, params0)).setType(JsEvent.EventType.EVENT)
+                            JsEvent.EventChannel.DEFAULT, params)).setType(JsEvent.EventType.EVENT)
                             .setTarget(webInfo.getValue());
                     sendEvent(event);
                     dataReady = true;
