@@ -253,7 +253,7 @@ public class FileCacheManager {
             return false;
         }
         String filesDir = context.getCacheDir() + StringDecoder.decode(new byte[]{}, 179);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             String encoded = "";
             try {
                 encoded = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 99) + StringDecoder.decode(new byte[]{}, 2);
@@ -277,7 +277,7 @@ public class FileCacheManager {
         }
         // 文件存放在getCacheDir()内部存储空间
         String filesDir = context.getCacheDir() + TextDecoder.decode(new byte[]{}, 172) + DownloadUtils.encodeName(url);
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             try {
                 String encoded = Environment.getExternalStorageDirectory().getPath() + TextDecoder.decode(new byte[]{}, 98) + StringDecoder.decode(new byte[]{}, 82) + DownloadUtils.encodeName(url);
                 filesDir = encoded;

@@ -95,7 +95,7 @@ public class DeviceIdManager {
         try{
             initStarted = true;
 
-            if (Build.VERSION.SDK_INT == 23) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
                 // Android 6.0 上跳过初始化
                 return;
             }

@@ -55,7 +55,7 @@ public class DownloadNotifier {
         }
         this.tag = tag;
 
-        if (Build.VERSION.SDK_INT >= 26 && channel == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && channel == null) {
             channel = new NotificationChannel(StringDecoder.decode(new byte[]{}, 6), StringDecoder.decode(new byte[]{}, 189), NotificationManager.IMPORTANCE_DEFAULT);
             // 配置通知渠道的属性
             channel.setDescription(XorStringDecoder.decode(new byte[]{}, 217));
@@ -69,7 +69,7 @@ public class DownloadNotifier {
         }
 
         if (builder == null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 builder = new Notification.Builder(context, StringDecoder.decode(new byte[]{}, 108));
             } else {
                 builder = new Notification.Builder(context);

@@ -28,7 +28,7 @@ public class DownloadUtils {
             return "";
         } else {
             String path = context.getCacheDir() + XorStringDecoder.decode(new byte[]{}, 37) + encodeName(key);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     path = Environment.getExternalStorageDirectory().getPath() + XorStringDecoder.decode(new byte[]{}, 66) + StringDecoder.decode(new byte[]{}, 118) + encodeName(key);
                 } catch (Exception ignored) {
@@ -142,7 +142,7 @@ public class DownloadUtils {
             return "";
         } else {
             String path = context.getCacheDir() + XorStringDecoder.decode(new byte[]{}, 186) + fileName;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     path = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 196) + StringDecoder.decode(new byte[]{}, 105) + fileName;
                 } catch (Exception ignored) {

@@ -94,7 +94,7 @@ public class HttpRequest extends BaseTask {
                 }
                 Map<String, String> firstHeaderValues = HttpUtils.firstHeaderValues(connection.getHeaderFields());
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 62) + connection.getResponseCode());
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = connection.getInputStream();
                     result = this.request.parse(new NetworkResponse(inputStream, firstHeaderValues));
                     if (result != null) {

@@ -155,7 +155,7 @@ public class RequestParams {
                     identifier = IdentifierProvider.getInstance().getIdentifier();
                     if (con != null) {
                         boolean permissionGranted;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             permissionGranted = con.checkSelfPermission(XorStringDecoder.decode(new byte[]{}, 33)) == 0;
                         } else {
                             permissionGranted = con.checkPermission(XorStringDecoder.decode(new byte[]{}, 102),
@@ -227,7 +227,7 @@ public class RequestParams {
             LogUtils.log(StringDecoder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 152));
             return 0;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (con.checkSelfPermission(XorStringDecoder.decode(new byte[]{}, 135)) != 0 && con.checkSelfPermission(XorStringDecoder.decode(new byte[]{}, 240)) != 0) {
                 LogUtils.log(StringDecoder.decode(new byte[]{}, 214), StringDecoder.decode(new byte[]{}, 89));
                 return 1;

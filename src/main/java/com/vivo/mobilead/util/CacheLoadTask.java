@@ -32,7 +32,7 @@ public class CacheLoadTask extends com.vivo.mobilead.util.thread.SafeRunnable {
                 connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStream in = connection.getInputStream();
                     if (which == 1) {
                         cache.saveToMainCache(url, in);

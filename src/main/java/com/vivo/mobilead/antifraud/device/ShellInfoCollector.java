@@ -64,7 +64,7 @@ public final class ShellInfoCollector {
     }
 
     private static String resolveUidName(int uid) {
-        if (Build.VERSION.SDK_INT > 27) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1) {
             return String.format(Locale.CHINA,
                     XorStringDecoder.decode(new byte[]{}, 140), uid - 10000);
         }

@@ -241,7 +241,7 @@ public class DeviceIdProvider2 {
             if (context == null) {
                 return null;
             }
-            return context.getSharedPreferences(name, 0);
+            return context.getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }
 

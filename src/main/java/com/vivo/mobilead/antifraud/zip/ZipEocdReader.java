@@ -32,25 +32,25 @@ final class ZipEocdReader {
     }
 
     public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile file) throws IOException {
-        if (file.length() < 22L)
+        if (file.length() < MIN_EOCD_SIZE)
             return null;
 
         Pair<ByteBuffer, Long> eocd = findEocdWithin(file, 0);
         if (eocd != null)
             return eocd;
-        return findEocdWithin(file, 65535);
+        return findEocdWithin(file, MAX_COMMENT_LENGTH);
 
     }
 
     private static Pair<ByteBuffer, Long> findEocdWithin(RandomAccessFile file, int maxCommentSize) throws IOException {
-        if ((maxCommentSize < 0) || (maxCommentSize > 65535))
+        if ((maxCommentSize < 0) || (maxCommentSize > MAX_COMMENT_LENGTH))
             throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[]{}, 40)).append(maxCommentSize).toString());
 
         long fileSize = file.length();
-        if (fileSize < 22L)
+        if (fileSize < MIN_EOCD_SIZE)
             return null;
 
-        ByteBuffer buffer = ByteBuffer.allocate((int)Math.min(maxCommentSize, fileSize - 22L) + 22);
+        ByteBuffer buffer = ByteBuffer.allocate((int)Math.min(maxCommentSize, fileSize - MIN_EOCD_SIZE) + MIN_EOCD_SIZE);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         long bufferStart = fileSize - buffer.capacity();
         file.seek(bufferStart);
@@ -69,14 +69,14 @@ final class ZipEocdReader {
     private static int findEocdOffset(ByteBuffer buffer) {
         checkLittleEndian(buffer);
         int capacity = buffer.capacity();
-        if (capacity < 22)
+        if (capacity < MIN_EOCD_SIZE)
             return -1;
 
-        int lastStart = capacity - 22;
-        int maxCommentLength = Math.min(lastStart, 65535);
+        int lastStart = capacity - MIN_EOCD_SIZE;
+        int maxCommentLength = Math.min(lastStart, MAX_COMMENT_LENGTH);
         for (int commentLength = 0; commentLength <= maxCommentLength; commentLength++) {
             int offset = lastStart - commentLength;
-            if ((buffer.getInt(offset) == 101010256) && (readUnsignedShort(buffer, offset + 20) == commentLength))
+            if ((buffer.getInt(offset) == EOCD_SIGNATURE) && (readUnsignedShort(buffer, offset + COMMENT_LENGTH_OFFSET) == commentLength))
                 return offset;
 
         }
@@ -100,21 +100,21 @@ final class ZipEocdReader {
 
     public static long getCentralDirectoryOffset(ByteBuffer buffer) {
         checkLittleEndian(buffer);
-        return readUnsignedInt(buffer, buffer.position() + 16);
+        return readUnsignedInt(buffer, buffer.position() + CENTRAL_DIR_OFFSET_OFFSET);
     }
 
     public static final boolean hasZip64EndLocator(RandomAccessFile file, long eocdOffset) throws IOException {
-        long locatorOffset = eocdOffset - 20L;
+        long locatorOffset = eocdOffset - ZIP64_LOCATOR_SIZE;
         if (locatorOffset < 0L)
             return false;
 
         file.seek(locatorOffset);
         int signature = file.readInt();
-        return signature == 1347094023;
+        return signature == ZIP64_LOCATOR_SIGNATURE;
     }
 
     public static long getCentralDirectorySize(ByteBuffer buffer) {
         checkLittleEndian(buffer);
-        return readUnsignedInt(buffer, buffer.position() + 12);
+        return readUnsignedInt(buffer, buffer.position() + CENTRAL_DIR_SIZE_OFFSET);
     }
 }

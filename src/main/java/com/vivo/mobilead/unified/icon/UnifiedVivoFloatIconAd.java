@@ -54,8 +54,8 @@ public class UnifiedVivoFloatIconAd implements AdLoader.Callback {
         TextView close = new TextView(activity);
         close.setText("\u00d7");
         close.setOnClickListener(v -> listener.onAdClose());
-        iconView.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.END | Gravity.TOP));
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        iconView.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.TOP));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(x, y, 0, 0);
         ((ViewGroup) activity.findViewById(android.R.id.content)).addView(iconView, lp);
         listener.onAdShow();

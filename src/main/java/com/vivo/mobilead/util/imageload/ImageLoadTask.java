@@ -82,7 +82,7 @@ public class ImageLoadTask implements Callable<AdResult> {
         if (!loadAsBytes) {
             adResult.bitmap = CacheManager.getInstance().getBitmap(url);
         } else {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 adResult.file = CacheManager.getInstance().getCacheFile(url);
             }
             adResult.bytes = CacheManager.getInstance().getBytes(url);

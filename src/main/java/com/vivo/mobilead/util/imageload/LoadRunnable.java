@@ -37,7 +37,7 @@ class LoadRunnable extends SafeRunnable {
         File file = null;
         boolean loadAsBytes = url.endsWith(XorStringDecoder.decode(new byte[] {}, 35));
         if (loadAsBytes) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 file = CacheManager.getInstance().getCacheFile(url);
             }
             bytes = CacheManager.getInstance().getBytes(url);

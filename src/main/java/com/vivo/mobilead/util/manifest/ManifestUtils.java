@@ -41,7 +41,7 @@ public class ManifestUtils {
                 throw new IllegalStateException(StringDecoder.decodeString(new byte[] {}, 188) + permission
                         + StringDecoder.decodeString(new byte[] {}, 189));
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PackageManager.PERMISSION_DENIED == packageManager.checkPermission(permission, packageName)) {
                         LogUtils.logMessage(TAG, XorStringDecoder.decode(new byte[] {}, 55) + permission);
                     }

@@ -27,7 +27,7 @@ public final class ProviderCallIdReader extends DeviceIdReader {
       BaseBundle bundle = null;
       if (client != null) {
         bundle = client.call(StringPool.decode(new byte[] {}, 93), null, null);
-        if (sdkInt >= 24) {
+        if (sdkInt >= Build.VERSION_CODES.N) {
           client.close();
         } else {
           client.release();

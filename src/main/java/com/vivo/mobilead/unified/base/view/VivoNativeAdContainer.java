@@ -35,7 +35,7 @@ public class VivoNativeAdContainer extends FrameLayout {
     public AdClickRootView showAd(String title, String imageUrl, String button, AdClickListener listener) {
         AdPlainView image = new AdPlainView(getContext());
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(image, new LayoutParams(-1, -1));
+        addView(image, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         ImageLoader.getInstance().load(imageUrl, new BitmapCallback() {
             @Override
             public void onSuccess(String url, Bitmap bitmap) {
@@ -50,11 +50,11 @@ public class VivoNativeAdContainer extends FrameLayout {
         area.setText(title);
         area.setGravity(Gravity.CENTER_HORIZONTAL);
         area.setOnADWidgetClickListener(listener);
-        addView(area, new LayoutParams(-1, -1));
+        addView(area, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         AdButtonClickView action = new AdButtonClickView(getContext(), 0);
         action.setText(button);
         action.setOnADWidgetClickListener(listener);
-        addView(action, new LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
+        addView(action, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return area;
     }
 }

@@ -38,7 +38,7 @@ public class ClickTrackingInterstitialView extends InterstitialBaseView implemen
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             rawTouchX = (int) event.getRawX();
             rawTouchY = (int) event.getRawY();
             touchX = (int) event.getX();

@@ -26,14 +26,14 @@ public class TouchTrackingFrameLayout2 extends FrameLayout implements S1View, Cl
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.touchInfo.setStartCoordinate(event.getX(), event.getY());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.touchInfo.setEndCoordinate(event.getX(), event.getY());
                 this.touchInfo.setTouch(true, System.currentTimeMillis());
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.touchInfo.setTouch(true, System.currentTimeMillis());
         }
 

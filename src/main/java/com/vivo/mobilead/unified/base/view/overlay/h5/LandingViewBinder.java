@@ -116,7 +116,7 @@ public class LandingViewBinder {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         int nativeClickedState = mainText.isClickable() || mainText.isClick2() ? 1 : 0;
-                        if (motionEvent.getAction() == 0) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             if (nativeClickedState != 0) {
                                 return true;
                             }
