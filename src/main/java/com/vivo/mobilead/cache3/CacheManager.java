@@ -327,7 +327,7 @@ public class CacheManager {
         } catch (Exception e) {
             LogUtils.log(TAG, XorStringDecoder.decode(new byte[]{}, 50) + e.getMessage());
         } finally {
-            AdDiskCache.closeQuietly((AdDiskCache.Snapshot) null);
+            AdDiskCache.closeQuietly(null);
         }
         return null;
     }

@@ -31,7 +31,7 @@ public class RequestSigner {
             Iterator iterator = queryParams.entrySet().iterator();
             while (iterator.hasNext()) {
                 Entry<String, String> param = (Entry) iterator.next();
-                encodedParams.put((String) param.getKey(), TextUtils.isEmpty((CharSequence) param.getValue()) ? (String) param.getValue() : URLEncoder.encode((String) param.getValue(), XorStringDecoder.decode(new byte[]{}, 204)));
+                encodedParams.put(param.getKey(), TextUtils.isEmpty(param.getValue()) ? param.getValue() : URLEncoder.encode(param.getValue(), XorStringDecoder.decode(new byte[]{}, 204)));
             }
             iterator = encodedParams.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -39,7 +39,7 @@ public class RequestSigner {
                 if (queryString.length() > 0) {
                     queryString.append(StringDecoder.decodeString(new byte[]{}, 69));
                 }
-                queryString.append((String) param.getKey()).append(XorStringDecoder.decode(new byte[]{}, 218)).append((String) param.getValue());
+                queryString.append(param.getKey()).append(XorStringDecoder.decode(new byte[]{}, 218)).append(param.getValue());
             }
             queryString.append(XorStringDecoder.decode(new byte[]{}, 238)).append(StringDecoder.decodeString(new byte[]{}, 171)).append(StringDecoder.decodeString(new byte[]{}, 18)).append(XorStringDecoder.decode(new byte[]{}, 31));
             return queryString.toString();

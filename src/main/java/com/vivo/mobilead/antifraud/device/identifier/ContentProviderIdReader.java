@@ -26,7 +26,7 @@ public final class ContentProviderIdReader extends DeviceIdReader {
           this.context
               .getContentResolver()
               .query(
-                  (Uri) uri,
+                  uri,
                   null,
                   null,
                   new String[] {

@@ -56,7 +56,7 @@ public final class OaidServiceIdReader extends DeviceIdReader {
     {
       try {
         // Blocks until the service connection delivers the binder.
-        android.os.IBinder binder = ((android.os.IBinder) this.binderQueue.take());
+        android.os.IBinder binder = this.binderQueue.take();
         android.os.Parcel data = android.os.Parcel.obtain();
         android.os.Parcel reply = android.os.Parcel.obtain();
         try {
