@@ -87,28 +87,28 @@ public class LandingViewBinder {
         if (viewBase2 != null) {
             viewBase2.setVisibility(0);
         }
-        ViewBase findViewBaseByName = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 29));
-        if (findViewBaseByName instanceof NativeInnerView) {
-            this.innerView = (NativeInnerView) findViewBaseByName;
+        ViewBase innerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 29));
+        if (innerNode instanceof NativeInnerView) {
+            this.innerView = (NativeInnerView) innerNode;
         }
-        ViewBase findViewBaseByName2 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 102));
-        if (findViewBaseByName2 != null) {
-            ViewBase findViewBaseByName3 = findViewBaseByName2.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 206));
-            if (findViewBaseByName3 instanceof NativeText) {
-                this.titleText = (NativeText) findViewBaseByName3;
+        ViewBase headerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 102));
+        if (headerNode != null) {
+            ViewBase titleNode = headerNode.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 206));
+            if (titleNode instanceof NativeText) {
+                this.titleText = (NativeText) titleNode;
             }
-            ViewBase findViewBaseByName4 = findViewBaseByName2.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 233));
-            if (findViewBaseByName4 instanceof NativeImage) {
-                this.imageView = (NativeImage) findViewBaseByName4;
+            ViewBase imageNode = headerNode.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 233));
+            if (imageNode instanceof NativeImage) {
+                this.imageView = (NativeImage) imageNode;
             }
-            ViewBase findViewBaseByName5 = findViewBaseByName2.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 177));
-            if (findViewBaseByName5 != null) {
-                findViewBaseByName5.setVisibility(2);
+            ViewBase hiddenNode = headerNode.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 177));
+            if (hiddenNode != null) {
+                hiddenNode.setVisibility(2);
             }
         }
-        ViewBase findViewBaseByName6 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 37));
-        if (findViewBaseByName6 instanceof NativeText) {
-            final NativeText mainText = (NativeText) findViewBaseByName6;
+        ViewBase mainNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 37));
+        if (mainNode instanceof NativeText) {
+            final NativeText mainText = (NativeText) mainNode;
             this.mainView = mainText;
             View nativeView = mainText.getNativeView();
             if (nativeView != null) {
@@ -138,25 +138,25 @@ public class LandingViewBinder {
                 mainText.setText(XorStringDecoder.decode(new byte[]{}, 95));
             }
         }
-        ViewBase findViewBaseByName7 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 144));
-        if (findViewBaseByName7 instanceof NativeTextView) {
-            this.footerView = (NativeTextView) findViewBaseByName7;
+        ViewBase footerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 144));
+        if (footerNode instanceof NativeTextView) {
+            this.footerView = (NativeTextView) footerNode;
         }
-        ViewBase findViewBaseByName8 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 159));
-        if (findViewBaseByName8 instanceof RatingView) {
-            this.ratingView = (RatingView) findViewBaseByName8;
+        ViewBase ratingNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 159));
+        if (ratingNode instanceof RatingView) {
+            this.ratingView = (RatingView) ratingNode;
         }
-        ViewBase findViewBaseByName9 = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 111));
-        if (findViewBaseByName9 instanceof NativeText) {
-            this.ratingText = (NativeText) findViewBaseByName9;
+        ViewBase ratingTextNode = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 111));
+        if (ratingTextNode instanceof NativeText) {
+            this.ratingText = (NativeText) ratingTextNode;
         }
-        ViewBase findViewBaseByName10 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 74));
-        if (findViewBaseByName10 instanceof NativeText) {
-            this.descText = (NativeText) findViewBaseByName10;
+        ViewBase descNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 74));
+        if (descNode instanceof NativeText) {
+            this.descText = (NativeText) descNode;
         }
-        ViewBase findViewBaseByName11 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 3));
-        if (findViewBaseByName11 instanceof NativeImage) {
-            this.iconImage = (NativeImage) findViewBaseByName11;
+        ViewBase iconNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 3));
+        if (iconNode instanceof NativeImage) {
+            this.iconImage = (NativeImage) iconNode;
         }
         this.dividerView = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 14));
     }
