@@ -33,23 +33,21 @@ public class AdWebView extends CommonWebView implements S9View {
 
     public void setLightComponentsListener(LightComponentsListener lightComponentsListener) {
         this.listener = lightComponentsListener;
-        LightComponentsListener lightComponentsListener2 = this.listener;
-        if (lightComponentsListener2 != null) {
-            addJavascriptInterface(new JsBridge(getContext(), this, lightComponentsListener2), XorStringDecoder.decode(new byte[]{}, 131));
+        if (lightComponentsListener != null) {
+            addJavascriptInterface(new JsBridge(getContext(), this, lightComponentsListener), XorStringDecoder.decode(new byte[]{}, 131));
         }
     }
 
     public void load(AdItem2 adItem2, final String sessionId) {
         this.adModel = adItem2;
-        final AdItem2 adItem22 = this.adModel;
-        if (adItem22 == null) {
+        if (adItem2 == null) {
             return;
         }
         AdConfig adConfig = adItem2.getAdConfig();
         if (adConfig != null) {
             this.isCookieAccess = adConfig.isCookieAccessEnabled();
         }
-        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem2.getRatingInfo(), false, adItem22) {
+        setWebViewClient(new AdWebViewClient(getContext(), this, this, adItem2.getRatingInfo(), false, adItem2) {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);

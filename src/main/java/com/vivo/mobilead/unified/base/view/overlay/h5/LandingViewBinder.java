@@ -79,13 +79,11 @@ public class LandingViewBinder {
         }
         this.titleView = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 226));
         this.bgView = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 249));
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(0);
+        if (titleView != null) {
+            titleView.setVisibility(0);
         }
-        ViewBase viewBase2 = this.bgView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(0);
+        if (bgView != null) {
+            bgView.setVisibility(0);
         }
         ViewBase innerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 29));
         if (innerNode instanceof NativeInnerView) {
@@ -124,11 +122,10 @@ public class LandingViewBinder {
                         } else if (motionEvent.getAction() != 1 || nativeClickedState == 0) {
                             return false;
                         } else {
-                            RewardVideoView rewardVideoView2 = rewardVideoView;
-                            if (rewardVideoView2 == null) {
+                            if (rewardVideoView == null) {
                                 return true;
                             }
-                            rewardVideoView2.onSkipClick();
+                            rewardVideoView.onSkipClick();
                             return true;
                         }
                     }
@@ -179,30 +176,26 @@ public class LandingViewBinder {
     }
 
     public void setInnerIndex(int index) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setIndex(index);
+        if (innerView != null) {
+            innerView.setIndex(index);
         }
     }
 
     public void setInnerPaused(boolean paused) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setPaused(paused);
+        if (innerView != null) {
+            innerView.setPaused(paused);
         }
     }
 
     public void setInnerMuted(boolean muted) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setMuted(muted);
+        if (innerView != null) {
+            innerView.setMuted(muted);
         }
     }
 
     public void setInnerFullscreen(boolean fullscreen) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setFullscreen(fullscreen);
+        if (innerView != null) {
+            innerView.setFullscreen(fullscreen);
         }
     }
 
@@ -236,7 +229,6 @@ public class LandingViewBinder {
             if (rating > 5.0f) {
                 rating = 5.0f;
             }
-            RatingView ratingView = this.ratingView;
             if (ratingView != null) {
                 ratingView.setRating(rating);
             }
@@ -262,13 +254,11 @@ public class LandingViewBinder {
         if (viewBase != null) {
             viewBase.setVisibility(2);
         }
-        NativeText nativeText3 = this.ratingText;
-        if (nativeText3 != null) {
-            nativeText3.setVisibility(2);
+        if (ratingText != null) {
+            ratingText.setVisibility(2);
         }
-        ViewBase viewBase2 = this.dividerView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(2);
+        if (dividerView != null) {
+            dividerView.setVisibility(2);
         }
         ViewBase viewBase3 = this.descText;
         if (viewBase3 != null) {
@@ -281,16 +271,14 @@ public class LandingViewBinder {
     }
 
     public void bindInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.bind(this.adModel, this.sourceTag, this.backUrlInfo, this.touchX, this.touchY);
+        if (innerView != null) {
+            innerView.bind(this.adModel, this.sourceTag, this.backUrlInfo, this.touchX, this.touchY);
         }
     }
 
     public void notifyNative() {
-        NativeTextView nativeTextView = this.footerView;
-        if (nativeTextView != null) {
-            nativeTextView.bindAd(this.adModel);
+        if (footerView != null) {
+            footerView.bindAd(this.adModel);
         }
     }
 
@@ -309,20 +297,17 @@ public class LandingViewBinder {
     }
 
     public void pauseInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.pause();
+        if (innerView != null) {
+            innerView.pause();
         }
     }
 
     public void applyBackground() {
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(1);
+        if (titleView != null) {
+            titleView.setVisibility(1);
         }
-        ViewBase viewBase2 = this.bgView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(1);
+        if (bgView != null) {
+            bgView.setVisibility(1);
         }
         ViewBase viewBase3 = this.innerView;
         if (viewBase3 != null) {
@@ -371,26 +356,22 @@ public class LandingViewBinder {
     }
 
     public void startInner() {
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(1);
+        if (titleView != null) {
+            titleView.setVisibility(1);
         }
-        ViewBase viewBase2 = this.bgView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(2);
+        if (bgView != null) {
+            bgView.setVisibility(2);
         }
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setVisibility(1);
+        if (innerView != null) {
+            innerView.setVisibility(1);
             this.innerView.setProgress(0);
             this.innerView.start();
         }
     }
 
     public void hideTitle() {
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(2);
+        if (titleView != null) {
+            titleView.setVisibility(2);
         }
     }
 
@@ -412,23 +393,20 @@ public class LandingViewBinder {
     }
 
     public void setInnerListener(WebCallback webCallback) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setCallback(webCallback);
+        if (innerView != null) {
+            innerView.setCallback(webCallback);
         }
     }
 
     public void releaseInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.release();
+        if (innerView != null) {
+            innerView.release();
         }
     }
 
     public void destroyInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.destroy();
+        if (innerView != null) {
+            innerView.destroy();
         }
     }
 
