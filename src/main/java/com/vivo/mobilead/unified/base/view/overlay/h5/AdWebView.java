@@ -3,6 +3,7 @@ package com.vivo.mobilead.unified.base.view.overlay.h5;
 import app.crypto.XorStringDecoder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.webkit.WebView;
 
 import com.vivo.ad.model.AdConfig;
@@ -27,7 +28,7 @@ public class AdWebView extends CommonWebView implements S9View {
     }
 
     private void init() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         bringToFront();
     }
 

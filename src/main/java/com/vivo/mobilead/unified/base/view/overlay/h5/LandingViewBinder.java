@@ -119,7 +119,7 @@ public class LandingViewBinder {
                                 return true;
                             }
                             return false;
-                        } else if (motionEvent.getAction() != 1 || nativeClickedState == 0) {
+                        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP || nativeClickedState == 0) {
                             return false;
                         } else {
                             if (rewardVideoView == null) {
