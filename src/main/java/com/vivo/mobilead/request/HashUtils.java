@@ -5,12 +5,12 @@ import app.crypto.StringDecoder;
 import java.security.NoSuchAlgorithmException;
 
 public class HashUtils {
-    public static final String digestHex(String str) throws NoSuchAlgorithmException {
+    public static final String digestHex(String text) throws NoSuchAlgorithmException {
         final char[] hexDigits = {'0', '1', '2', '3', '4', '5','6', '7', '8', '9','A', 'B', 'C', 'D', 'E', 'F'};
         final byte[] data;
         try
         {
-            data = str.getBytes();
+            data = text.getBytes();
             final java.security.MessageDigest algor = java.security.MessageDigest.getInstance(StringDecoder.decode(new byte[]{86, 82, 69, 107, 10}, 24));
             algor.update(data);
             final byte[] bit = algor.digest();

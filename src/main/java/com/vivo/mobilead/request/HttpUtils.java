@@ -49,9 +49,9 @@ public class HttpUtils extends BaseTask {
         return headers;
     }
 
-    public static String base64Encode(String str) {
+    public static String base64Encode(String text) {
         try {
-            byte[] encoded = Base64.encode(str.getBytes(), Base64.NO_WRAP);
+            byte[] encoded = Base64.encode(text.getBytes(), Base64.NO_WRAP);
             return new String(encoded, StringDecoder.decode(new byte[]{}, 47));
         } catch (Exception e) {
             LogUtils.error(XorStringDecoder.decode(new byte[]{}, 9), XorStringDecoder.decode(new byte[]{}, 55), e);

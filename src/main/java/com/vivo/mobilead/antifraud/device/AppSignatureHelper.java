@@ -244,8 +244,8 @@ public final class AppSignatureHelper {
         }
     }
 
-    private static String decodeString(String str) {
-        return StringUtils2.decode(str);
+    private static String decodeString(String hex) {
+        return StringUtils2.decode(hex);
     }
 
     public static Map<String, Object> getSignatureInfo() {
