@@ -28,7 +28,7 @@ public class DownloadUtils {
             return "";
         } else {
             String path = context.getCacheDir() + XorStringDecoder.decode(new byte[]{}, 37) + encodeName(key);
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     path = Environment.getExternalStorageDirectory().getPath() + XorStringDecoder.decode(new byte[]{}, 66) + StringDecoder.decode(new byte[]{}, 118) + encodeName(key);
                 } catch (Exception ignored) {
@@ -142,7 +142,7 @@ public class DownloadUtils {
             return "";
         } else {
             String path = context.getCacheDir() + XorStringDecoder.decode(new byte[]{}, 186) + fileName;
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 try {
                     path = Environment.getExternalStorageDirectory().getPath() + StringDecoder.decode(new byte[]{}, 196) + StringDecoder.decode(new byte[]{}, 105) + fileName;
                 } catch (Exception ignored) {
@@ -174,12 +174,12 @@ public class DownloadUtils {
                     if (files != null) {
                         for (File file : files) {
                             boolean isExist = false;
-                            for (String str : fileList) {
-                                if (TextUtils.isEmpty(str)) {
+                            for (String keptPath : fileList) {
+                                if (TextUtils.isEmpty(keptPath)) {
                                     continue;
                                 }
                                 //文件存在
-                                if (str.equals(file.getAbsolutePath()) || (str + XorStringDecoder.decode(new byte[]{}, 30)).equals(file.getAbsolutePath())) {
+                                if (keptPath.equals(file.getAbsolutePath()) || (keptPath + XorStringDecoder.decode(new byte[]{}, 30)).equals(file.getAbsolutePath())) {
                                     isExist = true;
                                     break;
                                 }

@@ -94,7 +94,7 @@ public class HttpRequest extends BaseTask {
                 }
                 Map<String, String> firstHeaderValues = HttpUtils.firstHeaderValues(connection.getHeaderFields());
                 LogUtils.debug(StringDecoder.decode(new byte[]{}, 75), StringDecoder.decode(new byte[]{}, 62) + connection.getResponseCode());
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     inputStream = connection.getInputStream();
                     result = this.request.parse(new NetworkResponse(inputStream, firstHeaderValues));
                     if (result != null) {
@@ -224,8 +224,8 @@ public class HttpRequest extends BaseTask {
         throw new RequestException(40216, XorStringDecoder.decode(new byte[]{}, 187));
     }
 
-    private HttpURLConnection openConnection(String str) throws IOException {
-        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+    private HttpURLConnection openConnection(String url) throws IOException {
+        HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
         if (httpURLConnection instanceof HttpsURLConnection) {
             HttpUtils.applySslSocketFactory((HttpsURLConnection) httpURLConnection);
         }

@@ -35,23 +35,23 @@ public class HttpUtils extends BaseTask {
         if (headerFields == null || headerFields.size() == 0) {
             return headers;
         }
-        Iterator<Map.Entry<String, List<String>>> header = headerFields.entrySet().iterator();
-        while (header.hasNext()) {
-            Map.Entry<String, List<String>> header1 = header.next();
-            if (header1.getKey() == null) {
+        Iterator<Map.Entry<String, List<String>>> entries = headerFields.entrySet().iterator();
+        while (entries.hasNext()) {
+            Map.Entry<String, List<String>> entry = entries.next();
+            if (entry.getKey() == null) {
                 continue;
             }
-            final String key = header1.getKey();
-            final List<String> values = header1.getValue();
+            final String key = entry.getKey();
+            final List<String> values = entry.getValue();
             final String value = values.get(0);
             headers.put(key, value);
         }
         return headers;
     }
 
-    public static String base64Encode(String str) {
+    public static String base64Encode(String text) {
         try {
-            byte[] encoded = Base64.encode(str.getBytes(), Base64.NO_WRAP);
+            byte[] encoded = Base64.encode(text.getBytes(), Base64.NO_WRAP);
             return new String(encoded, StringDecoder.decode(new byte[]{}, 47));
         } catch (Exception e) {
             LogUtils.error(XorStringDecoder.decode(new byte[]{}, 9), XorStringDecoder.decode(new byte[]{}, 55), e);

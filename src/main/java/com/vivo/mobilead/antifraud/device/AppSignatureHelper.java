@@ -85,7 +85,7 @@ public final class AppSignatureHelper {
             return;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNING_CERTIFICATES);
                 SigningInfo signingInfo = packageInfo.signingInfo;
@@ -244,8 +244,8 @@ public final class AppSignatureHelper {
         }
     }
 
-    private static String decodeString(String str) {
-        return StringUtils2.decode(str);
+    private static String decodeString(String hex) {
+        return StringUtils2.decode(hex);
     }
 
     public static Map<String, Object> getSignatureInfo() {

@@ -32,52 +32,52 @@ final class ZipEocdReader {
     }
 
     public static Pair<ByteBuffer, Long> findEndOfCentralDirectory(RandomAccessFile file) throws IOException {
-        if (file.length() < 22L)
+        if (file.length() < MIN_EOCD_SIZE)
             return null;
 
         Pair<ByteBuffer, Long> eocd = findEocdWithin(file, 0);
         if (eocd != null)
             return eocd;
-        return findEocdWithin(file, 65535);
+        return findEocdWithin(file, MAX_COMMENT_LENGTH);
 
     }
 
     private static Pair<ByteBuffer, Long> findEocdWithin(RandomAccessFile file, int maxCommentSize) throws IOException {
-        if ((maxCommentSize < 0) || (maxCommentSize > 65535))
+        if ((maxCommentSize < 0) || (maxCommentSize > MAX_COMMENT_LENGTH))
             throw new IllegalArgumentException(new StringBuilder(StringDecoder.decode(new byte[]{}, 40)).append(maxCommentSize).toString());
 
         long fileSize = file.length();
-        if (fileSize < 22L)
+        if (fileSize < MIN_EOCD_SIZE)
             return null;
 
-        ByteBuffer buffer = ByteBuffer.allocate((int)Math.min(maxCommentSize, fileSize - 22L) + 22);
+        ByteBuffer buffer = ByteBuffer.allocate((int)Math.min(maxCommentSize, fileSize - MIN_EOCD_SIZE) + MIN_EOCD_SIZE);
         buffer.order(ByteOrder.LITTLE_ENDIAN);
         long bufferStart = fileSize - buffer.capacity();
         file.seek(bufferStart);
         file.readFully(buffer.array(), buffer.arrayOffset(), buffer.capacity());
-        int i = findEocdOffset(buffer);
-        if (i == -1)
+        int eocdOffset = findEocdOffset(buffer);
+        if (eocdOffset == -1)
             return null;
 
-        ((Buffer) buffer).position(i);
+        ((Buffer) buffer).position(eocdOffset);
         buffer = buffer.slice();
         buffer.order(ByteOrder.LITTLE_ENDIAN);
-        return Pair.create(buffer, Long.valueOf(bufferStart + i));
+        return Pair.create(buffer, Long.valueOf(bufferStart + eocdOffset));
     }
 
     // Scans backwards for an EOCD record whose comment length reaches exactly to the end of the buffer.
     private static int findEocdOffset(ByteBuffer buffer) {
         checkLittleEndian(buffer);
-        int i = buffer.capacity();
-        if (i < 22)
+        int capacity = buffer.capacity();
+        if (capacity < MIN_EOCD_SIZE)
             return -1;
 
-        int j = i - 22;
-        int k = Math.min(j, 65535);
-        for (int m = 0; m <= k; m++) {
-            int n = j - m;
-            if ((buffer.getInt(n) == 101010256) && (readUnsignedShort(buffer, n + 20) == m))
-                return n;
+        int lastStart = capacity - MIN_EOCD_SIZE;
+        int maxCommentLength = Math.min(lastStart, MAX_COMMENT_LENGTH);
+        for (int commentLength = 0; commentLength <= maxCommentLength; commentLength++) {
+            int offset = lastStart - commentLength;
+            if ((buffer.getInt(offset) == EOCD_SIGNATURE) && (readUnsignedShort(buffer, offset + COMMENT_LENGTH_OFFSET) == commentLength))
+                return offset;
 
         }
 
@@ -100,21 +100,21 @@ final class ZipEocdReader {
 
     public static long getCentralDirectoryOffset(ByteBuffer buffer) {
         checkLittleEndian(buffer);
-        return readUnsignedInt(buffer, buffer.position() + 16);
+        return readUnsignedInt(buffer, buffer.position() + CENTRAL_DIR_OFFSET_OFFSET);
     }
 
     public static final boolean hasZip64EndLocator(RandomAccessFile file, long eocdOffset) throws IOException {
-        long locatorOffset = eocdOffset - 20L;
+        long locatorOffset = eocdOffset - ZIP64_LOCATOR_SIZE;
         if (locatorOffset < 0L)
             return false;
 
         file.seek(locatorOffset);
-        int i = file.readInt();
-        return i == 1347094023;
+        int signature = file.readInt();
+        return signature == ZIP64_LOCATOR_SIGNATURE;
     }
 
     public static long getCentralDirectorySize(ByteBuffer buffer) {
         checkLittleEndian(buffer);
-        return readUnsignedInt(buffer, buffer.position() + 12);
+        return readUnsignedInt(buffer, buffer.position() + CENTRAL_DIR_SIZE_OFFSET);
     }
 }

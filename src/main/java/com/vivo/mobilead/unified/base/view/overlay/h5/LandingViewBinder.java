@@ -79,36 +79,34 @@ public class LandingViewBinder {
         }
         this.titleView = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 226));
         this.bgView = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 249));
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(0);
+        if (titleView != null) {
+            titleView.setVisibility(0);
         }
-        ViewBase viewBase2 = this.bgView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(0);
+        if (bgView != null) {
+            bgView.setVisibility(0);
         }
-        ViewBase findViewBaseByName = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 29));
-        if (findViewBaseByName instanceof NativeInnerView) {
-            this.innerView = (NativeInnerView) findViewBaseByName;
+        ViewBase innerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 29));
+        if (innerNode instanceof NativeInnerView) {
+            this.innerView = (NativeInnerView) innerNode;
         }
-        ViewBase findViewBaseByName2 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 102));
-        if (findViewBaseByName2 != null) {
-            ViewBase findViewBaseByName3 = findViewBaseByName2.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 206));
-            if (findViewBaseByName3 instanceof NativeText) {
-                this.titleText = (NativeText) findViewBaseByName3;
+        ViewBase headerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 102));
+        if (headerNode != null) {
+            ViewBase titleNode = headerNode.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 206));
+            if (titleNode instanceof NativeText) {
+                this.titleText = (NativeText) titleNode;
             }
-            ViewBase findViewBaseByName4 = findViewBaseByName2.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 233));
-            if (findViewBaseByName4 instanceof NativeImage) {
-                this.imageView = (NativeImage) findViewBaseByName4;
+            ViewBase imageNode = headerNode.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 233));
+            if (imageNode instanceof NativeImage) {
+                this.imageView = (NativeImage) imageNode;
             }
-            ViewBase findViewBaseByName5 = findViewBaseByName2.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 177));
-            if (findViewBaseByName5 != null) {
-                findViewBaseByName5.setVisibility(2);
+            ViewBase hiddenNode = headerNode.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 177));
+            if (hiddenNode != null) {
+                hiddenNode.setVisibility(2);
             }
         }
-        ViewBase findViewBaseByName6 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 37));
-        if (findViewBaseByName6 instanceof NativeText) {
-            final NativeText mainText = (NativeText) findViewBaseByName6;
+        ViewBase mainNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 37));
+        if (mainNode instanceof NativeText) {
+            final NativeText mainText = (NativeText) mainNode;
             this.mainView = mainText;
             View nativeView = mainText.getNativeView();
             if (nativeView != null) {
@@ -116,19 +114,18 @@ public class LandingViewBinder {
                     @Override
                     public boolean onTouch(View view, MotionEvent motionEvent) {
                         int nativeClickedState = mainText.isClickable() || mainText.isClick2() ? 1 : 0;
-                        if (motionEvent.getAction() == 0) {
+                        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                             if (nativeClickedState != 0) {
                                 return true;
                             }
                             return false;
-                        } else if (motionEvent.getAction() != 1 || nativeClickedState == 0) {
+                        } else if (motionEvent.getAction() != MotionEvent.ACTION_UP || nativeClickedState == 0) {
                             return false;
                         } else {
-                            RewardVideoView rewardVideoView2 = rewardVideoView;
-                            if (rewardVideoView2 == null) {
+                            if (rewardVideoView == null) {
                                 return true;
                             }
-                            rewardVideoView2.onSkipClick();
+                            rewardVideoView.onSkipClick();
                             return true;
                         }
                     }
@@ -138,25 +135,25 @@ public class LandingViewBinder {
                 mainText.setText(XorStringDecoder.decode(new byte[]{}, 95));
             }
         }
-        ViewBase findViewBaseByName7 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 144));
-        if (findViewBaseByName7 instanceof NativeTextView) {
-            this.footerView = (NativeTextView) findViewBaseByName7;
+        ViewBase footerNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 144));
+        if (footerNode instanceof NativeTextView) {
+            this.footerView = (NativeTextView) footerNode;
         }
-        ViewBase findViewBaseByName8 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 159));
-        if (findViewBaseByName8 instanceof RatingView) {
-            this.ratingView = (RatingView) findViewBaseByName8;
+        ViewBase ratingNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 159));
+        if (ratingNode instanceof RatingView) {
+            this.ratingView = (RatingView) ratingNode;
         }
-        ViewBase findViewBaseByName9 = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 111));
-        if (findViewBaseByName9 instanceof NativeText) {
-            this.ratingText = (NativeText) findViewBaseByName9;
+        ViewBase ratingTextNode = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 111));
+        if (ratingTextNode instanceof NativeText) {
+            this.ratingText = (NativeText) ratingTextNode;
         }
-        ViewBase findViewBaseByName10 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 74));
-        if (findViewBaseByName10 instanceof NativeText) {
-            this.descText = (NativeText) findViewBaseByName10;
+        ViewBase descNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 74));
+        if (descNode instanceof NativeText) {
+            this.descText = (NativeText) descNode;
         }
-        ViewBase findViewBaseByName11 = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 3));
-        if (findViewBaseByName11 instanceof NativeImage) {
-            this.iconImage = (NativeImage) findViewBaseByName11;
+        ViewBase iconNode = virtualView.findViewBaseByName(XorStringDecoder.decode(new byte[]{}, 3));
+        if (iconNode instanceof NativeImage) {
+            this.iconImage = (NativeImage) iconNode;
         }
         this.dividerView = virtualView.findViewBaseByName(StringDecoder.decodeString(new byte[]{}, 14));
     }
@@ -178,41 +175,37 @@ public class LandingViewBinder {
         landingViewBinder.blurBackground(bitmap);
     }
 
-    public void setInnerIndex(int i) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setIndex(i);
+    public void setInnerIndex(int index) {
+        if (innerView != null) {
+            innerView.setIndex(index);
         }
     }
 
-    public void setInnerPaused(boolean z) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setPaused(z);
+    public void setInnerPaused(boolean paused) {
+        if (innerView != null) {
+            innerView.setPaused(paused);
         }
     }
 
-    public void setInnerMuted(boolean z) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setMuted(z);
+    public void setInnerMuted(boolean muted) {
+        if (innerView != null) {
+            innerView.setMuted(muted);
         }
     }
 
-    public void setInnerFullscreen(boolean z) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setFullscreen(z);
+    public void setInnerFullscreen(boolean fullscreen) {
+        if (innerView != null) {
+            innerView.setFullscreen(fullscreen);
         }
     }
 
-    public void setData(AdItem2 adItem2, String str, BackUrlInfo backUrlInfo, int i, int i2) {
+    public void setData(AdItem2 adItem2, String sourceTag, BackUrlInfo backUrlInfo, int touchX, int touchY) {
         this.adModel = adItem2;
         this.backUrlInfo = backUrlInfo;
-        this.sourceTag = str;
+        this.sourceTag = sourceTag;
         adItem2.prepare();
-        this.touchX = i;
-        this.touchY = i2;
+        this.touchX = touchX;
+        this.touchY = touchY;
         loadBackground();
     }
 
@@ -236,7 +229,6 @@ public class LandingViewBinder {
             if (rating > 5.0f) {
                 rating = 5.0f;
             }
-            RatingView ratingView = this.ratingView;
             if (ratingView != null) {
                 ratingView.setRating(rating);
             }
@@ -262,13 +254,11 @@ public class LandingViewBinder {
         if (viewBase != null) {
             viewBase.setVisibility(2);
         }
-        NativeText nativeText3 = this.ratingText;
-        if (nativeText3 != null) {
-            nativeText3.setVisibility(2);
+        if (ratingText != null) {
+            ratingText.setVisibility(2);
         }
-        ViewBase viewBase2 = this.dividerView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(2);
+        if (dividerView != null) {
+            dividerView.setVisibility(2);
         }
         ViewBase viewBase3 = this.descText;
         if (viewBase3 != null) {
@@ -281,16 +271,14 @@ public class LandingViewBinder {
     }
 
     public void bindInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.bind(this.adModel, this.sourceTag, this.backUrlInfo, this.touchX, this.touchY);
+        if (innerView != null) {
+            innerView.bind(this.adModel, this.sourceTag, this.backUrlInfo, this.touchX, this.touchY);
         }
     }
 
     public void notifyNative() {
-        NativeTextView nativeTextView = this.footerView;
-        if (nativeTextView != null) {
-            nativeTextView.bindAd(this.adModel);
+        if (footerView != null) {
+            footerView.bindAd(this.adModel);
         }
     }
 
@@ -309,36 +297,33 @@ public class LandingViewBinder {
     }
 
     public void pauseInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.pause();
+        if (innerView != null) {
+            innerView.pause();
         }
     }
 
     public void applyBackground() {
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(1);
+        if (titleView != null) {
+            titleView.setVisibility(1);
         }
-        ViewBase viewBase2 = this.bgView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(1);
+        if (bgView != null) {
+            bgView.setVisibility(1);
         }
         ViewBase viewBase3 = this.innerView;
         if (viewBase3 != null) {
             viewBase3.setVisibility(2);
         }
         AdImageInfo imageInfo = this.adModel.getImageInfo();
-        String str = "";
+        String imageUrl = "";
         if (imageInfo != null) {
-            str = imageInfo.getUrl();
+            imageUrl = imageInfo.getUrl();
         }
         Bitmap bitmap = this.blurBitmap;
         if (bitmap == null || bitmap.isRecycled()) {
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(imageUrl)) {
                 bitmap = null;
             } else {
-                bitmap = CacheManager.getInstance().getBitmap(str);
+                bitmap = CacheManager.getInstance().getBitmap(imageUrl);
             }
             if (bitmap == null) {
                 bitmap = ResourceUtils.loadBitmap(this.context, XorStringDecoder.decode(new byte[]{}, 83));
@@ -371,30 +356,26 @@ public class LandingViewBinder {
     }
 
     public void startInner() {
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(1);
+        if (titleView != null) {
+            titleView.setVisibility(1);
         }
-        ViewBase viewBase2 = this.bgView;
-        if (viewBase2 != null) {
-            viewBase2.setVisibility(2);
+        if (bgView != null) {
+            bgView.setVisibility(2);
         }
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setVisibility(1);
+        if (innerView != null) {
+            innerView.setVisibility(1);
             this.innerView.setProgress(0);
             this.innerView.start();
         }
     }
 
     public void hideTitle() {
-        ViewBase viewBase = this.titleView;
-        if (viewBase != null) {
-            viewBase.setVisibility(2);
+        if (titleView != null) {
+            titleView.setVisibility(2);
         }
     }
 
-    public void setImage(String str, Bitmap bitmap) {
+    public void setImage(String title, Bitmap bitmap) {
         if (bitmap != null) {
             ImageBase imageBase = this.imageView;
             if (imageBase != null) {
@@ -406,29 +387,26 @@ public class LandingViewBinder {
                 viewBase.setVisibility(2);
             }
         }
-        if (this.titleText != null && !TextUtils.isEmpty(str)) {
-            this.titleText.setText(str);
+        if (this.titleText != null && !TextUtils.isEmpty(title)) {
+            this.titleText.setText(title);
         }
     }
 
     public void setInnerListener(WebCallback webCallback) {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.setCallback(webCallback);
+        if (innerView != null) {
+            innerView.setCallback(webCallback);
         }
     }
 
     public void releaseInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.release();
+        if (innerView != null) {
+            innerView.release();
         }
     }
 
     public void destroyInner() {
-        NativeInnerView nativeInnerView = this.innerView;
-        if (nativeInnerView != null) {
-            nativeInnerView.destroy();
+        if (innerView != null) {
+            innerView.destroy();
         }
     }
 
@@ -445,7 +423,7 @@ public class LandingViewBinder {
         if (adItem2.needsImageLoad()) {
             ImageLoader.getInstance().load(url, new BitmapCallback() {
                 @Override
-                public void onBitmapLoaded(String str, Bitmap bitmap) {
+                public void onBitmapLoaded(String imageUrl, Bitmap bitmap) {
                     LandingViewBinder.requestBlur(LandingViewBinder.this, bitmap);
                 }
             });
@@ -463,11 +441,11 @@ public class LandingViewBinder {
                 boolean portrait = CheckUtil.isPortrait(this.context);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
-                boolean z = true;
+                boolean orientationMatches = true;
                 if (portrait ? width > height : width < height) {
-                    z = false;
+                    orientationMatches = false;
                 }
-                if (z) {
+                if (orientationMatches) {
                     BlurUtils.blur(bitmap, 1.0f, 20, new BlurUtils.BlurCallback() {
                         @Override
                         public void onBlurred(Bitmap bitmap2) {
