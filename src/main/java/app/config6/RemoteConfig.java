@@ -157,7 +157,7 @@ public class RemoteConfig {
             this.type = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 29), "");
             this.priority = JsonUtils.optInt(object, StringCrypto.decode(new byte[]{}, 206), 100);
             final String optString = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 144), "");
-            if (!TextUtils.isEmpty((CharSequence) optString)) {
+            if (!TextUtils.isEmpty(optString)) {
                 this.tags = optString.split(StringCipher.decode(new byte[]{}, 196));
             }
             this.params.put(StringCrypto.decode(new byte[]{}, 187), this.id);
@@ -300,7 +300,7 @@ public class RemoteConfig {
     }
 
     public static RemoteConfig parseConfig(final String json) {
-        if (TextUtils.isEmpty((CharSequence) json)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         final RemoteConfig config = new RemoteConfig();
@@ -403,7 +403,7 @@ public class RemoteConfig {
     }
 
     public Entry findEntry(final String str, final String str2) {
-        if (this.groups.size() > 0 && !TextUtils.isEmpty((CharSequence) str) && !TextUtils.isEmpty((CharSequence) str2)) {
+        if (this.groups.size() > 0 && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
             for (int i = 0; i < this.groups.size(); ++i) {
                 if (this.groups.get(i) != null && Group.getName(this.groups.get(i)).toLowerCase().equals(str.toLowerCase())) {
                     return this.groups.get(i).findEntry(str2);

@@ -51,7 +51,7 @@ public class ConfigFileLoader {
 
         sectionMap = sections;
         currentMap = sectionMap.get(section);
-        return String.valueOf(((Properties) Objects.requireNonNull(currentMap)).get(key));
+        return String.valueOf(Objects.requireNonNull(currentMap).get(key));
     }
 
     public static void loadFile(File file) throws IOException {

@@ -58,7 +58,7 @@ public class AlriTiaView extends View{
         if (timer!=null)
             timer.cancel();
         if (seconds > 0){
-            this.sweepAngle = (float) ((float)(this.totalMillis - seconds)/(float)this.totalMillis)*360;
+            this.sweepAngle = ((float)(this.totalMillis - seconds)/(float)this.totalMillis)*360;
             this.text = String.valueOf(seconds/1000);
             if (((this.text.equals(XorStringDecoder.decode(new byte[]{}, 168))) && ((seconds/50)>0))){
                 this.text = XorStringDecoder.decode(new byte[]{}, 192);
@@ -74,7 +74,7 @@ public class AlriTiaView extends View{
             @Override
             public void onTick(long millisUntilFinished) {
                 {
-                   sweepAngle = (float) ((float)(totalMillis - millisUntilFinished)/(float)totalMillis)*360;
+                   sweepAngle = ((float)(totalMillis - millisUntilFinished)/(float)totalMillis)*360;
                    text = String.valueOf(millisUntilFinished/1000);
 
 
@@ -201,8 +201,8 @@ public class AlriTiaView extends View{
         //2、绘制圆弧
         boolean isWide = width > height;
         RectF arcRect = isWide ?
-                new RectF((width/2 - diameter/2 + strokeWidth/2), (float) (0 + strokeWidth/2), (width/2 + diameter/2 - strokeWidth/2),height - strokeWidth/2 )
-                :new RectF((float) (strokeWidth/2), (height/2 - diameter/2+strokeWidth/2),(width- strokeWidth/2),(height/2 - strokeWidth/2 + diameter/2));
+                new RectF((width/2 - diameter/2 + strokeWidth/2), (0 + strokeWidth/2), (width/2 + diameter/2 - strokeWidth/2),height - strokeWidth/2 )
+                :new RectF((strokeWidth/2), (height/2 - diameter/2+strokeWidth/2),(width- strokeWidth/2),(height/2 - strokeWidth/2 + diameter/2));
 
         canvas.drawArc(arcRect, -90, sweepAngle, false, arcPaint);
 

@@ -412,7 +412,7 @@ public class WebViewActivity extends Activity {
         super.onCreate(savedInstanceState);
         getPackageName();
         setContentView(LayoutIds.activity_web_view);
-        this.progressView = (View) findViewById(ViewIds.progress_view);
+        this.progressView = findViewById(ViewIds.progress_view);
         this.loadingLayout = (RelativeLayout) findViewById(ViewIds.loading_layout);
         this.titleText = (TextView) findViewById(ViewIds.title_text);
         this.loadingLayout.setVisibility(View.GONE);

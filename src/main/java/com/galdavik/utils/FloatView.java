@@ -162,8 +162,8 @@ public class FloatView extends RelativeLayout {
         break;
       case MotionEvent.ACTION_MOVE:
         isWelt = false;
-        int deltaX = (int) event.getRawX() - (int) mStartX;
-        int deltaY = (int) event.getRawY() - (int) mStartY;
+        int deltaX = (int) event.getRawX() - mStartX;
+        int deltaY = (int) event.getRawY() - mStartY;
         // Only a move beyond the touch slop counts as a drag
         boolean difValue = Math.abs(deltaX) > mTouchSlop || Math.abs(deltaY) > mTouchSlop;
         if (difValue) {

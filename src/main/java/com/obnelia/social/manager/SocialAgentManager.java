@@ -358,7 +358,7 @@ public class SocialAgentManager {
             if (req == null || req.get(StringCipher.decode(new byte[]{}, 208)) == null) {
                return;
             }
-            int agentId = Integer.parseInt((String) req.get(StringCipher.decode(new byte[]{}, 215)));
+            int agentId = Integer.parseInt(req.get(StringCipher.decode(new byte[]{}, 215)));
             SocialSdk social = SocialAgentManager.getInstance().getAgent(agentId);
             if (social != null) {
                social.invite(req, new ResultCallback() {
@@ -557,7 +557,7 @@ public class SocialAgentManager {
             if (req == null || req.get(StringCipher.decode(new byte[]{}, 226)) == null) {
                return;
             }
-            int agentId = Integer.parseInt((String) req.get(StringCipher.decode(new byte[]{}, 173)));
+            int agentId = Integer.parseInt(req.get(StringCipher.decode(new byte[]{}, 173)));
             SocialSdk agent = SocialAgentManager.getInstance().getAgent(agentId);
             if (agent != null) {
                agent.share(req, new ResultCallback() {
@@ -575,7 +575,7 @@ public class SocialAgentManager {
             if (req == null || req.get(StringDecoder.decode(new byte[]{}, 90)) == null) {
                return;
             }
-            int agentId = Integer.parseInt((String) req.get(StringDecoder.decode(new byte[]{}, 90)));
+            int agentId = Integer.parseInt(req.get(StringDecoder.decode(new byte[]{}, 90)));
             SocialSdk social = SocialAgentManager.getInstance().getAgent(agentId);
             if (social != null) {
                social.share(req, resCallback);
@@ -590,7 +590,7 @@ public class SocialAgentManager {
             if (req == null || req.get(StringCipher.decode(new byte[]{}, 173)) == null) {
                return;
             }
-            int agentId = Integer.parseInt((String) req.get(StringDecoder.decode(new byte[]{}, 74)));
+            int agentId = Integer.parseInt(req.get(StringDecoder.decode(new byte[]{}, 74)));
             SocialSdk social = SocialAgentManager.getInstance().getAgent(agentId);
             if (social != null) {
                social.shareWithDialog(req, new ResultCallback() {
@@ -608,7 +608,7 @@ public class SocialAgentManager {
             if (req == null || req.get(StringDecoder.decode(new byte[]{}, 136)) == null) {
                return;
             }
-            int agentId = Integer.parseInt((String) req.get(StringCipher.decode(new byte[]{}, 117)));
+            int agentId = Integer.parseInt(req.get(StringCipher.decode(new byte[]{}, 117)));
             SocialSdk social = SocialAgentManager.getInstance().getAgent(agentId);
             if (social != null) {
                social.shareWithDialog(req, resCallback);
