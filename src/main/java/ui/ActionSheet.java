@@ -59,7 +59,7 @@ public class ActionSheet implements ActionRegistry.Callback {
     public final View createDivider(final int height) {
         final View view = new View(activity);
         view.setBackgroundColor(0xFFE8E8E8);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         return view;
     }
 
@@ -108,7 +108,7 @@ public class ActionSheet implements ActionRegistry.Callback {
         textView.setTextSize(16f);
         textView.setGravity(Gravity.CENTER);
         textView.setHeight(BitUtils.dpToPx(activity, 57));
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return textView;
     }
 
@@ -163,7 +163,7 @@ public class ActionSheet implements ActionRegistry.Callback {
 
     public void setup() {
         container = new Container(activity, this);
-        container.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        container.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         addItemButtons();
         addCancelButton();
         addSeparator();

@@ -118,7 +118,7 @@ public class PromoManager {
         if (!fallback) {
             ImageView icon = new ImageView(activity);
             icon.setImageDrawable(activity.getApplicationInfo().loadIcon(activity.getPackageManager()));
-            view.addView(icon, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+            view.addView(icon, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
         return view;
     }

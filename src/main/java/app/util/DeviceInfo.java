@@ -30,7 +30,7 @@ public final class DeviceInfo {
     @SuppressLint({"HardwareIds"})
     public static String getDeviceId(Context mCon) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(mCon, StringDecoder.decodeString(new byte[]{}, 229)) != 0) {
@@ -41,7 +41,7 @@ public final class DeviceInfo {
             if (telephonyManager.getDeviceId() != null) {
                 deviceId = telephonyManager.getDeviceId();
             }
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (telephonyManager.getDeviceId() != null) {
                     deviceId = telephonyManager.getDeviceId();
                 }
@@ -152,7 +152,7 @@ public final class DeviceInfo {
 
     @SuppressLint({"HardwareIds"})
     public static String getSubscriberId(Context mCon) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(mCon, XorStringDecoder.decode(new byte[]{}, 32)) != 0) {

@@ -96,7 +96,7 @@ public class AdActivity extends Activity {
             public void addADView(View content, String ids) {
                 ViewGroup.LayoutParams lps = content.getLayoutParams();
                 if (lps == null) {
-                    lps = new FrameLayout.LayoutParams(-1, -1);
+                    lps = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 }
                 content.setLayoutParams(lps);
                 adContainer.removeAllViews();

@@ -201,7 +201,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         Window window = mLimitDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = DensityUtil2.dpToPx(context, 300.0f);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         mLimitDialog.show();
     }
@@ -309,7 +309,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle bundle) {
         // On API 26-27 with targetSdk 28+ the orientation is not requested, only logged
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{},74), XorStringDecoder.decode(new byte[]{},167));
         } else {
             setRequestedOrientation(PromoManager.getInstance().getOrientationMode());
@@ -319,7 +319,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(LayoutIds.agreementLayout);
         rootView = findViewById(StringPool.rootViewId);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         TextView tvTip1 = (TextView) findViewById(StringPool.tipOneId);
         TextView tvTip2 = (TextView) findViewById(StringPool.tipTwoId);

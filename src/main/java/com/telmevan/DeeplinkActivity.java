@@ -115,8 +115,7 @@ public class DeeplinkActivity extends Activity {
         if (parserIntentForScheme != null && parserIntentForScheme.size() > 0) {
             GameBridge.getInstance().setDeeplinkParams(parserIntentForScheme);
         }
-        // 4194304 is Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
-        if (intent == null || (intent.getFlags() & 4194304) == 0) {
+        if (intent == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             SplashManager.getInstance().markResumeTime(this);
             StartClock.setStage(2);
             if (getIntent() != null) {
@@ -170,8 +169,8 @@ public class DeeplinkActivity extends Activity {
 
     @Override // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // swallow the back (4) and home (3) keys
-        if (keyCode == 4 || keyCode == 3) {
+        // swallow the back and home keys
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, keyEvent);

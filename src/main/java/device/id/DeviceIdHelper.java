@@ -66,7 +66,7 @@ public class DeviceIdHelper {
     // Tries each hardware source in turn until a valid id has been derived.
     public final void generateDeviceId() {
         String sourceData;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             sourceData = DeviceInfoHelper.getCachedAndroidId() + DeviceInfoHelper.getHardwareName();
             if (!TextUtils.isEmpty(sourceData)) {
                 this.idSource = DeviceInfoHelper.getHardwareName() + StringDecoder.decodeString(new byte[]{}, 234);
@@ -101,7 +101,7 @@ public class DeviceIdHelper {
                 Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 146), StringDecoder.decodeString(new byte[]{}, 112) + sourceData);
             }
         }
-        if (!isValidId(deviceId) && Build.VERSION.SDK_INT >= 26) {
+        if (!isValidId(deviceId) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             sourceData = DeviceInfoHelper.getSerialFromProps();
             if (!TextUtils.isEmpty(sourceData) && !sourceData.equals(XorStringDecoder.decode(new byte[]{}, 104))) {
                 sourceData = DeviceInfoHelper.getSerialFromProps() + DeviceInfoHelper.getBuildId();

@@ -213,11 +213,11 @@ public class NoticeDialogManager {
                     }
                 }
             });
-            dialog.setContentView(root, new FrameLayout.LayoutParams(-1, -1));
+            dialog.setContentView(root, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             LinearLayout mainLayout = (LinearLayout) root.findViewById(ResourceHelper.noticeContainer);
-            RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -2);
-            layout.height = -2;
-            layout.addRule(13);
+            RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layout.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            layout.addRule(RelativeLayout.CENTER_IN_PARENT);
             mainLayout.setLayoutParams(layout);
             dialog.show();
         }

@@ -27,7 +27,7 @@ public class DeviceInfo {
         long versionCode = 0;
         try {
             PackageInfo info = pm.getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = info.getLongVersionCode();
             } else {
                 versionCode = info.versionCode;
@@ -51,7 +51,7 @@ public class DeviceInfo {
         int pixelWidth;
         int pixelHeight;
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Size size = getPhysicalScreenSize30(context);
             pixelWidth = size.getWidth();
             pixelHeight = size.getHeight();

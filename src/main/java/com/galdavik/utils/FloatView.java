@@ -80,7 +80,7 @@ public class FloatView extends RelativeLayout {
     setClickable(true);
     mFloatIcon = new ImageView(context);
     mFloatIcon.setImageResource(ResourceUtils.getDrawableId(SdkManager.sharedInstance().getContext(), StringDecoder.decodeString(new byte[] {}, 34)));
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     params.setMargins(FLOAT_ICON_MARGIN, FLOAT_ICON_MARGIN, FLOAT_ICON_MARGIN, FLOAT_ICON_MARGIN);
     addView(mFloatIcon, params);
   }

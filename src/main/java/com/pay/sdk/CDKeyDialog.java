@@ -80,7 +80,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         double widthPixels = getContext().getResources().getDisplayMetrics().widthPixels;
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = (int) (widthPixels * percentage);
         window.setAttributes(lp);
     }

@@ -41,7 +41,7 @@ public class PermissionDialogTask implements Runnable {
             String permission = PromoManager.getInstance().getSplashNames()[i];
             Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 237), StringDecoder.decodeString(new byte[]{}, 170) + permission);
 
-            if (permission.contains(StringDecoder.decodeString(new byte[]{}, 2)) && (Build.VERSION.SDK_INT < 29)) {
+            if (permission.contains(StringDecoder.decodeString(new byte[]{}, 2)) && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)) {
                 if (i == PromoManager.getInstance().getSplashNames().length - 1) buffer.append(StringDecoder.decodeString(new byte[]{}, 89));
                 else buffer.append(StringDecoder.decodeString(new byte[]{}, 230));
             } else if (permission.contains(XorStringDecoder.decode(new byte[]{}, 80))) {
