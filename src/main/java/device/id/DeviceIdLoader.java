@@ -60,8 +60,7 @@ public class DeviceIdLoader {
         try {
             Class<?> setupClass = Class.forName(StringDecoder.decodeString(new byte[]{}, 123));
             if (setupClass.getField(StringDecoder.decodeString(new byte[]{}, 211)).get(setupClass) == null) {
-                String str = StringDecoder.decodeString(new byte[]{}, 153);
-                setupClass.getMethod(str, new Class[]{Context.class}).invoke(setupClass, new Object[]{context});
+                setupClass.getMethod(StringDecoder.decodeString(new byte[]{}, 153), new Class[]{Context.class}).invoke(setupClass, new Object[]{context});
             }
         } catch (Throwable th) {
         }
@@ -81,13 +80,10 @@ public class DeviceIdLoader {
         }
         try {
             String content = readAssetText(context, context.getPackageName() + XorStringDecoder.decode(new byte[]{}, 184));
-            String str2 = StringDecoder.decodeString(new byte[]{}, 229);
-            Logger.logInfo(str2, StringDecoder.decodeString(new byte[]{}, 236) + content);
+            Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 229), StringDecoder.decodeString(new byte[]{}, 236) + content);
             Class adapterCstr = Class.forName(StringDecoder.decodeString(new byte[]{}, 169));
-            String str3 = XorStringDecoder.decode(new byte[]{}, 71);
-            boolean result = ((Boolean) adapterCstr.getDeclaredMethod(str3, new Class[]{Context.class, String.class}).invoke(null, new Object[]{context, content})).booleanValue();
-            String str4 = XorStringDecoder.decode(new byte[]{}, 253);
-            Logger.logInfo(str4, StringDecoder.decodeString(new byte[]{}, 29) + result);
+            boolean result = ((Boolean) adapterCstr.getDeclaredMethod(XorStringDecoder.decode(new byte[]{}, 71), new Class[]{Context.class, String.class}).invoke(null, new Object[]{context, content})).booleanValue();
+            Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 253), StringDecoder.decodeString(new byte[]{}, 29) + result);
         } catch (Throwable th4) {
         }
         try {
@@ -98,14 +94,11 @@ public class DeviceIdLoader {
             if (result2 == 0) {
                 // nothing to log
             } else if (result2 == 1008610) {
-                String str5 = StringDecoder.decodeString(new byte[]{}, 66);
-                Logger.logInfo(str5, StringDecoder.decodeString(new byte[]{}, 152) + result2);
+                Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 66), StringDecoder.decodeString(new byte[]{}, 152) + result2);
             } else if (result2 == 1008614) {
-                String str6 = StringDecoder.decodeString(new byte[]{}, 227);
-                Logger.logInfo(str6, XorStringDecoder.decode(new byte[]{}, 110) + result2);
+                Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 227), XorStringDecoder.decode(new byte[]{}, 110) + result2);
             } else {
-                String str7 = XorStringDecoder.decode(new byte[]{}, 94);
-                Logger.logInfo(str7, XorStringDecoder.decode(new byte[]{}, 144) + result2);
+                Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 94), XorStringDecoder.decode(new byte[]{}, 144) + result2);
             }
         } catch (Throwable ie) {
             ie.printStackTrace();
@@ -118,12 +111,12 @@ public class DeviceIdLoader {
      */
     public class ProxyHandler implements InvocationHandler {
         public Object invoke(Object proxy, Method method, Object[] args) {
-            String str = XorStringDecoder.decode(new byte[]{}, 34);
+            String tag = XorStringDecoder.decode(new byte[]{}, 34);
             try {
                 StringBuilder sb = new StringBuilder();
                 sb.append(XorStringDecoder.decode(new byte[]{}, 70));
                 sb.append(method.getName());
-                Logger.logInfo(str, sb.toString());
+                Logger.logInfo(tag, sb.toString());
                 if (!XorStringDecoder.decode(new byte[]{}, 195).equalsIgnoreCase(method.getName())) {
                     DeviceIdLoader.this.notifyResult("");
                     return null;
@@ -138,14 +131,12 @@ public class DeviceIdLoader {
                         resultClass = Class.forName(XorStringDecoder.decode(new byte[]{}, 176));
                     }
                 }
-                String str2 = StringDecoder.decodeString(new byte[]{}, 146);
-                Logger.logInfo(str2, XorStringDecoder.decode(new byte[]{}, 7) + resultClass);
+                Logger.logInfo(StringDecoder.decodeString(new byte[]{}, 146), XorStringDecoder.decode(new byte[]{}, 7) + resultClass);
                 Object providerInstance = args[0];
                 if ((providerInstance instanceof Boolean) && args.length > 1) {
                     providerInstance = args[1];
                 }
-                String str3 = XorStringDecoder.decode(new byte[]{}, 248);
-                Logger.logInfo(str3, StringDecoder.decodeString(new byte[]{}, 57) + providerInstance);
+                Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 248), StringDecoder.decodeString(new byte[]{}, 57) + providerInstance);
                 String deviceId = (String) resultClass.getDeclaredMethod(XorStringDecoder.decode(new byte[]{}, 106), new Class[0]).invoke(providerInstance, new Object[0]);
                 DeviceIdLoader.this.notifyResult(deviceId);
             } catch (Exception ex) {
