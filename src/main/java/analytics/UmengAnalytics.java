@@ -172,9 +172,9 @@ public class UmengAnalytics {
         String channelName = DeviceInfo.getUmengChannel();
         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 216), StringDecoder.decodeString(new byte[]{}, 63) + channelName);
         UMConfigure.init(context, metaData, channelName, 1, metaData2);
-        boolean z = DeviceInfo.getDebugMode() == 1;
-        Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 151), XorStringDecoder.decode(new byte[]{}, 141) + z);
-        UMConfigure.setLogEnabled(z);
+        boolean logEnabled = DeviceInfo.getDebugMode() == 1;
+        Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 151), XorStringDecoder.decode(new byte[]{}, 141) + logEnabled);
+        UMConfigure.setLogEnabled(logEnabled);
         UMConfigure.setProcessEvent(true);
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
         registerCrashListener();

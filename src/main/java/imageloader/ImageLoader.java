@@ -215,12 +215,12 @@ public class ImageLoader extends SingletonBase {
         }
     }
 
-    public final void deliverBitmapToCallbacks(final String str, final Bitmap bitmap) {
-        if (this.pendingCallbacks.containsKey(str)) {
+    public final void deliverBitmapToCallbacks(final String url, final Bitmap bitmap) {
+        if (this.pendingCallbacks.containsKey(url)) {
             ThreadUtils2.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<ImageCallback> callbacks = ImageLoader.this.pendingCallbacks.get(str);
+                    CopyOnWriteArraySet<ImageCallback> callbacks = ImageLoader.this.pendingCallbacks.get(url);
                     if (callbacks != null && callbacks.size() > 0) {
                         Iterator<ImageCallback> it = callbacks.iterator();
                         while (it.hasNext()) {
@@ -229,12 +229,12 @@ public class ImageLoader extends SingletonBase {
                             try {
                                 Bitmap carryBmp = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (carryBmp != null) {
-                                    cb.onBitmapLoaded(str, carryBmp);
+                                    cb.onBitmapLoaded(url, carryBmp);
                                 } else {
-                                    cb.onError(str, StringDecoder.decode(new byte[]{}, 225));
+                                    cb.onError(url, StringDecoder.decode(new byte[]{}, 225));
                                 }
                             } catch (Exception e) {
-                                cb.onError(str, StringDecoder.decode(new byte[]{}, 109));
+                                cb.onError(url, StringDecoder.decode(new byte[]{}, 109));
                             }
                         }
                         callbacks.clear();
@@ -243,7 +243,7 @@ public class ImageLoader extends SingletonBase {
                             pictureCalibrate.recycle();
                         }
                     }
-                    ImageLoader.this.removePending(str);
+                    ImageLoader.this.removePending(url);
                 }
             });
         }

@@ -402,11 +402,11 @@ public class RemoteConfig {
         return jsonArray.length() > 0;
     }
 
-    public Entry findEntry(final String str, final String str2) {
-        if (this.groups.size() > 0 && !TextUtils.isEmpty(str) && !TextUtils.isEmpty(str2)) {
+    public Entry findEntry(final String groupName, final String entryId) {
+        if (this.groups.size() > 0 && !TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(entryId)) {
             for (int i = 0; i < this.groups.size(); ++i) {
-                if (this.groups.get(i) != null && Group.getName(this.groups.get(i)).toLowerCase().equals(str.toLowerCase())) {
-                    return this.groups.get(i).findEntry(str2);
+                if (this.groups.get(i) != null && Group.getName(this.groups.get(i)).toLowerCase().equals(groupName.toLowerCase())) {
+                    return this.groups.get(i).findEntry(entryId);
                 }
             }
         }

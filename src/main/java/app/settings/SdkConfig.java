@@ -40,19 +40,19 @@ public class SdkConfig {
         return SdkConfig.instance;
     }
     public final void init() {
-        String str = "";
+        String externalDir = "";
         if (SdkManager.sharedInstance().getContext() == null) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 119), XorStringDecoder.decode(new byte[]{}, 195));
         } else if (SdkManager.sharedInstance().getContext().getExternalFilesDir(null) != null) {
-            str = SdkManager.sharedInstance().getContext().getExternalFilesDir(null).getAbsolutePath();
+            externalDir = SdkManager.sharedInstance().getContext().getExternalFilesDir(null).getAbsolutePath();
         } else {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 217), StringDecoder.decodeString(new byte[]{}, 205));
         }
-        if (TextUtils.isEmpty(str)) {
-            str = "";
+        if (TextUtils.isEmpty(externalDir)) {
+            externalDir = "";
         }
-        Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 100) + str);
-        File configFile = new File(str, StringDecoder.decodeString(new byte[]{}, 180));
+        Logger.logInfo(XorStringDecoder.decode(new byte[]{}, 97), StringDecoder.decodeString(new byte[]{}, 100) + externalDir);
+        File configFile = new File(externalDir, StringDecoder.decodeString(new byte[]{}, 180));
         if (configFile.exists()) {
             try {
                 ConfigFileLoader.loadFile(configFile);

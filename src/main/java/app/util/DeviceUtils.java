@@ -43,9 +43,9 @@ public final class DeviceUtils {
         activity.getWindow().getDecorView().setSystemUiVisibility(5894);
     }
 
-    public static double divide2(double divider, double dividend, int scale) {
-        BigDecimal b1 = new BigDecimal(Double.toString(divider));
-        BigDecimal b2 = new BigDecimal(Double.toString(dividend));
+    public static double divide2(double dividend, double divisor, int scale) {
+        BigDecimal b1 = new BigDecimal(Double.toString(dividend));
+        BigDecimal b2 = new BigDecimal(Double.toString(divisor));
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 

@@ -66,15 +66,15 @@ public class SolarAnalytics extends AnalyticsProvider {
     }
 
     @Override
-    public void event(Context context2, String str) {
+    public void event(Context context, String eventId) {
     }
 
     @Override
-    public void event(Context context2, String str, String str2) {
+    public void event(Context context, String eventId, String label) {
     }
 
     @Override
-    public void event(Context context2, String str, HashMap<String, String> hashMap) {
+    public void event(Context context, String eventId, HashMap<String, String> attributes) {
     }
 
     @Override
