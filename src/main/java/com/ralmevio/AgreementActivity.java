@@ -363,10 +363,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         ageAppropriateTips = (ImageView) findViewById(StringPool.ageTipsId);
         Logger.logInfo(StringDecoder.decodeString(new byte[]{},6), XorStringDecoder.decode(new byte[]{},160) + PromoManager.getInstance().getScreenPixelsOrDefault());
         flag = PromoManager.getInstance().getScreenPixelsOrDefault();
-        int i2 = flag;
-        if (i2 != 1) {
-            if (i2 != 2) {
-                if (i2 != 3) {
+        if (flag != 1) {
+            if (flag != 2) {
+                if (flag != 3) {
                     ageAppropriateTips.setVisibility(View.GONE);
                 } else {
                     ageAppropriateTips.setVisibility(View.VISIBLE);
