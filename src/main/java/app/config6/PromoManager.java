@@ -162,8 +162,8 @@ public class PromoManager {
         @Override
         public void onClick(View widget) {
             Activity ac = SdkManager.sharedInstance().getTopActivity();
-            String v = XorStringDecoder.decodeString(new byte[]{}, 75) + url + StringDecoder.decodeString(new byte[]{}, 152) + ac;
-            Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 3), v);
+            String message = XorStringDecoder.decodeString(new byte[]{}, 75) + url + StringDecoder.decodeString(new byte[]{}, 152) + ac;
+            Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 3), message);
             if (ac != null) {
                 openUrl(ac, url);
             } else {

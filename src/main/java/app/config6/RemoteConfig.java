@@ -164,14 +164,14 @@ public class RemoteConfig {
             this.params.put(StringCipher.decode(new byte[]{}, 15), this.label);
             this.params.put(StringCrypto.decode(new byte[]{}, 210), this.type);
             this.params.put(StringCrypto.decode(new byte[]{}, 12), "" + this.priority);
-            String string = "";
+            String joinedTags = "";
             if (this.tags != null) {
                 final String[] tags = this.tags;
                 for (int length = tags.length, i = 0; i < length; ++i) {
-                    string = string + tags[i] + StringCipher.decode(new byte[]{}, 194);
+                    joinedTags = joinedTags + tags[i] + StringCipher.decode(new byte[]{}, 194);
                 }
                 // drop the trailing separator character
-                final String substring = string.substring(0, string.length() - 1);
+                final String substring = joinedTags.substring(0, joinedTags.length() - 1);
                 this.params.put(StringCrypto.decode(new byte[]{}, 130), substring);
             }
             if (object.has(StringCipher.decode(new byte[]{}, 171))) {
@@ -361,9 +361,9 @@ public class RemoteConfig {
                 this.configValue = jsonObject.getString(StringCipher.decode(new byte[]{}, 32));
             }
             if (jsonObject.has(StringCrypto.decode(new byte[]{}, 122))) {
-                final String string = jsonObject.getString(StringCrypto.decode(new byte[]{}, 56));
-                if (!TextUtils.isEmpty(string)) {
-                    extra = new JSONObject(string).optString(StringCipher.decode(new byte[]{}, 121));
+                final String extraJson = jsonObject.getString(StringCrypto.decode(new byte[]{}, 56));
+                if (!TextUtils.isEmpty(extraJson)) {
+                    extra = new JSONObject(extraJson).optString(StringCipher.decode(new byte[]{}, 121));
                 }
             }
         } catch (JSONException e) {

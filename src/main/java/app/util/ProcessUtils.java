@@ -70,8 +70,8 @@ public final class ProcessUtils {
             }
 
             if (len > 0) {
-                String string = StringDecoder.decodeString(new byte[]{}, 16);
-                return new String(buffer, 0, len, string);
+                String charsetName = StringDecoder.decodeString(new byte[]{}, 16);
+                return new String(buffer, 0, len, charsetName);
             }
         } catch (Throwable t) {
             t.printStackTrace();

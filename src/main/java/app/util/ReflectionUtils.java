@@ -28,8 +28,8 @@ public class ReflectionUtils {
             method.setAccessible(true);
             return method.invoke(targetClz, objs);
         } catch (Exception e) {
-            String s = XorStringDecoder.decode(new byte[]{}, 159) + className + XorStringDecoder.decode(new byte[]{}, 74) + methodName + XorStringDecoder.decode(new byte[]{}, 73);
-            Logger.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 107), s, e);
+            String message = XorStringDecoder.decode(new byte[]{}, 159) + className + XorStringDecoder.decode(new byte[]{}, 74) + methodName + XorStringDecoder.decode(new byte[]{}, 73);
+            Logger.logDebugWithThrowable(StringDecoder.decode(new byte[]{}, 107), message, e);
         }
         return null;
     }

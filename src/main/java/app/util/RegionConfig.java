@@ -96,14 +96,14 @@ public class RegionConfig {
      * @return  元数据中的地区信息，获取不到时返回默认地区信息
      */
     public static String getCachedRegion() {
-        String s = DeviceUtils.getMetaData(appContext, StringDecoder.decode(new byte[]{}, 56));
-        if (TextUtils.isEmpty(s)) {
-            String t = new String(xorDecode(new byte[]{}, Integer.valueOf(112)));
-            s = DeviceUtils.getMetaData(appContext, t + XorStringDecoder.decode(new byte[]{}, 162));
+        String region = DeviceUtils.getMetaData(appContext, StringDecoder.decode(new byte[]{}, 56));
+        if (TextUtils.isEmpty(region)) {
+            String keyPrefix = new String(xorDecode(new byte[]{}, Integer.valueOf(112)));
+            region = DeviceUtils.getMetaData(appContext, keyPrefix + XorStringDecoder.decode(new byte[]{}, 162));
         }
-        if (TextUtils.isEmpty(s))   //说明前面两次都没有获取到指定key的value
-            s = StringDecoder.decode(new byte[]{}, 101);      //如果获取不到，就使用默认地区
-        return s;
+        if (TextUtils.isEmpty(region))   //说明前面两次都没有获取到指定key的value
+            region = StringDecoder.decode(new byte[]{}, 101);      //如果获取不到，就使用默认地区
+        return region;
     }
 
     /**

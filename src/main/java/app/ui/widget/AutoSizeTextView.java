@@ -110,11 +110,11 @@ public class AutoSizeTextView extends TextView {
             textSize = maxTextSize;
         }
 
-        String t1 = XorStringDecoder.decode(new byte[]{}, 235) + textSize;
-        Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 157), t1);
+        String sizeMessage = XorStringDecoder.decode(new byte[]{}, 235) + textSize;
+        Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 157), sizeMessage);
 
-        String t2 = StringDecoder.decodeString(new byte[]{}, 178) + maxTextSize;
-        Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 160), t2);
+        String maxSizeMessage = StringDecoder.decodeString(new byte[]{}, 178) + maxTextSize;
+        Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 160), maxSizeMessage);
 
         setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         super.onDraw(canvas);

@@ -141,8 +141,8 @@ public class SocialAgentManager {
             Logger.logDebug(StringDecoder.decode(new byte[]{}, 121), StringCipher.decode(new byte[]{}, 86));
             instance.init(SdkManager.sharedInstance().getContext(), new Runnable() {
                public void run() {
-                  String s = StringDecoder.decode(new byte[]{}, 113) + className;
-                  Logger.logDebug(StringDecoder.decode(new byte[]{}, 230), s);
+                  String message = StringDecoder.decode(new byte[]{}, 113) + className;
+                  Logger.logDebug(StringDecoder.decode(new byte[]{}, 230), message);
                   getAgents(SocialAgentManager.this).add(instance);
                }
             });
