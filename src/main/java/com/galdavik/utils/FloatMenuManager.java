@@ -217,7 +217,7 @@ public class FloatMenuManager {
                         Logger.logDebugWithTrace(StringDecoders.StringDecoderB.decode(new byte[]{}, 28), StringDecoders.StringDecoderB.decode(new byte[]{}, 126));
                         if (!mFloatView.isHidden() && mUnionPopWindow.isShowing()) {
                             FloatMenuManager.dismissPopWindow();
-                            mFloatView.hiddenFloat2(50);
+                            mFloatView.hiddenFloatAfter(50);
                         }
                     }
                 }, 200);
@@ -232,7 +232,7 @@ public class FloatMenuManager {
             @Override
             public void run() {
                 FloatMenuManager.dismissPopWindow();
-                mFloatView.hiddenFloat2(FLOAT_VIEW_HIDDEN_TIME);
+                mFloatView.hiddenFloatAfter(FLOAT_VIEW_HIDDEN_TIME);
             }
         };
     }
@@ -453,7 +453,7 @@ public class FloatMenuManager {
                 FloatMenuManager.clearPopWindowDismissQeque();
                 if (isShowingPopMenu) {
                     dismissPopWindow();
-                    mFloatView.hiddenFloat2(FLOAT_VIEW_HIDDEN_TIME);
+                    mFloatView.hiddenFloatAfter(FLOAT_VIEW_HIDDEN_TIME);
                 } else {
                     FloatMenuManager.clearPopWindowDismissQeque();
                     if (mFloatView.isRightFloat()) {

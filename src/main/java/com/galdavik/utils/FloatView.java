@@ -185,7 +185,7 @@ public class FloatView extends RelativeLayout {
           isDrag = false;
         }
         Logger.logDebugWithTrace(StringDecoderB.decode(new byte[] {}, 108), StringDecoder.decodeString(new byte[] {}, 85) + event.getRawX() + StringDecoder.decodeString(new byte[] {}, 76) + event.getRawY() + StringDecoder.decodeString(new byte[] {}, 3) + event.getX() + StringDecoder.decodeString(new byte[] {}, 113) + event.getY());
-        TimerTask task = genHiddenTask1();
+        TimerTask task = genHideWhenDockedTask();
         mHiddenTaskQeque.add(task);
         this.mTimer.schedule(task, 5000);
         break;
@@ -226,7 +226,7 @@ public class FloatView extends RelativeLayout {
     mFloatLayoutParams.y = rawY;
   }
 
-  private TimerTask genHiddenTask1() {
+  private TimerTask genHideWhenDockedTask() {
     return new TimerTask() {
       @Override public void run() {
         Logger.logDebugWithTrace(StringDecoderB.decode(new byte[] {}, 78), StringDecoder.decodeString(new byte[] {}, 234));
@@ -242,7 +242,7 @@ public class FloatView extends RelativeLayout {
     };
   }
 
-  private TimerTask genHiddenTask2() {
+  private TimerTask genHideTask() {
     return new TimerTask() {
       @Override public void run() {
         Logger.logDebugWithTrace(StringDecoderB.decode(new byte[] {}, 163), StringDecoder.decodeString(new byte[] {}, 87));
@@ -259,8 +259,8 @@ public class FloatView extends RelativeLayout {
     return getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
   }
 
-  public void hiddenFloat2(long delay) {
-    TimerTask task = genHiddenTask2();
+  public void hiddenFloatAfter(long delay) {
+    TimerTask task = genHideTask();
     mHiddenTaskQeque.offer(task);
     mTimer.schedule(task, delay);
   }
