@@ -317,28 +317,28 @@ public class TouchHandler implements View.OnTouchListener, View.OnClickListener,
         }
     }
 
-    public static boolean checkBlocked(TouchHandler obj) {
-        return obj.isBlocked();
+    public static boolean checkBlocked(TouchHandler handler) {
+        return handler.isBlocked();
     }
 
-    public static void updateState(TouchHandler obj, Boolean bool, TouchGesture gesture) {
-        obj.updateTouchState(bool, gesture);
+    public static void updateState(TouchHandler handler, Boolean block, TouchGesture gesture) {
+        handler.updateTouchState(block, gesture);
     }
 
-    public static View getTouchedView(TouchHandler obj) {
-        return obj.touchedView;
+    public static View getTouchedView(TouchHandler handler) {
+        return handler.touchedView;
     }
 
-    public static MotionEvent getLastEvent(TouchHandler obj) {
-        return obj.lastEvent;
+    public static MotionEvent getLastEvent(TouchHandler handler) {
+        return handler.lastEvent;
     }
 
-    public static PointF getDownPoint(TouchHandler obj) {
-        return obj.downPoint;
+    public static PointF getDownPoint(TouchHandler handler) {
+        return handler.downPoint;
     }
 
-    public static PointF getLastPoint(TouchHandler obj) {
-        return obj.lastPoint;
+    public static PointF getLastPoint(TouchHandler handler) {
+        return handler.lastPoint;
     }
 
 }

@@ -43,13 +43,13 @@ public final class Md5Util {
     }
 
     public static String byteToHex(byte bt) {
-        int d1 = bt;
-        if (d1 < 0) {
-            d1 += 256;
+        int value = bt;
+        if (value < 0) {
+            value += 256;
         }
-        int d1n = d1 / 16;
-        int d2 = d1 % 16;
-        return HEX_DIGITS[d1n] + HEX_DIGITS[d2];
+        int high = value / 16;
+        int low = value % 16;
+        return HEX_DIGITS[high] + HEX_DIGITS[low];
     }
 
     public static final String[] HEX_DIGITS = {StringDecoder.decodeString(new byte[]{}, 103),
