@@ -156,9 +156,9 @@ public class RemoteConfig {
             this.label = JsonUtils.optString(object, StringCipher.decode(new byte[]{}, 140), "");
             this.type = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 29), "");
             this.priority = JsonUtils.optInt(object, StringCrypto.decode(new byte[]{}, 206), 100);
-            final String optString = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 144), "");
-            if (!TextUtils.isEmpty(optString)) {
-                this.tags = optString.split(StringCipher.decode(new byte[]{}, 196));
+            final String tagsValue = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 144), "");
+            if (!TextUtils.isEmpty(tagsValue)) {
+                this.tags = tagsValue.split(StringCipher.decode(new byte[]{}, 196));
             }
             this.params.put(StringCrypto.decode(new byte[]{}, 187), this.id);
             this.params.put(StringCipher.decode(new byte[]{}, 15), this.label);
@@ -171,8 +171,8 @@ public class RemoteConfig {
                     joinedTags = joinedTags + tags[i] + StringCipher.decode(new byte[]{}, 194);
                 }
                 // drop the trailing separator character
-                final String substring = joinedTags.substring(0, joinedTags.length() - 1);
-                this.params.put(StringCrypto.decode(new byte[]{}, 130), substring);
+                final String trimmedTags = joinedTags.substring(0, joinedTags.length() - 1);
+                this.params.put(StringCrypto.decode(new byte[]{}, 130), trimmedTags);
             }
             if (object.has(StringCipher.decode(new byte[]{}, 171))) {
                 try {
@@ -237,10 +237,10 @@ public class RemoteConfig {
 
     public static String readFileFromFilesDir(@NonNull final Context context) {
         final File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + StringCrypto.decode(new byte[]{}, 11));
-        final DocumentBuilderFactory instance = DocumentBuilderFactory.newInstance();
+        final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             final FileInputStream fileInputStream = new FileInputStream(file);
-            final Element documentElement = instance.newDocumentBuilder().parse(fileInputStream).getDocumentElement();
+            final Element documentElement = factory.newDocumentBuilder().parse(fileInputStream).getDocumentElement();
             final NodeList elementsByTagName = documentElement.getElementsByTagName(StringCipher.decode(new byte[]{}, 116));
             final Node item = elementsByTagName.item(0);
             if (item != null) {
@@ -255,15 +255,15 @@ public class RemoteConfig {
     public static String readFileFromAssets(@NonNull final Context context) {
         final String fileName = StringCipher.decode(new byte[]{}, 18);
         try {
-            String[] array = context.getAssets().list("");
+            String[] assetNames = context.getAssets().list("");
             boolean contains = false;
-            if (array != null) {
-                final int length = array.length;
+            if (assetNames != null) {
+                final int length = assetNames.length;
                 int i = 0;
                 while (true) {
                     if (i >= length) {
                         break;
-                    } else if (array[i].equals(fileName)) {
+                    } else if (assetNames[i].equals(fileName)) {
                         contains = true;
                         break;
                     } else {
@@ -272,11 +272,11 @@ public class RemoteConfig {
                 }
             }
             if (contains) {
-                final InputStream open = context.getAssets().open(fileName);
-                final int available = open.available();
+                final InputStream in = context.getAssets().open(fileName);
+                final int available = in.available();
                 final byte[] buffer = new byte[available];
-                open.read(buffer);
-                open.close();
+                in.read(buffer);
+                in.close();
                 return new String(buffer, StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
@@ -289,11 +289,11 @@ public class RemoteConfig {
     public static RemoteConfig load(@NonNull final Context context) {
         final RemoteConfig config = parseConfig(readFileFromAssets(context));
         if (config == null || !config.enabled) {
-            final RemoteConfig config2 = parseConfig(readFileFromFilesDir(context));
-            if (config2 == null) {
+            final RemoteConfig filesConfig = parseConfig(readFileFromFilesDir(context));
+            if (filesConfig == null) {
                 return config;
             }
-            return config2;
+            return filesConfig;
         } else {
             return config;
         }
