@@ -41,7 +41,7 @@ public class DeeplinkActivity extends Activity {
         if (intent == null) {
             return null;
         }
-        HashMap<String, String> hashMap = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         String action = intent.getAction();
         Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 234), StringDecoder.decodeString(new byte[]{}, 89) + intent);
         Bundle extras = intent.getExtras();
@@ -51,15 +51,15 @@ public class DeeplinkActivity extends Activity {
                 Object value = extras.get(key);
                 if (value != null) {
                     if (value instanceof String) {
-                        hashMap.put(key, extras.getString(key));
+                        params.put(key, extras.getString(key));
                     } else if (value instanceof Long) {
-                        hashMap.put(key, String.valueOf(extras.getLong(key)));
+                        params.put(key, String.valueOf(extras.getLong(key)));
                     } else if (value instanceof Integer) {
-                        hashMap.put(key, String.valueOf(extras.getInt(key)));
+                        params.put(key, String.valueOf(extras.getInt(key)));
                     } else if (value instanceof Boolean) {
-                        hashMap.put(key, String.valueOf(extras.getBoolean(key)));
+                        params.put(key, String.valueOf(extras.getBoolean(key)));
                     } else {
-                        hashMap.put(key, String.valueOf(extras.get(key)));
+                        params.put(key, String.valueOf(extras.get(key)));
                     }
                 }
             }
@@ -75,12 +75,12 @@ public class DeeplinkActivity extends Activity {
             if (TextUtils.equals(StringDecoder.decodeString(new byte[]{}, 13), scheme) && host.startsWith(StringDecoder.decodeString(new byte[]{}, 7))) {
                 for (String name : data.getQueryParameterNames()) {
                     String queryParameter = data.getQueryParameter(name);
-                    hashMap.put(name, queryParameter);
+                    params.put(name, queryParameter);
                     Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 69), XorStringDecoder.decode(new byte[]{}, 15) + name + StringDecoder.decodeString(new byte[]{}, 39) + queryParameter);
                 }
             }
         }
-        return hashMap;
+        return params;
     }
 
     public void getActivityList() {
@@ -111,9 +111,9 @@ public class DeeplinkActivity extends Activity {
         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 74), XorStringDecoder.decode(new byte[]{}, 196));
         SdkConfig.getInstance();
         Intent intent = getIntent();
-        HashMap<String, String> parserIntentForScheme = parserIntentForScheme(intent);
-        if (parserIntentForScheme != null && parserIntentForScheme.size() > 0) {
-            GameBridge.getInstance().setDeeplinkParams(parserIntentForScheme);
+        HashMap<String, String> schemeParams = parserIntentForScheme(intent);
+        if (schemeParams != null && schemeParams.size() > 0) {
+            GameBridge.getInstance().setDeeplinkParams(schemeParams);
         }
         if (intent == null || (intent.getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             SplashManager.getInstance().markResumeTime(this);
