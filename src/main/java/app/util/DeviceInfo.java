@@ -10,6 +10,7 @@ import provider.BaseProvider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -58,7 +59,7 @@ public final class DeviceInfo {
 
     public static boolean isLandscape(Context context) {
         try {
-            if (context.getResources().getConfiguration().orientation == 2) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true;
             }
             return false;

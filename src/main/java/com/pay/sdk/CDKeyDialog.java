@@ -54,7 +54,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == ResourceHelper.submitId) {
             String codestr = this.codeInput.getText().toString();
             if (TextUtils.isEmpty(codestr)) {
-                Toast.makeText(getContext(), XorStringDecoder.decode(new byte[] {}, 12), 0).show();
+                Toast.makeText(getContext(), XorStringDecoder.decode(new byte[] {}, 12), Toast.LENGTH_SHORT).show();
                 return;
             } else if (this.listener != null) {
                 this.listener.startUseCDKey(codestr);
