@@ -331,16 +331,16 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (splashNames != null && splashNames.length > 0) {
             int i = 0;
             while (i < PromoManager.getInstance().getSplashNames().length) {
-                String s = PromoManager.getInstance().getSplashNames()[i];
-                if (s.contains(XorStringDecoder.decode(new byte[]{},106))) {
+                String splashName = PromoManager.getInstance().getSplashNames()[i];
+                if (splashName.contains(XorStringDecoder.decode(new byte[]{},106))) {
                     tvTip2.setVisibility(View.VISIBLE);
                     tvTip2.setText(getResources().getString(ResourceHelper.labelPrefixA) + getResources().getString(ResourceHelper.labelSuffixA));
                 }
-                if (s.contains(StringDecoder.decodeString(new byte[]{},36))) {
+                if (splashName.contains(StringDecoder.decodeString(new byte[]{},36))) {
                     tvTip1.setVisibility(View.VISIBLE);
                     tvTip1.setText(getResources().getString(ResourceHelper.labelPrefixB) + getResources().getString(ResourceHelper.labelSuffixB));
                 }
-                if (s.contains(XorStringDecoder.decode(new byte[]{},16))) {
+                if (splashName.contains(XorStringDecoder.decode(new byte[]{},16))) {
                     tvTip3.setVisibility(View.VISIBLE);
                     tvTip3.setText(getResources().getString(ResourceHelper.labelPrefixC) + getResources().getString(ResourceHelper.labelSuffixC));
                 }

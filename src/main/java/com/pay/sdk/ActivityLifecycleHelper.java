@@ -64,15 +64,15 @@ public class ActivityLifecycleHelper {
                     XorStringDecoder.decode(new byte[] {}, 99),
                     XorStringDecoder.decode(new byte[] {}, 17) + key
                             + XorStringDecoder.decode(new byte[] {}, 51) + extras.get(key));
-            Object obj = extras.get(key);
-            if (obj != null) {
-                if (obj instanceof String) {
+            Object value = extras.get(key);
+            if (value != null) {
+                if (value instanceof String) {
                     deepData.put(key, extras.getString(key));
-                } else if (obj instanceof Long) {
+                } else if (value instanceof Long) {
                     deepData.put(key, String.valueOf(extras.getLong(key)));
-                } else if (obj instanceof Integer) {
+                } else if (value instanceof Integer) {
                     deepData.put(key, String.valueOf(extras.getInt(key)));
-                } else if (obj instanceof Boolean) {
+                } else if (value instanceof Boolean) {
                     deepData.put(key, String.valueOf(extras.getBoolean(key)));
                 } else {
                     deepData.put(key, String.valueOf(extras.get(key)));
