@@ -156,23 +156,23 @@ public class RemoteConfig {
             this.label = JsonUtils.optString(object, StringCipher.decode(new byte[]{}, 140), "");
             this.type = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 29), "");
             this.priority = JsonUtils.optInt(object, StringCrypto.decode(new byte[]{}, 206), 100);
-            final String optString = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 144), "");
-            if (!TextUtils.isEmpty((CharSequence) optString)) {
-                this.tags = optString.split(StringCipher.decode(new byte[]{}, 196));
+            final String tagsValue = JsonUtils.optString(object, StringCrypto.decode(new byte[]{}, 144), "");
+            if (!TextUtils.isEmpty(tagsValue)) {
+                this.tags = tagsValue.split(StringCipher.decode(new byte[]{}, 196));
             }
             this.params.put(StringCrypto.decode(new byte[]{}, 187), this.id);
             this.params.put(StringCipher.decode(new byte[]{}, 15), this.label);
             this.params.put(StringCrypto.decode(new byte[]{}, 210), this.type);
             this.params.put(StringCrypto.decode(new byte[]{}, 12), "" + this.priority);
-            String string = "";
+            String joinedTags = "";
             if (this.tags != null) {
                 final String[] tags = this.tags;
                 for (int length = tags.length, i = 0; i < length; ++i) {
-                    string = string + tags[i] + StringCipher.decode(new byte[]{}, 194);
+                    joinedTags = joinedTags + tags[i] + StringCipher.decode(new byte[]{}, 194);
                 }
                 // drop the trailing separator character
-                final String substring = string.substring(0, string.length() - 1);
-                this.params.put(StringCrypto.decode(new byte[]{}, 130), substring);
+                final String trimmedTags = joinedTags.substring(0, joinedTags.length() - 1);
+                this.params.put(StringCrypto.decode(new byte[]{}, 130), trimmedTags);
             }
             if (object.has(StringCipher.decode(new byte[]{}, 171))) {
                 try {
@@ -237,10 +237,10 @@ public class RemoteConfig {
 
     public static String readFileFromFilesDir(@NonNull final Context context) {
         final File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + StringCrypto.decode(new byte[]{}, 11));
-        final DocumentBuilderFactory instance = DocumentBuilderFactory.newInstance();
+        final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         try {
             final FileInputStream fileInputStream = new FileInputStream(file);
-            final Element documentElement = instance.newDocumentBuilder().parse(fileInputStream).getDocumentElement();
+            final Element documentElement = factory.newDocumentBuilder().parse(fileInputStream).getDocumentElement();
             final NodeList elementsByTagName = documentElement.getElementsByTagName(StringCipher.decode(new byte[]{}, 116));
             final Node item = elementsByTagName.item(0);
             if (item != null) {
@@ -255,15 +255,15 @@ public class RemoteConfig {
     public static String readFileFromAssets(@NonNull final Context context) {
         final String fileName = StringCipher.decode(new byte[]{}, 18);
         try {
-            String[] array = context.getAssets().list("");
+            String[] assetNames = context.getAssets().list("");
             boolean contains = false;
-            if (array != null) {
-                final int length = array.length;
+            if (assetNames != null) {
+                final int length = assetNames.length;
                 int i = 0;
                 while (true) {
                     if (i >= length) {
                         break;
-                    } else if (array[i].equals(fileName)) {
+                    } else if (assetNames[i].equals(fileName)) {
                         contains = true;
                         break;
                     } else {
@@ -272,11 +272,11 @@ public class RemoteConfig {
                 }
             }
             if (contains) {
-                final InputStream open = context.getAssets().open(fileName);
-                final int available = open.available();
+                final InputStream in = context.getAssets().open(fileName);
+                final int available = in.available();
                 final byte[] buffer = new byte[available];
-                open.read(buffer);
-                open.close();
+                in.read(buffer);
+                in.close();
                 return new String(buffer, StandardCharsets.UTF_8);
             }
         } catch (IOException e) {
@@ -289,18 +289,18 @@ public class RemoteConfig {
     public static RemoteConfig load(@NonNull final Context context) {
         final RemoteConfig config = parseConfig(readFileFromAssets(context));
         if (config == null || !config.enabled) {
-            final RemoteConfig config2 = parseConfig(readFileFromFilesDir(context));
-            if (config2 == null) {
+            final RemoteConfig filesConfig = parseConfig(readFileFromFilesDir(context));
+            if (filesConfig == null) {
                 return config;
             }
-            return config2;
+            return filesConfig;
         } else {
             return config;
         }
     }
 
     public static RemoteConfig parseConfig(final String json) {
-        if (TextUtils.isEmpty((CharSequence) json)) {
+        if (TextUtils.isEmpty(json)) {
             return null;
         }
         final RemoteConfig config = new RemoteConfig();
@@ -361,9 +361,9 @@ public class RemoteConfig {
                 this.configValue = jsonObject.getString(StringCipher.decode(new byte[]{}, 32));
             }
             if (jsonObject.has(StringCrypto.decode(new byte[]{}, 122))) {
-                final String string = jsonObject.getString(StringCrypto.decode(new byte[]{}, 56));
-                if (!TextUtils.isEmpty(string)) {
-                    extra = new JSONObject(string).optString(StringCipher.decode(new byte[]{}, 121));
+                final String extraJson = jsonObject.getString(StringCrypto.decode(new byte[]{}, 56));
+                if (!TextUtils.isEmpty(extraJson)) {
+                    extra = new JSONObject(extraJson).optString(StringCipher.decode(new byte[]{}, 121));
                 }
             }
         } catch (JSONException e) {
@@ -402,11 +402,11 @@ public class RemoteConfig {
         return jsonArray.length() > 0;
     }
 
-    public Entry findEntry(final String str, final String str2) {
-        if (this.groups.size() > 0 && !TextUtils.isEmpty((CharSequence) str) && !TextUtils.isEmpty((CharSequence) str2)) {
+    public Entry findEntry(final String groupName, final String entryId) {
+        if (this.groups.size() > 0 && !TextUtils.isEmpty(groupName) && !TextUtils.isEmpty(entryId)) {
             for (int i = 0; i < this.groups.size(); ++i) {
-                if (this.groups.get(i) != null && Group.getName(this.groups.get(i)).toLowerCase().equals(str.toLowerCase())) {
-                    return this.groups.get(i).findEntry(str2);
+                if (this.groups.get(i) != null && Group.getName(this.groups.get(i)).toLowerCase().equals(groupName.toLowerCase())) {
+                    return this.groups.get(i).findEntry(entryId);
                 }
             }
         }

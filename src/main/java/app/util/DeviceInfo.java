@@ -10,6 +10,7 @@ import provider.BaseProvider;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -30,7 +31,7 @@ public final class DeviceInfo {
     @SuppressLint({"HardwareIds"})
     public static String getDeviceId(Context mCon) {
         String deviceId = "";
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(mCon, StringDecoder.decodeString(new byte[]{}, 229)) != 0) {
@@ -41,7 +42,7 @@ public final class DeviceInfo {
             if (telephonyManager.getDeviceId() != null) {
                 deviceId = telephonyManager.getDeviceId();
             }
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 if (telephonyManager.getDeviceId() != null) {
                     deviceId = telephonyManager.getDeviceId();
                 }
@@ -58,7 +59,7 @@ public final class DeviceInfo {
 
     public static boolean isLandscape(Context context) {
         try {
-            if (context.getResources().getConfiguration().orientation == 2) {
+            if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 return true;
             }
             return false;
@@ -152,7 +153,7 @@ public final class DeviceInfo {
 
     @SuppressLint({"HardwareIds"})
     public static String getSubscriberId(Context mCon) {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(mCon, XorStringDecoder.decode(new byte[]{}, 32)) != 0) {

@@ -201,7 +201,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         Window window = mLimitDialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = DensityUtil2.dpToPx(context, 300.0f);
-        attributes.height = -2;
+        attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(attributes);
         mLimitDialog.show();
     }
@@ -309,7 +309,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle bundle) {
         // On API 26-27 with targetSdk 28+ the orientation is not requested, only logged
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.logInfo(XorStringDecoder.decode(new byte[]{},74), XorStringDecoder.decode(new byte[]{},167));
         } else {
             setRequestedOrientation(PromoManager.getInstance().getOrientationMode());
@@ -319,7 +319,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(LayoutIds.agreementLayout);
         rootView = findViewById(StringPool.rootViewId);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         TextView tvTip1 = (TextView) findViewById(StringPool.tipOneId);
         TextView tvTip2 = (TextView) findViewById(StringPool.tipTwoId);
@@ -331,16 +331,16 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (splashNames != null && splashNames.length > 0) {
             int i = 0;
             while (i < PromoManager.getInstance().getSplashNames().length) {
-                String s = PromoManager.getInstance().getSplashNames()[i];
-                if (s.contains(XorStringDecoder.decode(new byte[]{},106))) {
+                String splashName = PromoManager.getInstance().getSplashNames()[i];
+                if (splashName.contains(XorStringDecoder.decode(new byte[]{},106))) {
                     tvTip2.setVisibility(View.VISIBLE);
                     tvTip2.setText(getResources().getString(ResourceHelper.labelPrefixA) + getResources().getString(ResourceHelper.labelSuffixA));
                 }
-                if (s.contains(StringDecoder.decodeString(new byte[]{},36))) {
+                if (splashName.contains(StringDecoder.decodeString(new byte[]{},36))) {
                     tvTip1.setVisibility(View.VISIBLE);
                     tvTip1.setText(getResources().getString(ResourceHelper.labelPrefixB) + getResources().getString(ResourceHelper.labelSuffixB));
                 }
-                if (s.contains(XorStringDecoder.decode(new byte[]{},16))) {
+                if (splashName.contains(XorStringDecoder.decode(new byte[]{},16))) {
                     tvTip3.setVisibility(View.VISIBLE);
                     tvTip3.setText(getResources().getString(ResourceHelper.labelPrefixC) + getResources().getString(ResourceHelper.labelSuffixC));
                 }
@@ -363,10 +363,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         ageAppropriateTips = (ImageView) findViewById(StringPool.ageTipsId);
         Logger.logInfo(StringDecoder.decodeString(new byte[]{},6), XorStringDecoder.decode(new byte[]{},160) + PromoManager.getInstance().getScreenPixelsOrDefault());
         flag = PromoManager.getInstance().getScreenPixelsOrDefault();
-        int i2 = flag;
-        if (i2 != 1) {
-            if (i2 != 2) {
-                if (i2 != 3) {
+        if (flag != 1) {
+            if (flag != 2) {
+                if (flag != 3) {
                     ageAppropriateTips.setVisibility(View.GONE);
                 } else {
                     ageAppropriateTips.setVisibility(View.VISIBLE);

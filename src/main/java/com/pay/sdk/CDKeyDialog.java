@@ -54,7 +54,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         if (v.getId() == ResourceHelper.submitId) {
             String codestr = this.codeInput.getText().toString();
             if (TextUtils.isEmpty(codestr)) {
-                Toast.makeText(getContext(), XorStringDecoder.decode(new byte[] {}, 12), 0).show();
+                Toast.makeText(getContext(), XorStringDecoder.decode(new byte[] {}, 12), Toast.LENGTH_SHORT).show();
                 return;
             } else if (this.listener != null) {
                 this.listener.startUseCDKey(codestr);
@@ -80,7 +80,7 @@ public class CDKeyDialog extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         double widthPixels = getContext().getResources().getDisplayMetrics().widthPixels;
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.width = (int) (widthPixels * percentage);
         window.setAttributes(lp);
     }
