@@ -10,6 +10,7 @@ import app.lifecycle2.SdkManager;
 
 import com.Aldatro.AldatroActivity;
 import com.Aldatro.AldatroJava;
+import com.app.base.BaseApplication;
 import com.evtelin.EventTracker;
 import com.firebase.wrapper.FirebaseJavaWrapper;
 import com.reyun.solar.engine.SolarEngineManager;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import registry.Injector;
@@ -36,6 +38,7 @@ import sdk.SdkLifecycle;
 
 /** What the game's Unity scripts do: the launcher activity starts, then the public statics are called by name. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class) // the app itself, not the tests' (robolectric.properties)
 public class Example {
     @Test
     public void run() throws Exception {
