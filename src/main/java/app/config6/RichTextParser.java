@@ -31,7 +31,13 @@ public class RichTextParser {
             return;
         }
         headers = null;
+        groups = null;
+        items = null;
+        entries = null;
+        rows = null;
         values = null;
+        linkTargets.clear();
+        colorTargets.clear();
 
         XmlPullParser parser = Xml.newPullParser();
         ByteArrayInputStream stream = new ByteArrayInputStream(xml.getBytes());

@@ -102,9 +102,7 @@ public class TrackerManager {
                 String debugString = item.getGroup() + XorStringDecoder.decode(new byte[]{}, 187) + primaryCount + XorStringDecoder.decode(new byte[]{}, 189) + secondaryCount;
                 Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 115), debugString);
                 if (primaryCount > 0) {
-                    if ((primaryCount <= secondaryCount)) {
-                        primaryBool = true;
-                    } else {
+                    if (primaryCount > secondaryCount) {
                         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 144), StringDecoder.decodeString(new byte[]{}, 225));
                         primaryBool = false;
                     }
@@ -120,9 +118,7 @@ public class TrackerManager {
                 String debugString = item.getGroup() + StringDecoder.decodeString(new byte[]{}, 12) + pdSize + XorStringDecoder.decode(new byte[]{}, 58) + sdSize;
                 Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 122), debugString);
                 if (pdSize > 0) {
-                    if ((sdSize > 0)) {
-                        secondaryBool = true;
-                    } else {
+                    if (sdSize <= 0) {
                         Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 253), StringDecoder.decodeString(new byte[]{}, 25));
                         secondaryBool = false;
                     }

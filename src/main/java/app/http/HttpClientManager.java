@@ -192,6 +192,7 @@ public class HttpClientManager {
                 urlBuilder.append(XorStringDecoder.decode(new byte[]{}, 162));
                 urlBuilder.append(entry.getValue());
                 isFirst = false;
+                continue;
             }
             urlBuilder.append(StringDecoder.decodeString(new byte[]{}, 128));
             urlBuilder.append(entry.getKey());

@@ -55,7 +55,7 @@ public class CacheCleaner {
             return;
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (File f : files) {
+            for (File f : files != null ? files : new File[0]) {
                 Log.i(StringDecoder.decode(new byte[]{}, 40), StringDecoder.decode(new byte[]{}, 79) + f.getPath());
                 try {
                     if (f.isDirectory()) {

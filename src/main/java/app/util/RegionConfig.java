@@ -61,10 +61,10 @@ public class RegionConfig {
 
         // 域名前添加url前缀
         String urlAll = "";
-        if (urlSuffix.endsWith(XorStringDecoder.decode(new byte[]{}, 205)))
+        if (urlSuffix.endsWith(XorStringDecoder.decode(new byte[]{}, 205)) && !TextUtils.isEmpty(appSubPath))
             urlAll = XorStringDecoder.decode(new byte[]{}, 217) + baseurl + urlSuffix + appSubPath.substring(1,appSubPath.length());
         else
-            urlAll = StringDecoder.decode(new byte[]{}, 236) + baseurl + urlSuffix + appSubPath;
+            urlAll = StringDecoder.decode(new byte[]{}, 236) + baseurl + urlSuffix + (appSubPath != null ? appSubPath : "");
 
         Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 107), XorStringDecoder.decode(new byte[]{}, 129) + urlAll);
         return urlAll;

@@ -442,7 +442,7 @@ public class WebViewActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDisplayZoomControls(false);
        if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-           int mixedContentModel = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW;
+           int mixedContentModel = WebSettings.MIXED_CONTENT_NEVER_ALLOW;
            webSettings.setMixedContentMode(mixedContentModel);
        }
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){

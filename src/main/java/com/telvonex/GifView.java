@@ -81,7 +81,7 @@ public class GifView extends View {
             final int measureModeWidth = MeasureSpec.getMode(widthMeasureSpec);
             if (measureModeWidth != MeasureSpec.UNSPECIFIED) {
                 final int maximumWidth = MeasureSpec.getSize(widthMeasureSpec);
-                scaleW = movieWidth > maximumWidth ? (float) movieWidth / (float) maximumWidth : (float) maximumWidth / (float) movieWidth;
+                scaleW = (float) maximumWidth / (float) movieWidth;
 
             } else {
                 scaleW = 1f;
@@ -90,7 +90,7 @@ public class GifView extends View {
             int measureModeHeight = MeasureSpec.getMode(heightMeasureSpec);
             if (measureModeHeight != MeasureSpec.UNSPECIFIED) {
                 final int maximumHeight = MeasureSpec.getSize(heightMeasureSpec);
-                scaleH = movieHeight > maximumHeight ? (float) movieHeight / (float) maximumHeight : (float) maximumHeight / (float) movieHeight;
+                scaleH = (float) maximumHeight / (float) movieHeight;
             } else {
                 scaleH = 1f;
             }

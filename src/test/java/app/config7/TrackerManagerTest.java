@@ -60,4 +60,12 @@ public class TrackerManagerTest {
         tracker.processRule("level_up", new HashMap<>(), item);
         assertTrue(tracker.checkPlanItems(page));
     }
+
+    @Test
+    public void aPageIsNotCompleteWhileAnEarlierRuleHasNotFired() {
+        rule("r3", 0);
+        PageInfoItem later = rule("r4", 0);
+        tracker.processRule("level_up", new HashMap<>(), later);
+        assertFalse(tracker.checkPlanItems(page));
+    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.styleable.ViewIds;
@@ -30,6 +31,7 @@ public class WebViewActivityTest {
         WebView webView = activity.findViewById(ViewIds.web_view);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("http://127.0.0.1:1/page.html", shadow.getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadow.getJavascriptInterface("");
         bridge.giveReward("gems:10");
         assertEquals(2, shadowOf(activity).getResultCode());

@@ -47,7 +47,7 @@ public class AdDisplayManager{
             View promoView = PromoManager.getInstance().createPromoViewNoBar(activity, PromoManager.getInstance().isUseFallbackFlag());
             AdManager.getAdManager().getAdContainer(XorStringDecoder.decode(new byte[]{}, 190)).addView(promoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 154) + sess.getUserId());
+        Logger.logDebugWithTrace(StringDecoder.decode(new byte[]{}, 172), StringDecoder.decode(new byte[]{}, 154) + (sess != null ? sess.getUserId() : -1));
         AdParams.Builder builder = new AdParams.Builder(placeId);
         builder.setFetchTimeout(3000);
         if (!CheckUtil.isPortrait(activity)) {
@@ -61,7 +61,7 @@ public class AdDisplayManager{
     }
 
     final void openAd(View view, ReportSession sess, AdContext context) {
-        Logger.logDebug(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 157) + sess.getUserId());
+        Logger.logDebug(StringDecoder.decode(new byte[]{}, 235), StringDecoder.decode(new byte[]{}, 157) + (sess != null ? sess.getUserId() : -1));
         AdManager.getAdManager().getAdContainer(XorStringDecoder.decode(new byte[]{}, 58)).removeAllViews();
         if (context != null) {
             context.addADView(view, XorStringDecoder.decode(new byte[]{}, 171));

@@ -21,6 +21,7 @@ public class FloatIconAdListener implements UnifiedVivoFloatIconAdListener {
     public void onAdClose() {
         Logger.logDebug(StringDecoder.decodeString(new byte[]{}, 143), XorStringDecoder.decode(new byte[]{}, 113));
         controller.openADed = false;
+        controller.canLoadIconAD = true;
         controller.closeIconAd(adSlot);
     }
 

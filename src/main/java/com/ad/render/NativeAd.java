@@ -56,7 +56,9 @@ public class NativeAd
   
   public void destory()
   {
-    this.mADParam.finishSession();
+    if (this.mADParam != null) {
+      this.mADParam.finishSession();
+    }
     Logger.logDebug(XorStringDecoder.decode(new byte[] {}, 205), StringDecoder.decodeString(new byte[] {}, 37));
     if ((this.bigBitmap != null) && (!this.bigBitmap.isRecycled())) {
       this.bigBitmap.recycle();

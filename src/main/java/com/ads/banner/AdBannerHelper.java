@@ -204,7 +204,7 @@ public class AdBannerHelper {
                     callback.onGroupFound((ViewGroup) view.getParent(), false);
                 }
             }
-            else if (hasInterstitialClass && XorStringDecoder.decode(new byte[]{}, 100).equals(className)) {
+            if (hasInterstitialClass && XorStringDecoder.decode(new byte[]{}, 100).equals(className)) {
                 Logger.logDebugWithTrace(
                         StringDecoder.decodeString(new byte[]{}, 243),
                         StringDecoder.decodeString(new byte[]{}, 66)

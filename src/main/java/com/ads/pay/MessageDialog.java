@@ -513,7 +513,7 @@ public class MessageDialog extends Dialog {
     }
 
     public void setProgress(float progress) {
-        if (progress > 0.0F) {
+        if (progress > 0.0F && this.percentText != null) {
             this.percentText.setText(XorStringDecoder.decode(new byte[]{}, 161) + (int) (progress * 100.0F) + StringDecoder.decode(new byte[]{}, 107));
             this.percentText.setVisibility(View.VISIBLE);
             this.progressIcon.setVisibility(View.VISIBLE);

@@ -576,7 +576,7 @@ public class PayManager extends SingletonBase {
 	public void orderPay(int result, HashMap<String, String> paramMap) {
 		String extraStr = paramMap.get(XorStringDecoder.decode(new byte[]{}, 8));
 		int orderIntId =
-			Integer.parseInt(extraStr == null ? "" : paramMap.get(XorStringDecoder.decode(new byte[]{}, 116)));
+			Integer.parseInt(extraStr == null ? "0" : paramMap.get(XorStringDecoder.decode(new byte[]{}, 116)));
 		String orderIdLog = XorStringDecoder.decode(new byte[]{}, 240) + orderIntId;
 		Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[]{}, 149), orderIdLog);
 

@@ -87,6 +87,7 @@ public class NoticeDialogManager {
         parseItems(response);
         if (isValidResponse(response) && sortedIds.length > 0) {
             pendingIds = new ArrayList(Arrays.asList(sortedIds));
+            currentItem = null;
             for (Map.Entry<String, TaskConfig> entry : items.entrySet()) {
                 if (entry.getValue().getPriority() == pendingIds.get(0)) {
                     currentItem = entry.getValue();
@@ -94,7 +95,9 @@ public class NoticeDialogManager {
             }
             Logger.logDebug(logTag, StringDecoder.decodeString(new byte[]{}, 235) + pendingIds);
             pendingIds.remove(0);
-            items.remove(currentItem.getUrl());
+            if (currentItem != null) {
+                items.remove(currentItem.getUrl());
+            }
             sortedIds = toIntegerArray(pendingIds.toArray());
             Logger.logDebug(logTag, StringDecoder.decodeString(new byte[]{}, 88) + sortedIds);
             if (currentItem != null) {

@@ -2,6 +2,7 @@ package com.ad.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -316,8 +317,8 @@ public class VivoAdsTest {
     @Test
     public void anOpenedFloatIconShowsItsAdAndReportsItsClick() throws Exception {
         ReportSession session = slot();
-        UnifiedVivoFloatIconAd icon = new UnifiedVivoFloatIconAd(game, new AdParams.Builder("").build(),
-                new FloatIconAdListener(vivo.mVivoIconAgent, session));
+        FloatIconAdListener listener = new FloatIconAdListener(vivo.mVivoIconAgent, session);
+        UnifiedVivoFloatIconAd icon = new UnifiedVivoFloatIconAd(game, new AdParams.Builder("").build(), listener);
         vivo.mVivoIconAgent.iconAdArray.put(1, icon);
         ViewGroup content = game.findViewById(android.R.id.content);
         int views = content.getChildCount();
@@ -327,6 +328,13 @@ public class VivoAdsTest {
         session.restoreFromJson("{\"\":\"1\"}"); // its status sits under its id's hidden key (README): the id again
         vivo.mVivoIconAgent.openIconAd(session, gameHost);
         assertShownAndClickReported((ViewGroup) content.getChildAt(content.getChildCount() - 1), "/icon");
+        try {
+            listener.onAdClose(); // closed, the next icon loads
+        } catch (NullPointerException stop) {
+            // the ad container's hidden window-service name (README)
+        }
+        vivo.mVivoIconAgent.loadIconAD(slot());
+        assertNotSame(icon, vivo.mVivoIconAgent.iconAdArray.get(1));
     }
 
     @Test

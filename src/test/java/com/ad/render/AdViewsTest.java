@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -100,6 +101,7 @@ public class AdViewsTest {
         assertTrue(session.finished);
         assertNull(AdSettings.getInstance().getNativeData(session.getUserId()));
         assertNull(((NativeAdManager) AdSettings.getInstance().sdk).getBaseNativeViewById(session.getUserId()));
+        new NativeAd().destory(); // an ad made without a session is destroyed as well
     }
 
     @Test
@@ -131,7 +133,9 @@ public class AdViewsTest {
     @Test
     public void aGifBannerIsLaidOutUpToItsGifWhoseNativeDecoderNoApkHereHolds() {
         // alpha 1 %: no GIF; the content, the button row and the close button are laid out
-        assertEquals(3, new GifBannerView(activity, ad).rootLayout.getChildCount());
+        GifBannerView banner = new GifBannerView(activity, ad);
+        assertEquals(3, banner.rootLayout.getChildCount());
+        assertEquals(Gravity.CENTER, ((FrameLayout.LayoutParams) banner.contentView.getLayoutParams()).gravity);
         // alpha 50 %: the GIF's drawable has ReLinker look for its decoder's library for Robolectric's ABI, in no APK
         ReportSession gif = new ReportSession();
         gif.restoreFromJson("{\"\":\"50\"}");

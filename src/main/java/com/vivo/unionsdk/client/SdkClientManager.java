@@ -156,11 +156,7 @@ public class SdkClientManager {
                     try {
                         return getHostnameVerifier().verify(hostname, session);
                     } catch (Exception e) {
-                        if (!TextUtils.isEmpty(hostname) && session != null) {
-                            return hostname.equals(session.getPeerHost());
-                        } else {
-                            return false;
-                        }
+                        return false;
                     }
                 }
             });

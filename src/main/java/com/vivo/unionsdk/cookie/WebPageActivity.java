@@ -166,7 +166,7 @@ public class WebPageActivity extends BaseActivity {
                 if (URLUtil.isNetworkUrl(url)) {
                     if (!UrlWhitelist.isWhitelisted(url)) {
                         LOG.e(StringDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 148));
-                        return false;
+                        return true;
                     }
                     currentUrl = url;
                     String origin = view.getUrl();

@@ -241,5 +241,7 @@ public class VivoUnionClientTest {
         WebView webView = (WebView) root.getChildAt(0);
         assertNull(shadowOf(webView).getLastLoadedUrl());
         assertFalse(shadowOf(webView).getJavascriptInterface("") != null);
+        // nor does a page's link to such an address load in the view
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "https://pay.example.com/other"));
     }
 }

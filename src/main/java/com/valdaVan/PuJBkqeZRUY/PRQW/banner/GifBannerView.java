@@ -51,7 +51,7 @@ public class GifBannerView extends NativeAdView {
         FrameLayout.LayoutParams contentLayoutParams = new FrameLayout.LayoutParams(width, width * 6 / 5);
         contentLayoutParams.gravity = Gravity.CENTER;
         contentLayoutParams.setMargins(margin, margin, margin, margin);
-        rootLayout.addView(contentView);
+        rootLayout.addView(contentView, contentLayoutParams);
         FrameLayout.LayoutParams brandParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         brandParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         rootLayout.addView(buttonRow, brandParams);
