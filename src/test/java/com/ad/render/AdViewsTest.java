@@ -174,6 +174,8 @@ public class AdViewsTest {
         assertNotNull(AdPopupView.getBigBitmap(popup));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, AdPopupView.getContentContainer(popup).getVisibility());
+        // a portrait screen: the image is widened no further than the screen
+        assertTrue(popup.getImageContainer().getWidth() <= popup.getWidth());
         popup.findViewById(IdRes.closeButton).performClick();
         assertTrue(closed[0]);
         assertEquals(0, slot.getChildCount());

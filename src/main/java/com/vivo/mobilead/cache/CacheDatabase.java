@@ -67,6 +67,8 @@ public class CacheDatabase {
         if (database == null) {
             LogUtils.warn(XorStringDecoder.decode(new byte[]{}, 27),
                     StringDecoder.decode(new byte[]{}, 219));
+            // The open failed: this user's count goes, so that the next user opens it again
+            openCount.decrementAndGet();
             return;
         }
 

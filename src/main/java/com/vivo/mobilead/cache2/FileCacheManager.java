@@ -18,6 +18,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -139,7 +140,7 @@ public class FileCacheManager {
         }
         totalSize = 0;
         Set<String> keySet = entries.keySet();
-        for (String key : keySet) {
+        for (String key : new ArrayList<String>(keySet)) {
             CacheEntry entry = entries.get(key);
             if (entry == null) {
                 continue;

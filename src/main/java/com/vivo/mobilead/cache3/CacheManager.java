@@ -148,7 +148,7 @@ public class CacheManager {
                 byte[] buffer = new byte[readSize];
                 int len = 0;
                 inputStream.mark(readSize);
-                while ((len = inputStream.read(buffer, 0, readSize)) != -1) {
+                while ((len = inputStream.read(buffer, 0, readSize)) > 0) {
                     outputStream.write(buffer, 0, len);
                 }
                 outputStream.flush();

@@ -51,12 +51,12 @@ public class ActivityTracker {
         @Override
         public void onActivityPaused(Activity activity) {
             if (ActivityTracker.this.isTopActivity(activity)) {
-                foreground = true;
+                foreground = false;
                 if (listener != null) {
                     listener.onBackground();
                 }
                 AdManager2.getInstance().onPause();
-                AdManager2.getInstance().setForeground(!foreground);
+                AdManager2.getInstance().setForeground(foreground);
             }
         }
 
@@ -83,12 +83,12 @@ public class ActivityTracker {
 
         @Override
         public void onActivityResumed(Activity activity) {
-            foreground = false;
+            foreground = true;
             if (listener != null) {
                 listener.onForeground();
             }
             AdManager2.getInstance().onResume();
-            AdManager2.getInstance().setForeground(!foreground);
+            AdManager2.getInstance().setForeground(foreground);
             currentActivity = activity;
         }
 

@@ -44,8 +44,8 @@ public class ContentSizeRequest extends AbstractRequest<ContentSizeRequest.SizeR
             } catch (IOException e) {
             }
             try {
-                // 流中读不到大小时，改用响应头中的值
-                if (result.size == 0 && response != null && response.headers != null && response.headers.containsKey(StringDecoder.decodeString(new byte[]{}, 4))) {
+                // 响应头中有大小时以其为准：流只报告已缓冲的字节数
+                if (response != null && response.headers != null && response.headers.containsKey(StringDecoder.decodeString(new byte[]{}, 4))) {
                     String sizeValue = response.headers.get(XorStringDecoder.decode(new byte[]{}, 193));
                     if (!TextUtils.isEmpty(sizeValue)) {
                         result.size = Long.parseLong(sizeValue);

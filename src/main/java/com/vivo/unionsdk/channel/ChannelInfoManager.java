@@ -119,6 +119,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     @Override
     public void onReadResult(String channel) {
+        this.loading.set(false);
         String msg = XorStringDecoder.decode(new byte[0], 76) + this.callbacks.size();
         LOG.d(TAG_CALLBACK, msg);
         if (this.resultReady.get()) {

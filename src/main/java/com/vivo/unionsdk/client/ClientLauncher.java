@@ -82,9 +82,9 @@ class ClientLauncher {
             LOG.d(XorStringDecoder.decode(new byte[]{}, 139), StringDecoder.decode(new byte[]{}, 150));
             client = createDefaultClient(context, initConfig);
         }
-        if (this.callback != null) {
-            this.callback.onClientReady(client, status);
-            this.callback = null;
+        ClientLauncher.ClientCallback ready = takeCallback();
+        if (ready != null) {
+            ready.onClientReady(client, status);
         }
     }
 
@@ -103,9 +103,9 @@ class ClientLauncher {
         final SafetyTask timeoutTask = new SafetyTask() {
             @Override
             public void doTask() {
-                if (callback != null) {
-                    callback.onClientReady(createDefaultClient(context, initConfig), 3);
-                    callback = null;
+                ClientLauncher.ClientCallback ready = takeCallback();
+                if (ready != null) {
+                    ready.onClientReady(createDefaultClient(context, initConfig), 3);
                 }
             }
         };
@@ -117,6 +117,13 @@ class ClientLauncher {
                 ThreadUtils.removeFromUiThread(timeoutTask);
             }
         });
+    }
+
+    /** The callback is answered once: by the resolved client or by the timeout, whichever takes it first. */
+    private synchronized ClientLauncher.ClientCallback takeCallback() {
+        ClientLauncher.ClientCallback taken = callback;
+        callback = null;
+        return taken;
     }
 
     public ISdkClient getClient() {

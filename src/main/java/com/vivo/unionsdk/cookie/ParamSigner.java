@@ -40,7 +40,7 @@ public class ParamSigner {
                 if (urlDecode) {
                     try {
                         value = URLDecoder.decode(value, XorStringDecoder.decode(new byte[]{}, 216));
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                         e.printStackTrace();
                     }
                 }

@@ -154,6 +154,7 @@ class ManifestChecker extends SafetyTask {
             if (input == null) {
                 // We couldn't find the manifest asset.
                 problems.add(StringDecoder.decode(new byte[]{}, 74));
+                reportProblems();
                 return;
             }
 
@@ -173,6 +174,7 @@ class ManifestChecker extends SafetyTask {
             if (parser == null) {
                 // We couldn't parse the manifest assets.
                 problems.add(XorStringDecoder.decode(new byte[]{}, 140));
+                reportProblems();
                 return;
             }
 
@@ -180,6 +182,7 @@ class ManifestChecker extends SafetyTask {
             if (parsed == null) {
                 // We couldn't parse the compiled manifest from the APK.
                 problems.add(XorStringDecoder.decode(new byte[]{}, 112));
+                reportProblems();
                 return;
             }
 

@@ -81,8 +81,9 @@ public class ManifestParser {
                             }
                         } else if (XorStringDecoder.decode(new byte[]{}, 28).equals(nodeName)) {
                             intentFilter = new IntentFilter();
-                            ActivityEntry activityEntry = (ActivityEntry) componentInfo;
-                            activityEntry.addIntentFilter(intentFilter);
+                            if (componentInfo instanceof ActivityEntry) {
+                                ((ActivityEntry) componentInfo).addIntentFilter(intentFilter);
+                            }
                         } else if (StringDecoder.decode(new byte[]{}, 12).equals(nodeName)) {
                             String name = xmlPullParser.getAttributeValue(null, StringDecoder.decode(new byte[]{}, 146));
                             intentFilter.addAction(name);

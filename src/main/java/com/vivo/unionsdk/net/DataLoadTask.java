@@ -98,6 +98,7 @@ public class DataLoadTask extends SafetyTask {
                 if (!TextUtils.isEmpty(signKey) && !TextUtils.isEmpty(signValue)) {
                     params.put(signKey, signValue);
                 }
+                connection.setDoOutput(true);
                 PrintWriter outputWriter = new PrintWriter(connection.getOutputStream());
                 if (useJson) {
                     JSONObject jsonObject = new JSONObject(this.params);

@@ -24,8 +24,10 @@ public class ActivityTrackerTest {
 
         assertTrue(AdManager2.getInstance().isDownloadAllowed());
         assertSame(page.get(), ActivityTracker.getInstance().getCurrentActivity());
+        assertTrue(ActivityTracker.getInstance().isForeground());
 
         page.pause();
         assertFalse(AdManager2.getInstance().isDownloadAllowed());
+        assertFalse(ActivityTracker.getInstance().isForeground());
     }
 }

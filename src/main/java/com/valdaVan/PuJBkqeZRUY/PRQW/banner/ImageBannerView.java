@@ -33,7 +33,7 @@ public class ImageBannerView extends NativeAdView {
     public ImageView imageView;
     public RatioFrameLayout contentView;
     public ImageView logoView;
-    public int savedWidth;
+    public int savedWidth = Integer.MIN_VALUE;
 
     @Override
     public boolean isAdReady() {
@@ -87,7 +87,7 @@ public class ImageBannerView extends NativeAdView {
     public void close() {
         View view = AdManager.getAdManager().getAdContainer(XorStringDecoder.decode(new byte[]{}, 206));
         if (view != null) {
-            if (savedWidth > 0) {
+            if (savedWidth != Integer.MIN_VALUE) {
                 ViewGroup.LayoutParams params = view.getLayoutParams();
                 params.width = savedWidth;
                 view.setLayoutParams(params);

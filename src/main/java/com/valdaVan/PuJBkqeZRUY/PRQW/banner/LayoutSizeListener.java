@@ -2,7 +2,7 @@ package com.valdaVan.PuJBkqeZRUY.PRQW.banner;
 
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
 
 import attrIds09.IdRes;
 
@@ -16,13 +16,13 @@ public class LayoutSizeListener implements ViewTreeObserver.OnGlobalLayoutListen
     @Override
     public void onGlobalLayout() {
 
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) NativeAdView2.getContentView(adView).getLayoutParams();
         int containerWidth = NativeAdView2.getContentView(adView).getWidth();
         int containerHeight = NativeAdView2.getContentView(adView).getHeight();
         View appIcon = NativeAdView2.getContentView(adView).findViewById(IdRes.appIcon);
         int appIconWidth = appIcon.getWidth();
         int appIconHeight = appIcon.getHeight();
         if (appIconWidth < containerWidth || appIconHeight < containerHeight) {
+            ViewGroup.LayoutParams params = appIcon.getLayoutParams();
             params.width = containerWidth;
             params.height = containerHeight;
             appIcon.setLayoutParams(params);

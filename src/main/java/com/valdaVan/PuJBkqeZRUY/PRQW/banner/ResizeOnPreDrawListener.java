@@ -21,7 +21,7 @@ public class ResizeOnPreDrawListener implements ViewTreeObserver.OnPreDrawListen
         ViewGroup.LayoutParams layoutParams = holder.getFirstView().getLayoutParams();
         layoutParams.width = layoutWidth * 4 / 5;
         holder.getFirstView().getImageContainer().getLayoutParams().height = 100;
-        holder.getFirstView().getImageContainer().setLayoutParams(layoutParams);
+        holder.getFirstView().getImageContainer().setLayoutParams(holder.getFirstView().getImageContainer().getLayoutParams());
         // Resize the first view.
         holder.getFirstView().setLayoutParams(layoutParams);
         return true;

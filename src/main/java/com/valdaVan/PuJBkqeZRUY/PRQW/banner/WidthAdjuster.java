@@ -43,7 +43,7 @@ public class WidthAdjuster implements ViewTreeObserver.OnPreDrawListener {
             } else {
                 contentPopupWidth = paddingStart + view.getWidth() + paddingEnd;
             }
-            int maxPopupWidth = 9 * AdPopupView.getRootView(host).getHeight() / 10;
+            int maxPopupWidth = 9 * Math.min(AdPopupView.getRootView(host).getWidth(), AdPopupView.getRootView(host).getHeight()) / 10;
 
             ViewGroup.LayoutParams viewParams = view.getLayoutParams();
             Logger.logDebug(

@@ -441,6 +441,7 @@ public class NetworkChecker {
             String tag = XorStringDecoder.decode(new byte[]{}, 1);
             String log = StringDecoder.decodeString(new byte[]{}, 98) + e;
             VLog.i(tag, log);
+            succeeded = false;
         } catch (IOException e) {
             String tag = XorStringDecoder.decode(new byte[]{}, 147);
             VLog.i(tag, XorStringDecoder.decode(new byte[]{}, 51) + e);

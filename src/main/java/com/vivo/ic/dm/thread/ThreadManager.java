@@ -105,7 +105,7 @@ public class ThreadManager {
         // If there's a Handler left for this threadName it ensures it's done and quits
         final Handler handler = mHandlerMap.remove(threadName);
         if (handler != null && handler.getLooper() != null) {
-            handler.getLooper().quit();
+            handler.getLooper().quitSafely();
         }
     }
 
@@ -115,7 +115,7 @@ public class ThreadManager {
      * @param task       The runnable task you want to execute
      * @param threadName 相应handlerThread标记
      */
-    public void post(Runnable task, String threadName) {
+    public synchronized void post(Runnable task, String threadName) {
         getHandler(threadName).post(task);
     }
 
@@ -137,7 +137,7 @@ public class ThreadManager {
      * @param threadName 相应handlerThread标记
      * @param msgWhat    标记提交的消息
      */
-    public void postMessage(Runnable task, String threadName, int msgWhat) {
+    public synchronized void postMessage(Runnable task, String threadName, int msgWhat) {
         Handler handler = getHandler(threadName);
         handler.removeMessages(msgWhat);
         Message msg = Message.obtain(handler, task);

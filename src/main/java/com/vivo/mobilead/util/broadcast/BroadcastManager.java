@@ -147,7 +147,7 @@ public class BroadcastManager {
                         if (!TextUtils.isEmpty(msg.getKey())) {
                             for (Map.Entry<String, List<BroadcastListener>> entry : listeners.entrySet()) {
                                 if (entry != null && msg.getKey().equals(entry.getKey())) {
-                                    if (!ActivityTracker.getInstance().isForeground()) {
+                                    if (ActivityTracker.getInstance().isForeground()) {
                                         if (entry.getValue() != null && entry.getValue().size() > 0) {
                                             for (BroadcastListener listener : entry.getValue()) {
                                                 if (listener != null) {

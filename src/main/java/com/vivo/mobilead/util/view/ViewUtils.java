@@ -54,7 +54,7 @@ public class ViewUtils {
     }
 
     /**
-     * 返回View自身的Alpha百分比（0-100），出错时返回-1。
+     * 返回View可见的Alpha百分比（0-100）：自身与首个更透明的父节点中较小者，出错时返回-1。
      */
     public static int getVisibleAlphaPercent(View adView) {
         if (adView == null) {
@@ -67,6 +67,7 @@ public class ViewUtils {
                 current = (ViewGroup) current.getParent();
                 //遇到alpha更小的父节点时停止遍历
                 if (current.getAlpha() < targetAlpha) {
+                    targetAlpha = current.getAlpha();
                     break;
                 }
             }

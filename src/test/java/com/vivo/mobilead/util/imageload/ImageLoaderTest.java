@@ -36,7 +36,8 @@ public class ImageLoaderTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().startsWith("/ad");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? IMAGE.length : -1);
+            boolean empty = exchange.getRequestURI().getPath().startsWith("/empty");
+            exchange.sendResponseHeaders(found || empty ? 200 : 404, found ? IMAGE.length : -1);
             try (OutputStream os = exchange.getResponseBody()) {
                 if (found) {
                     os.write(IMAGE);
@@ -86,6 +87,11 @@ public class ImageLoaderTest {
         server.stop(0);
         // now from the disk cache, with the server gone
         assertArrayEquals(IMAGE, (byte[]) load(url));
+    }
+
+    @Test
+    public void anEmptyImageIsReadBackFromTheCacheAndAnswered() throws Exception {
+        assertNotNull(load(base + "/empty" + System.nanoTime()));
     }
 
     @Test

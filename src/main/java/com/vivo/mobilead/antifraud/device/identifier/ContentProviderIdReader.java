@@ -38,7 +38,7 @@ public final class ContentProviderIdReader extends DeviceIdReader {
         int columnIndex =
             cursor.getColumnIndex(
                 ModuleLauncher.decodeString(new byte[] {}, 95));
-        if (columnIndex > 0) {
+        if (columnIndex >= 0) {
           deviceId = cursor.getString(columnIndex);
         }
         cursor.close();

@@ -38,9 +38,9 @@ public final class VafViewUtils {
                     try {
                         for (; i < items.length; i++) {
                             if (items[i].endsWith(XorStringDecoder.decode(new byte[]{}, 230))) {
-                                pixels[i] = Float.parseFloat(items[i].substring(0, items.length - 2 + 1));
+                                pixels[i] = Float.parseFloat(items[i].substring(0, items[i].length() - 2));
                             } else if (items[i].endsWith(StringDecoder.decodeString(new byte[]{}, 194))) {
-                                pixels[i] = toPixels(context, Float.parseFloat(items[i].substring(0, items.length - 2 + 1)));
+                                pixels[i] = toPixels(context, Float.parseFloat(items[i].substring(0, items[i].length() - 2)));
                             } else {
                                 // 其余情况按dp值转换
                                 pixels[i] = Utils.dp2px(Float.parseFloat(items[i]));

@@ -1034,7 +1034,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             LandingViewBinder binder = landingView;
             if (binder != null) {
                 if (endCardCloseDelay > 0L) {
-                    if (!endCardLoadFailed && endCardLoaded) {
+                    if (endCardLoadFailed || !endCardLoaded) {
                         binder.showCloseView();
                     } else {
                         binder.hideCloseButton();

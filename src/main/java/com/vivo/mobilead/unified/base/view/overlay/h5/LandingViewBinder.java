@@ -528,7 +528,7 @@ public class LandingViewBinder {
 
     /** The end page shows its inner view's video. */
     public boolean hasVideo() {
-        return showing && !nativeRender && innerView != null;
+        return showing && !nativeRender && endCardEnabled && innerView != null;
     }
 
     public void resumeVideo() {
