@@ -235,7 +235,7 @@ public class NativeAdManager implements nativead.NativeAdSdk {
      */
     public void eventCallBack(int renderViewId, int event, Object object) {
         AdViewActions baseNativeView = nativeViewArray.get(renderViewId);
-        if (event == 1) baseNativeView.onClick();
+        if (event == 1 && baseNativeView != null) baseNativeView.onClick();
     }
 
     /**

@@ -149,6 +149,7 @@ public class WebViewActivity extends Activity {
                     Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 119),StringDecoder.decodeString(new byte[]{}, 219) + stringEntry.getKey() + XorStringDecoder.decode(new byte[]{}, 159) + stringEntry.getValue());
                 }
             }
+            super.onReceivedError(view, request, error);
         }
 
         /**
@@ -359,6 +360,11 @@ public class WebViewActivity extends Activity {
                 }).setNegativeButton(negative, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        DownloadHandler.this.dialog = null;
+                    }
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
                         DownloadHandler.this.dialog = null;
                     }
                 }).show();

@@ -72,7 +72,7 @@ public class DeeplinkActivity extends Activity {
             String host = data.getHost();
             String scheme = data.getScheme();
             Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 111), XorStringDecoder.decode(new byte[]{}, 219) + host + StringDecoder.decodeString(new byte[]{}, 151) + scheme);
-            if (TextUtils.equals(StringDecoder.decodeString(new byte[]{}, 13), scheme) && host.startsWith(StringDecoder.decodeString(new byte[]{}, 7))) {
+            if (TextUtils.equals(StringDecoder.decodeString(new byte[]{}, 13), scheme) && host != null && host.startsWith(StringDecoder.decodeString(new byte[]{}, 7))) {
                 for (String name : data.getQueryParameterNames()) {
                     String queryParameter = data.getQueryParameter(name);
                     params.put(name, queryParameter);

@@ -321,9 +321,11 @@ public class JustifiedTextView extends TextView {
                         
                         Logger.logDebugWithTrace(XorStringDecoder.decode(new byte[]{}, 104), XorStringDecoder.decode(new byte[]{}, 255) + currentLine + StringDecoder.decodeString(new byte[]{}, 171) + lineWidth + StringDecoder.decodeString(new byte[]{}, 16) + lineStartIndex);
                         drawIndentedLine(canvas, currentLine, lineStartIndex);
-                    } else {
-                        //两端对齐绘制
+                    } else if (isWrappedLine(tag.substring(lineStart, lineEnd))) {
+                        //不以换行符结尾时两端对齐绘制
                         charSpacing = drawJustifiedLine(canvas, currentLine, lineWidth, lineStartIndex, 0F);
+                    } else {
+                        drawCharacters(canvas, currentLine, 0F);
                     }
                     //行游标向下移动
                     lineStartIndex += lineHeight;

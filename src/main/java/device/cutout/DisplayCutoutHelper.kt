@@ -17,7 +17,7 @@ object DisplayCutoutHelper {
     @JvmStatic
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun hasCutout(activity: Activity): Boolean {
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT >= 28) {
             return getDisplayCutout(activity) != null
         } else if (Build.VERSION.SDK_INT >= 26) {
             val provider: CutoutProvider = getCutoutProvider()
@@ -30,7 +30,7 @@ object DisplayCutoutHelper {
     @Throws(IllegalAccessException::class, InvocationTargetException::class)
     fun getSafeInsets(activity: Activity): Rect {
         val frame: Rect = getVisibleFrame(activity)
-        val cutoutRect = if (Build.VERSION.SDK_INT > 28) {
+        val cutoutRect = if (Build.VERSION.SDK_INT >= 28) {
             getCutoutRect(activity)
         } else if (Build.VERSION.SDK_INT >= 26) {
             getOemCutoutRect(activity)

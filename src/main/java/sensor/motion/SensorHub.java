@@ -131,6 +131,7 @@ public class SensorHub implements SensorEventListener {
 	
 	public void release() {
 		try {
+			pause();
 			if(watchers != null && watchers.size() > 0) {
 				watchers.clear();
 				watchers = null;

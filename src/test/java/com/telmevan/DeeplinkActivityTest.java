@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -55,6 +56,9 @@ public class DeeplinkActivityTest {
     @Test
     public void aLaunchWithoutDataTellsTheGameNothing() {
         launch(new Intent());
+        assertEquals(0, UnityPlayer.sent.size());
+        // the link's scheme is hidden, "" here: a link of that scheme with no host opens and tells nothing
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse(":no-host")));
         assertEquals(0, UnityPlayer.sent.size());
     }
 

@@ -51,5 +51,6 @@ public class SensorHubTest {
         assertTrue(shadow.hasListener(hub, accelerometer));
         hub.release();
         assertNull(hub.watchers);
+        assertFalse(shadow.hasListener(hub));
     }
 }

@@ -36,7 +36,7 @@ public class NativeAdManager extends SingletonBase {
     	Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 166), StringDecoder.decodeString(new byte[]{}, 177));
     	if (adListener != null) {
     		Logger.logDebug(XorStringDecoder.decode(new byte[]{}, 132), XorStringDecoder.decode(new byte[]{}, 97));
-			adListener.onAdLoaded(requestParm);
+			adListener.onAdClosed(requestParm);
 		} 
     }
 
@@ -57,7 +57,7 @@ public class NativeAdManager extends SingletonBase {
 	public void notifyAdExposure(ReportSession requestParm) {
 		AdListener adListener = findAd(requestParm);
 		if (adListener != null) {
-			adListener.onAdClosed(requestParm);
+			adListener.onAdShown(requestParm);
 		}
 	}
 

@@ -419,7 +419,7 @@ public class FloatView extends RelativeLayout {
   // Slides the icon to the nearer side edge after a drag
   private void startAnim() {
     ValueAnimator anim;
-    if (mFloatLayoutParams.x < mScreenWidth / 2) {
+    if (!isRightFloat()) {
       mWeltMoveDistance = 0;
       Logger.logDebugWithTrace(StringDecoder.decodeString(new byte[] {}, 108), StringDecoder.decodeString(new byte[] {}, 66) + mWeltMoveDistance);
       anim = ValueAnimator.ofInt(mFloatLayoutParams.x, mWeltMoveDistance);

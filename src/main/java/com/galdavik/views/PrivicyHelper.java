@@ -130,6 +130,14 @@ public class PrivicyHelper {
 
             }
         });
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mCancelClickListener != null)
+                    mCancelClickListener.onClick();
+                dialog.dismiss();
+            }
+        });
     }
 
     public PrivicyHelper setCancelClickListener(OnSweetClickListener backUserListener) {

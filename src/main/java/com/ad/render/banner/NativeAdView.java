@@ -430,8 +430,8 @@ public class NativeAdView extends com.ad.render.view.NativeAdView {
                     Glide.with(this.getContext()).load(Integer.valueOf(DrawableRes.placeholderImage)).into(placeholderIv);
                 }
             }
-            params.topMargin = topRatio;
-            params.leftMargin = leftRatio;
+            params.topMargin = this.topMargin;
+            params.leftMargin = this.leftMargin;
             this.setLayoutParams(params);
             this.adParam.putParam(XorStringDecoder.decode(new byte[]{}, 161), this.contentWidth + "");
             this.adParam.putParam(StringDecoder.decode(new byte[]{}, 146), "" + this.adHeight);

@@ -139,7 +139,8 @@ public class CacheDatabase {
                             StringDecoder.decode(new byte[]{}, 12)));
 
                     AdTask adTask = new AdTask(uri, slotId, createTime,
-                            adType, newPriority, expireTime);
+                            adType, 0, expireTime);
+                    adTask.setPriority(newPriority);
                     adTask.setSourceName(sourceName);
                     adTask.setPackageName(packageName);
                     adTask.setDeepLink(deepLink);

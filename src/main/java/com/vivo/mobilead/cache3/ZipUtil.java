@@ -148,6 +148,7 @@ public class ZipUtil {
 						}
 						out.write(buf, 0, len);
 					}
+					closeQuietly(out);
 				}
 			}
 			return true;

@@ -8,6 +8,7 @@ public class LoadError {
     private String message;
 
     public LoadError(int exCode) {
+        code = exCode;
         if (exCode == 0) {
             message = StringDecoder.decodeString(new byte[]{}, 32);
         }

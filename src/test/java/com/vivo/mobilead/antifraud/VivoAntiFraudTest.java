@@ -25,7 +25,9 @@ public class VivoAntiFraudTest {
     public void withoutTheServersIdTheDeviceIdIsThisDevicesFingerprint() throws Exception {
         AdManager2.getInstance().init(RuntimeEnvironment.getApplication(), "app-9");
         VivoAntiFraud.getDeviceId();
-        assertTrue(new JSONObject(VivoAntiFraud.getDeviceId()).has("model"));
+        JSONObject fingerprint = new JSONObject(VivoAntiFraud.getDeviceId());
+        assertTrue(fingerprint.has("model"));
+        assertTrue(fingerprint.has("ids")); // the id sources that are not set up give ""
     }
 
     @Test

@@ -52,6 +52,8 @@ public class SplashAdView2 extends FrameLayout implements AdViewActions {
     public NativeAdWrapper secondAd;
     public int firstDelay;
     public int secondDelay;
+    public AnimatorSet set1;
+    public AnimatorSet set2;
 
     public SplashAdView2(@NonNull Context context, String adParams) {
         super(context);
@@ -100,6 +102,8 @@ public class SplashAdView2 extends FrameLayout implements AdViewActions {
             adDataList.get(1).markFinished();
             adDataList.get(1).finishSession();
         }
+        if (set1 != null) set1.cancel();
+        if (set2 != null) set2.cancel();
         ThreadUtils2.runOnMainThreadDelayed(new ReportRunnable(this), 500L);
         removeAllViews();
         CheckUtil.onViewReleased(this);
@@ -162,7 +166,7 @@ public class SplashAdView2 extends FrameLayout implements AdViewActions {
         adDataList.get(1).onBackgrounded();
         applyScreenSize();
         context.addADView(adView, StringDecoder.decodeString(new byte[]{}, 75));
-        AnimatorSet set1 = new AnimatorSet();
+        set1 = new AnimatorSet();
         ValueAnimator animator1x = ObjectAnimator.ofFloat(this.firstView.getActionButton(), StringDecoder.decodeString(new byte[]{}, 66), 0.8f, 0.6f, 0.8f);
         ValueAnimator animator1y = ObjectAnimator.ofFloat(this.firstView.getActionButton(), StringDecoder.decodeString(new byte[]{}, 107), 0.8f, 0.6f, 0.8f);
         animator1x.setRepeatCount(ValueAnimator.INFINITE);
@@ -170,7 +174,7 @@ public class SplashAdView2 extends FrameLayout implements AdViewActions {
         set1.setDuration(1000);
         set1.play(animator1x).with(animator1y);
         set1.start();
-        AnimatorSet set2 = new AnimatorSet();
+        set2 = new AnimatorSet();
         ValueAnimator animator2x = ObjectAnimator.ofFloat(secondView.getActionButton(), StringDecoder.decodeString(new byte[]{}, 231), 0.8f, 0.6f, 0.8f);
         ValueAnimator animator2y = ObjectAnimator.ofFloat(secondView.getActionButton(), XorStringDecoder.decode(new byte[]{}, 204), 0.8f, 0.6f, 0.8f);
         animator2x.setRepeatCount(ValueAnimator.INFINITE);

@@ -116,12 +116,12 @@ public class DeviceIdProvider2 {
     }
 
     public final void fillDeviceInfo(ReportListener info) {
-        info.setHashId(hashSource.getId());
-        info.setFileId(fileSource.getId());
-        info.setPrefsId(prefsSource.getId());
-        info.setListId(listSource.getId());
-        info.setPackageId(packageSource.getId());
-        info.setStorageId(storageSource.getId());
+        info.setHashId(getHashId());
+        info.setFileId(getFileId());
+        info.setPrefsId(prefsSource == null ? "" : prefsSource.getId());
+        info.setListId(listSource == null ? "" : listSource.getId());
+        info.setPackageId(packageSource == null ? "" : packageSource.getId());
+        info.setStorageId(storageSource == null ? "" : storageSource.getId());
         info.setAnyId(getAnyId());
     }
 

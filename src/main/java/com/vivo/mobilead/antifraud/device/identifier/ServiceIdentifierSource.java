@@ -66,8 +66,10 @@ public final class ServiceIdentifierSource extends DeviceIdReader {
                 }
                 _data.recycle();
                 _reply.recycle();
+                context.unbindService(connection);
                 return identifier;
             } catch (Exception ignore) {
+                context.unbindService(connection);
             }
         }
         return "";

@@ -140,8 +140,8 @@ public class RoundedImageTextView extends FrameLayout implements IView {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
         if (borderPaint != null) {
             float half = borderPaint.getStrokeWidth() / 2;
             canvas.drawRect(half, half, getWidth() - half, getHeight() - half, borderPaint);
