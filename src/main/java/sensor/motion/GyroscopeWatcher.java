@@ -11,7 +11,7 @@ public class GyroscopeWatcher extends SensorWatcher {
 	public float offsetX;
 	public float offsetY;
 	public float offsetZ;
-	public float lastTimestamp;
+	public long lastTimestamp;
 
 	public static int STABLE_WINDOW_MS = 250;
 

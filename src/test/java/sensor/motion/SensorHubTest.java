@@ -24,20 +24,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SensorHubTest {
-    @Test
-    public void accelerometerValuesAreSmoothedAndTiltIsMeasuredFromTheFirstReading() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        SensorManager manager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        ShadowSensorManager shadow = shadowOf(manager);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadow.addSensor(accelerometer);
+    private final Map<String, String> recorded = new HashMap<>();
+    private ShadowSensorManager shadow;
 
-        Map<String, String> recorded = new HashMap<>();
+    /** A hub that has started the named sensor, whose fourth value is recorded under the given key. */
+    private SensorHub started(String name, Sensor sensor, String fourthKey) throws InterruptedException {
+        Context context = RuntimeEnvironment.getApplication();
+        shadow = shadowOf((SensorManager) context.getSystemService(Context.SENSOR_SERVICE));
+        shadow.addSensor(sensor);
         SensorHub hub = new SensorHub(context, recorded::put);
-        hub.start2("accelerometer", new String[]{"x", "y", "z", "tilt"}, true);
-        for (int i = 0; i < 100 && !hub.watchers.containsKey("accelerometer"); i++) { // added after it registers
+        hub.start2(name, new String[]{"x", "y", "z", fourthKey}, true);
+        for (int i = 0; i < 100 && !hub.watchers.containsKey(name); i++) { // added after it registers
             Thread.sleep(20);
         }
+        return hub;
+    }
+
+    @Test
+    public void accelerometerValuesAreSmoothedAndTiltIsMeasuredFromTheFirstReading() throws Exception {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        SensorHub hub = started("accelerometer", accelerometer, "tilt");
         assertTrue(shadow.hasListener(hub, accelerometer));
 
         shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{1f, 2f, 9.8f}).build());
@@ -52,5 +58,16 @@ public class SensorHubTest {
         hub.release();
         assertNull(hub.watchers);
         assertFalse(shadow.hasListener(hub));
+    }
+
+    @Test
+    public void gyroscopeRotationIsTheRateOverTheTimeBetweenEventsLongAfterBoot() throws Exception {
+        Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
+        SensorHub hub = started("gyroscope", gyroscope, "rotation");
+        long uptime = 100_000_000_000_000L; // about 28 hours, in ns
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1f, 0f, 0f}).setTimestamp(uptime).build());
+        shadow.sendSensorEventToListeners(SensorEventBuilder.newBuilder(gyroscope, new float[]{1f, 0f, 0f}).setTimestamp(uptime + 10_000_000L).build());
+        assertEquals(Math.toDegrees(0.01), Float.parseFloat(recorded.get("rotation")), 0.001);
+        hub.release();
     }
 }

@@ -308,6 +308,8 @@ public class CacheDatabase {
         values.put(StringDecoder.decode(new byte[]{}, 31), adTask.getType());
         values.put(XorStringDecoder.decode(new byte[]{}, 23), adTask.getCreateTime());
         values.put(StringDecoder.decode(new byte[]{}, 16), adTask.getTotalBytes());
+        values.put(XorStringDecoder.decode(new byte[]{}, 20), adTask.getPackageName());
+        values.put(StringDecoder.decode(new byte[]{}, 21), adTask.getDeepLink());
         if (!TextUtils.isEmpty(adTask.getSourceName())) {
             values.put(StringDecoder.decode(new byte[]{}, 124), adTask.getSourceName());
         }

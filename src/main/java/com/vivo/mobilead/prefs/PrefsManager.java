@@ -19,9 +19,9 @@ public class PrefsManager {
   }
 
   public static PrefsManager getInstance() {
-    if (instance == null) {
+    if (instance == null || instance.prefs == null) {
       synchronized (PrefsManager.class) {
-        if (instance == null) {
+        if (instance == null || instance.prefs == null) {
           instance = new PrefsManager();
         }
       }

@@ -10,7 +10,7 @@ import com.vivo.mobilead.manager.AdManager2;
 /**
  * The ad SDK's settings from its configuration; its caches stay in internal storage unless allowed outside. The ids
  * that the ad requests carry come from the device's id providers and the anti-fraud id; the media's own values
- * (access key, client and user ids, privacy choice) are what the SDK's public init hands in.
+ * (access key, client and user ids, privacy choice) stay unset, as the game's start hands in the application alone.
  */
 public class ConfigManager {
     private static final ConfigManager INSTANCE = new ConfigManager();
@@ -29,7 +29,7 @@ public class ConfigManager {
         return INSTANCE;
     }
 
-    /** The media's access key, which the SDK's public init hands in. */
+    /** The media's access key, unset (see above). */
     public String getAccessKey() {
         return accessKey;
     }

@@ -125,13 +125,13 @@ class ManifestChecker extends SafetyTask {
 
     private void checkForbiddenServices(ManifestData parser,
             AppManifest parsed) {
-        Map<String, ComponentInfo> apkReceivers = parsed.getReceiverMap();
+        Map<String, ComponentInfo> apkServices = parsed.getServiceMap();
 
         for (ComponentInfo forbidden : parser.getForbiddenServices()) {
             String forbiddenName = forbidden.getName();
 
-            ComponentInfo apkReceiver = apkReceivers.get(forbiddenName);
-            if (apkReceiver != null) {
+            ComponentInfo apkService = apkServices.get(forbiddenName);
+            if (apkService != null) {
                 problems.add(XorStringDecoder.decode(new byte[]{}, 119) + forbiddenName);
                 continue;
             }

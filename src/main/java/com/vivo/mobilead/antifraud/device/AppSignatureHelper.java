@@ -300,6 +300,9 @@ public final class AppSignatureHelper {
 
 
     public static int getDebuggable(){
+        if (AppContextHolder.applicationContext == null) {
+            return 0;
+        }
         return (AppContextHolder.applicationContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) > 0 ? 1: 0;
     }
 

@@ -27,8 +27,10 @@ public final class ContentIdentifierSource extends DeviceIdReader {
         String identifier = "";
         Cursor cursor = contentResolver.query(uri, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToNext();
-            identifier = cursor.getString(cursor.getColumnIndex(XorStringDecoder.decode(new byte[]{}, 234)));
+            int columnIndex = cursor.getColumnIndex(XorStringDecoder.decode(new byte[]{}, 234));
+            if (cursor.moveToNext() && columnIndex >= 0) {
+                identifier = cursor.getString(columnIndex);
+            }
             cursor.close();
         }
         return identifier;

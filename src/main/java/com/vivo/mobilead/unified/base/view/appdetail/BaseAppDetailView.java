@@ -56,7 +56,7 @@ public abstract class BaseAppDetailView extends LinearLayout {
 
     public abstract JSONObject getBtnCompntInfo();
 
-    /** The action button: the app's install text on a background of the given corner radii; a click is reported. */
+    /** The action button: the app's name on a background of the given corner radii; a click is reported. */
     public LinearLayout createActionButton(final AdItem2 adItem, AdParams adParams, float[] radius) {
         LinearLayout layout = new LinearLayout(context);
         layout.setGravity(Gravity.CENTER);

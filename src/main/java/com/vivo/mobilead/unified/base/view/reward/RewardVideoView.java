@@ -222,7 +222,7 @@ public class RewardVideoView extends BaseRewardView implements IEventProcessor, 
             showCloseButton();
             MediaListener listener = mediaListener;
             if (listener != null) {
-                listener.onVideoError(new VivoAdError(ErrorCodeMapper.toPublicCode(what), message));
+                listener.onVideoError(new VivoAdError(ErrorCodeMapper.toPublicCode(extra), message));
             }
             VideoView view = videoView;
             if (view != null) {

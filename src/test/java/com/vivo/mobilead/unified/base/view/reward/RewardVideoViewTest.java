@@ -162,7 +162,7 @@ public class RewardVideoViewTest {
         }
         assertEquals(List.of("show", "error 40221"), events);
         assertTrue(player.landingView.isShowing());
-        player.videoCallback.onVideoError(MediaPlayer.MEDIA_ERROR_IO, 0, "io");
+        player.videoCallback.onVideoError(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO, "io");
         assertEquals("error 40220", events.get(2));
 
         player.onSkipClick();
